@@ -1,0 +1,7 @@
+package com.aldetor.pki;
+
+public class dummy {
+
+	public static final String COPYRIGHT = "Copyright(C) vendor.example. All rights reserved.";
+
+}

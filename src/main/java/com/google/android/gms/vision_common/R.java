@@ -1,0 +1,4 @@
+package com.google.android.gms.vision_common;
+
+public final class R {
+}

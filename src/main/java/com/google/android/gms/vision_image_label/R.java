@@ -1,0 +1,4 @@
+package com.google.android.gms.vision_image_label;
+
+public final class R {
+}

@@ -1,0 +1,16 @@
+package com.normerio.hsjpki.crypto;
+
+/**
+ * Checked base for ShortBufferException and InvalidAlgorithmParameterException2.
+ */
+public class GeneralSecurityException extends Exception {
+
+	public GeneralSecurityException() {
+		super();
+	}
+
+	public GeneralSecurityException(String msg) {
+		super(msg);
+	}
+	
+}

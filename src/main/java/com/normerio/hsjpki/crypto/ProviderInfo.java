@@ -1,0 +1,58 @@
+package com.normerio.hsjpki.crypto;
+
+import java.util.Properties;
+
+/**
+ * This extends Properties, but the three constructor values live in fields rather than as entries.
+ */
+public abstract class ProviderInfo extends Properties {
+
+	/**
+	 * Create a new ProviderInfo.
+	 * ProviderInfo 생성자
+	 * @param name provider class name
+	 * @param version provider version
+	 * @param info provider information
+	 */
+	public ProviderInfo(String name, double version, String info) {
+		this.className = name;
+		this.version = version;
+		this.name = info;
+	}
+
+	/** Return the version value.
+	 * version을 반환한다.
+	 * @return double
+	 */
+	public double getVersion() {
+		return version;
+	}
+
+	/** Return the provider's class name.
+	 * 프로바이더의 클래스명을 반환한다.
+	 * @return String
+	 */
+	public String getClassName() {
+		return name;
+	}
+
+	/** Return the provider's information.
+	 * 프로바이더의 정보를 반환한다.
+	 * @return String
+	 */
+	public String getName() {
+		return className;
+	}
+
+	/** Overrides the toString() method.
+	 * toString() 메소드를 오버라이드한다.
+	 */
+	public String toString() {
+		// new ProviderInfo("P", 1.2, "X") prints as "P, 1.2, X".
+		return className + ", " + version + ", " + name;
+	}
+
+	private String className;
+	private double version;
+	private String name;
+}

@@ -1,0 +1,5 @@
+package com.normerio.hsjpki.crypto.spec;
+
+public interface KeySpec
+{
+}

@@ -1,0 +1,81 @@
+package com.normerio.hsjpki.crypto.spec;
+
+import com.normerio.hsjpki.crypto.Key;
+import com.normerio.hsjpki.crypto.SecretKey2;
+
+public class SecretKeySpec implements KeySpec, SecretKey2
+{
+    private final byte[] key;
+    private final String algorithm;
+
+
+    public SecretKeySpec(byte[] key, int pos, int len, String algorithm)
+    {
+        this.key = new byte[len];
+        System.arraycopy(key, pos, this.key, 0, len);
+        this.algorithm = algorithm;
+    }
+
+
+    public SecretKeySpec(byte[] key, String algorithm)
+    {
+        this.key = ((byte[]) key.clone());
+        this.algorithm = algorithm;
+    }
+
+
+    public static boolean arrayEquals(byte[] a1, byte[] a2)
+    {
+        if (a1.length != a2.length) return false;
+        for (int i = 0; i < a1.length; i++)
+        {
+            if (a1[i] != a2[i]) return false;
+        }
+        return true;
+    }
+
+
+    @Override
+    public String getAlgorithm()
+    {
+        return "RAW";
+    }
+
+
+    @Override
+    public String getFormat2()
+    {
+        return this.algorithm;
+    }
+
+
+    @Override
+    public byte[] getEncoded2()
+    {
+        return this.key;
+    }
+
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (!(obj instanceof SecretKey2)) return false;
+
+        Key k = (SecretKey2) obj;
+        if (!k.getFormat2().equals(this.algorithm)) return false;
+
+        return arrayEquals(k.getEncoded2(), this.key);
+    }
+
+
+    @Override
+    public int hashCode()
+    {
+        int h = 0;
+        for (int i = 0; i < this.key.length; i++)
+        {
+            h += this.key[i] * i;
+        }
+        return this.algorithm.hashCode() ^ h;
+    }
+}

@@ -1,0 +1,100 @@
+package com.normerio.hsjpki.pki.asn1;
+
+import com.normerio.hsjpki.pki.support.PemCodec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * ASN.1 Unicode 문자열 타입<br> 보편적으로 java.lang.String과 대응됩니다.
+ * 각 문자는 2바이트(상위 바이트 먼저)로 인코딩된다.
+ */
+
+public class UNIString extends ASN1 {
+    public String text;
+
+    /**
+     * 객체를 생성한다.
+     */
+    public UNIString() {
+        super();
+        type = ASN1Type.UNISTRING;
+    }
+
+    /**
+     * 주어진 스트림에서 ASN.1 DER 형식의 내용을 읽어 디코드합니다.
+     * 
+     * @param is 내용이 읽혀지는 입력 스트림
+     * @param len 내용의 길이
+     * @throws IOException 입력 스트림을 읽는 과정에서 오류가 발생할 경우
+     */
+    @Override
+    public void decode(InputStream is, int len) throws IOException {
+        if (len < 0 || (len & 1) != 0) {
+            throw new IOException("Unicode 문자열의 길이가 올바르지 않습니다: " + len);
+        }
+        byte[] buf = new byte[len];
+        StringBuffer sb = new StringBuffer();
+        PemCodec.readFully(buf, is);
+        for (int i = 0; i < len; i += 2) {
+            sb.append((char)(((buf[i] & 0xFF) << 8) + (buf[i + 1] & 0xFF)));
+        }
+        text = sb.toString();
+    }
+
+    /**
+     * 디버깅 용도로 저장된 String 값을 Unicode 문자열로 반환합니다.
+     */
+    @Override
+    public String toString() {
+        return super.toString() + "\"" + text + "\"";
+    }
+
+    /**
+     * 문자열 값을 가진 ASN.1 UNIString 객체를 생성한다.
+     * 
+     * @param text 문자열 값
+     */
+    public UNIString(String text) {
+        this();
+        this.text = text;
+    }
+
+    /**
+     * ASN.1 내용을 지정된 출력 스트림에 씁니다.
+     * 
+     * @param os ASN.1 객체가 인코딩되어 기록되는 출력 스트림
+     * @throws IOException 출력 스트림을 쓸 수 없는 경우
+     */
+    @Override
+    public void writeContent(OutputStream os) throws IOException {
+        char[] chars = text.toCharArray();
+        byte[] bytes = new byte[2 * chars.length];
+        for (int i = 0; i < chars.length; i++) {
+            bytes[2 * i] = (byte)((chars[i] >> 8) & 0xff);
+            bytes[2 * i + 1] = (byte)(chars[i] & 0xff);
+        }
+        os.write(bytes);
+    }
+
+    /**
+     * 객체의 데이터 내용을 새로운 값으로 설정합니다.
+     * 
+     * @param value 이 객체의 내용 값
+     */
+    @Override
+    public void setValue(Object value) {
+        text = (String)value;
+    }
+
+    /**
+     * 객체의 데이터 내용을 반환합니다.
+     * 
+     * @return 이 객체의 내용 값
+     */
+    @Override
+    public Object getValue() {
+        return text;
+    }
+}

@@ -1,0 +1,26 @@
+package com.normerio.hsjpki.process;
+
+import com.normerio.hsjpki.crypto.Cipher2;
+import com.normerio.hsjpki.crypto.SigningKey;
+
+/**
+ * 개인키를 이용한 비대칭 복호화 
+ * 
+ */
+public class RsaDecryptor
+{
+	public Cipher2 cipher = null;
+
+	public void init(String keyFile, String keyPass) throws Exception
+	{
+		SigningKey key = KeyLoader.loadPrivateKey(keyFile, keyPass);
+		cipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
+		// 2: 복호화 모드
+		cipher.init(2, key);
+	}
+
+	public byte[] decrypt(byte[] cipherMessage) throws Exception
+	{
+		return cipher.doFinal(cipherMessage);
+	}
+}

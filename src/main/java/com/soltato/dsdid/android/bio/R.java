@@ -1,0 +1,5 @@
+package com.soltato.dsdid.android.bio;
+
+public final class R {
+    private R(){};
+}

@@ -1,0 +1,50 @@
+package com.soltato.dsdid.message.request;
+
+import com.soltato.dsdid.message.DidRootRequest;
+import com.soltato.dsdid.vc.core.Proof;
+
+/**
+ * Revocation request for the credential named by vid, with a Proof attached.
+ */
+public class VcRevokeRequest extends DidRootRequest{
+	
+	private String vid;
+	private Proof proof; 
+	
+
+	/**
+	 * The proof is left out, and only vid is printed.
+	 */
+	@Override
+	public String toString() {
+		return "VcRevokeRequest [vid=" + vid +  "]";
+	}
+
+
+	public Proof getProof() {
+		return proof;
+	}
+
+
+	public String getVid() {
+		return vid;
+	}
+
+
+
+	
+	public void setProof(Proof proof) {
+		this.proof = proof;
+	}
+
+
+	public void setVid(String vid) {
+		this.vid = vid;
+	}
+
+
+
+	
+
+	
+}

@@ -1,0 +1,59 @@
+package com.soltato.jcaos.x509;
+
+public class CRLReason {
+    public static final int AA_COMPROMISE = 32768;
+    public static final int AFFILIATION_CHANGED = 16;
+    public static final int CA_COMPROMISE = 32;
+    public static final int CERTIFICATE_HOLD = 2;
+    public static final int CESSATION_OF_OPERATION = 4;
+    public static final int KEY_COMPROMISE = 64;
+    public static final int PRIVILEGE_WITHDRAWN = 1;
+    public static final int SUPERSEDED = 8;
+    public static final int UNUSED = 128;
+    int bits;
+
+    public int getBits() {
+        return this.bits;
+    }
+
+    public boolean hasReason(int i) {
+        return (i & this.bits) != 0;
+    }
+
+    public CRLReason(int i) {
+        this.bits = i;
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer stringBuffer = new StringBuffer();
+        if (hasReason(128)) {
+            stringBuffer.append("unused, ");
+        }
+        if (hasReason(64)) {
+            stringBuffer.append("keyCompromise, ");
+        }
+        if (hasReason(32)) {
+            stringBuffer.append("cACompromise, ");
+        }
+        if (hasReason(16)) {
+            stringBuffer.append("affiliationChanged, ");
+        }
+        if (hasReason(8)) {
+            stringBuffer.append("superseded, ");
+        }
+        if (hasReason(4)) {
+            stringBuffer.append("cessationOfOperation, ");
+        }
+        if (hasReason(2)) {
+            stringBuffer.append("certificateHold, ");
+        }
+        if (hasReason(1)) {
+            stringBuffer.append("privilegeWithdrawn, ");
+        }
+        if (hasReason(32768)) {
+            stringBuffer.append("aACompromise, ");
+        }
+        return stringBuffer.substring(0, stringBuffer.length() - 2);
+    }
+}

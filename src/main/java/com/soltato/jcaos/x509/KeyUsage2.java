@@ -1,0 +1,59 @@
+package com.soltato.jcaos.x509;
+
+public class KeyUsage2 {
+    public static final int CRL_SIGN = 2;
+    public static final int DATA_ENCIPHERMENT = 16;
+    public static final int DECIPHER_ONLY = 32768;
+    public static final int DIGITAL_SIGNATURE = 128;
+    public static final int ENCIPHER_ONLY = 1;
+    public static final int KEY_AGREEMENT = 8;
+    public static final int KEY_CERT_SIGN = 4;
+    public static final int KEY_ENCIPHERMENT = 32;
+    public static final int NON_REPUDIATION = 64;
+    int bits;
+
+    public int getBits() {
+        return this.bits;
+    }
+
+    public boolean hasBit(int i) {
+        return (i & this.bits) != 0;
+    }
+
+    public KeyUsage2(int i) {
+        this.bits = i;
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer stringBuffer = new StringBuffer();
+        if (hasBit(128)) {
+            stringBuffer.append("digitalSignature, ");
+        }
+        if (hasBit(64)) {
+            stringBuffer.append("nonRepudiation, ");
+        }
+        if (hasBit(32)) {
+            stringBuffer.append("keyEncipherment, ");
+        }
+        if (hasBit(16)) {
+            stringBuffer.append("dataEncipherment, ");
+        }
+        if (hasBit(8)) {
+            stringBuffer.append("keyAgreement, ");
+        }
+        if (hasBit(4)) {
+            stringBuffer.append("keyCertSign, ");
+        }
+        if (hasBit(2)) {
+            stringBuffer.append("cRLSign, ");
+        }
+        if (hasBit(1)) {
+            stringBuffer.append("encipherOnly, ");
+        }
+        if (hasBit(32768)) {
+            stringBuffer.append("decipherOnly, ");
+        }
+        return stringBuffer.substring(0, stringBuffer.length() - 2);
+    }
+}

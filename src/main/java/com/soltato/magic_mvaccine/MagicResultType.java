@@ -1,0 +1,7 @@
+package com.soltato.magic_mvaccine;
+
+enum MagicResultType {
+    OnSuccess,
+    OnFailure,
+    OnDetected
+}

@@ -1,0 +1,15 @@
+package com.soltato.magicvkeypad
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class KeypadViewModelProvider2(private val owner: KeypadController2) : () -> MagicVKeypadViewModel {
+
+    /**
+     * The context must be a ViewModelStoreOwner, and repeated calls return that owner's same
+     * instance.
+     */
+    override fun invoke(): MagicVKeypadViewModel {
+        return ViewModelProvider(owner.context as ViewModelStoreOwner, ViewModelProvider.NewInstanceFactory()).get(MagicVKeypadViewModel::class.java)
+    }
+}

@@ -1,0 +1,8 @@
+package com.soltato.provider;
+
+public final class R
+{
+  private R()
+  {
+  }
+}

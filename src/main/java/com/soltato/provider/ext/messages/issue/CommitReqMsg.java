@@ -1,0 +1,20 @@
+package com.soltato.provider.ext.messages.issue;
+
+import com.soltato.dsdid.json.member.JsonString;
+import com.soltato.provider.ext.messages.RootReqMsg;
+
+/**
+ * Commit request: the inherited context, tid and proof plus a vcid member.
+ */
+public class CommitReqMsg extends RootReqMsg {
+
+    private final JsonString vcid = new JsonString("vcid");
+
+    public String getVcid() {
+      return vcid.value();
+    }
+
+    public void setVcid(String vcid) {
+      this.vcid.value(vcid);
+    }
+}

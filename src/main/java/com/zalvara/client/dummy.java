@@ -1,0 +1,6 @@
+package com.zalvara.client;
+
+public class dummy
+{
+	public final static String copyright = "Copyright(C) vendor.example. All rights reserved.";
+}

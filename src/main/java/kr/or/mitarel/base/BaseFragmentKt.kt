@@ -1,0 +1,1 @@
+package kr.or.mitarel.base

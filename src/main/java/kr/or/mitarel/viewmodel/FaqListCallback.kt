@@ -1,0 +1,31 @@
+package kr.or.mitarel.viewmodel
+
+import kr.or.mitarel.server.dataset.NotiListData
+import kr.or.mitarel.server.dataset.Notilist
+import kr.or.mitarel.utils.QLogs
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class FaqListCallback(private val model: MainViewModel) : Callback<Notilist> {
+
+    override fun onFailure(call: Call<Notilist>, t: Throwable) {
+        QLogs.d("[requestFAQ] server error")
+    }
+
+    override fun onResponse(call: Call<Notilist>, response: Response<Notilist>) {
+        QLogs.d("[response][requestCorpName] : ${response.isSuccessful}")
+
+        // Non-"0" codes are ignored with no toast, unlike the empty-list case.
+        if (response.body()?.resultCd == "0") {
+            var items: ArrayList<NotiListData>? = response.body()?.data
+            if (items != null && items!!.size > 0) {
+                // Appends without clearing, so each successful response adds to earlier items.
+                model.FAQList.addAll(items as ArrayList<NotiListData>)
+                model.FAQListReload.setValue(true)
+            } else {
+                model.toastMessage.setValue(response.body()?.resultMsg.toString())
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package kr.re.etri.did.message.id;
+
+import kr.re.etri.did.data.DidDoc;
+import kr.re.etri.did.message.ProtocolType;
+import kr.re.etri.did.message.RootResponse;
+import kr.re.etri.did.utility.TypeHelper;
+
+public class DidCreateResponse extends RootResponse
+{
+    /**
+     * The document returned with the response; null until set, and printed before the inherited
+     * fields.
+     */
+    public DidDoc document;
+
+    public DidCreateResponse()
+    {
+        super();
+        // Replaces the RootResponse default after super(), so operation reads "create".
+        super.operation = ProtocolType.Create;
+    }
+
+    public DidDoc getDocument () {
+        return document;
+    }
+
+    public void setDocument (DidDoc document) {
+        this.document = document;
+    }
+
+    @Override
+    public String toString() {
+        return "DidCreateResponse{" +
+                "document=" + document +
+                ", operation='" + operation + '\'' +
+                ", status=" + status +
+                ", errMsg='" + errMsg + '\'' +
+                ", nonce=" + TypeHelper.byteArrayToHexString(nonce) +
+                ", responder='" + responder + '\'' +
+                ", publicKeyId='" + publicKeyId + '\'' +
+                ", signature=" + TypeHelper.byteArrayToHexString(signature) +
+                '}';
+    }
+}
