@@ -14,7 +14,6 @@ done
 for d in "$T"/aars/*/; do
   name=$(basename "$d")
   dest=$T/classes
-  case $name in monitor|espresso-idling-resource) dest=$T/test-classes;; esac
   if [ -f "$d/classes.jar" ] && [ ! -f "$d/.unpacked" ]; then
     unzip -qo "$d/classes.jar" -d "$dest" -x 'META-INF/*'
     touch "$d/.unpacked"
