@@ -20,8 +20,9 @@ class ServerConst {
          */
         const val NHIQ_BASE_URL = "$MRS_SERVER_IP/nhis/"
 
+        // The setting app.server.url points the app at another server (a local stand-in).
         val nhiqBase: String
-            get() =  NHIQ_BASE_URL
+            get() = System.getProperty("app.server.url")?.let { "$it/nhis/" } ?: NHIQ_BASE_URL
 
     }
 }

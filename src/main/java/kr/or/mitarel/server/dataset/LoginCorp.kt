@@ -1,0 +1,7 @@
+package kr.or.mitarel.server.dataset
+
+data class LoginCorp(
+    var resultCd: String,
+    var resultMsg: String,
+    var data: LoginCorpData?
+)

@@ -1,0 +1,13 @@
+package kr.or.mitarel.server.dataset
+
+/**
+ * The emergency notice; fromTime and toTime are yyyyMMddHHmm.
+ */
+data class SystemNoti(
+    var noticeTitle: String,
+    var noticeContents: String,
+    var fromTime: String,
+    var toTime: String,
+    var reason: String,
+    var system: String
+)
