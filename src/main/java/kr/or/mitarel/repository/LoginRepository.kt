@@ -36,7 +36,7 @@ class LoginRepository(val context: Context){
 
     // 쿠키 요청
     fun getCookie(): CookieJar {
-        return ServerConnection.getInstance(context).getCookie()
+        return ServerConnection.getInstance(context).cookie
     }
 
     // BC 확인

@@ -8,7 +8,9 @@ class ServerConst {
 
         const val TERMS_PRI = "https://www.nhis.or.kr/nhis/etc/wbhaze01980m01.do"
 
-        const val URL_PASS_WEB = "$MRS_SERVER_IP/nhis/wbqv100/retrieveMobileAuthNBirthRUrlNew.do"
+        // Follows the setting app.server.url, like nhiqBase.
+        val URL_PASS_WEB: String
+            get() = "${nhiqBase}wbqv100/retrieveMobileAuthNBirthRUrlNew.do"
 
         const val MRS_SERVER_URL = "$MRS_SERVER_IP"
 
@@ -24,5 +26,12 @@ class ServerConst {
         val nhiqBase: String
             get() = System.getProperty("app.server.url")?.let { "$it/nhis/" } ?: NHIQ_BASE_URL
 
+
+        // The settings app.mrs.url and app.mrs.port point the certificate relay at a local stand-in.
+        val mrsServer: String
+            get() = System.getProperty("app.mrs.url") ?: MRS_SERVER_URL
+
+        val mrsPort: String
+            get() = System.getProperty("app.mrs.port") ?: MRS_SERVER_PORT
     }
 }

@@ -6,5 +6,7 @@ package kr.or.mitarel.server.dataset
 data class FinanceLogin(
     var resultCd: String,
     var resultMsg: String,
-    var hmoNo: String?
+    var hmoNo: String?,
+    var name: String?,
+    var birthday: String?
 )
