@@ -13,6 +13,7 @@ import com.soltato.dsdid.message.response.VcIssueCompleteAcceptResponse;
 import com.soltato.dsdid.message.response.VcPresentResponse;
 import com.soltato.dsdid.message.response.VcRegistrationAcceptResponse;
 import com.soltato.dsdid.message.response.VcStatusResponse;
+import com.soltato.dsdid.status.ClaimStatus;
 import com.soltato.dsdid.status.CredentialStatusList2017;
 import com.soltato.dsdid.status.DSCredentialStatusV1;
 import com.soltato.dsdid.status.VcStatusInfo;
@@ -20,7 +21,7 @@ import com.soltato.dsdid.utility.ExtHelper;
 import com.soltato.dsdid.utility.JsonSigner;
 import com.soltato.dsdid.utils.Base58;
 import com.soltato.dsdid.vc.VerifiableCredential;
-import com.soltato.dsdid.vc.core.Proof;
+import kr.re.etri.did.utility.TempProof;
 import com.soltato.dsdid.vc.employment.VCEmployMentCertificate;
 
 import java.security.NoSuchAlgorithmException;
@@ -65,7 +66,7 @@ public class DIDVC {
 			throw new NoSuchAlgorithmException("unsupported algorithm type: " + proofType);
 		}
 
-		Proof p = new Proof();
+		TempProof p = new TempProof();
 		p.setType(proofType);
 		p.setProofPurpose("authentication");
 		p.setVerificationMethod(publicKeyId);
@@ -73,7 +74,7 @@ public class DIDVC {
 
 		p.setChallenge(Base58.encode(Challenge.generate(20)));
 
-		byte[] signedData = new JsonSigner().signToData(message, p, privateKey, doAddl67 ? 1 : 0 );
+		TempProof signedData = new JsonSigner().signToData(message, p, privateKey, doAddl67 ? 1 : 0 );
 		revokeRequest.setProof(signedData);
 
 	    return ExtHelper.getDidGson().toJson(revokeRequest);
@@ -111,7 +112,7 @@ public class DIDVC {
 	        	if ( type.isType("DSCredentialStatus1.0") ) {
 	                DSCredentialStatusV1 ds = new DSCredentialStatusV1();
 	                ds.deserialize( vcStatusJson );
-	                String state = ds.getClaimStatus( );
+	                ClaimStatus state = ds.getClaimStatus( );
 	                if( ds.isVcValid( vcid ) ) {
 	                	return "정상";
 	                }

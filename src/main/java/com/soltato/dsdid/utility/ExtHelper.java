@@ -118,7 +118,7 @@ public class ExtHelper
     }
 
     /**
-     * Maps the didprops Proof to and from the JSON shape of the vc.core Proof. The signature goes
+     * Maps the didprops Proof to and from the JSON shape of the TempProof. The signature goes
      * out as jws.
      */
     public static class ProofAdaptor implements JsonSerializer<Proof>, JsonDeserializer<Proof>
@@ -131,9 +131,9 @@ public class ExtHelper
         public Proof deserialize( JsonElement json, Type typeOfT, JsonDeserializationContext context ) throws JsonParseException
         {
             String jsonObj = json.toString();
-            // Parsing into the vc.core class, not the didprops Proof registered here, keeps
+            // Parsing into the TempProof class, not the didprops Proof registered here, keeps
             // didGson from calling this adapter again.
-            com.soltato.dsdid.vc.core.Proof vcProof = didGson.fromJson( jsonObj, com.soltato.dsdid.vc.core.Proof.class );
+            kr.re.etri.did.utility.TempProof vcProof = didGson.fromJson( jsonObj, kr.re.etri.did.utility.TempProof.class );
 
             Proof proof = new Proof();
             proof.setType( vcProof.getType());
@@ -149,7 +149,7 @@ public class ExtHelper
         @Override
         public JsonElement serialize( Proof src, Type typeOfSrc, JsonSerializationContext context )
         {
-            com.soltato.dsdid.vc.core.Proof proof = new  com.soltato.dsdid.vc.core.Proof();
+            kr.re.etri.did.utility.TempProof proof = new  kr.re.etri.did.utility.TempProof();
             proof.setType( src.getType());
             proof.setCreated( src.getCreatedAsString());
             proof.setDomain( src.getDomain());

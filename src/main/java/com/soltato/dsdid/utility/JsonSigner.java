@@ -1,11 +1,11 @@
 package com.soltato.dsdid.utility;
 
 import com.soltato.dsdid.signature.ProofSigner;
-import com.soltato.dsdid.vc.core.Proof;
+import kr.re.etri.did.utility.TempProof;
 import com.google.common.io.BaseEncoding;
 
 /**
- * Converts between the vc.core Proof and the didprops Proof that ProofSigner works with.
+ * Converts between the TempProof and the didprops Proof that ProofSigner works with.
  */
 public class JsonSigner
 {
@@ -16,7 +16,7 @@ public class JsonSigner
 	/**
 	 * byte[] 형태의 개인키를 사용하므로 입력이 필요한 경우 인지할 필요가 있음
 	 */
-	public Proof signToData(String jsonData, Proof proof, byte[] privateKey, int algorithm) throws Exception {
+	public TempProof signToData(String jsonData, TempProof proof, byte[] privateKey, int algorithm) throws Exception {
 		// Inputs are checked in this order: proof type, key, data. Each missing value throws
 		// NullPointerException.
 		if(proof == null || proof.getType() == null){
@@ -46,7 +46,7 @@ public class JsonSigner
 
 		com.soltato.dsdid.didprops.proof.Proof p2 = signer.sign( jsonData, p1, privateKey );
 
-		Proof p3 = new Proof();
+		TempProof p3 = new TempProof();
 
 		p3.setType( p2.getType() );
 		p3.setCreated( p2.getCreatedAsString() );
@@ -62,7 +62,7 @@ public class JsonSigner
 	/**
 	 * 16진수 문자열 형태의 개인키를 디코드하여 서명한다.
 	 */
-	public Proof signToDataJs(String jsonData, Proof proof, String privateKey, int algorithm) throws Exception {
+	public TempProof signToDataJs(String jsonData, TempProof proof, String privateKey, int algorithm) throws Exception {
 
 		// Guava's base16 decoder accepts only uppercase, hence toUpperCase. Odd length or non-hex
 		// input throws IllegalArgumentException.

@@ -1,7 +1,7 @@
 package com.soltato.dsdid.message.request;
 
 import com.soltato.dsdid.message.DidRootRequest;
-import com.soltato.dsdid.vc.core.Proof;
+import kr.re.etri.did.utility.TempProof;
 
 /**
  * Revocation request for the credential named by vid, with a Proof attached.
@@ -9,7 +9,7 @@ import com.soltato.dsdid.vc.core.Proof;
 public class VcRevokeRequest extends DidRootRequest{
 	
 	private String vid;
-	private Proof proof; 
+	private TempProof proof; 
 	
 
 	/**
@@ -21,7 +21,7 @@ public class VcRevokeRequest extends DidRootRequest{
 	}
 
 
-	public Proof getProof() {
+	public TempProof getProof() {
 		return proof;
 	}
 
@@ -33,7 +33,7 @@ public class VcRevokeRequest extends DidRootRequest{
 
 
 	
-	public void setProof(Proof proof) {
+	public void setProof(TempProof proof) {
 		this.proof = proof;
 	}
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Arrays;
 import java.util.Date;
 
-import kr.re.etri.ezid.vc.core.Proof;
+import kr.re.etri.did.utility.TempProof;
 
 /**
  * DID document carried by create, read and update messages. Gson maps each public field by its own
@@ -21,7 +21,7 @@ public class DidDoc extends RootDidDoc
     public Service[] service;
     public Date created;
     public Date updated;
-    public Proof proof;
+    public TempProof proof;
 
     public String getContext ()
     {
@@ -55,7 +55,7 @@ public class DidDoc extends RootDidDoc
         return updated;
     }
 
-    public Proof getProof () {
+    public TempProof getProof () {
         return proof;
     }
 
@@ -94,7 +94,7 @@ public class DidDoc extends RootDidDoc
         this.updated = updated;
     }
 
-    public void setProof(Proof proof)
+    public void setProof(TempProof proof)
     {
         this.proof = proof;
     }

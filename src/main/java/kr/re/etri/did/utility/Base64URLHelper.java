@@ -1,5 +1,7 @@
 package kr.re.etri.did.utility;
 
+import android.util.Base64;
+
 public class Base64URLHelper {
 
 	//Base64URL를 디코딩하여 byte[]배열로 변환하는 메서드

@@ -1,5 +1,6 @@
 package kr.re.etri.did.utility;
 
+import com.soltato.dsdid.utility.DidUtility;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -55,14 +56,14 @@ public class JsonHelper {
 
 		public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 			try {
-				return BidUtility.getDatefromUTCString(json.getAsString());
+				return DidUtility.getDatefromUTCString(json.getAsString());
 			} catch (Exception e) {
 				throw new JsonParseException("UTC String 형식이 \"yyyy-MM-ddTHH:mm:ssZ\"이 아님");
 			}
 		}
 
 		public JsonElement serialize(Date src, Type typeOfT, JsonSerializationContext context) {
-			return new JsonPrimitive(BidUtility.getUTCTimeString(src));
+			return new JsonPrimitive(DidUtility.getUTCTimeString(src));
 		}
 	}
 

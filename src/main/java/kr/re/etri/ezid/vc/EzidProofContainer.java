@@ -1,13 +1,13 @@
 package kr.re.etri.ezid.vc;
 
-import com.soltato.dsdid.didprops.proof.a_2;
-import com.soltato.dsdid.didprops.proof.b_2;
+import com.soltato.dsdid.didprops.proof.ProofHolder;
+import com.soltato.dsdid.didprops.proof.ProofMarker;
 import com.soltato.dsdid.json.JsonMember;
 
 /**
  * Holds one EzidProof under the member name "proof".
  */
-public class EzidProofContainer extends JsonMember<EzidProof> implements a_2 {
+public class EzidProofContainer extends JsonMember<EzidProof> implements ProofHolder {
     @Override
     public EzidProof get() {
         return value();
@@ -18,7 +18,7 @@ public class EzidProofContainer extends JsonMember<EzidProof> implements a_2 {
     }
 
     @Override
-    public void set(b_2 proof) {
+    public void set(ProofMarker proof) {
         // A proof of another class throws ClassCastException.
         value((EzidProof) proof);
     }

@@ -3,7 +3,7 @@ package kr.re.etri.ezid.json.core;
 import com.soltato.dsdid.signature.ProofSigner;
 import com.google.common.io.BaseEncoding;
 
-import kr.re.etri.ezid.vc.core.Proof;
+import kr.re.etri.did.utility.TempProof;
 
 public class JsonSigner {
 	final public int ED25519 = 0;
@@ -18,7 +18,7 @@ public class JsonSigner {
 	 * key, and maps the result back with the signature set as jws. A null proof, proof type, key
 	 * or data throws NullPointerException before any signing.
 	 */
-	public Proof signToData(String jsondata, Proof pProof, byte[] privateKey
+	public TempProof signToData(String jsondata, TempProof pProof, byte[] privateKey
 			, int keyType) throws Exception {
 		
 		if(pProof==null || pProof.getType()==null) {
@@ -47,7 +47,7 @@ public class JsonSigner {
 		// signature.
 		proof = ps.sign(jsondata, proofSrc, privateKey);
 		
-		Proof epoof = new Proof();
+		TempProof epoof = new TempProof();
 		epoof.setType(proof.getType());
 		epoof.setCreated(proof.getCreatedAsString());
 		epoof.setDomain(proof.getDomain());
@@ -64,7 +64,7 @@ public class JsonSigner {
 	 * string throws NullPointerException, and odd-length or non-hex input throws
 	 * IllegalArgumentException.
 	 */
-	public Proof signToDataJs(String jsondata, Proof pProof, String sHexPrivKey
+	public TempProof signToDataJs(String jsondata, TempProof pProof, String sHexPrivKey
 			, int keyType) throws Exception {
 		return signToData(jsondata, pProof, BaseEncoding.base16().decode(sHexPrivKey.toUpperCase()), keyType);
 	}

@@ -1,0 +1,11 @@
+// Thin stand-in: the Ed25519 library this name belongs to is on no registry; hands on to the
+// served net.i2p.crypto:eddsa 0.3.0 (see pom.xml).
+package lib.crypto.eddsa.core.spec;
+
+import net.i2p.crypto.eddsa.spec.EdDSANamedCurveSpec;
+
+public class EdCurveSpec extends EdDSANamedCurveSpec {
+    EdCurveSpec(EdDSANamedCurveSpec spec) {
+        super(spec.getName(), spec.getCurve(), spec.getHashAlgorithm(), spec.getScalarOps(), spec.getB());
+    }
+}

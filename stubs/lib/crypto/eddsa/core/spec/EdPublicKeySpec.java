@@ -1,0 +1,12 @@
+// Thin stand-in: the Ed25519 library this name belongs to is on no registry; hands on to the
+// served net.i2p.crypto:eddsa 0.3.0 (see pom.xml).
+package lib.crypto.eddsa.core.spec;
+
+import net.i2p.crypto.eddsa.spec.EdDSAParameterSpec;
+import net.i2p.crypto.eddsa.spec.EdDSAPublicKeySpec;
+
+public class EdPublicKeySpec extends EdDSAPublicKeySpec {
+    public EdPublicKeySpec(byte[] publicKey, EdDSAParameterSpec spec) {
+        super(publicKey, spec);
+    }
+}
