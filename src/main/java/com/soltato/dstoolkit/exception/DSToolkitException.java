@@ -1,0 +1,13 @@
+package com.soltato.dstoolkit.exception;
+
+/**
+ * DS Toolkit error
+ *
+ */
+public class DSToolkitException extends Exception {
+
+	public DSToolkitException(String message) {
+		super(message);
+	}
+
+}
