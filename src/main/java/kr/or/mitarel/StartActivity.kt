@@ -175,8 +175,6 @@ class StartActivity : BaseActivity<ActivityStartBinding>() {
         openStoreListing()
     }
 
-    private fun noOpView(v: View) {}
-
     fun showPage(page: StartViewModel.StartPage) {
         val fragment: Fragment? = when (page) {
             StartViewModel.StartPage.SPLASH -> SplashFragment()
@@ -314,5 +312,8 @@ class StartActivity : BaseActivity<ActivityStartBinding>() {
 
     companion object {
         private const val TIME_INTERVAL_OF_END_TOAST = 2000
+
+        @JvmStatic
+        fun noOpView(v: View) {}
     }
 }

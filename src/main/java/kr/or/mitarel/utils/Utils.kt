@@ -365,7 +365,7 @@ class Utils {
          * becomes 300x400.
          */
         fun getRotatedBitmap(bitmap: Bitmap?, degrees: Float): Bitmap? {
-            var bitmap: Bitmap? = bitmap ?: return null
+            var bitmap: Bitmap = bitmap ?: return null
             if (degrees != 0f) {
                 val m = Matrix()
                 m.setRotate(degrees, bitmap.width.toFloat() / 2, bitmap.height.toFloat() / 2)

@@ -31,7 +31,7 @@ class AccessInfoFragment :
     private fun setupButtons() {
         // Only USER_CORP changes the layout, by revealing the corp section; every other user type
         // keeps the layout's default visibility.
-        when (viewModel.getUserType()) {
+        when (viewModel.userType) {
             Const.MODE.USER_PRIVATE -> {
             }
 

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kr.or.mitarel.Const
 import kr.or.mitarel.R
@@ -189,7 +190,7 @@ class AppGuideFragment :
         private fun bindItem(holder: PagerViewHolder, pos: Int) {
             // For any other user type the holder is left unbound, so a recycled view keeps its
             // earlier content.
-            when (viewModel.getUserType()) {
+            when (viewModel.userType) {
                 Const.MODE.USER_PRIVATE -> {
                     bindPriItem(holder, pos)
                 }
@@ -225,5 +226,12 @@ class AppGuideFragment :
 
     private fun nextFragmentAction() {
         viewModel.nextFragment()
+    }
+
+    companion object {
+        @JvmStatic
+        fun configureTab(tab: TabLayout.Tab, position: Int) {
+            QLogs.d("[TabLayoutMediator] $position")
+        }
     }
 }
