@@ -20,14 +20,14 @@ internal class AccessibilityLabelUpdater(private val controller: CharKeypadContr
 
         // Rebuild the index lists if either of them is empty
         if (controller.charPositions.size <= 0 || controller.symbolPositions.size <= 0) {
-            controller.rebuildIndexLists()
+            controller.fillPositionLists()
         }
 
         // Relayout runs only after both index lists hold entries.
-        controller.relayoutKeys()
+        controller.attachButtonsToLines()
 
         val configuration = controller.context.resources.configuration
-        controller.applyConfiguration(configuration)
+        controller.launchConfigChange(configuration)
 
         // Only the label of the click action is replaced. The null command keeps the view's normal
         // click handling.

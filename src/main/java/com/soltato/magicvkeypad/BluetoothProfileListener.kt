@@ -9,14 +9,14 @@ class BluetoothProfileListener(private val device: BluetoothDevice) : BluetoothP
         // device list counts as none.
         for (next in bluetoothProfile.connectedDevices ?: emptyList()) {
             if (next.address == device.address && 2 == profile) {
-                LogHub.log.print("MagicVKeypad", "Bluetooth Device is Connected")
+                Logger.debug("MagicVKeypad", "Bluetooth Device is Connected")
                 HeadsetReceiver.earphoneConnected = true
             }
         }
     }
 
     override fun onServiceDisconnected(profile: Int) {
-        LogHub.log.print("MagicVKeypad", "Bluetooth Device is Disconnected")
+        Logger.debug("MagicVKeypad", "Bluetooth Device is Disconnected")
         // Clears the shared flag for every device, not only this listener's.
         HeadsetReceiver.earphoneConnected = false
     }

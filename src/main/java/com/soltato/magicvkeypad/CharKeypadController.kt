@@ -21,17 +21,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class CharKeypadController(private val context: Context) {
+class CharKeypadController(internal val context: Context) {
 
-    private lateinit var model: MagicVKeypadModel
+    internal lateinit var model: MagicVKeypadModel
 
-    private var bodyParams: RelativeLayout.LayoutParams? = null
-    private var lineParams: LinearLayout.LayoutParams? = null
-    private var keyboardParams: LinearLayout.LayoutParams? = null
-    private lateinit var popupView: ImageButton
+    internal var bodyParams: RelativeLayout.LayoutParams? = null
+    internal var lineParams: LinearLayout.LayoutParams? = null
+    internal var keyboardParams: LinearLayout.LayoutParams? = null
+    internal lateinit var popupView: ImageButton
     private var anchorView: View? = null
 
-    private val viewModel: MagicVKeypadViewModel by lazy {
+    internal val viewModel: MagicVKeypadViewModel by lazy {
         ViewModelProvider(context as ViewModelStoreOwner)[MagicVKeypadViewModel::class.java]
     }
 
@@ -39,33 +39,33 @@ class CharKeypadController(private val context: Context) {
     private var linesBuilt = false
 
     private var running   = false
-    private var screenHeight = 0
-    private lateinit var binding: DsCharkeypadBinding
+    internal var screenHeight = 0
+    internal lateinit var binding: DsCharkeypadBinding
 
-    private var configJob : Job? = null
-    private var clearJob : Job? = null
+    internal var configJob : Job? = null
+    internal var clearJob : Job? = null
 
     private val charButtons: MutableList<ImageButton> = mutableListOf()
     private val symbolButtons: MutableList<ImageButton> = mutableListOf()
 
-    private var charPositions  = mutableListOf<Int>()
-    private val symbolPositions = mutableListOf<Int>()
+    internal var charPositions  = mutableListOf<Int>()
+    internal val symbolPositions = mutableListOf<Int>()
 
     /**
      * 0xCA is 202, so the keypad starts in mode 202. applyModeLayout and handleKeyPress only
      * handle 202, 203 and 204.
      */
-    private var keyboardMode = 0xCA
+    internal var keyboardMode = 0xCA
     private var initPending = true
-    private lateinit var settings: TabletChecker
-    private lateinit var resourceHelper: KeypadResources
-    private lateinit var keyProvider: KeypadViewHelper
+    internal lateinit var settings: TabletChecker
+    internal lateinit var resourceHelper: KeypadResources
+    internal lateinit var keyProvider: KeypadViewHelper
     /**
      * Row height is a fraction of screenHeight: /15 or /12 normally, /20 or /15 when isLowRatio,
      * with the smaller divisor used up to 2048. For example, 1920 gives 160 normally and 128 at
      * low ratio. Returns 0 when the model has no toolbar.
      */
-    private fun calculateKeyHeight(isLowRatio: Boolean): Int {
+    internal fun calculateKeyHeight(isLowRatio: Boolean): Int {
         val rowHeight = if (!isLowRatio) {
             if (screenHeight > 2048) screenHeight / 15 else screenHeight / 12
         } else {
@@ -80,7 +80,7 @@ class CharKeypadController(private val context: Context) {
      */
     private fun consumeAll(view: View, event: MotionEvent): Boolean = true
 
-    private fun detachButtons() {
+    internal fun detachButtons() {
         // rows is lateinit and only filled by attachButtonsToLines. This guard keeps the first
         // call from touching it before then.
         if (!linesBuilt) return
@@ -139,9 +139,9 @@ class CharKeypadController(private val context: Context) {
                 val btn = rows[rowIdx][colIdx]
                 btn?.apply {
                     val bgName = if (rowIdx == 0)
-                        resourceHelper.getTopButtonBackgroundSelector()
+                        resourceHelper.topButtonBackgroundSelector
                     else
-                        resourceHelper.getKeyButtonBackgroundSelector()
+                        resourceHelper.keyButtonBackgroundSelector
                     setBackgroundResource(resourceHelper.getDrawableId(bgName))
                     keyProvider.setButtonWeight(this, 1f)
                     scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -155,7 +155,7 @@ class CharKeypadController(private val context: Context) {
         }
     }
 
-    private fun fillPositionLists() {
+    internal fun fillPositionLists() {
         // The random ranges match the line ranges used when attaching buttons: 0..11 is the first
         // symbol line, 12..24 the second and 25..33 the third.
         charPositions = keyProvider.pickRandomDistinct(2, 0, 11)
@@ -170,7 +170,7 @@ class CharKeypadController(private val context: Context) {
         symbolPositions.sort()
     }
 
-    private fun attachButtonsToLines() {
+    internal fun attachButtonsToLines() {
 
         val lineCtnrs = listOf(
             binding.charFirstLine,
@@ -229,15 +229,15 @@ class CharKeypadController(private val context: Context) {
         // Clears the callbacks and field state. With running false, onConfigurationChanged no
         // longer relaunches layout work.
         clearJob = CoroutineScope(Dispatchers.Main).launch {
-            HideKeypadCoroutine2()
+            with(HideKeypadCoroutine2(this@CharKeypadController)) { runSuspend() }
         }
-        viewModel.setResultCallback(null)
-        viewModel.setClickListener(null)
-        viewModel.getFieldStateData().value = 0
+        viewModel.resultCallback = null
+        viewModel.clickListener = null
+        viewModel.fieldStateData.value = 0
         running = false
     }
 
-    private fun applyKeyboardBodyGravity(parentHeight: Int, keyboardHeight: Int, keysRowHeight: Int) {
+    internal fun applyKeyboardBodyGravity(parentHeight: Int, keyboardHeight: Int, keysRowHeight: Int) {
         var bodyHeight       = parentHeight
         var symbolRowHeight  = keyboardHeight
 
@@ -259,39 +259,39 @@ class CharKeypadController(private val context: Context) {
         bodyParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bodyHeight)
     }
 
-    private fun applyModeLayout(mode: Int) {
+    internal fun applyModeLayout(mode: Int) {
         // 202 and 203 share the char-row labels and differ only in the symbol-area prefix. 204
         // relabels both areas. Any other mode leaves the labels unchanged.
         when (mode) {
             202 -> {
-                keyProvider.setKeyLabels(charButtons, resourceHelper.getZeroKey(), 201, charPositions)
-                keyProvider.setKeyLabels(symbolButtons, resourceHelper.getSmallTextPrefix(), 202, symbolPositions)
+                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, 201, charPositions)
+                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallTextPrefix, 202, symbolPositions)
             }
             203 -> {
-                keyProvider.setKeyLabels(charButtons, resourceHelper.getZeroKey(), 201, charPositions)
-                keyProvider.setKeyLabels(symbolButtons, resourceHelper.getBigTextPrefix(), 203, symbolPositions)
+                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, 201, charPositions)
+                keyProvider.setKeyLabels(symbolButtons, resourceHelper.bigTextPrefix, 203, symbolPositions)
             }
             204 -> {
-                keyProvider.setKeyLabels(charButtons, resourceHelper.getCKey(), 204, charPositions)
-                keyProvider.setKeyLabels(symbolButtons, resourceHelper.getSmallText(), 204, symbolPositions)
+                keyProvider.setKeyLabels(charButtons, resourceHelper.cKey, 204, charPositions)
+                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallText, 204, symbolPositions)
             }
         }
     }
 
     private fun launchKeyPopup(locX: Int, locY: Int, btn: ImageButton, idx: Int, isCharLayout: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
-            KeyButtonUpdater(isCharLayout,idx, locX, locY, btn)
+            KeyButtonUpdater(isCharLayout, this@CharKeypadController, idx, locX, locY, btn)(this)
         }
     }
 
-    private fun launchConfigChange(newConfig: Configuration) {
-        configJob = CoroutineScope(Dispatchers.Main).launch { LayoutUpdater(newConfig) }
+    internal fun launchConfigChange(newConfig: Configuration) {
+        configJob = CoroutineScope(Dispatchers.Main).launch { LayoutUpdater(this@CharKeypadController, newConfig)(this) }
     }
 
     private fun onDeleteLongClick(view: View): Boolean {
         if (view.id == binding.keyCpDelete.id) {
-            if (viewModel.getMaskedData().value == null) return true
-            if (viewModel.getMaskedData().value?.isNotEmpty() == true) {
+            if (viewModel.maskedData.value == null) return true
+            if (viewModel.maskedData.value?.isNotEmpty() == true) {
                 viewModel.reset(false)
                 viewModel.dispatchButtonType(15)
             }
@@ -307,7 +307,7 @@ class CharKeypadController(private val context: Context) {
     }
 
     private fun handleKeyPress(view: View, index: Int, primaryPressed: Boolean) {
-        val maskLength = viewModel.getMaskedData().value?.length ?: 0
+        val maskLength = viewModel.maskedData.value?.length ?: 0
         // The key is rejected once the masked data reaches maxLength.
         if (maskLength < model.maxLength) {
             if (view.tag == null) {
@@ -316,17 +316,17 @@ class CharKeypadController(private val context: Context) {
                     if (keyboardMode != 204)
                         // Key codes are offset by 0x80 before being stored. toByte() keeps only
                         // the low 8 bits.
-                        keyProvider.digitKeyCodes()[adjusted] + 0x80
+                        keyProvider.digitKeys[adjusted] + 0x80
                     else
-                        keyProvider.symbolKeyCodes()[adjusted] + 0x80
+                        keyProvider.symbolKeys[adjusted] + 0x80
                 } else {
                     val adjusted = keyProvider.adjustIndexForRemovals(index, symbolPositions)
                     when (keyboardMode) {
-                        202 -> keyProvider.letterKeyCodes()[adjusted] + 0x80
-                        203 -> keyProvider.letterKeyCodes()[adjusted].toByte() + 0x60
+                        202 -> keyProvider.letterKeys[adjusted] + 0x80
+                        203 -> keyProvider.letterKeys[adjusted].toByte() + 0x60
                         // In 204 the symbol area starts 10 codes into symbolKeyCodes, after the
                         // codes used by the char row.
-                        204 -> keyProvider.symbolKeyCodes()[adjusted + 10] + 0x80
+                        204 -> keyProvider.symbolKeys[adjusted + 10] + 0x80
                         else -> 0
                     }
                 }
@@ -339,15 +339,15 @@ class CharKeypadController(private val context: Context) {
 
         // Field state 1 is dropped back to 0 after one key press, while state 2 persists until
         // shift is pressed again.
-        if (viewModel.getFieldStateData().value == 1) {
-            viewModel.getFieldStateData().value = 0
+        if (viewModel.fieldStateData.value == 1) {
+            viewModel.fieldStateData.value = 0
         }
     }
 
     private fun onKeyClick(view: View) {
         when (view.id) {
             binding.keyCpClose.id, binding.charOk.id -> {
-                viewModel.getEncryptedBytes()
+                viewModel.encryptedBytes
                 viewModel.dispatchButtonType(10)
                 if (model.isFullMode) {
                     (context as Activity).finish()
@@ -368,14 +368,14 @@ class CharKeypadController(private val context: Context) {
             binding.keyCpShift.id -> {
                 if (keyboardMode != 204) {
                     // Shift cycles the field state 0 → 1 → 2 → 0. Shift is disabled in mode 204.
-                    val next = when (viewModel.getFieldStateData().value) {
+                    val next = when (viewModel.fieldStateData.value) {
                         0 -> 1
                         1 -> 2
                         2 -> 0
                         else -> null
                     }
                     if (next != null) {
-                        viewModel.getFieldStateData().value = next
+                        viewModel.fieldStateData.value = next
                     }
                 }
             }
@@ -385,8 +385,8 @@ class CharKeypadController(private val context: Context) {
                     binding.keyCpShift.isEnabled = true
                     keyboardMode = 202
                     applyModeLayout(202)
-                    if (viewModel.getFieldStateData().value != 0) {
-                        viewModel.getFieldStateData().value = 0
+                    if (viewModel.fieldStateData.value != 0) {
+                        viewModel.fieldStateData.value = 0
                     }
                     accessHint = "현재 영문, 특수문자로 변경"
                 } else {
@@ -404,7 +404,7 @@ class CharKeypadController(private val context: Context) {
                 )
             }
             binding.keyCpSpace.id -> {
-                val length = viewModel.getMaskedData().value?.length ?: 0
+                val length = viewModel.maskedData.value?.length ?: 0
                 if (length < model.maxLength) {
                     viewModel.appendByte(0xA0.toByte())
                     viewModel.dispatchButtonType(12)
@@ -413,13 +413,13 @@ class CharKeypadController(private val context: Context) {
                 }
             }
             binding.keyCpDelete.id -> {
-                if (viewModel.getMaskedData().value?.isNotEmpty() == true) {
+                if (viewModel.maskedData.value?.isNotEmpty() == true) {
                     viewModel.deleteLastByte()
                     viewModel.dispatchButtonType(14)
                 }
             }
             binding.charInsertboxDelete.id -> {
-                if (viewModel.getMaskedData().value?.isNotEmpty() == true) {
+                if (viewModel.maskedData.value?.isNotEmpty() == true) {
                     viewModel.reset(false)
                     viewModel.dispatchButtonType(15)
                 }
@@ -442,7 +442,7 @@ class CharKeypadController(private val context: Context) {
     }
 
     fun setAccessibilityMode(enabled: Boolean) {
-        Logger.log.debug("MagicVKeypad", "isAccessibilityEnabled $enabled")
+        Logger.debug("MagicVKeypad", "isAccessibilityEnabled $enabled")
         // Char and symbol keys get either a click listener (accessibility) or a touch listener,
         // never both. This keeps a key from being entered twice.
         for (btn in charButtons) {
@@ -495,14 +495,14 @@ class CharKeypadController(private val context: Context) {
             val rootView = if (anchorView == null) {
                 keyProvider = KeypadViewHelper(context)
                 (context as Activity).findViewById<View>(
-                    resourceHelper.getIdResource(resourceHelper.getCharKeypadLayout()))
+                    resourceHelper.getIdResource(resourceHelper.charKeypadLayout))
             } else {
                 keyProvider = KeypadViewHelper(context, anchorView!!)
-                anchorView!!.findViewById<View>(resourceHelper.getIdResource(resourceHelper.getCharKeypadLayout()))
+                anchorView!!.findViewById<View>(resourceHelper.getIdResource(resourceHelper.charKeypadLayout))
             }
             binding = DsCharkeypadBinding.bind(rootView)
-            keyProvider.findButtons(charButtons, 1, 10, resourceHelper.getCharKeyPrefix())
-            keyProvider.findButtons(symbolButtons, 11, 36, resourceHelper.getCharKeyPrefix())
+            keyProvider.findButtons(charButtons, 1, 10, resourceHelper.charKeyPrefix)
+            keyProvider.findButtons(symbolButtons, 11, 36, resourceHelper.charKeyPrefix)
             if (settings.isTablet()) {
                 binding.charInsertboxDelete.scaleType = ImageView.ScaleType.FIT_CENTER
                 binding.keyCpShift.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -513,18 +513,18 @@ class CharKeypadController(private val context: Context) {
                 binding.keyCpClose.scaleType = ImageView.ScaleType.FIT_CENTER
             }
             launchConfigUpdate()
-            setAccessibilityMode(keyProvider.isAccessibilityTouchEnabled())
+            setAccessibilityMode(keyProvider.isAccessibilityTouchEnabled)
             launchLayoutUpdate()
             initPending = false
         }
-        if (viewModel.isSecureReady()) {
+        if (viewModel.isSecureReady) {
             if (model.maxLength > 120){
                 // When secure input is ready, maxLength is capped at 120.
                 model.maxLength = 120
             }
         }
         CoroutineScope(Dispatchers.Main).launch {
-            AccessibilityLabelUpdater()
+            AccessibilityLabelUpdater(this@CharKeypadController)(this)
         }
         binding.keyCpShift.isSelected = false
         binding.root.apply {
@@ -626,19 +626,19 @@ class CharKeypadController(private val context: Context) {
 
     private fun launchConfigUpdate() {
         CoroutineScope(Dispatchers.Main).launch {
-            AddButtonCoroutine()
+            with(AddButtonCoroutine(this@CharKeypadController)) { runSuspend() }
         }
     }
 
     private fun launchLayoutUpdate() {
         CoroutineScope(Dispatchers.Main).launch {
-            StateObserverCoroutine()
+            StateObserverCoroutine(this@CharKeypadController).runSuspend(this)
         }
     }
 
     private fun launchKeyUpdate() {
         CoroutineScope(Dispatchers.Main).launch {
-            ShowKeypadCoroutine2()
+            with(ShowKeypadCoroutine2(this@CharKeypadController)) { runSuspend() }
         }
     }
 }

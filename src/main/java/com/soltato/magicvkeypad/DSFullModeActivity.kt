@@ -24,7 +24,7 @@ class DSFullModeActivity : AppCompatActivity() {
     private val numKeypad = KeypadController(this)
     private var keypadType = 0
     private val earphoneIntentReceiver = HeadsetReceiver()
-    internal val viewModel: MagicVKeypadViewModel by lazy { FullModeViewModelLambda(this).invoke() }
+    val viewModel: MagicVKeypadViewModel by lazy { FullModeViewModelLambda(this).invoke() }
 
     // keypadType: 200 = character keypad, 100 = number keypad
     private val accessibilityStateChangeListener =
@@ -49,7 +49,7 @@ class DSFullModeActivity : AppCompatActivity() {
             fullModeBinding.ok.id -> {
                 // Encrypted bytes are requested before the ok code is dispatched and the activity
                 // finishes.
-                viewModel.getEncryptedBytes()
+                viewModel.encryptedBytes
                 viewModel.dispatchButtonType(10)
                 finish()
             }
@@ -81,15 +81,15 @@ class DSFullModeActivity : AppCompatActivity() {
         keypadType = intent.getIntExtra("keypadType", 0)
         // The model extra is required: if it is absent, the cast throws and creation fails.
         val model = intent.getSerializableExtra("MagicVKeypadModel") as MagicVKeypadModel
-        viewModel.setFieldName(model.fieldName)
-        viewModel.setInputMode(model.maskingType)
+        viewModel.fieldName = model.fieldName
+        viewModel.inputMode = model.maskingType
         earphoneIntentReceiver.register(this)
         val am = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
         am.addAccessibilityStateChangeListener(accessibilityStateChangeListener)
         onBackPressedDispatcher.addCallback(this, FullModeBackCallback(this))
         // When the secure path is ready, input length is capped at 120 whatever the caller asked
         // for.
-        if (viewModel.isSecureReady() && model.maxLength > 120) {
+        if (viewModel.isSecureReady && model.maxLength > 120) {
             model.maxLength = 120
         }
         // Read once at creation, so the toolbar choice reflects the starting orientation only.
@@ -131,7 +131,7 @@ class DSFullModeActivity : AppCompatActivity() {
 
     private fun setKeypad(model: MagicVKeypadModel) {
         // Marked full mode before either controller receives the model.
-        model.fullMode = true
+        model.isFullMode = true
         when (keypadType) {
             200 -> charKeypad.initialize(model)
             100 -> numKeypad.bind(model)

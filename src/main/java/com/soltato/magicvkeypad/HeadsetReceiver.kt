@@ -26,7 +26,7 @@ class HeadsetReceiver : BroadcastReceiver() {
             val sb = StringBuilder()
             sb.append("register context: ")
             sb.append(ctx)
-            LogHub.log.print("MagicVKeypad", sb.toString())
+            Logger.debug("MagicVKeypad", sb.toString())
             ctx.registerReceiver(this, filter)
             registered = true
         }
@@ -37,7 +37,7 @@ class HeadsetReceiver : BroadcastReceiver() {
             val sb = StringBuilder()
             sb.append("unregister context: ")
             sb.append(ctx)
-            LogHub.log.print("MagicVKeypad", sb.toString())
+            Logger.debug("MagicVKeypad", sb.toString())
             ctx.unregisterReceiver(this)
             registered = false
         }
@@ -67,7 +67,7 @@ class HeadsetReceiver : BroadcastReceiver() {
                         )
                     }
                 } else {
-                    LogHub.log.print("MagicVKeypad", "Bluetooth Permission is Denied")
+                    Logger.debug("MagicVKeypad", "Bluetooth Permission is Denied")
                 }
             }
         }
@@ -75,19 +75,19 @@ class HeadsetReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if ("android.bluetooth.device.action.ACL_CONNECTED" == intent?.action) {
-            LogHub.log.print("MagicVKeypad", "onReceive() state: ACTION_ACL_CONNECTED")
+            Logger.debug("MagicVKeypad", "onReceive() state: ACTION_ACL_CONNECTED")
             earphoneConnected = true
         } else if ("android.bluetooth.device.action.ACL_DISCONNECTED" == intent?.action) {
-            LogHub.log.print("MagicVKeypad", "onReceive() state: ACTION_ACL_DISCONNECTED")
+            Logger.debug("MagicVKeypad", "onReceive() state: ACTION_ACL_DISCONNECTED")
             earphoneConnected = false
         }
         if (intent != null && Intent.ACTION_HEADSET_PLUG == intent.action) {
             // A missing state extra reads as -1 and leaves earphoneConnected unchanged.
             if (intent.getIntExtra("state", -1) == stateUnplugged) {
-                LogHub.log.print("MagicVKeypad", "onReceive() state: NOT_USE_EARPHONE")
+                Logger.debug("MagicVKeypad", "onReceive() state: NOT_USE_EARPHONE")
                 earphoneConnected = false
             } else if (intent.getIntExtra("state", -1) == statePlugged) {
-                LogHub.log.print("MagicVKeypad", "onReceive() state: USE_EARPHONE")
+                Logger.debug("MagicVKeypad", "onReceive() state: USE_EARPHONE")
                 earphoneConnected = true
             }
         }

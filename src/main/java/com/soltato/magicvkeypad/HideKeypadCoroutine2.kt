@@ -16,7 +16,7 @@ internal class HideKeypadCoroutine2(
         owner.binding.root.visibility = View.GONE
         owner.binding.root.invalidate()
 
-        owner.clearKeyLayouts()
+        owner.detachButtons()
         owner.viewModel.reset(false)
     }
 }

@@ -24,22 +24,22 @@ import kotlinx.coroutines.launch
 /**
  * Drives the secure number keypad in its portrait and landscape layouts.
  */
-class KeypadController(private val context: Context) {
+class KeypadController(internal val context: Context) {
 
-    private lateinit var resourceHelper: KeypadResources
-    private lateinit var layoutBuilder: KeypadViewHelper
-    private lateinit var keypadSettings: TabletChecker
+    internal lateinit var resourceHelper: KeypadResources
+    internal lateinit var layoutBuilder: KeypadViewHelper
+    internal lateinit var keypadSettings: TabletChecker
 
-    private lateinit var model: MagicVKeypadModel
+    internal lateinit var model: MagicVKeypadModel
 
     var active = false
 
-    private var portraitParams: LinearLayout.LayoutParams? = null
-    private var landscapeParams: LinearLayout.LayoutParams? = null
-    private var ownLayoutParams: RelativeLayout.LayoutParams? = null
-    private var width = 0
-    private lateinit var numpadBinding: DsNumkeypadBinding
-    private lateinit var rowBinding: DsNumkeypadrowBinding
+    internal var portraitParams: LinearLayout.LayoutParams? = null
+    internal var landscapeParams: LinearLayout.LayoutParams? = null
+    internal var ownLayoutParams: RelativeLayout.LayoutParams? = null
+    internal var width = 0
+    internal lateinit var numpadBinding: DsNumkeypadBinding
+    internal lateinit var rowBinding: DsNumkeypadrowBinding
 
     private val portraitButtons = mutableListOf<ImageButton>()
     private val landscapeButtons = mutableListOf<ImageButton>()
@@ -49,10 +49,10 @@ class KeypadController(private val context: Context) {
 
     private var firstRun: Boolean = true
 
-    private val viewModel by lazy { ViewModelProvider(context as ViewModelStoreOwner)[PinViewModel::class.java] }
+    internal val viewModel by lazy(PinViewModelInitializer(this))
 
     // Height derived from the screen width; 0 when the toolbar is not used.
-    private fun computeKeyHeight(isLandscape: Boolean): Int {
+    internal fun computeKeyHeight(isLandscape: Boolean): Int {
         // Example: portrait at width 1080 gives 1080 / 12 = 90 px; landscape at width 2400 (over
         // 2048) gives 2400 / 20 = 120 px.
         val keyPx = if (!isLandscape) {
@@ -149,7 +149,7 @@ class KeypadController(private val context: Context) {
         if (id == numpadBinding.keyNpReplace.id || id == rowBinding.keyRowReplace.id) {
             updateReplaceState(model.useReplace)
         } else if (id == numpadBinding.numOk.id || id == rowBinding.numRowkeyOk.id) {
-            viewModel.confirmInput()
+            viewModel.encryptedBytes
             // Button type codes sent here: 10 OK, 11 cancel, 12 digit appended, 13 length limit
             // reached, 14 last digit deleted, 15 all input cleared.
             viewModel.dispatchButtonType(10)
@@ -157,17 +157,17 @@ class KeypadController(private val context: Context) {
                 (context as Activity).finish()
             }
         } else if (id == numpadBinding.numCancel.id || id == rowBinding.numRowkeyCancel.id) {
-            viewModel.clearInput(false)
+            viewModel.reset(false)
             viewModel.dispatchButtonType(11)
         } else if (id == numpadBinding.keyNpDelete.id || id == rowBinding.keyRowDelete.id) {
             // Delete dispatches nothing when there is no input.
             if (!viewModel.maskedData.value.isNullOrEmpty()) {
-                viewModel.deleteLast()
+                viewModel.deleteLastByte()
                 viewModel.dispatchButtonType(14)
             }
         } else if (id == numpadBinding.numInsertboxDelete.id || id == rowBinding.rowInsertboxDelete.id) {
             if (!viewModel.maskedData.value.isNullOrEmpty()) {
-                viewModel.clearInput(false)
+                viewModel.reset(false)
                 viewModel.dispatchButtonType(15)
             }
         }
@@ -181,7 +181,7 @@ class KeypadController(private val context: Context) {
         val id = view.id
         if (id == numpadBinding.keyNpDelete.id || id == rowBinding.keyRowDelete.id) {
             if (!viewModel.maskedData.value.isNullOrEmpty()) {
-                viewModel.clearInput(false)
+                viewModel.reset(false)
                 viewModel.dispatchButtonType(15)
             }
         }
@@ -225,24 +225,20 @@ class KeypadController(private val context: Context) {
                 (rowBinding.root.parent as? ViewGroup)?.removeView(rowBinding.root)
             }
         }
-        viewModel.setResultCallback(null)
-        viewModel.setClickListener(null)
+        viewModel.resultCallback = null
+        viewModel.clickListener = null
         active = false
     }
 
     private fun onConfigChanged(newConfig: Configuration) {
         CoroutineScope(Dispatchers.Main).launch {
-            // width is refreshed here so that later height computations use the new screen size.
-            width = context.resources.displayMetrics.widthPixels
-            val isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
-            // Only one layout is visible at a time: the row layout in landscape, the number pad
-            // otherwise.
-            numpadBinding.root.visibility = if (isLandscape) View.GONE else View.VISIBLE
-            rowBinding.root.visibility = if (isLandscape) View.VISIBLE else View.GONE
+            // Sizes and shows the layout of the new orientation, hides the other and marks the
+            // keypad active.
+            LayoutAdjustSuspend(this@KeypadController, newConfig).runSuspend(this)
         }
     }
 
-    private var hostView: View? = null
+    internal var hostView: View? = null
 
     /**
      * hostView must be set before bind, because bind looks up the layouts under it.
@@ -343,7 +339,7 @@ class KeypadController(private val context: Context) {
 
             // With accessibility touch on, keys use plain clicks. Otherwise they use the touch
             // listener with its pressed-state handling.
-            setClickMode(layoutBuilder.isAccessibilityTouchEnabled())
+            setClickMode(layoutBuilder.isAccessibilityTouchEnabled)
 
             startObserving()
 
@@ -352,7 +348,7 @@ class KeypadController(private val context: Context) {
 
         onConfigChanged(context.getResources().getConfiguration())
 
-        if (viewModel.isSecureReady()) {
+        if (viewModel.isSecureReady) {
             // The length limit is capped at 120 only once the view model reports it is
             // secure-ready.
             if (model.maxLength > 120) {
@@ -392,13 +388,9 @@ class KeypadController(private val context: Context) {
 
     private fun startObserving() {
         CoroutineScope(Dispatchers.Main).launch {
-            // The insert-box delete key is enabled only while input exists. This collector is
-            // started once, from the first bind.
-            viewModel.maskedData.collect { data ->
-                val hasInput = !data.isNullOrEmpty()
-                numpadBinding.numInsertboxDelete.isEnabled = hasInput
-                rowBinding.rowInsertboxDelete.isEnabled = hasInput
-            }
+            // Shows the masked input and the insert-box delete key only while input exists. This
+            // observer is started once, from the first bind.
+            PinDisplayObserver(this@KeypadController).runSuspend(this)
         }
     }
 

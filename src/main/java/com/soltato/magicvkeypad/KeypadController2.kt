@@ -17,19 +17,19 @@ import kotlinx.coroutines.launch
  * per layout kept in selectedValues.
  */
 class KeypadController2
-internal constructor(private val context: Context) {
+internal constructor(internal val context: Context) {
     private lateinit var resources: KeypadResources
     private lateinit var keyLayout: KeypadViewHelper
-    private lateinit var deviceCheck: TabletChecker
+    internal lateinit var deviceCheck: TabletChecker
     private lateinit var model: MagicVKeypadModel
-    private lateinit var binding: DsNumkeypadFourLinesBinding
+    internal lateinit var binding: DsNumkeypadFourLinesBinding
 
-    private var rootView: View? = null
+    internal var rootView: View? = null
     var initialized: Boolean = false
 
     private var firstTime: Boolean = true
 
-    private val state: KeypadViewModel2
+    internal val state: MagicVKeypadViewModel
         get() = keypadState
 
     private val numberButtons: MutableList<ImageButton> = ArrayList()
@@ -66,8 +66,8 @@ internal constructor(private val context: Context) {
             state.reset(false)
         }
 
-        state.setResultCallback(null)
-        state.setClickListener(null)
+        state.resultCallback = null
+        state.clickListener = null
         initialized = false
     }
 
@@ -114,7 +114,7 @@ internal constructor(private val context: Context) {
 
     private fun scheduleRefresh() {
         CoroutineScope(Dispatchers.Main).launch {
-            padTouchDispatcher(this@KeypadController2)
+            KeypadLayoutSetter(this@KeypadController2)(this)
         }
     }
 
@@ -127,7 +127,7 @@ internal constructor(private val context: Context) {
 
     fun measureHeight(listener: MagicVKeypadHeightListener) {
         val h = MagicVKeypadHeight()
-        h.setContext(context)
+        h.context = context
 
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(
             KeypadHeightUpdater(
@@ -169,20 +169,20 @@ internal constructor(private val context: Context) {
                 this.keyLayout = KeypadViewHelper(context)
                 // Without an attached root, the context must be an Activity.
                 val rootView = (context as Activity).findViewById<View>(
-                    resources.resolveId(resources.numFourLinesKeypadLayout)
+                    resources.getIdResource(resources.numFourLinesKeypadLayout)
                 )
                 binding = DsNumkeypadFourLinesBinding.bind(rootView)
             } else {
                 this.keyLayout = KeypadViewHelper(context, root)
                 val rootView = root.findViewById<View>(
-                    resources.resolveId(resources.numFourLinesKeypadLayout)
+                    resources.getIdResource(resources.numFourLinesKeypadLayout)
                 )
                 binding = DsNumkeypadFourLinesBinding.bind(rootView)
             }
 
             keyLayout.findButtons(numberButtons, 1, 12, resources.numKeyFourLines)
 
-            if (deviceCheck.isTablet) {
+            if (deviceCheck.isTablet()) {
                 binding.keyFourLinesReplace.setScaleType(ImageView.ScaleType.FIT_CENTER)
                 binding.keyFourLinesDelete.setScaleType(ImageView.ScaleType.FIT_CENTER)
                 binding.keyFourLinesOk.setScaleType(ImageView.ScaleType.FIT_CENTER)
@@ -193,7 +193,7 @@ internal constructor(private val context: Context) {
             }
             setClickMode(keyLayout.isAccessibilityTouchEnabled)
             CoroutineScope(Dispatchers.Main).launch {
-                keypadLiveDataObserver(this@KeypadController2)
+                KeypadLiveDataObserver(this@KeypadController2)(this)
             }
             firstTime = false
         }
@@ -247,7 +247,7 @@ internal constructor(private val context: Context) {
         appendDigit(digit)
     }
 
-    private val keypadState: KeypadViewModel2 by lazy(KeypadViewModelProvider2(this))
+    private val keypadState: MagicVKeypadViewModel by lazy(KeypadViewModelProvider2(this))
 
     private fun onNumberTouch(view: View, event: MotionEvent): Boolean {
         var selectedIndex = 0

@@ -11,9 +11,8 @@ class KeypadHeightLayoutListener3(
      * Records the keypad height after a layout pass and passes it to the listener.
      */
     override fun onGlobalLayout() {
-        height.setKeypadHeight(
+        height.keypadHeight =
             MagicVKeypadController2.getBinding(keypadWidget).numWidgetKeypad.height
-        )
         listener.onMagicVKeypadHeight(height)
 
         // 제거 메서드 호출

@@ -20,6 +20,9 @@ class KeypadViewHelper {
     // 버튼을 찾을 루트 뷰 (없으면 Activity에서 찾는다)
     private var rootView: View? = null
 
+    // 키패드를 닫을 때의 방식: 0이면 호스트 뷰만 숨기고, 그 외에는 키패드 레이아웃을 부모에서 제거한다
+    var keypadMode = 0
+
     constructor(context: Context) {
         this.context = context
         imageResolver = KeypadResources(context)
@@ -81,7 +84,7 @@ class KeypadViewHelper {
      * exceed max - min + 1, or the retry loop never ends. If max < min, nextInt gets a
      * non-positive bound and throws.
      */
-    fun pickRandomDistinct(count: Int, min: Int, max: Int): List<Int> {
+    fun pickRandomDistinct(count: Int, min: Int, max: Int): MutableList<Int> {
         val uniqueNumbers = ArrayList<Int>()
         val rand = SecureRandom()
         repeat(count) {
@@ -123,7 +126,7 @@ class KeypadViewHelper {
             // back.
             buttonList.add(i, view)
             // On tablets the image is scaled to fit inside the button and keeps its aspect ratio.
-            if (displayConfig.isTablet) {
+            if (displayConfig.isTablet()) {
                 buttonList[i].scaleType = ImageView.ScaleType.FIT_CENTER
             }
         }
@@ -166,7 +169,7 @@ class KeypadViewHelper {
                 for (i in buttonList.indices) {
                     val imageCode: String = when (keyType) {
                         204 -> when {
-                            imagePrefix == imageResolver.getCKey -> imagePrefix + (currentKeyIndex + 1)
+                            imagePrefix == imageResolver.cKey -> imagePrefix + (currentKeyIndex + 1)
                             // For the smallText prefix the number is padded to two digits: index 0
                             // gives prefix + "01" and index 9 gives prefix + "10". Past 25 the
                             // code is empty.

@@ -28,10 +28,10 @@ internal class LayoutUpdater(
         when (orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 // Landscape orientation
-                controller.setScreenHeight(displayMetrics.widthPixels)
+                controller.screenHeight = displayMetrics.widthPixels
 
                 val isTablet = controller.settings.isTablet()
-                toolbarHeight = controller.keyHeightOf(isTablet)
+                toolbarHeight = controller.calculateKeyHeight(isTablet)
 
                 // Full mode forces the toolbar on. With a 1080 height, 120 toolbar and 60 status
                 // bar, the second value is 900. -2 equals WRAP_CONTENT.
@@ -39,7 +39,7 @@ internal class LayoutUpdater(
                     // If it is FULL type, max screen size applies
                     controller.model.useToolbar = true
                     val vhget = displayMetrics.heightPixels - toolbarHeight
-                    controller.updateLayoutParams(
+                    controller.applyKeyboardBodyGravity(
                         -2,
                         vhget - controller.keyProvider.statusBarHeight,
                         toolbarHeight
@@ -49,7 +49,7 @@ internal class LayoutUpdater(
                     val vhget = displayMetrics.heightPixels
                     // With a 1080 height and 120 toolbar, this passes 660 and 540: half the
                     // height, plus the toolbar for the first value.
-                    controller.updateLayoutParams(
+                    controller.applyKeyboardBodyGravity(
                         vhget / 2 + toolbarHeight,
                         vhget / 2,
                         toolbarHeight
@@ -60,8 +60,8 @@ internal class LayoutUpdater(
             Configuration.ORIENTATION_PORTRAIT -> {
                 // Portrait orientation
 
-                controller.setScreenHeight(displayMetrics.heightPixels)
-                toolbarHeight = controller.keyHeightOf(controller.settings.isTablet())
+                controller.screenHeight = displayMetrics.heightPixels
+                toolbarHeight = controller.calculateKeyHeight(controller.settings.isTablet())
                 // Reads screenHeight set just above. At width 1080 and height 2400, 864 fits under
                 // 1200, so 864 is used. Otherwise 2/5 of the width plus the toolbar is used.
                 val vhget =
@@ -71,13 +71,13 @@ internal class LayoutUpdater(
                         displayMetrics.widthPixels / 5 * 2 + toolbarHeight
                     }
                 // The keyboard area is the total height minus the toolbar.
-                controller.updateLayoutParams(vhget, vhget - toolbarHeight, toolbarHeight)
+                controller.applyKeyboardBodyGravity(vhget, vhget - toolbarHeight, toolbarHeight)
             }
         }
 
 
         // Body layout
-        controller.bodyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+        controller.bodyParams!!.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
 
         controller.binding.root.layoutParams = controller.bodyParams
 

@@ -28,17 +28,17 @@ object LicenseChecker {
                 val plainText = kotlin.runCatching { rsaDecrypt(it) }
                 plainText.onSuccess { bytes ->
                     val packageName = readPackageName(context)
-                    DebugLogs.log("MagicVKeypad", "Package Name: $packageName")
+                    Logger.debug("MagicVKeypad", "Package Name: $packageName")
                     packageName?.let { pkgName ->
                         val decryptedLicense = String(bytes, Charsets.UTF_8)
                         val packageNames = decryptedLicense.split("||")
-                        DebugLogs.log("MagicVKeypad", "가져온 패키지명: $packageNames")
+                        Logger.debug("MagicVKeypad", "가져온 패키지명: $packageNames")
                         val count = packageNames.size
                         for (index in 0 until count) {
                             when {
                                 packageNames[index] == pkgName -> {
                                     MagicVKeypadResult.licenseResult = 0
-                                    DebugLogs.log("MagicVKeypad", "분리된 패키지명: ${packageNames[index]}")
+                                    Logger.debug("MagicVKeypad", "분리된 패키지명: ${packageNames[index]}")
                                     break
                                 }
                                 packageNames[index].contains("soltato.allpass") -> {
@@ -55,13 +55,13 @@ object LicenseChecker {
                 }
                 plainText.onFailure { e ->
                     MagicVKeypadResult.licenseResult = 4
-                    DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+                    Logger.debug("MagicVKeypad", e.stackTraceToString())
                 }
                 it.fill(0)
             }
             encryptedLicense.onFailure { e ->
                 MagicVKeypadResult.licenseResult = 1
-                DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+                Logger.debug("MagicVKeypad", e.stackTraceToString())
             }
         }
         if (MagicVKeypadResult.licenseResult == 0 && sessionKey == null) {
@@ -90,7 +90,7 @@ object LicenseChecker {
             this.base64Output = base64Output
         }.onFailure { e ->
             MagicVKeypadResult.errorCode = 2002
-            DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+            Logger.debug("MagicVKeypad", e.stackTraceToString())
         }
     }
 
@@ -101,7 +101,7 @@ object LicenseChecker {
     fun isBase64Mode(): Boolean = base64Output
 
     fun cryptWithSessionKey(data: ByteArray, isEncrypt: Boolean): ByteArray {
-        DebugLogs.log("MagicVKeypad", if (isEncrypt) "=========== START ENCRYPT ===========" else "=========== START DECRYPT ===========")
+        Logger.debug("MagicVKeypad", if (isEncrypt) "=========== START ENCRYPT ===========" else "=========== START DECRYPT ===========")
         val key = ByteArray(16)
         val iv = ByteArray(16)
         for (i in key.indices) {
@@ -113,7 +113,7 @@ object LicenseChecker {
         val result = aesCrypt(key, iv, data, isEncrypt)
         key.fill(0)
         iv.fill(0)
-        DebugLogs.log("MagicVKeypad", if (isEncrypt) "=========== END ENCRYPT ===========" else "=========== END DECRYPT ===========")
+        Logger.debug("MagicVKeypad", if (isEncrypt) "=========== END ENCRYPT ===========" else "=========== END DECRYPT ===========")
         return result
     }
 
@@ -132,7 +132,7 @@ object LicenseChecker {
         publicKey?.fill(0)
         publicKey = null
         base64Output = false
-        DebugLogs.log("MagicVKeypad", "Cipher Finalized")
+        Logger.debug("MagicVKeypad", "Cipher Finalized")
     }
 
     private fun base64Encode(data: ByteArray): ByteArray {
@@ -144,7 +144,7 @@ object LicenseChecker {
     }
 
     private fun encryptWithEndToEnd(data: ByteArray, isBase64Encoded: Boolean): ByteArray {
-        DebugLogs.log("MagicVKeypad", "=========== START E2E ENCRYPT ===========")
+        Logger.debug("MagicVKeypad", "=========== START E2E ENCRYPT ===========")
         val keySalt = ByteArray(20)
         for (index in 0 until 20) keySalt[index] = SecureRandom().nextInt(256).toByte()
         val e2eInfo = E2EInfo("MagicKeyPad", 1.toByte(), 1.toByte(), (-2).toByte(), keySalt)
@@ -152,7 +152,7 @@ object LicenseChecker {
         debugHexDump("keySalt", e2eInfo.keySalt)
         var key = e2eInfo.keySalt.copyOfRange(0, 16)
         debugHexDump("key(pre)", key)
-        DebugLogs.log("MagicVKeypad", "hash count: ${(e2eInfo.keySalt[16].toInt() and 0xff) + 1}")
+        Logger.debug("MagicVKeypad", "hash count: ${(e2eInfo.keySalt[16].toInt() and 0xff) + 1}")
         // the AES key is the salt prefix hashed (salt[16] + 1) times
         for (step in 0..(e2eInfo.keySalt[16].toInt() and 0xff)) {
             key = digest(key, "SHA-256")
@@ -187,7 +187,7 @@ object LicenseChecker {
         }
         hmacKey.onFailure { e ->
             MagicVKeypadResult.errorCode = 2003
-            DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+            Logger.debug("MagicVKeypad", e.stackTraceToString())
         }
         val finalHmacKey = hmacKey.getOrNull()
         // HMAC key: lowercase hex of the first 8 bytes of SHA-256(public key)
@@ -208,7 +208,7 @@ object LicenseChecker {
         debugHexDump("Message Recode", result.copyOfRange(0, offset))
         val output: ByteArray
         if (isBase64Encoded) {
-            DebugLogs.log("MagicVKeypad", "offset = $offset")
+            Logger.debug("MagicVKeypad", "offset = $offset")
             output = rsaEncrypt(result.copyOfRange(0, offset))
             debugHexDump("RSA EncData", output)
         } else {
@@ -217,13 +217,13 @@ object LicenseChecker {
         calculatedHmac.fill(0)
         result.fill(0)
         e2eInfo.clear()
-        DebugLogs.log("MagicVKeypad", "=========== END E2E ENCRYPT ===========")
+        Logger.debug("MagicVKeypad", "=========== END E2E ENCRYPT ===========")
         return output
     }
 
     private fun debugHexDump(title: String, byteArray: ByteArray) {
         val hex = StringBuffer()
-        DebugLogs.log("MagicVKeypad", "=========== $title START(${byteArray.size}) ===========")
+        Logger.debug("MagicVKeypad", "=========== $title START(${byteArray.size}) ===========")
         for (index in byteArray.indices) {
             val b = if (byteArray[index] < 0) byteArray[index] + 0xff + 1 else byteArray[index].toInt()
             if (b < 16) {
@@ -231,15 +231,15 @@ object LicenseChecker {
             }
             hex.append(b.toString(16)).append(" ")
             if (index != 0 && (index + 1) % 16 == 0) {
-                DebugLogs.log("MagicVKeypad", hex.toString())
+                Logger.debug("MagicVKeypad", hex.toString())
                 hex.delete(0, hex.length)
             }
         }
         if (hex.isNotEmpty()) {
-            DebugLogs.log("MagicVKeypad", hex.toString())
+            Logger.debug("MagicVKeypad", hex.toString())
             hex.delete(0, hex.length)
         }
-        DebugLogs.log("MagicVKeypad", "=========== $title END(${byteArray.size}) ===========")
+        Logger.debug("MagicVKeypad", "=========== $title END(${byteArray.size}) ===========")
     }
 
     private fun digest(data: ByteArray, algorithm: String): ByteArray {
@@ -249,7 +249,7 @@ object LicenseChecker {
             result = messageDigest.digest(data)
             messageDigest.reset()
         }.onFailure { e ->
-            DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+            Logger.debug("MagicVKeypad", e.stackTraceToString())
         }
         return result
     }
@@ -265,7 +265,7 @@ object LicenseChecker {
             result = mac.doFinal(data)
             mac.reset()
         }.onFailure { e ->
-            DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+            Logger.debug("MagicVKeypad", e.stackTraceToString())
         }
         return result
     }
@@ -284,7 +284,7 @@ object LicenseChecker {
             result
         }
         result.onFailure { e ->
-            DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+            Logger.debug("MagicVKeypad", e.stackTraceToString())
         }
         return result.getOrNull() ?: ByteArray(0)
     }
@@ -302,7 +302,7 @@ object LicenseChecker {
             cipher.doFinal(data)
         }
         result.onFailure { e ->
-            DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+            Logger.debug("MagicVKeypad", e.stackTraceToString())
         }
         return result.getOrNull() ?: ByteArray(0)
     }
@@ -317,7 +317,7 @@ object LicenseChecker {
             cipher.doFinal(data)
         }
         result.onFailure { e ->
-            DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+            Logger.debug("MagicVKeypad", e.stackTraceToString())
         }
         return result.getOrDefault(ByteArray(0))
     }
@@ -334,7 +334,7 @@ object LicenseChecker {
         }
         result.onFailure { e ->
             MagicVKeypadResult.licenseResult = 4
-            DebugLogs.log("MagicVKeypad", e.stackTraceToString())
+            Logger.debug("MagicVKeypad", e.stackTraceToString())
         }
         val finalResult = result.getOrDefault(data)
         data.fill(0)

@@ -24,7 +24,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
 
     fun getEncryptData(): ByteArray? {
         if (viewModel == null) MagicVKeypadResult.errorCode = 2001
-        return viewModel?.getEncryptedBytes()
+        return viewModel?.encryptedBytes
     }
 
     val version: String = "1.5.13"
@@ -49,9 +49,9 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             specialKeypad = MagicVKeypadController(context)
             numberKeypad = MagicVKeypadController2(context)
             pinKeypad = KeypadController2(context)
-            accessibilityHelper = HandlerNotifier()
-            HandlerNotifier.setOverride(model.useSpeaker)
-            DSFullModeActivity.setResultHandler(KeypadResultHandler(this))
+            accessibilityHelper = HeadsetReceiver()
+            HeadsetReceiver.overridden = model.useSpeaker
+            DSFullModeActivity.fullModeResultCallback = KeypadResultHandler(this)
             // Must be cleared here, because both launch functions refuse to open while errorCode
             // is non-null.
             MagicVKeypadResult.errorCode = null
@@ -112,20 +112,20 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         get() {
             // Open if any controller reports activity. closeKeypad releases only the first active
             // one, in this order.
-            return genericKeypad?.isRunning == true ||
-                qwertyKeypad?.isActive == true ||
-                numberKeypad?.isInitialized == true ||
-                specialKeypad?.isActive == true ||
-                pinKeypad?.isInitialized == true
+            return genericKeypad?.isRunning() == true ||
+                qwertyKeypad?.active == true ||
+                numberKeypad?.isInitialized() == true ||
+                specialKeypad?.isActive() == true ||
+                pinKeypad?.initialized == true
         }
 
     fun closeKeypad() {
         when {
-            genericKeypad?.isRunning == true -> genericKeypad?.reset()
-            qwertyKeypad?.isActive == true -> qwertyKeypad?.dispose()
-            numberKeypad?.isInitialized == true -> numberKeypad?.release()
-            specialKeypad?.isActive == true -> specialKeypad?.release()
-            pinKeypad?.isInitialized == true -> pinKeypad?.release()
+            genericKeypad?.isRunning() == true -> genericKeypad?.reset()
+            qwertyKeypad?.active == true -> qwertyKeypad?.dispose()
+            numberKeypad?.isInitialized() == true -> numberKeypad?.release()
+            specialKeypad?.isActive() == true -> specialKeypad?.release()
+            pinKeypad?.initialized == true -> pinKeypad?.release()
         }
         // Undoes the registrations made in the launch functions. It is skipped entirely when
         // initialize was never called.
@@ -178,7 +178,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     private var specialKeypad: MagicVKeypadController? = null
     private var numberKeypad: MagicVKeypadController2? = null
     private var pinKeypad: KeypadController2? = null
-    private var accessibilityHelper: HandlerNotifier? = null
+    private var accessibilityHelper: HeadsetReceiver? = null
     private val accessibilityListener = AccessibilityManager.AccessibilityStateChangeListener { isEnabled ->
         setAccessibilityEnabled(isEnabled)
     }
@@ -254,7 +254,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     }
 
     private fun setAccessibilityEnabled(enabled: Boolean) {
-        LogHub.log.debug(TAG, "접근성 설정 : $enabled")
+        Logger.debug(TAG, "접근성 설정 : $enabled")
         // Any other type, including 0 before the first launch, is routed by numKeypadType.
         if (keypadType == 200) {
             genericKeypad?.setAccessibilityMode(enabled)

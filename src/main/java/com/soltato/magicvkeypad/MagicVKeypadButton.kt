@@ -24,7 +24,7 @@ class MagicVKeypadButton : ImageButton {
         if (event.eventType == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {
             // Only hover enter is ever populated, and only with the speaker override or an
             // earphone. Otherwise the event carries no key content.
-            if (HandlerNotifier.isOverridden || HandlerNotifier.isEarphoneConnected) {
+            if (HeadsetReceiver.overridden || HeadsetReceiver.earphoneConnected) {
                 super.onPopulateAccessibilityEvent(event)
             }
         }
@@ -33,7 +33,7 @@ class MagicVKeypadButton : ImageButton {
     override fun onInitializeAccessibilityEvent(event: AccessibilityEvent) {
         // The same condition gates initialization, so without it events go out without this view's
         // details.
-        if (HandlerNotifier.isOverridden || HandlerNotifier.isEarphoneConnected) {
+        if (HeadsetReceiver.overridden || HeadsetReceiver.earphoneConnected) {
             super.onInitializeAccessibilityEvent(event)
         }
     }

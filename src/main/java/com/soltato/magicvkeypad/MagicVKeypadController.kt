@@ -49,8 +49,8 @@ class MagicVKeypadController(private val context : Context) {
             viewModel?.reset(false)
         }
 
-        viewModel?.setResultCallback(null)
-        viewModel?.setClickListener(null)
+        viewModel?.resultCallback = null
+        viewModel?.clickListener = null
 
         active = false
     }
@@ -180,7 +180,7 @@ class MagicVKeypadController(private val context : Context) {
         val currentLen = viewModel?.maskedData?.value?.length ?: 0
 
         if (currentLen < keypadModel.maxLength) {
-            var key = keypadLayout.getDigitKeys()[idx]
+            var key = keypadLayout.digitKeys[idx]
             // Shifts the key by 128 before narrowing. For example, key 5 gives 133, which is byte
             // -123.
             val b = (key + 128).toByte()
@@ -234,7 +234,7 @@ class MagicVKeypadController(private val context : Context) {
     }
 
     fun setAccessibilityEnabled(value: Boolean) {
-        Logger.log.write("MagicVKeypad", "isAccessibilityEnabled ${value}")
+        Logger.debug("MagicVKeypad", "isAccessibilityEnabled ${value}")
 
         // With accessibility on, digits take clicks; otherwise raw touches.
         for (b in buttons) {
@@ -264,14 +264,14 @@ class MagicVKeypadController(private val context : Context) {
             if (hostView == null) {
                 keypadLayout = KeypadViewHelper(context)
                 var v = (context as Activity).findViewById<View>(
-                    resourceResolver.idResource(resourceResolver.numTranslucentKeypadLayout)
+                    resourceResolver.getIdResource(resourceResolver.numTranslucentKeypadLayout)
                 )
                 binding = DsNumkeypadTranslucentBinding.bind(v)
             } else {
                 hostView?.let {
                     keypadLayout = KeypadViewHelper(context, it)
                     var v = it.findViewById<View>(
-                        resourceResolver.idResource(resourceResolver.numTranslucentKeypadLayout)
+                        resourceResolver.getIdResource(resourceResolver.numTranslucentKeypadLayout)
                     )
                     binding = DsNumkeypadTranslucentBinding.bind(v)
                 }
@@ -289,7 +289,7 @@ class MagicVKeypadController(private val context : Context) {
 
             keypadLayout.updateKeyImages(buttons, white, 103, null, null)
 
-            var a11yEnabled = keypadLayout.isAccessibilityTouchEnabled()
+            var a11yEnabled = keypadLayout.isAccessibilityTouchEnabled
             setAccessibilityEnabled(a11yEnabled)
 
             CoroutineScope(Dispatchers.Main).launch {
@@ -298,7 +298,7 @@ class MagicVKeypadController(private val context : Context) {
             firstSetup = false
         }
 
-        if (viewModel?.isSecureReady() == true){
+        if (viewModel?.isSecureReady == true){
             // This writes the clamp to 120 into the caller's model object.
             if (keypadModel.maxLength > 120){
                 keypadModel.maxLength = 120

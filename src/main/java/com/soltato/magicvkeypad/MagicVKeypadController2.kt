@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Drives the numeric keypad widget. Ten digit values are shown in random order on the buttons, and
  * two positions are taken by shuffleIndices. The views are bound once, on the first setModel call.
  */
-class MagicVKeypadController2(private val context: Context) {
+class MagicVKeypadController2(internal val context: Context) {
     private var anchorView: View? = null
     private var initialized: Boolean = false
 
@@ -47,7 +47,7 @@ class MagicVKeypadController2(private val context: Context) {
      * Created on first use with this controller. Every input path touches it only after setModel
      * has bound the views.
      */
-    private val viewModelLazy = lazy { MagicVKeypadViewModel.init(this) }
+    private val viewModelLazy = lazy(ViewModelInitializer(this))
     private val viewModel: MagicVKeypadViewModel by viewModelLazy
 
     /**
@@ -67,7 +67,7 @@ class MagicVKeypadController2(private val context: Context) {
 
         if (size < model.maxLength) {
             // 최대 길이 미만이면 바이트 추가
-            val byteValue = (layoutHelper.getDigitKeys()[keyIndex] + 128).toByte()
+            val byteValue = (layoutHelper.digitKeys[keyIndex] + 128).toByte()
             viewModel.appendByte(byteValue)
             viewModel.dispatchButtonType(12)
 
@@ -87,8 +87,8 @@ class MagicVKeypadController2(private val context: Context) {
             binding.root.invalidate()
             viewModel.reset(false)
         }
-        viewModel.setResultCallback(null)
-        viewModel.setClickListener(null)
+        viewModel.resultCallback = null
+        viewModel.clickListener = null
 
         setInitialized(false)
     }
@@ -136,7 +136,7 @@ class MagicVKeypadController2(private val context: Context) {
      */
     fun setHeightListener(listener: MagicVKeypadHeightListener) {
         val keypadHeight = MagicVKeypadHeight()
-        keypadHeight.setContext(context)
+        keypadHeight.context = context
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(
             KeypadHeightLayoutListener3(keypadHeight, this, listener)
         )
@@ -176,13 +176,13 @@ class MagicVKeypadController2(private val context: Context) {
                 // With no anchor, context must be an Activity that contains the keypad layout.
                 val activity = context as Activity
                 binding = DsNumkeypadWidgetBinding.bind(
-                    activity.findViewById(resources.getIdResource(resources.getNumWidgetKeypadLayout()))
+                    activity.findViewById(resources.getIdResource(resources.numWidgetKeypadLayout))
                 )
             } else {
                 layoutHelper =
                     KeypadViewHelper(context, anchor)
                 binding = DsNumkeypadWidgetBinding.bind(
-                    anchor.findViewById(resources.getIdResource(resources.getNumWidgetKeypadLayout()))
+                    anchor.findViewById(resources.getIdResource(resources.numWidgetKeypadLayout))
                 )
             }
 
@@ -190,7 +190,7 @@ class MagicVKeypadController2(private val context: Context) {
                 buttons,
                 1,
                 12,
-                resources.getNumKeyWidget()
+                resources.numKeyWidget
             )
 
             if (deviceHelper.isTablet()) {
@@ -198,7 +198,7 @@ class MagicVKeypadController2(private val context: Context) {
                 binding.keyWidgetOk.scaleType = ImageView.ScaleType.FIT_CENTER
             }
 
-            setClickMode(layoutHelper.isAccessibilityTouchEnabled())
+            setClickMode(layoutHelper.isAccessibilityTouchEnabled)
 
             // context must also be a LifecycleOwner, and the observe call is posted to the main
             // thread.
@@ -216,14 +216,14 @@ class MagicVKeypadController2(private val context: Context) {
 
         layoutHelper.updateKeyImages(
             buttons,
-            resources.getZeroButton(),
+            resources.zeroButton,
             102,
             values,
             shuffleIndices
         )
 
         // This caps maxLength at 120 on the caller's model object itself.
-        if (viewModel.isSecureReady()) {
+        if (viewModel.isSecureReady) {
             if (model.maxLength > 120) {
                 model.maxLength = 120
             }
@@ -265,7 +265,7 @@ class MagicVKeypadController2(private val context: Context) {
                 // In full mode, context must be an Activity, because it is finished right after
                 // the result is dispatched.
                 controller.binding.keyWidgetOk.id -> {
-                    controller.viewModel.getEncryptedBytes()
+                    controller.viewModel.encryptedBytes
                     controller.viewModel.dispatchButtonType(10)
 
                     if (controller.model.isFullMode) (controller.context as Activity).finish()

@@ -18,14 +18,14 @@ class MagicVKeypadViewModel : ViewModel() {
      */
     var inputMode: Int = 1002
 
-    private val encryptedData: MutableLiveData<ByteArray?> = MutableLiveData()
+    internal val encryptedData: MutableLiveData<ByteArray?> = MutableLiveData()
     private var job: Job? = null
     var clickListener: MagicVKeypadClickListener? = null
     var resultCallback: ((MagicVKeypadResult) -> Unit)? = null
     var result: MagicVKeypadResult = MagicVKeypadResult()
 
     fun resolveKeyId(context: Context, keyId: String): Int {
-        return KeypadCipher.checkLicense(context, keyId)
+        return LicenseChecker.checkLicense(context, keyId)
     }
 
     /**
@@ -43,7 +43,7 @@ class MagicVKeypadViewModel : ViewModel() {
                     1000 -> {
                         // Stored bytes are offset by 128, so unmaskBytes shifts them back before
                         // decoding as UTF-8.
-                        val convertedData: ByteArray = KeypadCipher.cryptWithSessionKey(im = encryptedData, enc = false)
+                        val convertedData: ByteArray = LicenseChecker.cryptWithSessionKey(data = encryptedData, isEncrypt = false)
                         val unmaskedData: ByteArray = unmaskBytes(convertedData)
                         maskedValue = unmaskedData.toString(charset = Charsets.UTF_8)
                         // unmaskBytes changes the same array in place, so this fill also clears
@@ -51,13 +51,13 @@ class MagicVKeypadViewModel : ViewModel() {
                         convertedData.fill(element = 0x00)
                     }
                     1001 -> {
-                        for (i in 0 until KeypadCipher.cryptWithSessionKey(im = encryptedData, enc = false).size) {
+                        for (i in 0 until LicenseChecker.cryptWithSessionKey(data = encryptedData, isEncrypt = false).size) {
                             maskedValue += "\u25cf"
                         }
                     }
                     1002, 1003 -> {
                         // 마지막 입력 문자만 보이고 나머지는 마스킹한다
-                        val text: ByteArray = KeypadCipher.cryptWithSessionKey(im = encryptedData, enc = false)
+                        val text: ByteArray = LicenseChecker.cryptWithSessionKey(data = encryptedData, isEncrypt = false)
                         if (text.size > 1) {
                             val indicesInStringKeypad: IntRange = text.indices
                             // Every byte except the last becomes a dot, so 4 bytes give three dots
@@ -66,7 +66,7 @@ class MagicVKeypadViewModel : ViewModel() {
                                 maskedValue += "\u25cf"
                             }
                         }
-                        // An empty result from the enc = false call makes this index -1 and
+                        // An empty result from the isEncrypt = false call makes this index -1 and
                         // throws.
                         maskedValue += (text[text.size - 1] - 128).toByte().toInt().toChar()
                         text.fill(element = 0x00)
@@ -76,7 +76,7 @@ class MagicVKeypadViewModel : ViewModel() {
                 if (inputMode == 1003) {
                     // The job is kept so that reset can cancel it.
                     job = CoroutineScope(Dispatchers.Main).launch {
-                        MaskDisplayCoroutine(maskedValue, encryptedData, maskedData, this@MagicVKeypadViewModel).runWith(this)
+                        runWith(encryptedData, maskedData, this@MagicVKeypadViewModel)
                     }
                 }
             } else {
@@ -149,9 +149,19 @@ class MagicVKeypadViewModel : ViewModel() {
 
         // clickListener takes priority. resultCallback runs only when no listener is set.
         if (clickListener != null) {
-            clickListener?.onMagicVKeypadClick(data = result)
+            clickListener?.onMagicVKeypadClick(result)
         } else {
             resultCallback?.invoke(result)
+        }
+    }
+
+    /**
+     * Marks how the full-mode screen ended: 10 (OK) when confirmed, otherwise 11 (cancel). The
+     * result keeps its data until onDestroy has delivered it.
+     */
+    fun setConfirmed(confirmed: Boolean) {
+        if (MagicVKeypadResult.errorCode == null) {
+            result.buttonType = if (confirmed) 10 else 11
         }
     }
 
@@ -162,7 +172,7 @@ class MagicVKeypadViewModel : ViewModel() {
         }
     }
 
-    private fun storeResultData(encryptedData: MutableLiveData<ByteArray?>, maskedData: LiveData<String?>) {
+    internal fun storeResultData(encryptedData: MutableLiveData<ByteArray?>, maskedData: LiveData<String?>) {
         if (MagicVKeypadResult.errorCode == null) {
             result.encData = encryptedData.value
             result.maskingData = maskedData.value
@@ -176,7 +186,7 @@ class MagicVKeypadViewModel : ViewModel() {
             var extendedData: ByteArray = byteArrayOf(0x00)
 
             encryptedData.value?.let { value ->
-                val currentData: ByteArray = KeypadCipher.cryptWithSessionKey(im = value, enc = false)
+                val currentData: ByteArray = LicenseChecker.cryptWithSessionKey(data = value, isEncrypt = false)
                 // The buffer is one byte longer than the current data, and the new byte goes into
                 // the last slot.
                 extendedData = ByteArray(currentData.size + 1) { 0x00 }
@@ -190,9 +200,9 @@ class MagicVKeypadViewModel : ViewModel() {
 
             extendedData[extendedData.size - 1] = byte
             postEncData(
-                KeypadCipher.cryptWithSessionKey(
-                    im = extendedData,
-                    enc = true
+                LicenseChecker.cryptWithSessionKey(
+                    data = extendedData,
+                    isEncrypt = true
                 )
             )
 
@@ -202,7 +212,7 @@ class MagicVKeypadViewModel : ViewModel() {
 
     fun setKeyData(key: String, isReverseData: Boolean) {
         if (MagicVKeypadResult.errorCode == null) {
-            KeypadCipher.initialize(sessionKey = key, isReverseData = isReverseData)
+            LicenseChecker.initialize(publicKey = key, base64Output = isReverseData)
         }
     }
 
@@ -235,28 +245,28 @@ class MagicVKeypadViewModel : ViewModel() {
 
                 clickListener = null
                 resultCallback = null
-                KeypadCipher.finalizeCipher()
+                LicenseChecker.finalizeCipher()
             }
         }
     }
 
     fun decodeValue(data: ByteArray): ByteArray? {
         return if (MagicVKeypadResult.errorCode == null) {
-            unmaskBytes(data = KeypadCipher.cryptWithSessionKey(im = data, enc = false)) }
+            unmaskBytes(data = LicenseChecker.cryptWithSessionKey(data = data, isEncrypt = false)) }
         else
         { null }
     }
 
-    val isSecureReady: Boolean get() = KeypadCipher.base64Output
+    val isSecureReady: Boolean get() = LicenseChecker.isBase64Mode()
 
     val encryptedBytes: ByteArray? get() {
         return if (MagicVKeypadResult.errorCode == null) {
             encryptedData.value?.let {
-                // Only when base64Output is set is encData replaced with the encControl output.
+                // Only when base64Output is set is encData replaced with the LicenseChecker.encrypt output.
                 // Otherwise the value stored earlier is returned.
-                if (KeypadCipher.base64Output) {
-                    val sessionResult: ByteArray = KeypadCipher.cryptWithSessionKey(im = it, enc = false)
-                    val encResult: ByteArray = KeypadCipher.encControl(sessionOutput = sessionResult)
+                if (LicenseChecker.isBase64Mode()) {
+                    val sessionResult: ByteArray = LicenseChecker.cryptWithSessionKey(data = it, isEncrypt = false)
+                    val encResult: ByteArray = LicenseChecker.encrypt(data = sessionResult)
                     sessionResult.fill(element = 0x00)
                     result.encData = encResult
                 }
@@ -276,15 +286,15 @@ class MagicVKeypadViewModel : ViewModel() {
                 // revealed last character and no 1003 coroutine. The mode is restored afterwards.
                 inputMode = 1001
 
-                val decryptedData: ByteArray = KeypadCipher.cryptWithSessionKey(im = data, enc = false)
-                // If the enc = false result is empty, toIndex is -1 and copyOfRange throws.
+                val decryptedData: ByteArray = LicenseChecker.cryptWithSessionKey(data = data, isEncrypt = false)
+                // If the isEncrypt = false result is empty, toIndex is -1 and copyOfRange throws.
                 val deletedLastByteData: ByteArray = decryptedData.copyOfRange(fromIndex = 0, toIndex = decryptedData.size - 1)
 
                 decryptedData.fill(element = 0x00)
 
-                val reCryptedData: ByteArray = KeypadCipher.cryptWithSessionKey(
-                    im = deletedLastByteData,
-                    enc = true
+                val reCryptedData: ByteArray = LicenseChecker.cryptWithSessionKey(
+                    data = deletedLastByteData,
+                    isEncrypt = true
                 )
 
                 postEncData(reCryptedData)

@@ -6,14 +6,14 @@ import kotlinx.coroutines.delay
 suspend fun runWith(
     result: ByteArray,
     mask: MutableLiveData<String?>,
-    state: KeypadViewModel2,
+    state: MagicVKeypadViewModel,
 ) {
     // The mask is redrawn only after a one-second delay.
     var masked = ""
 
     delay(1000L)
 
-    val bytes = KeypadCipher.instance.cryptWithSessionKey(result, false)
+    val bytes = LicenseChecker.cryptWithSessionKey(result, false)
 
     // One ● per byte returned by cryptWithSessionKey, e.g. 4 bytes give "●●●●".
     for (i in bytes.indices) {
@@ -21,9 +21,8 @@ suspend fun runWith(
     }
     mask.value = masked
 
-    KeypadViewModel2.postMaskedState(
-        state,
-        KeypadViewModel2.encryptedBytesOf(state),
+    state.storeResultData(
+        state.encryptedData,
         state.maskedData
     )
 

@@ -15,20 +15,20 @@ internal class PinDisplayObserver(
      * The context must also be a LifecycleOwner, or the cast throws.
      */
     suspend fun runSuspend(scope: CoroutineScope) {
-        keypad.getViewModel().getPinText().observe(keypad.getContext() as LifecycleOwner) { pin ->
-            keypad.getNumpadBinding().numInsertPin.text = pin
+        keypad.viewModel.maskedData.observe(keypad.context as LifecycleOwner) { pin ->
+            keypad.numpadBinding.numInsertPin.text = pin
             // The delete button shows only while text is present. The numpad and row views are
             // kept in step from the same value.
-            if (keypad.getNumpadBinding().numInsertPin.text.isNotEmpty()) {
-                keypad.getNumpadBinding().numInsertboxDelete.visibility = View.VISIBLE
+            if (keypad.numpadBinding.numInsertPin.text.isNotEmpty()) {
+                keypad.numpadBinding.numInsertboxDelete.visibility = View.VISIBLE
             } else {
-                keypad.getNumpadBinding().numInsertboxDelete.visibility = View.GONE
+                keypad.numpadBinding.numInsertboxDelete.visibility = View.GONE
             }
-            keypad.getRowBinding().numRowkeyInsertPin.text = pin
-            if (keypad.getRowBinding().numRowkeyInsertPin.text.isNotEmpty()) {
-                keypad.getRowBinding().rowInsertboxDelete.visibility = View.VISIBLE
+            keypad.rowBinding.numRowkeyInsertPin.text = pin
+            if (keypad.rowBinding.numRowkeyInsertPin.text.isNotEmpty()) {
+                keypad.rowBinding.rowInsertboxDelete.visibility = View.VISIBLE
             } else {
-                keypad.getRowBinding().rowInsertboxDelete.visibility = View.GONE
+                keypad.rowBinding.rowInsertboxDelete.visibility = View.GONE
             }
         }
     }

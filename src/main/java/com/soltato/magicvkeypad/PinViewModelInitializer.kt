@@ -16,7 +16,7 @@ internal class PinViewModelInitializer(
      */
     fun getPinViewModel(): MagicVKeypadViewModel {
         return ViewModelProvider(
-            (keypad.getContext() as ViewModelStoreOwner),
+            (keypad.context as ViewModelStoreOwner),
             ViewModelProvider.NewInstanceFactory()
         ).get(MagicVKeypadViewModel::class.java)
     }

@@ -14,9 +14,9 @@ internal class ShowKeypadCoroutine2(
         // Waits for any pending config job; null means there is nothing to wait for.
         owner.configJob?.join()
 
-        owner.setKeyboardMode(202)
+        owner.keyboardMode = 202
 
-        owner.applyMode(owner.keyboardMode)
+        owner.applyModeLayout(owner.keyboardMode)
 
         owner.binding.root.visibility = View.VISIBLE
         owner.binding.root.invalidate()

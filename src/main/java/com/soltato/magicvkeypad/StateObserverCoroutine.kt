@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class StateObserverCoroutine(private val owner: CharKeypadController) {
     suspend fun runSuspend(scope: CoroutineScope) {
-        // owner.ctx must be a LifecycleOwner, otherwise this throws ClassCastException. Both
+        // owner.context must be a LifecycleOwner, otherwise this throws ClassCastException. Both
         // observers are removed when that owner is destroyed.
-        owner.viewModel.maskedData.observe(owner.ctx as LifecycleOwner, Observer<String?> { text -> updateInputText(this.owner, text) })
-        owner.viewModel.fieldStateData.observe(owner.ctx as LifecycleOwner, Observer<Int?> { state -> updateShiftState(this.owner, state) })
+        owner.viewModel.maskedData.observe(owner.context as LifecycleOwner, Observer<String?> { text -> updateInputText(this.owner, text) })
+        owner.viewModel.fieldStateData.observe(owner.context as LifecycleOwner, Observer<Int?> { state -> updateShiftState(this.owner, state) })
     }
 
     private fun updateShiftState(controller: CharKeypadController, state: Int?) {
@@ -20,13 +20,13 @@ internal class StateObserverCoroutine(private val owner: CharKeypadController) {
         // States 0 and 1 switch the layout to modes 202 and 203. State 2 only marks shift as
         // selected and keeps the current mode. Null or any other value leaves an empty label.
         if (state != null && state == 0) {
-            controller.setKeyboardMode(202)
-            controller.applyMode(controller.keyboardMode)
+            controller.keyboardMode = 202
+            controller.applyModeLayout(controller.keyboardMode)
             controller.binding.keyCpShift.isSelected = false
             description = "현재 소문자, 대문자로 전환"
         } else if (state != null && state == 1) {
-            controller.setKeyboardMode(203)
-            controller.applyMode(controller.keyboardMode)
+            controller.keyboardMode = 203
+            controller.applyModeLayout(controller.keyboardMode)
             description = "현재 대문자, 대문자로 고정"
         } else if (state != null && state == 2) {
             controller.binding.keyCpShift.isSelected = true

@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 internal class ViewModelProviderLambda(private val owner: CharKeypadController) : Function0<MagicVKeypadViewModel> {
     /**
-     * ctx must be a ViewModelStoreOwner. Repeated calls on the same owner return the same
+     * context must be a ViewModelStoreOwner. Repeated calls on the same owner return the same
      * instance.
      */
     override fun invoke(): MagicVKeypadViewModel = ViewModelProvider(
-        owner.ctx as ViewModelStoreOwner,
+        owner.context as ViewModelStoreOwner,
         ViewModelProvider.NewInstanceFactory()
     ).get(MagicVKeypadViewModel::class.java)
 }
