@@ -180,10 +180,6 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
 
     fun getDidStep_2(): DidStep? = didStep.value
 
-    fun setCertImportStatus(status: CertStatus) {
-        certImportStatus = status
-    }
-
     fun loadAutoConnInfo(): String = SharedUtil(getContext()).loadAutoConnInfo()
 
     fun saveAutoConnInfo(info: String) {

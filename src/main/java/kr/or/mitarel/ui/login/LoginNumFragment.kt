@@ -223,7 +223,7 @@ class LoginNumFragment : BaseFragment<FragmentLoginNumBinding>(BindingInflater) 
         }
 
         // did 생성완료 시점
-        loginViewModel.didStep = LoginViewModel.DidStep.NONE
+        loginViewModel.setDidStep(LoginViewModel.DidStep.NONE)
 
         // 테스트용 did 초기화
         binding.testDeleteDid.setOnClickListener(this::onDeleteDidClick)
@@ -252,8 +252,8 @@ class LoginNumFragment : BaseFragment<FragmentLoginNumBinding>(BindingInflater) 
     }
 
     private fun onImportCertClick(view: View) {
-        loginViewModel.setCertImportStatus(LoginViewModel.CertStatus.CERT_IMPORT)
-        loginViewModel.currentPage = LoginViewModel.LoginPage.SELECT_CERT_LIST
+        loginViewModel.certImportStatus = LoginViewModel.CertStatus.CERT_IMPORT
+        loginViewModel.setCurrentPage(LoginViewModel.LoginPage.SELECT_CERT_LIST)
     }
 
     private fun checkBioUse() {
@@ -285,7 +285,7 @@ class LoginNumFragment : BaseFragment<FragmentLoginNumBinding>(BindingInflater) 
                         // DID documents are deleted before the status and page change, so the
                         // certificate guide starts with none stored.
                         loginViewModel.certImportStatus = LoginViewModel.CertStatus.CERT_REMAKE
-                        loginViewModel.currentPage = LoginViewModel.LoginPage.CERT_GUIDE
+                        loginViewModel.setCurrentPage(LoginViewModel.LoginPage.CERT_GUIDE)
                     }
                 }
             })
@@ -395,7 +395,7 @@ class LoginNumFragment : BaseFragment<FragmentLoginNumBinding>(BindingInflater) 
                     binding.loginNumLoading.show()
                     // didStep is set before checkSvrCert starts, so the step is already
                     // MAKE_NUM_PASS when that call proceeds.
-                    loginViewModel.didStep = LoginViewModel.DidStep.MAKE_NUM_PASS
+                    loginViewModel.setDidStep(LoginViewModel.DidStep.MAKE_NUM_PASS)
                     // 패스워드 저장 후 did 생성 완료 대기시점
                     loginNumViewModel.savePass()
                     loginViewModel.checkSvrCert()
