@@ -82,7 +82,7 @@ class LoginCorpSelectDialog() : DialogFragment() {
         }
         binding!!.loginSelectCorpBackBtn.setOnClickListener(::onBackClick)
         binding!!.loginSelectCorpOkBtn.setOnClickListener(::onOkClick)
-        certItemLayouts[selectedIndex].setCheck(true)
+        certItemLayouts[selectedIndex].check = true
     }
 
     private fun onOkClick(view: View) {
@@ -115,7 +115,7 @@ class LoginCorpSelectDialog() : DialogFragment() {
      */
     fun updateCheckedState() {
         for (layout in certItemLayouts) {
-            layout.setCheck( layout.pos == selectedIndex)
+            layout.check = layout.pos == selectedIndex
         }
     }
 

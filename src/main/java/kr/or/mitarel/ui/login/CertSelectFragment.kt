@@ -121,7 +121,7 @@ class CertSelectFragment : BaseFragment<FragmentCertListBinding>(FragmentCertLis
         // tap before OK is enabled. selectedCertPos must be 0 or 1 to index certItemLayouts.
         if (viewModel.currentPage.value == LoginPage.SELECT_LOGIN_LIST) {
             selectedPos = viewModel.selectedCertPos
-            certItemLayouts[selectedPos].setCheck(true)
+            certItemLayouts[selectedPos].check = true
             binding.certListOkBtn.isEnabled = true
         }
 
@@ -138,7 +138,7 @@ class CertSelectFragment : BaseFragment<FragmentCertListBinding>(FragmentCertLis
 
     private fun updateCheckedItems() {
         certItemLayouts.forEach { item ->
-            item.setCheck(item.pos == selectedPos)
+            item.check = item.pos == selectedPos
         }
     }
     // endregion
