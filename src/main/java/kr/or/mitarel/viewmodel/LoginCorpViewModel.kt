@@ -130,8 +130,8 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
 
     fun nextFragment() {
         val next = when (currentPage.value) {
-            LoginPage.LOGIN_MAIN, LoginPage.LOGIN_MOVE_LAST_ITEM -> LoginPage.LOGIN_CERT_IMPORT_GUIDE
-            LoginPage.LOGIN_CERT_IMPORT_GUIDE -> LoginPage.LOGIN_CERT_IMPORT
+            LoginPage.LOGIN_MAIN -> LoginPage.LOGIN_CERT_IMPORT_GUIDE
+            LoginPage.LOGIN_MOVE_LAST_ITEM, LoginPage.LOGIN_CERT_IMPORT_GUIDE -> LoginPage.LOGIN_CERT_IMPORT
             LoginPage.LOGIN_CERT_LIST -> LoginPage.LOGIN_CERT_PASS
             else -> null
         }

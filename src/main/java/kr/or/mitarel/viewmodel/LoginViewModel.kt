@@ -286,6 +286,12 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
 
     /////////////////////////////////////////////////////////////
     // 휴대폰 본인확인 (PASS)
+    fun hasPassData(): Boolean = passCi.isNotEmpty()
+
+    fun clearPassData() {
+        passCi = ""
+    }
+
     fun setPassData(ci: String, di: String, name: String, phone: String) {
         QLogs.d("[setPassData] di length : ${di.length}")
         userInfo.name = name
