@@ -6,9 +6,10 @@ package com.soltato.provider.common;
  */
 public class DSConstract
 {
- public static final String PORTALSERVER = "https://portal.example"; //Portal Server
+ // The setting did.portal.url (else app.server.url) points the SDK at another server (a local stand-in).
+ public static final String PORTALSERVER = System.getProperty("did.portal.url", System.getProperty("app.server.url", "https://portal.example")); //Portal Server
  public static final String PORTAL_URI = "";
- public static final String IDMSERVER = "https://portal.example/IDManager"; //ID Manager Server
+ public static final String IDMSERVER = PORTALSERVER + "/IDManager"; //ID Manager Server
  /**
   * For example, idmRegDidDocURL yields IDMSERVER followed by /v1/didDoc.
   */
