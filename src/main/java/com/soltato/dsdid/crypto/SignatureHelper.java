@@ -23,20 +23,18 @@ public final class SignatureHelper {
                                  byte[] publicKeyByte) throws Exception {
         boolean result = false;
         Signature signature;
-        {
-            PublicKey pubKey;
-            // The key bytes must be an X.509 SubjectPublicKeyInfo RSA key.
-            KeyFactory kf = KeyFactory.getInstance("RSA");
-            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyByte);
-            pubKey = kf.generatePublic(keySpec);
+        PublicKey pubKey;
+        // The key bytes must be an X.509 SubjectPublicKeyInfo RSA key.
+        KeyFactory kf = KeyFactory.getInstance("RSA");
+        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyByte);
+        pubKey = kf.generatePublic(keySpec);
 
-            // The provider name is passed to JCA, so it must be registered or a
-            // NoSuchProviderException is thrown.
-            signature = Signature.getInstance("SHA256WithRSA/PSS", providerName);
-            signature.initVerify(pubKey);
-            signature.update(encryptedData);
-            result = signature.verify(signEncryptedData);
-        }
+        // The provider name is passed to JCA, so it must be registered or a
+        // NoSuchProviderException is thrown.
+        signature = Signature.getInstance("SHA256WithRSA/PSS", providerName);
+        signature.initVerify(pubKey);
+        signature.update(encryptedData);
+        result = signature.verify(signEncryptedData);
 
         return result;
     }
