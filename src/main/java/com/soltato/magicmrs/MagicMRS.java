@@ -340,6 +340,15 @@ public class MagicMRS{
 			@SuppressWarnings("unused")
 			String _query = _url.getQuery();
 			
+			// The setting app.server.url points the relay at another server (a local stand-in).
+			String standIn = System.getProperty("app.server.url");
+			if(standIn != null){
+				URL _standIn = new URL(standIn);
+				_prot = _standIn.getProtocol();
+				_host = _standIn.getHost();
+				port = String.valueOf(_standIn.getPort());
+			}
+			
 			MagicMRSConfig.mURL = _prot + "://" + _host + ":" + port + _path;
 			
 		} catch (MalformedURLException e) {

@@ -12,8 +12,8 @@ import com.soltato.magicmrs.CertProcess;
 import com.soltato.magicmrs.MagicMRS;
 import com.soltato.magicmrs.MagicMRSResult;
 import com.soltato.magicmrs.etc.ResourceUtils;
-import com.soltato.zxing.integration.android.IntentIntegrator;
-import com.soltato.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Scanning starts directly in onCreate and the outcome arrives in onActivityResult. Every callback

@@ -9,8 +9,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.soltato.barcodescanner.CaptureManager;
-import com.soltato.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.soltato.magicmrs.MagicMRSResult;
 import com.soltato.magicmrs.etc.ResourceUtils;
 
@@ -46,7 +46,7 @@ public class MagicMRSQRCodeCustomActivity extends Activity {
 
         this.backButton = (Button)findViewById(ResourceUtils.getIdResource(this, "backbtn"));
         this.importButton = (Button)findViewById(ResourceUtils.getIdResource(this, "import_auth_btn"));
-        this.barcodeView = (com.soltato.barcodescanner.DecoratedBarcodeView)findViewById(ResourceUtils.getIdResource(this, "zxing_barcode_scanner"));
+        this.barcodeView = (DecoratedBarcodeView)findViewById(ResourceUtils.getIdResource(this, "zxing_barcode_scanner"));
 
         result = new MagicMRSResult();
 
