@@ -102,7 +102,10 @@ public class AppServer {
         MainEndpoints.register();
         LoginEndpoints.register();
         PortalEndpoints.register();
+        RelayEndpoints.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // a pool, so that a waiting request (the relay's finish_export) does not hold up the others
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.createContext("/", AppServer::serve);
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
