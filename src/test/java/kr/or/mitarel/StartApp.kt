@@ -1,0 +1,50 @@
+package kr.or.mitarel
+
+import android.app.Activity
+import android.content.Intent
+import java.io.File
+import kr.or.mitarel.host.Screen
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (not a test; surefire runs it only when named):
+ *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ *       [-Dstart.activity=kr.or.mitarel.StartActivity] [-Dstart.extras=KEY=VALUE,...]
+ * Launches the activity on Robolectric against the local server stand-in, lets it settle, writes
+ * target/start-<Activity>.png and prints the visible texts (also kept in target/start-<Activity>.txt).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val url = Screen.installHost()
+        val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() } ?: StartActivity::class.java.name
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(name) as Class<out Activity>
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+        System.getProperty("start.extras").orEmpty().split(",").filter { "=" in it }.forEach {
+            val (key, value) = it.split("=", limit = 2)
+            intent.putExtra(key.trim(), value)
+        }
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        Screen.settle(3000)
+
+        val png = File("target/start-${cls.simpleName}.png")
+        Screen.writePng(png)
+        val report = buildString {
+            appendLine("activity: $name (server stand-in $url)")
+            appendLine("finishing: ${controller.get().isFinishing}")
+            appendLine("screenshot: ${png.absolutePath}")
+            appendLine("visible texts:")
+            Screen.visibleTexts().forEach { appendLine("  $it") }
+        }
+        File("target/start-${cls.simpleName}.txt").writeText(report)
+        println(report)
+    }
+}
