@@ -18,6 +18,8 @@ for d in "$T"/aars/*/; do
     unzip -qo "$d/classes.jar" -d "$dest" -x 'META-INF/*'
     touch "$d/.unpacked"
   fi
+  # Kotlin finds a library's top-level functions (e.g. viewModelScope) through its .kotlin_module
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 does not read <id name="..."/>
     find "$d/res" -name 'values*.xml' -exec sed -i 's#<id name="\([^"]*\)"[ ]*/>#<item type="id" name="\1"/>#g' {} +

@@ -28,7 +28,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      */
     val binding get() = _binding!!
 
-    abstract fun getBindingInflater(): (LayoutInflater) -> VB
+    abstract val bindingInflater: (LayoutInflater) -> VB
 
     private var safer: SAFER? = null
     private val saferHandler = SaferHandler(Looper.getMainLooper())
@@ -38,7 +38,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Must come before checkAccessibility and setContentView, which both read binding.root.
-        _binding = getBindingInflater().invoke(layoutInflater)
+        _binding = bindingInflater.invoke(layoutInflater)
         checkAccessibility()
         setContentView(binding.root)
     }
@@ -73,7 +73,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         super.onResume()
         // Reloaded on every resume, so a text size saved on another screen takes effect when
         // returning here.
-        App.INSTANCE.minText = SharedUtil(this).loadTextSize()
+        App.INSTANCE.minText = SharedUtil(this).loadTextSize().toFloat()
         QLogs.d("[minText] ${App.INSTANCE.minText}")
         updateSecureState(true)
     }

@@ -48,7 +48,7 @@ class QrLoadInfoDialog(private val userInfo: QrCodeUserData) : DialogFragment()
         }
 
         binding!!.priInfoNumber.text = this.userInfo.jungNo
-        binding!!.priInfoInquiryDate.text = Utils.changeDateFormat(this.userInfo.inqDt)
+        binding!!.priInfoInquiryDate.text = Utils.changeDateFormat(this.userInfo.inqDt ?: "")
         binding!!.priInfoStartPay.text = this.userInfo.payResYn
 
         binding!!.corpInfoCloseBtn.setOnClickListener {

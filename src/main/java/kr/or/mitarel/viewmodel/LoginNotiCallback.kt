@@ -28,7 +28,7 @@ class LoginNotiCallback(model: MainViewModel) : Callback<NotiDetails> {
             for(noti in dataList) {
                 val updateDate = noti.updateDtDisplay
                 // skip notices whose update date is already stored
-                if(!SharedUtil(with(model) { getContext() }).loadLoginNotiDate().contains(updateDate)) {
+                if(!SharedUtil(model.getContext(model)).loadLoginNotiDate().contains(updateDate)) {
                     model.loginNotiList.add(noti)
                 }
             }

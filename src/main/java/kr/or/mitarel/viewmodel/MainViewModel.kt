@@ -29,7 +29,7 @@ import kr.or.mitarel.utils.QLogs
 import kr.or.mitarel.utils.SharedUtil
 import kr.or.mitarel.utils.Utils
 
-class MainViewModel(private val repository: MainRepository, application: Application) :
+class MainViewModel(val mainRepository: MainRepository, application: Application) :
     AndroidViewModel(application){
     /**
      * Tab
@@ -240,15 +240,15 @@ class MainViewModel(private val repository: MainRepository, application: Applica
     fun requestUserInfo(){
         QLogs.d("protBirthYn : $protBirthYn")
         viewModelScope.launch {
-            repository.requestSmartHic(hmoNo, protBirthYn)
-                .enqueue(userInfoCallback(this@MainViewModel))
+            mainRepository.requestSmartHic(hmoNo, protBirthYn)
+                .enqueue(RequestUserInfoCallback(this@MainViewModel))
         }
     }
 
     fun requestQrString(){
         viewModelScope.launch {
-            repository.requestMakeQr(getTempQrUser().hmoNo, protBirthYn)
-                .enqueue(qrStringCallback(this@MainViewModel))
+            mainRepository.requestMakeQr(getTempQrUser().hmoNo, protBirthYn)
+                .enqueue(QrStringCallback(this@MainViewModel))
             // The countdown starts once the request is queued, not when the QR string arrives.
             startQrTimer()
         }
@@ -275,8 +275,8 @@ class MainViewModel(private val repository: MainRepository, application: Applica
         }
 
         viewModelScope.launch {
-            repository.requestYoyangInfo(userId, ykiho)
-                .enqueue(corpInfoCallback(this@MainViewModel))
+            mainRepository.requestYoyangInfo(userId, ykiho)
+                .enqueue(CorpInfoCallback(this@MainViewModel))
         }
     }
 
@@ -298,8 +298,8 @@ class MainViewModel(private val repository: MainRepository, application: Applica
             val regNo = corpInfo.value?.regNo ?: ""
             val corpId = corpInfo.value?.userId ?: ""
 
-            repository.requestChkQr(qrCode, ykiho, regNo, corpId)
-                .enqueue(qrChkCallback(this@MainViewModel))
+            mainRepository.requestChkQr(qrCode, ykiho, regNo, corpId)
+                .enqueue(QrChkCallback(this@MainViewModel))
         }
     }
 
@@ -432,16 +432,16 @@ class MainViewModel(private val repository: MainRepository, application: Applica
 
     fun requestNotiList(page: Int){
         viewModelScope.launch {
-            repository.requestNotiList("",
+            mainRepository.requestNotiList("",
                 1.toString(), 500.toString())
-                .enqueue(notiListCallback(this@MainViewModel))
+                .enqueue(NotiListCallback(this@MainViewModel))
         }
     }
 
     fun requestNotiListDetails(){
         viewModelScope.launch {
-            repository.requestNotiListDetails(selectNoticeArticleNo)
-                .enqueue(notiListDetailsCallback(this@MainViewModel))
+            mainRepository.requestNotiListDetails(selectNoticeArticleNo)
+                .enqueue(NotiDetailsCallback(this@MainViewModel))
         }
     }
 
@@ -455,16 +455,16 @@ class MainViewModel(private val repository: MainRepository, application: Applica
 
     fun requestFAQ(page: Int){
         viewModelScope.launch {
-            repository.requestFAQList("",
+            mainRepository.requestFAQList("",
                 1.toString(), 500.toString())
-                .enqueue(faqCallback(this@MainViewModel))
+                .enqueue(FaqListCallback(this@MainViewModel))
         }
     }
 
     fun requestFAQListDetails(){
         viewModelScope.launch {
-            repository.requestFAQListDetails(selectFAQArticleNo)
-                .enqueue(faqListDetailsCallback(this@MainViewModel))
+            mainRepository.requestFAQListDetails(selectFAQArticleNo)
+                .enqueue(FaqDetailsCallback(this@MainViewModel))
         }
     }
 
@@ -474,8 +474,8 @@ class MainViewModel(private val repository: MainRepository, application: Applica
 
     fun requestLoginNoti(){
         viewModelScope.launch {
-            repository.requestLoginNoti()
-                .enqueue(loginNotiCallback(this@MainViewModel))
+            mainRepository.requestLoginNoti()
+                .enqueue(LoginNotiCallback(this@MainViewModel))
         }
     }
 
@@ -496,7 +496,7 @@ class MainViewModel(private val repository: MainRepository, application: Applica
     fun startCheckTimeDuplicatedLogin(strVp: String, period: Long) {
         if (duplicatedLoginTimerTask == null) {
             QLogs.d("[Check Duplicated Login] make new TimerTask")
-            duplicatedLoginTimerTask = duplicatedLoginCheckTask(strVp, this)
+            duplicatedLoginTimerTask = CheckTimeDuplicatedLoginTask(strVp, this)
         }
 
         duplicatedLoginTimer.schedule(duplicatedLoginTimerTask, 0, period)
@@ -515,7 +515,7 @@ class MainViewModel(private val repository: MainRepository, application: Applica
 
     fun requestCheckVp(strVp: String){
         viewModelScope.launch {
-            checkVpRequest(strVp, this@MainViewModel)
+            kr.or.mitarel.viewmodel.requestCheckVp(this@MainViewModel, strVp)
         }
     }
 

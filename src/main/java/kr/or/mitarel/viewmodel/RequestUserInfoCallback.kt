@@ -37,7 +37,7 @@ class RequestUserInfoCallback (private val viewModel: MainViewModel ) : Callback
             if(data2 != null && data2.size > 0){
                 viewModel.familyList.clear()
                 data2.forEach{ data ->
-                    viewModel.userInfoDefault.let {
+                    viewModel.getUserInfoDefault().let {
                         it.name = data.nm
                         it.birthday = data1?.alnaEdpsMgmtNo?:Utils.changeDateFormat(data.bday)
                         it.hmoNo = data.hmoNo

@@ -3,8 +3,6 @@ package kr.or.mitarel.ui.main;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
-import scanner.KeyTouchDispatcher;
-
 import java.util.List;
 
 /** Barcode callback that forwards scan results to CorpScanQrFragment. */
@@ -17,14 +15,12 @@ public final class CorpScanQrCallback implements BarcodeCallback {
 
     @Override
     public final void barcodeResult(BarcodeResult result) {
-        // The static handler receives the fragment explicitly; the only state this callback holds
-        // is the reference given at construction.
-        CorpScanQrFragment.onBarcodeResult(fragment, result);
+        // The only state this callback holds is the fragment given at construction.
+        fragment.onBarcodeScanned(result);
     }
 
     @Override
     public void possibleResultPoints(List list) {
-        // Candidate result points go to a shared default handler, not to the fragment.
-        KeyTouchDispatcher.defaultPossibleResultPoints(this, list);
+        // Candidate result points are not used.
     }
 }

@@ -45,7 +45,7 @@ class FnqListFragment : BaseFragment<FragmentFnqListBinding>(FragmentFnqListBind
         viewModel.FAQList.clear()
         // Clearing the selection keeps a detail value redelivered to the new observer from
         // reopening the dialog until an item is clicked.
-        viewModel.SelectFAQArticleNo = ""
+        viewModel.selectFAQArticleNo = ""
         binding.fnqRecycler.apply {
             addItemDecoration(
                 DividerItemDecoration(
@@ -63,13 +63,13 @@ class FnqListFragment : BaseFragment<FragmentFnqListBinding>(FragmentFnqListBind
                     it,useAccessibility
                 ) { select ->
                     QLogs.d("[select qna] select : $select")
-                    viewModel.SelectFAQArticleNo = select.articleNo
+                    viewModel.selectFAQArticleNo = select.articleNo
                     viewModel.requestFAQListDetails()
                 }
             }
         }
         viewModel.FAQDetails.observe(viewLifecycleOwner) { data: NotiDetailsData ->
-            if(viewModel.SelectFAQArticleNo.isNotEmpty()) {
+            if(viewModel.selectFAQArticleNo.isNotEmpty()) {
                 FnqDetailFragment(data).show(childFragmentManager,"dialog")
             }
         }
@@ -149,6 +149,13 @@ class FnqListFragment : BaseFragment<FragmentFnqListBinding>(FragmentFnqListBind
 
         class ViewHolder(view : View) : RecyclerView.ViewHolder(view) {
             var fnq: TextView = view.findViewById(R.id.more_qna_content)
+        }
+    }
+
+    companion object {
+        /** 목록 행 클릭은 어댑터가 처리하므로 아무것도 하지 않음 (FnqListClickListener 가 부름) */
+        @JvmStatic
+        fun onFnqClickStub(view: View) {
         }
     }
 }

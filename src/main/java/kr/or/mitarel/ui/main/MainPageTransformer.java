@@ -12,7 +12,7 @@ public final class MainPageTransformer implements ViewPager2.PageTransformer {
     public final void transformPage(View view, float position) {
         // position is the page's offset from the centred page: 0 when centred, -1 one page to the
         // left, 1 one page to the right.
-        PrivateMainFragment$initLayout$1.applyPageTransform(view, position);
+        PrivateMainFragment.applyPageTransform(view, position);
     }
 
     /**

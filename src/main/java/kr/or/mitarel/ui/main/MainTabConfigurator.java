@@ -11,7 +11,7 @@ public final class MainTabConfigurator implements TabLayoutMediator.TabConfigura
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         // TabLayoutMediator calls this once per tab, with position equal to the adapter index of
         // the paired page.
-        PrivateMainFragment$initLayout$1.configureTab(tab, position);
+        PrivateMainFragment.configureTab(tab, position);
     }
 
     public MainTabConfigurator(int ignored) {}

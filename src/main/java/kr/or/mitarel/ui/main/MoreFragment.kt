@@ -91,7 +91,7 @@ class MoreFragment : BaseFragment<FragmentMoreBinding>(MoreBindingInflater) {
                     if (DidDoc(requireContext()).haveVcData()) {
                         // Switch on starts biometric setup; switch off only stores the off flag,
                         // with no call into PriKeyBio.
-                        if (moreItemLayouts[Const.MoreData.MORE_BIO.no].getSwitchData()) {
+                        if (moreItemLayouts[Const.MoreData.MORE_BIO.no].switchData) {
                             toggleBio()
                         } else {
                             context?.let { c ->
@@ -106,7 +106,7 @@ class MoreFragment : BaseFragment<FragmentMoreBinding>(MoreBindingInflater) {
                     }
                 }
                 Const.MoreData.MORE_PC.no -> {
-                    if (moreItemLayouts[Const.MoreData.MORE_PC.no].getSwitchData()) {
+                    if (moreItemLayouts[Const.MoreData.MORE_PC.no].switchData) {
                         viewModel.udpConnect()
                         context?.let { context ->
                             SharedUtil(context).saveUsePc(true)
@@ -186,7 +186,7 @@ class MoreFragment : BaseFragment<FragmentMoreBinding>(MoreBindingInflater) {
                     opts.inSampleSize = 4
                     val input: InputStream? = resolver?.openInputStream(uri)
                     var bitmap = BitmapFactory.decodeStream(input, null, opts)
-                    bitmap = Utils.getRotatedBitmap(bitmap, Utils.getOrientationOfImage(uri, resolver))
+                    bitmap = Utils.getRotatedBitmap(bitmap, Utils.getOrientationOfImage(uri, resolver).toFloat())
                     binding.moreProfileImg.setImageBitmap(bitmap)
                     // The cached bitmap is cleared and the file rewritten only when decoding gave
                     // a bitmap.
@@ -229,7 +229,7 @@ class MoreFragment : BaseFragment<FragmentMoreBinding>(MoreBindingInflater) {
                 // Only user drags change the text size; setProgress from code is skipped here.
                 if (fromUser) {
                     Utils.seekToDp(postion).let { dpSize ->
-                        App.INSTANCE.minText = dpSize
+                        App.INSTANCE.minText = dpSize.toFloat()
                         viewModel.saveTextSize(dpSize)
                     }
                 }
@@ -248,7 +248,7 @@ class MoreFragment : BaseFragment<FragmentMoreBinding>(MoreBindingInflater) {
         binding.moreItemSeekbar.setProgress(progress)
         // textIndex = seek Bar
 
-        if (viewModel.getUserType() == Const.MODE.USER_CORP) {
+        if (viewModel.userType == Const.MODE.USER_CORP) {
             moreItemLayouts.forEachIndexed { index, moreItemLayout ->
                 if (index == Const.MoreData.MORE_PC.no || index == Const.MoreData.MORE_VERSION.no) {
                     moreItemLayout.setTitleSize22()

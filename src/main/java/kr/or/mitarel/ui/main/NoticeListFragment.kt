@@ -177,4 +177,11 @@ class NoticeListFragment : BaseFragment<FragmentNoticeListBinding>(
 
 
     }
+
+    companion object {
+        /** 목록 행 클릭은 어댑터가 처리하므로 아무것도 하지 않음 (NoticeListClickListener 가 부름) */
+        @JvmStatic
+        fun noOpClick(view: View) {
+        }
+    }
 }

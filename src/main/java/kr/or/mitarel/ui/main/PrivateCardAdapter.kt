@@ -32,7 +32,7 @@ class PrivateCardAdapter(
      * One layout holds both cards. Each bind shows one card and hides the other, so a recycled
      * holder never shows both.
      */
-    inner class PagerViewHolder(parent: ViewGroup) : ViewHolder(
+    inner class PagerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(
             R.layout.layout_pager_private_main, parent, false
         )
