@@ -50,7 +50,7 @@ public class RootingCheckReceiver extends BroadcastReceiver {
                 return;
             }
 
-            factory.handleRequest(9012);
+            factory.request(9012);
         } catch (MagicNullInstance e) {
             if (Logger.isDebuggable()) {
                 e.printStackTrace();

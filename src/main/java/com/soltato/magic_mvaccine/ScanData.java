@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public class ScanData implements Serializable {
     kr.co.zenvenix.vguard2.ScanData vendorScanData;
-    private Drawable malwareLogo;
+    private transient Drawable malwareLogo;
 
     public ScanData(kr.co.zenvenix.vguard2.ScanData vGuardScanData, PackageManager pm) {
         vendorScanData = vGuardScanData;

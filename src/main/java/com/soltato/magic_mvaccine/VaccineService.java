@@ -29,7 +29,7 @@ public final class VaccineService extends Service {
     }
 
     public class VaccineServiceBinder extends Binder{
-        private VaccineService getService(){
+        VaccineService getService(){
             Logger.d("called");
             return VaccineService.this;
         }
@@ -48,11 +48,11 @@ public final class VaccineService extends Service {
     private Intent rootingCheckIntent;
     private PendingIntent alarmIntent;
 
-    private void setVaccineListener(MagicmVaccineListener mVaccineListener){
+    void setVaccineListener(MagicmVaccineListener mVaccineListener){
         this.vaccineListener = mVaccineListener;
     }
 
-    private void setOptions(MagicmVaccineOptions options){
+    void setOptions(MagicmVaccineOptions options){
         this.options = options;
     }
 
@@ -72,13 +72,13 @@ public final class VaccineService extends Service {
             String message = "Type : TYPE_SCAN_INSTALLED_APP, path : " + packageName;
             Logger.d(message);
 
-            factory.installedAppScanner.scan(packageName);
+            factory.scanner.scanInstalledApp(packageName);
         }else{
             Logger.d("VaccineFactory is null");
         }
     }
 
-    private void startScan(){
+    void startScan(){
         Logger.d("called");
 
         String message;
@@ -141,7 +141,7 @@ public final class VaccineService extends Service {
         }
     }
 
-    private void requestScanStop(){
+    void requestScanStop(){
         Logger.d("called");
         if(factory != null) {
             factory.request(9014);

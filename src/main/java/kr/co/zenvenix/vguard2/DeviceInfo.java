@@ -84,7 +84,7 @@ public class DeviceInfo {
             Log.e("EXCEPTION", "GetAppList UnSatisfiedLinkError");
             // The library is loaded again and the scan retried once. An UnsatisfiedLinkError from
             // the retry is not caught.
-            EngineManager.loadLibrary(appContext);
+            EngineManager.loadEngineLibrary(appContext);
             scanlist = new EdexJNI(0).GetScanAppList(appContext,level);
         }
         return scanlist;

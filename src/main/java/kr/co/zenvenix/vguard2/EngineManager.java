@@ -50,7 +50,7 @@ public class EngineManager {
     /**
      * Name of the asset that holds the encoded hash manifest read by readEngineHash.
      */
-    public static final String engineHashAssetName = StringCipher.decode("5dc88429b47f66ab9662d54e3bc37dfcf4796396e9eb5412cba1db465708b92c");
+    public static final String engineHashAssetName = StringDecoder.decode("5dc88429b47f66ab9662d54e3bc37dfcf4796396e9eb5412cba1db465708b92c");
 
 
 
@@ -728,7 +728,7 @@ public class EngineManager {
         }
         else
         {
-            rawManifest = StringCipher.decode(rawManifest);
+            rawManifest = StringDecoder.decode(rawManifest);
             if (rawManifest.length() <= 64)
             {
                 System.out.println("[VerifyEngineHash] Engine Hash is Invalid by Condition 5");
@@ -741,7 +741,7 @@ public class EngineManager {
                 String realHash = PatternUpdater.sha256Hex(rawManifest);
                 if (rawmanifestHash.equals(realHash))
                 {
-                    rawManifest = StringCipher.decodePayload(rawManifest);
+                    rawManifest = StringDecoder.decodeContent(rawManifest);
                     if ((rawManifest == null) || (rawManifest.equals("")))
                     {
                         System.out.println("[VerifyEngineHash] Engine Hash is Invalid by Condition 2");

@@ -142,7 +142,7 @@ public class LicenseAuthTask extends AsyncTask{
 		String deviceId;
 		
 		try {
-			deviceId = DeviceUtils.deriveDeviceKey(context);
+			deviceId = DeviceInfo.deriveDeviceKey(context);
 			strBuild.append(deviceId+",");
 			strBuild.append(VGuard.AuthKey+",");
 			strBuild.append("Android,");
@@ -157,7 +157,7 @@ public class LicenseAuthTask extends AsyncTask{
 			}catch(UnsatisfiedLinkError e)
 			{
 				// load the native library and retry once
-				EngineManager.loadLibrary(context);
+				EngineManager.loadEngineLibrary(context);
 				EdexJNI encoder = new EdexJNI(0);
 				return encoder.NativeEncrypt(strBuild.toString());
 			}
@@ -213,7 +213,7 @@ public class LicenseAuthTask extends AsyncTask{
 		String contentID = json.getString("baseCode");
 		
 		//service key hashing
-		strAuth = DeviceUtils.md5(contentID);		
+		strAuth = DeviceInfo.md5(contentID);		
 		
 		//auth url request
 		uri = new URI(authUrl);
@@ -393,7 +393,7 @@ public class LicenseAuthTask extends AsyncTask{
 		// json format parsing -> get Content ID
 		JSONObject json = new JSONObject(recv_1);
 		strContentID = json.getString("baseCode");
-		strAuth = DeviceUtils.md5(strContentID);
+		strAuth = DeviceInfo.md5(strContentID);
 		
 		//2. auth-service
 		try
@@ -513,12 +513,12 @@ public class LicenseAuthTask extends AsyncTask{
 			}
 			else if(strRes.equals("4000"))
 			{
-				EngineNative.licenseCountOver = true;
+				EngineNative.licenseOver = true;
 				ps.println("ERROR License info : COUNTOVER");
 			}
 			else if(strRes.equals("1000"))
 			{
-				EngineNative.licenseCountOver = false;
+				EngineNative.licenseOver = false;
 				EngineNative.licenseExpired = false;
 			}
 

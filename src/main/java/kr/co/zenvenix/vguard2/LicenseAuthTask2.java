@@ -281,16 +281,16 @@ public class LicenseAuthTask2 extends AsyncTask<Void, Void, Void>{
 
         // Stored as milliseconds since the epoch in decimal. It is recorded for every reply that
         // was read, including codes not handled below.
-        EngineNative.setLastAuthTime(Long.toString(new Date().getTime()));
+        EngineNative.setAuthTime(Long.toString(new Date().getTime()));
         // Only 1000 and 4202 change the expired flag; every other reply leaves the previous value
         // in place.
         if(result.equals("1000")){        	
-            EngineNative.expired = false;//set to non-expired true
+            EngineNative.licenseExpired = false;//set to non-expired true
             System.out.println("license authrizing complete");
         }
         else if ( result.equals("4202") ){
 
-            EngineNative.expired = true;//set to expired true
+            EngineNative.licenseExpired = true;//set to expired true
             System.out.println("ERROR License info : EXPIRED");
         }
 
@@ -308,7 +308,7 @@ public class LicenseAuthTask2 extends AsyncTask<Void, Void, Void>{
             System.out.println("Auth failed");
         }
 
-        EngineNative.saveLicenseInfo(_context);
+        EngineNative.saveLicenseState(_context);
 
         // true means a reply was read, not that the license is valid.
         return true;
@@ -372,14 +372,14 @@ public class LicenseAuthTask2 extends AsyncTask<Void, Void, Void>{
 
         System.out.println("server result = " + result);
 
-        EngineNative.setLastAuthTime(Long.toString(new Date().getTime()));
+        EngineNative.setAuthTime(Long.toString(new Date().getTime()));
 
         if(result.equals("1000")){       	
-            EngineNative.setExpired(false);//set to non-expired true
+            EngineNative.setLicenseExpired(false);//set to non-expired true
             System.out.println("license authrizing complete");
         }
         else if ( result.equals("4202") ){
-            EngineNative.setExpired(true);//set to expired true
+            EngineNative.setLicenseExpired(true);//set to expired true
             System.out.println("ERROR License info : EXPIRED");
         }
 
@@ -396,7 +396,7 @@ public class LicenseAuthTask2 extends AsyncTask<Void, Void, Void>{
             System.out.println("Auth failed");
         }
 
-        EngineNative.saveLicenseInfo(context);
+        EngineNative.saveLicenseState(context);
 
         return true;
     }

@@ -84,7 +84,7 @@ public class PatternUpdater {
             this.context = apkContext;
             dataDirPath = context.getApplicationInfo().dataDir+"/";
             if (machineId == null || machineId.length() == 0)
-                machineId = DeviceUtils.deriveDeviceKey(context);
+                machineId = DeviceInfo.deriveDeviceKey(context);
             dataDirPath = context.getApplicationInfo().dataDir+"/";
             packageName = VGuard.hostAppname.equals("SDK") ? context.getApplicationContext().getPackageName() : VGuard.hostAppname;
         }
@@ -308,7 +308,7 @@ public class PatternUpdater {
             return 0;
 
         if(machineId == null || machineId.length() == 0)
-            machineId = DeviceUtils.deriveDeviceKey(context);
+            machineId = DeviceInfo.deriveDeviceKey(context);
 
         dataDirPath = context.getApplicationInfo().dataDir+"/";
         packageName = VGuard.hostAppname.equals("SDK") ? context.getApplicationContext().getPackageName() : VGuard.hostAppname;
@@ -873,7 +873,7 @@ public class PatternUpdater {
         if(localPath == null || localPath.equals(""))
             return 0;
         if(machineId == null || machineId.length() == 0)
-            machineId = DeviceUtils.deriveDeviceKey(context);
+            machineId = DeviceInfo.deriveDeviceKey(context);
         dataDirPath = context.getApplicationInfo().dataDir+"/";
         packageName = VGuard.hostAppname.equals("SDK") ? context.getApplicationContext().getPackageName() : VGuard.hostAppname;
 
@@ -885,7 +885,7 @@ public class PatternUpdater {
                 System.out.println("[VG Update] Error pos1");
                 return 0;
             }
-            String dexPubCert = DeviceUtils.readFileContent(dataDirPath + pubZipName);
+            String dexPubCert = DeviceInfo.readFileContent(dataDirPath + pubZipName);
             if (dexPubCert != null) {
                 try {
                     defaultSSLSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -1045,7 +1045,7 @@ public class PatternUpdater {
                 // 파일이름을 임의이름으로 가져와서 진행한다.
                 String fileName = dataKeySet[0];
                 if(EngineManager.isEngineFileName(fileName)) {
-                    if(!EngineManager.isValidEngineName(fileName)) {
+                    if(!EngineManager.isRunningEngineName(fileName)) {
                         continue;
                     }
 
@@ -1136,8 +1136,8 @@ public class PatternUpdater {
 
         if(mode == 88454 && state == 1) {
             try {
-                VersionChecker versionCheck = new VersionChecker(context);
-                String onServerVersion = versionCheck.fetchVersion(false);    // 버전 정보를 가져온다.
+                HandlerNotifier versionCheck = new HandlerNotifier(context);
+                String onServerVersion = versionCheck.requestVersion(false);    // 버전 정보를 가져온다.
                 if(!onServerVersion.startsWith("*")){
                     writeVersionFile(onServerVersion);
                 }
@@ -1337,8 +1337,8 @@ public class PatternUpdater {
         if(correctHashCount == 1 && installedFileCount == 2) {
             if( mode == 88454 && state == 1 && changes > 0 ) {
                 try{
-                    VersionChecker versionCheck = new VersionChecker(context);
-                    String onServerVersion = versionCheck.fetchVersion(false);	// 버전 정보를 가져온다.
+                    HandlerNotifier versionCheck = new HandlerNotifier(context);
+                    String onServerVersion = versionCheck.requestVersion(false);	// 버전 정보를 가져온다.
                     if( !onServerVersion.startsWith("*") ){
                         writeVersionFile(onServerVersion);
                     }

@@ -355,10 +355,10 @@ public class VGuard {
         // dbaLoaded keeps the library from being loaded again in this process. The load is also
         // tried twice before IOException.
         if(dbaLoaded == 0) {
-            rt = EngineManager.loadLibrary(context);
+            rt = EngineManager.loadEngineLibrary(context);
             if( rt == 0 )
             {
-                rt = EngineManager.loadLibrary(context);
+                rt = EngineManager.loadEngineLibrary(context);
                 if (rt == 0)
                 {
                     System.err.println("loading dba Failed, returning IOException");
@@ -592,10 +592,10 @@ public class VGuard {
 
         int rt = 0;
         if(dbaLoaded == 0) {
-            rt = EngineManager.loadLibrary(context);
+            rt = EngineManager.loadEngineLibrary(context);
             if( rt == 0 )
             {
-                rt = EngineManager.loadLibrary(context);
+                rt = EngineManager.loadEngineLibrary(context);
                 if (rt == 0)
                 {
                     System.err.println("loading dba Failed, returning IOException");
@@ -767,7 +767,7 @@ public class VGuard {
         try {
             report = (new EdexJNI(0)).GetEngineStatus(type);
         } catch (UnsatisfiedLinkError e) {
-            EngineManager.loadLibrary(context);
+            EngineManager.loadEngineLibrary(context);
             report = (new EdexJNI(0)).GetEngineStatus(type);
         }
 
@@ -812,7 +812,7 @@ public class VGuard {
             try {
                 (new EdexJNI(0)).ScanObjectsThreadEx(flags);
             } catch (UnsatisfiedLinkError e){
-                EngineManager.loadLibrary(context);
+                EngineManager.loadEngineLibrary(context);
                 (new EdexJNI(0)).ScanObjectsThreadEx(flags);
             }
         }
@@ -823,9 +823,9 @@ public class VGuard {
     }
 
     public int Checkup_TotalFile(int flags) {
-        // Returns -1 without counting whenever checkEngineState() reports true. The count stored
-        // below is what Checkup_ScanThread and Checkup_CurrentStatus compare against.
-        if (EngineNative.checkEngineState() == true) {
+        // Returns -1 without counting when checkEngineState() reports the engine unusable. The
+        // count stored below is what Checkup_ScanThread and Checkup_CurrentStatus compare against.
+        if (EngineNative.checkEngineState() == false) {
             return -1;
         }
 
@@ -834,7 +834,7 @@ public class VGuard {
         try {
             scanTotFN = (new EdexJNI(0)).GetScanFileCount(flags);
         } catch (UnsatisfiedLinkError e){
-            EngineManager.loadLibrary(context);
+            EngineManager.loadEngineLibrary(context);
             scanTotFN = (new EdexJNI(0)).GetScanFileCount(flags);
         }
         totalFileCount = scanTotFN;
@@ -862,7 +862,7 @@ public class VGuard {
         }
 
         if (data == null || data.length() == 0) return true;
-        String logData = DeviceUtils.currentTimestamp() + "," + data + "\n";
+        String logData = DeviceInfo.currentTimestamp() + "," + data + "\n";
         File mFile = new File(filePath);
         FileOutputStream mFos = null;
         try {
@@ -897,7 +897,7 @@ public class VGuard {
             try {
                 result = (new EdexJNI(0)).ScanObjectsEx(flags, path);
             } catch (UnsatisfiedLinkError e) {
-                EngineManager.loadLibrary(context);
+                EngineManager.loadEngineLibrary(context);
                 result = (new EdexJNI(0)).ScanObjectsEx(flags, path);
             }
             endTask(4, false);
@@ -915,21 +915,21 @@ public class VGuard {
         int umType = userType | systemType;
 
         if ((umType | (type & SCAN_OPT_ROOT)) == SCAN_OPT_ENTIRE) {
-            return DeviceUtils.getScanAppList(context, 8);
+            return DeviceInfo.getScanAppList(context, 8);
         }
         if (umType == (SCAN_OPT_USER | SCAN_OPT_SYSTEM) || (type & 0x40) == 0x40) {
-            return DeviceUtils.getScanAppList(context, 2);
+            return DeviceInfo.getScanAppList(context, 2);
         }
         if (userType == SCAN_OPT_USER) {
-            return DeviceUtils.getScanAppList(context, 0);
+            return DeviceInfo.getScanAppList(context, 0);
         }
         if (systemType == SCAN_OPT_SYSTEM) {
-            return DeviceUtils.getScanAppList(context, 1);
+            return DeviceInfo.getScanAppList(context, 1);
         }
         if ((type & SCAN_OPT_RUNNING) != SCAN_OPT_RUNNING) {
             return "";
         }
-        return DeviceUtils.getScanAppList(context, 4);
+        return DeviceInfo.getScanAppList(context, 4);
     }
 
     public boolean getScanStatus()
@@ -1051,13 +1051,13 @@ public class VGuard {
 
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder service) {
-                        IRTCheckService rtCheckService = IRTCheckService.Stub.asInterface(service);
+                        RtCheckService rtCheckService = RtCheckService.Stub.asInterface(service);
                         boolean isMgsk = false;
                         boolean isRtCheck = false;
                         try {
                             System.out.println("V-Guard2 NRD Started");
                             NART nart = new NART();
-                            isMgsk = nart.a(DeviceUtils.getInstalledPackageNames(getContext()), DeviceUtils.getInstalledApkPaths(VGuard.context));
+                            isMgsk = nart.isCompromised(DeviceInfo.getInstalledPackageNames(getContext()), DeviceInfo.getInstalledApkPaths(VGuard.context));
                             System.out.println("V-Guard2 NRD Ended");
                             isRtCheck = rtCheckService.check();
                             System.out.println("[VG - New RTCheck] Mgsk ASynchronous Check : " + (isRtCheck ? "tr" : "fl"));
@@ -1115,7 +1115,7 @@ public class VGuard {
                 try {
                     result = (new EdexJNI(0)).SystemCheck(systemcheck, tags);
                 } catch (UnsatisfiedLinkError e) {
-                    EngineManager.loadLibrary(context);
+                    EngineManager.loadEngineLibrary(context);
                     result= (new EdexJNI(0)).SystemCheck(systemcheck, tags);
                 }
                 if (result.length() == 0) {
@@ -1224,17 +1224,17 @@ public class VGuard {
                     if (type == 0) {
                         System.out.println("V-Guard2 NRD Started");
                         NART nart = new NART();
-                        isMgsk = nart.a(DeviceUtils.getInstalledPackageNames(getContext()), DeviceUtils.getInstalledApkPaths(getContext()));
+                        isMgsk = nart.isCompromised(DeviceInfo.getInstalledPackageNames(getContext()), DeviceInfo.getInstalledApkPaths(getContext()));
                         System.out.println("V-Guard2 NRD Ended");
                         isRtCheck = getRootCounter(getContext().getApplicationContext());
                     }
                 } catch (UnsatisfiedLinkError e){
-                    EngineManager.loadLibrary(context);
+                    EngineManager.loadEngineLibrary(context);
                     result= (new EdexJNI(0)).SystemCheck(type, tags);
                     if (type == 0) {
                         System.out.println("V-Guard2 NRD Started");
                         NART nart = new NART();
-                        isMgsk = nart.a(DeviceUtils.getInstalledPackageNames(getContext()), DeviceUtils.getInstalledApkPaths(getContext()));
+                        isMgsk = nart.isCompromised(DeviceInfo.getInstalledPackageNames(getContext()), DeviceInfo.getInstalledApkPaths(getContext()));
                         System.out.println("V-Guard2 NRD Ended");
                         isRtCheck = getRootCounter(getContext().getApplicationContext());
                     }
@@ -1283,7 +1283,7 @@ public class VGuard {
             } catch (Exception e) {
                 System.out.println("result rooting = exception");
                 endTask(1, false);
-                throw new Exception(com.fasterxml.jackson.databind.ext.a_2.a(e, new StringBuilder("Cannot RootingCheck : ")));
+                throw new Exception(new StringBuilder("Cannot RootingCheck : ").append(e).toString());
             }
 
             return complexRet;
@@ -1317,7 +1317,7 @@ public class VGuard {
                 try {
                     result = (new EdexJNI(0)).SystemCheck(type, tags);
                 } catch (UnsatisfiedLinkError e){
-                    EngineManager.loadLibrary(context);
+                    EngineManager.loadEngineLibrary(context);
                     result= (new EdexJNI(0)).SystemCheck(type, tags);
                 }
 
@@ -1360,7 +1360,7 @@ public class VGuard {
             } catch (Exception e) {
                 System.out.println("result rooting = exception");
                 endTask(1, false);
-                throw new Exception(com.fasterxml.jackson.databind.ext.a_2.a(e, new StringBuilder("Cannot RootingCheck : ")));
+                throw new Exception(new StringBuilder("Cannot RootingCheck : ").append(e).toString());
             }
 
             return complexRet;
@@ -1416,7 +1416,7 @@ public class VGuard {
                 try {
                     result = (new EdexJNI(0)).CheckRootingEvidence(type, tags);
                 } catch (UnsatisfiedLinkError e){
-                    EngineManager.loadLibrary(context);
+                    EngineManager.loadEngineLibrary(context);
                     result = (new EdexJNI(0)).CheckRootingEvidence(type, tags);
                 }
 
@@ -1460,7 +1460,7 @@ public class VGuard {
             } catch (Exception e) {
                 System.out.println("result rooting = exception");
                 endTask(1, false);
-                throw new Exception(com.fasterxml.jackson.databind.ext.a_2.a(e, new StringBuilder("Cannot RootingCheck : ")));
+                throw new Exception(new StringBuilder("Cannot RootingCheck : ").append(e).toString());
             }
         }
         else
@@ -1491,17 +1491,17 @@ public class VGuard {
                     if (type == 0) {
                         System.out.println("V-Guard2 NRD Started");
                         NART nart = new NART();
-                        isMgsk = nart.a(DeviceUtils.getInstalledPackageNames(getContext()), DeviceUtils.getInstalledApkPaths(getContext()));
+                        isMgsk = nart.isCompromised(DeviceInfo.getInstalledPackageNames(getContext()), DeviceInfo.getInstalledApkPaths(getContext()));
                         System.out.println("V-Guard2 NRD Ended");
                         isRtCheck = getRootCounter(getContext().getApplicationContext());
                     }
                 } catch (UnsatisfiedLinkError e){
-                    EngineManager.loadLibrary(context);
+                    EngineManager.loadEngineLibrary(context);
                     result= (new EdexJNI(0)).SystemCheck(type, tags);
                     if (type == 0) {
                         System.out.println("V-Guard2 NRD Started");
                         NART nart = new NART();
-                        isMgsk = nart.a(DeviceUtils.getInstalledPackageNames(getContext()), DeviceUtils.getInstalledApkPaths(getContext()));
+                        isMgsk = nart.isCompromised(DeviceInfo.getInstalledPackageNames(getContext()), DeviceInfo.getInstalledApkPaths(getContext()));
                         System.out.println("V-Guard2 NRD Ended");
                         isRtCheck = getRootCounter(getContext().getApplicationContext());
                     }
@@ -1551,7 +1551,7 @@ public class VGuard {
             } catch (Exception e) {
                 System.out.println("result rooting = exception");
                 endTask(1, false);
-                throw new Exception(com.fasterxml.jackson.databind.ext.a_2.a(e, new StringBuilder("Cannot RootingCheck : ")));
+                throw new Exception(new StringBuilder("Cannot RootingCheck : ").append(e).toString());
             }
         }
         else
@@ -1566,10 +1566,10 @@ public class VGuard {
     public UpdateResult CheckVersion() {
         UpdateResult result = UpdateResult.ERROR_UNKNOWN;
         // Network type 0 is answered with ERROR_SOCKET before the server is contacted.
-        if(DeviceUtils.getNetworkType(context) == 0) return UpdateResult.ERROR_SOCKET;
+        if(DeviceInfo.getNetworkType(context) == 0) return UpdateResult.ERROR_SOCKET;
 
-        VersionChecker vc = new VersionChecker(context);
-        int verStatus = vc.checkServerVersion(true);
+        HandlerNotifier vc = new HandlerNotifier(context);
+        int verStatus = vc.compareVersions(true);
         // 0 means network error, 1 means the server has newer patterns, 2 means current, and -2
         // means timeout. Other values stay ERROR_UNKNOWN.
         if (verStatus == 0) result = UpdateResult.ERROR_SOCKET;
@@ -1581,24 +1581,24 @@ public class VGuard {
     }
 
     public ArrayList<ScanData> Checkup_ResultToList(String resultData) {
-        return DeviceUtils.parseScanResults(context, resultData);
+        return DeviceInfo.parseScanResults(context, resultData);
     }
 
     public String DeviceId() {
-        return DeviceUtils.deriveDeviceKey(context);
+        return DeviceInfo.deriveDeviceKey(context);
     }
 
     public void LogVirus(String deviceId, String resultData, ArrayList<ScanData> paths, String VStr) {
-        VirusLogger vl = new VirusLogger(context);
+        ScanReporter vl = new ScanReporter(context);
         vl.reportScan(AuthKey, getInstance().DeviceId(), paths, VStr, true);
     }
 
     public String GetAppList(Context context, int type) {
-        return DeviceUtils.getScanAppList(VGuard.context, type);
+        return DeviceInfo.getScanAppList(VGuard.context, type);
     }
 
     public int GetLocalVersion() {
-        VersionChecker vc = new VersionChecker(context);
+        HandlerNotifier vc = new HandlerNotifier(context);
         String localVersion = vc.readLocalVersion();
 
         // An empty version or one starting with '*' gives 0. Otherwise the dots are dropped, so
@@ -1636,7 +1636,7 @@ public class VGuard {
     }
 
     public boolean deleteContentProvider(Context context, String target) {
-        return DeviceUtils.removeMediaFile(context, target);
+        return DeviceInfo.removeMediaFile(context, target);
     }
 
     public void setAuthKey(String key) {

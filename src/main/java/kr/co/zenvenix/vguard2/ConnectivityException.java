@@ -1,0 +1,7 @@
+package kr.co.zenvenix.vguard2;
+
+public class ConnectivityException extends Exception {
+    public ConnectivityException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package kr.co.zenvenix.vguard2;
+
+public class LicenseInvalidException extends Exception {
+    public LicenseInvalidException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package kr.co.zenvenix.vguard2;
+
+public class LicenseOverException extends Exception {
+    public LicenseOverException(String message) {
+        super(message);
+    }
+}
