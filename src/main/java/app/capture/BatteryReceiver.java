@@ -1,5 +1,7 @@
 package app.capture;
 
+import capture.SaferUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +104,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
             chargeState = charging ? 1011 : 1012;
 
-            MessageSender.send( handler, chargeState,null);
+            SaferUtils.sendEvent( handler, chargeState,null);
         }
     }
 

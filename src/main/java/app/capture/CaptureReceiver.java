@@ -1,5 +1,7 @@
 package app.capture;
 
+import capture.SaferUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -248,7 +250,7 @@ public class CaptureReceiver extends BroadcastReceiver {
                                     // action on it, so no loop arises.
                                     context.sendBroadcast( new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse( "file://" + Environment.getExternalStorageDirectory() ) ) );
 
-                                    MessageSender.send(handler,1061,null);
+                                    SaferUtils.sendEvent(handler,1061,null);
                                 }
                             }
                             catch(java.lang.SecurityException e)

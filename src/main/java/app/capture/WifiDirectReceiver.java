@@ -1,5 +1,7 @@
 package app.capture;
 
+import capture.SaferUtils;
+
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -159,7 +161,7 @@ public class WifiDirectReceiver extends BroadcastReceiver {
 			int state = intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, -1);
 			// 2 is WIFI_P2P_STATE_ENABLED and sends 1021. Any other state, or a missing extra
 			// (-1), sends 1022.
-			MessageSender.send(handler, 2 == state ? 1021 : 1022, null);
+			SaferUtils.sendEvent(handler, 2 == state ? 1021 : 1022, null);
 		}
 		else if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION.equals(action)) {
 			Log.i("SAFER", "PEERS_CHANGED_ACTION ");
@@ -230,7 +232,7 @@ public class WifiDirectReceiver extends BroadcastReceiver {
 						Log.e("LOGGER", "Connected to Displays/Multimedia devices...");
 
 						alerted = true;
-						MessageSender.send(handler, 1021, null);
+						SaferUtils.sendEvent(handler, 1021, null);
 					}
 
 					// The first matching peer ends the scan, so later peers are not inspected.
@@ -254,7 +256,7 @@ public class WifiDirectReceiver extends BroadcastReceiver {
 							Log.e("LOGGER", "Connected to blacklist device!!!");
 
 							alerted = true;
-							MessageSender.send(handler, 1021, null);
+							SaferUtils.sendEvent(handler, 1021, null);
 						}
 
 						return;
@@ -269,7 +271,7 @@ public class WifiDirectReceiver extends BroadcastReceiver {
 				Log.e("LOGGER", "Disconnected from blacklist device!!!");
 
 				alerted = false;
-				MessageSender.send(handler, 1022, null);
+				SaferUtils.sendEvent(handler, 1022, null);
 			}
 		}
 	}

@@ -27,16 +27,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import app.capture.BatteryReceiver;
+import app.capture.CaptureReceiver;
 import capture.BluetoothBlocker;
 import app.capture.CryptoUtils;
 import capture.DeviceCheck;
 import capture.MirroringBlocker;
-import capture.MirroringHelper;
+import app.capture.WifiDirectReceiver;
 import capture.SaferUtils;
 import capture.ScreenCaptureAppBlocker;
-import capture.UsbBlocker;
 import capture.WifiBlocker;
-import capture.WindowGuard;
 import collection.ListHelper;
 import util.AlgorithmList;
 
@@ -202,12 +202,12 @@ public final class SAFER
 	public Bitmap portraitBitmap;
 	public Bitmap watermarkBitmap;
 
-	public WindowGuard windowGuard = null;
+	public CaptureReceiver windowGuard = null;
 	public WifiBlocker wifiBlocker = null;
 	public BluetoothBlocker bluetoothBlocker = null;
-	public UsbBlocker usbBlocker = null;
+	public BatteryReceiver usbBlocker = null;
 	public MirroringBlocker mirroringBlocker = null;
-	public MirroringHelper mirroringHelper = null;
+	public WifiDirectReceiver mirroringHelper = null;
 	public ScreenCaptureAppBlocker screenCaptureGuard = null;
 
 
@@ -340,9 +340,9 @@ public final class SAFER
 	public final boolean hasActiveBlocker()
 	{
 		return ((wifiBlocker != null && wifiBlocker.isLeakDetected()) ||
-				(usbBlocker != null && usbBlocker.isLeakDetected()) ||
+				(usbBlocker != null && usbBlocker.isPlugged()) ||
 				(mirroringBlocker != null && mirroringBlocker.isLeakDetected()) ||
-				(mirroringHelper != null && mirroringHelper.isLeakDetected()) ||
+				(mirroringHelper != null && mirroringHelper.isConnected2()) ||
 				(screenCaptureGuard != null && screenCaptureGuard.isLeakDetected()));
 	}
 
@@ -585,7 +585,7 @@ public final class SAFER
 						.putBoolean(BLUETOOTH_START_KEY, (bluetoothBlocker != null && bluetoothBlocker.isRunning()))
 						.putBoolean(MIRRORING_START_KEY, (mirroringBlocker != null && mirroringBlocker.isRunning()))
 						.putBoolean(CAPTUREAPP_START_KEY, (screenCaptureGuard != null && screenCaptureGuard.isRunning()))
-						.putBoolean(USB_START_KEY, (usbBlocker != null && usbBlocker.isRunning()))
+						.putBoolean(USB_START_KEY, (usbBlocker != null && usbBlocker.isRegistered()))
 						.commit();
 				}				
 	    	}
@@ -1237,13 +1237,13 @@ public final class SAFER
 				return false;
 			
 			if (windowGuard == null)
-				windowGuard = new WindowGuard();
+				windowGuard = new CaptureReceiver();
 	
 	
 			if (windowGuard != null)
 			{
-				if (windowGuard.isRunning() == false)				
-					started = windowGuard.start(context, eventHandler, activity.getWindow());
+				if (windowGuard.isRegistered() == false)				
+					started = windowGuard.register(context, eventHandler, activity.getWindow());
 			}
 			else
 			{
@@ -1265,8 +1265,8 @@ public final class SAFER
 			if (windowGuard == null)
 				return; 
 
-			if (windowGuard.isRunning()) 
-				windowGuard.stop();
+			if (windowGuard.isRegistered()) 
+				windowGuard.release();
 		} 
 		catch (Exception e) { }
 	}
@@ -1312,13 +1312,13 @@ public final class SAFER
 			return started;
 
 		if (usbBlocker == null)
-			usbBlocker = new UsbBlocker();
+			usbBlocker = new BatteryReceiver();
 
 		if (usbBlocker != null)
 		{
 			started = true;
-			if (usbBlocker.isRunning() == false)
-				started = usbBlocker.start(context, eventHandler);
+			if (usbBlocker.isRegistered() == false)
+				started = usbBlocker.register(context, eventHandler);
 		}
 
 		return started;
@@ -1331,8 +1331,8 @@ public final class SAFER
 			if (usbBlocker == null)
 				return;	
 
-			if (usbBlocker.isRunning())
-		    	usbBlocker.stop();
+			if (usbBlocker.isRegistered())
+		    	usbBlocker.release();
 		} 
 		catch (Exception e) { }
 	}
@@ -1365,7 +1365,7 @@ public final class SAFER
     		{
 		        try 
 		        {
-		            mirroringHelper = new MirroringHelper();
+		            mirroringHelper = new WifiDirectReceiver();
 		        } 
 		        catch (final UnsupportedClassVersionError error) 
 		        {
@@ -1383,8 +1383,8 @@ public final class SAFER
 
     			if (mirroringHelper != null)
     			{
-        			if (mirroringHelper.isRunning() == false)
-        				started = mirroringHelper.start(context, eventHandler);
+        			if (mirroringHelper.isRegistered() == false)
+        				started = mirroringHelper.register(context, eventHandler);
     			}
     		}
     		else
@@ -1412,8 +1412,8 @@ public final class SAFER
 
 			if (mirroringHelper != null)
 			{
-				if (mirroringHelper.isRunning())
-	    			mirroringHelper.stop();
+				if (mirroringHelper.isRegistered())
+	    			mirroringHelper.release();
 			}
 		}
 		catch (Exception e) { }
