@@ -53,7 +53,7 @@ class PermissionCheck {
         return missingPermissions.isEmpty()
     }
 
-    fun permissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) : Boolean {
+    fun permissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) : Boolean {
         // A different request code, or empty results as when the request is interrupted, counts as
         // success.
         if (requestCode == 9991 && grantResults.isNotEmpty()) {

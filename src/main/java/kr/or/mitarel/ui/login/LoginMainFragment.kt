@@ -69,7 +69,7 @@ class LoginMainFragment : BaseFragment<FragmentLoginMainBinding>(MainBindingInfl
         super.onSaveInstanceState(outState)
         // Saved under the key checkIntent reads, but taken from the view model's userType rather
         // than userMode. Private mode comes back only if that name is "USER_PRIVATE".
-        outState.putString("USER_MODE", loginViewModel.userType.name)
+        outState.putString("USER_MODE", loginViewModel.getUserType().name)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
