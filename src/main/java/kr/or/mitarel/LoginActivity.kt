@@ -225,6 +225,13 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         }
     }
 
+    companion object {
+        // 배경 터치를 소비만 함
+        @JvmStatic
+        fun noOpView(view: View) {
+        }
+    }
+
     private fun setTouchCancelBackground() = with(binding) {
         // 배경 터치를 소비만 함
         startViewBackground.setOnClickListener {

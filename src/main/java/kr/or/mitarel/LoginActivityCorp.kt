@@ -52,7 +52,8 @@ class LoginActivityCorp : BaseActivity<ActivityCorpLoginBinding>() {
     
     companion object {
         // 클릭 이벤트만 소비하고 아무것도 하지 않는다
-        private fun ignoreView(view: View) {
+        @JvmStatic
+        fun ignoreView(view: View) {
         }
 
         private fun onNeverShowClick(activity: LoginActivityCorp, view: View) {

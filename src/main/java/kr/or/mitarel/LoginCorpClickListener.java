@@ -11,7 +11,7 @@ public final class LoginCorpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        LoginActivityCorp.ignoreClick(view);
+        LoginActivityCorp.ignoreView(view);
     }
 
     /**
