@@ -1,7 +1,142 @@
-// Part of the server stand-in (see AppServer): the endpoints of the login screens.
+// Part of the server stand-in (see AppServer): the endpoints of the login screens, under /nhis/.
+// Answers come from the records in AppServer.data (register() seeds them, a test may change them):
+//   bc.status           = resultCd of the blockchain check ("0" = available)
+//   member.<hmoNo>      = nm|bday|... (MainEndpoints)
+//   jumin.<13 digits>   = hmoNo   (resident number -> member, for the financial-certificate sign-up)
+//   ci.<ci>             = hmoNo   (phone check CI -> member; PortalEndpoints adds linked ones)
+//   fincert.<dn>        = hmoNo   (registered financial certificates)
+//   corpid.<userId>     = password|ykiho|regNo (institution users)
+//   corpcert.<regNo>    = Base64 DER certificate registered for that number (checks the signature)
+// Sealed fields (jumin, encPasswd) are opened with the server certificate as in PortalEndpoints.
 package standin.server;
 
+import static standin.server.AppServer.data;
+import static standin.server.AppServer.q;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
 public class LoginEndpoints {
+    private static final String BASE = "/nhis/";
+
     static void register() {
+        data.putIfAbsent("bc.status", "0");
+        data.putIfAbsent("jumin.8001011234567", "1000000001");
+        data.putIfAbsent("ci.CI-1000000001", "1000000001");
+        data.putIfAbsent("corpid.corpuser", "pass1234!|12345678|1234567890");
+
+        AppServer.route(BASE + "wbqv100/blockChainCheck.do", r -> {
+            String cd = data.getOrDefault("bc.status", "0");
+            return PortalEndpoints.fail(cd, "0".equals(cd) ? "Success" : "블록체인 서비스를 사용할 수 없습니다.");
+        });
+        AppServer.route(BASE + "wbqv400/selectMagicSESvrCertEnc.do", r -> PortalEndpoints.serverCert());
+        AppServer.route(BASE + "wbqv200/financelogin.do", LoginEndpoints::financeLogin);
+        AppServer.route(BASE + "wbqv200/registFinanceLogin.do", LoginEndpoints::registFinance);
+        AppServer.route(BASE + "wbqv110/getBlockChainHmoNo.do", LoginEndpoints::blockChainHmo);
+        AppServer.route(BASE + "wbqw220/selectUserIdPwdLogin.do", LoginEndpoints::idPwdLogin);
+        AppServer.route(BASE + "wbqw210/selectRegNoUserIdDupChk.do", LoginEndpoints::dupCnt);
+        AppServer.route(BASE + "wbqw210/selectRegNoUserIdTbwblb01Cnt.do", LoginEndpoints::regNoUserIdCnt);
+        AppServer.route(BASE + "wbqw210/selectCorpCertLogin.do", r -> corpCertLogin(r, false));
+        AppServer.route(BASE + "wbqw210/selectCorpCertUserIdLogin.do", r -> corpCertLogin(r, true));
+    }
+
+    /** The four client fields every login sends. */
+    private static boolean clientOk(AppServer.Request r) {
+        return "01".equals(r.field("cnctOsSpcd")) && !r.field("cnctApVer").isEmpty() && !r.field("cnctModlNm").isEmpty();
+    }
+
+    private static String member(String code, String hmoNo) {
+        String[] m = data.getOrDefault("member." + hmoNo, "|").split("\\|", -1);
+        return "{\"resultCd\":" + q(code) + ",\"resultMsg\":\"Success\",\"hmoNo\":" + q(hmoNo)
+                + ",\"name\":" + q(m[0]) + ",\"birthday\":" + q(m[1]) + "}";
+    }
+
+    private static String financeLogin(AppServer.Request r) {
+        if (!clientOk(r)) return PortalEndpoints.fail("9", "접속 정보가 없습니다.");
+        String hmoNo = data.get("fincert." + r.field("finCrtfDn"));
+        if (hmoNo == null) return PortalEndpoints.fail("1", "등록되지 않은 인증서입니다.");
+        if (r.field("signData").isEmpty()) return PortalEndpoints.fail("2", "서명값이 없습니다.");
+        return member("0", hmoNo);
+    }
+
+    private static String registFinance(AppServer.Request r) throws Exception {
+        if (!clientOk(r)) return PortalEndpoints.fail("9", "접속 정보가 없습니다.");
+        String jumin = PortalEndpoints.open(r, "jumin");
+        String hmoNo = data.get("jumin." + jumin);
+        if (hmoNo == null) return PortalEndpoints.fail("1", "가입자 정보를 찾을 수 없습니다.");
+        if (r.field("finCrtfDn").isEmpty() || r.field("signData").isEmpty()) return PortalEndpoints.fail("2", "인증서 정보가 없습니다.");
+        data.put("fincert." + r.field("finCrtfDn"), hmoNo);
+        return member("0", hmoNo);
+    }
+
+    private static String blockChainHmo(AppServer.Request r) {
+        if (!clientOk(r)) return PortalEndpoints.fail("9", "접속 정보가 없습니다.");
+        String hmoNo = data.get("ci." + r.field("ci"));
+        return hmoNo == null ? PortalEndpoints.fail("1", "CI 매핑 정보를 찾을 수 없습니다.") : member("0", hmoNo);
+    }
+
+    private static String[] corpUser(String userId) {
+        String v = data.get("corpid." + userId);
+        return v == null ? null : v.split("\\|", -1);
+    }
+
+    private static String corpData(String userId, String[] u) {
+        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\",\"data\":{\"userId\":" + q(userId)
+                + ",\"ykiho\":" + q(u[1]) + ",\"regNo\":" + q(u[2]) + "}}";
+    }
+
+    // 1: no such ID, 2: wrong password
+    private static String idPwdLogin(AppServer.Request r) throws Exception {
+        if (!clientOk(r)) return PortalEndpoints.fail("9", "접속 정보가 없습니다.");
+        String pass = PortalEndpoints.open(r, "encPasswd");
+        String[] u = corpUser(r.field("userId"));
+        if (u == null) return PortalEndpoints.fail("1", "아이디가 없습니다.");
+        if (!u[0].equals(pass)) return PortalEndpoints.fail("2", "비밀번호가 일치하지 않습니다.");
+        return corpData(r.field("userId"), u);
+    }
+
+    private static List<String> usersOf(String regNo) {
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, String> e : data.entrySet()) {
+            if (e.getKey().startsWith("corpid.") && e.getValue().endsWith("|" + regNo)) ids.add(e.getKey().substring(7));
+        }
+        return ids;
+    }
+
+    private static String dupCnt(AppServer.Request r) {
+        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\",\"data\":{\"dupCnt\":" + q(String.valueOf(usersOf(r.field("regNo")).size())) + "}}";
+    }
+
+    private static String regNoUserIdCnt(AppServer.Request r) {
+        String userId = r.field("userId");
+        int idCnt = corpUser(userId) == null ? 0 : 1;
+        int both = usersOf(r.field("regNo")).contains(userId) ? 1 : 0;
+        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\",\"data\":{\"userIdChkCnt\":" + q(String.valueOf(idCnt))
+                + ",\"regNoUserIdChkCnt\":" + q(String.valueOf(both)) + "}}";
+    }
+
+    // The signature over the registration number must verify with the certificate registered for it.
+    private static String corpCertLogin(AppServer.Request r, boolean withId) throws Exception {
+        if (!clientOk(r)) return PortalEndpoints.fail("9", "접속 정보가 없습니다.");
+        String regNo = r.field("regNo");
+        List<String> users = usersOf(regNo);
+        String userId = withId ? r.field("userId") : (users.size() == 1 ? users.get(0) : null);
+        if (userId == null || !users.contains(userId)) return PortalEndpoints.fail("1", "사용자를 찾을 수 없습니다.");
+        String cert = data.get("corpcert." + regNo);
+        if (cert == null) return PortalEndpoints.fail("2", "등록된 인증서가 없습니다.");
+        X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(cert)));
+        Signature sig = Signature.getInstance("SHA256withRSA");
+        sig.initVerify(x509.getPublicKey());
+        sig.update(regNo.getBytes(StandardCharsets.UTF_8));
+        if (!sig.verify(Base64.getMimeDecoder().decode(r.field("signData")))) return PortalEndpoints.fail("3", "서명 검증에 실패했습니다.");
+        return corpData(userId, corpUser(userId));
     }
 }

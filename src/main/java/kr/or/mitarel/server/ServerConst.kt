@@ -25,13 +25,5 @@ class ServerConst {
         // The setting app.server.url points the app at another server (a local stand-in).
         val nhiqBase: String
             get() = System.getProperty("app.server.url")?.let { "$it/nhis/" } ?: NHIQ_BASE_URL
-
-
-        // The settings app.mrs.url and app.mrs.port point the certificate relay at a local stand-in.
-        val mrsServer: String
-            get() = System.getProperty("app.mrs.url") ?: MRS_SERVER_URL
-
-        val mrsPort: String
-            get() = System.getProperty("app.mrs.port") ?: MRS_SERVER_PORT
     }
 }

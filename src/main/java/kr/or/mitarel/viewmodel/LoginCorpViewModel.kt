@@ -183,7 +183,7 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
         })
         magicMRS = mrs
         mrs.initializeMagicMRS()
-        mrs.setURL(ServerConst.mrsServer, ServerConst.mrsPort)
+        mrs.setURL(ServerConst.MRS_SERVER_URL, ServerConst.MRS_SERVER_PORT)
         mrs.importCertificateWithAuthCodeWithoutUI(authCode)
     }
 
