@@ -608,7 +608,7 @@ public class MagicDidProvider {
                         sendFailMsg(DidProviderListener.ErrorType.VP, e);
                     }
                 } else {
-                    sendFailMsg(DidProviderListener.ErrorType.VP, new Exception(response.body().toString()));
+                    sendFailMsg(DidProviderListener.ErrorType.VP, new Exception(response.body().string()));
                 }
             }
         });
@@ -929,7 +929,7 @@ public class MagicDidProvider {
             preferenece.setUserPassword(nextPassword);
 
         } catch (IOException ice) {
-            retFlag = true;
+            retFlag = false;
             DSLog.v(MagicDidProvider.class, "IOException error");
         } catch (PKCSException pce) {
             retFlag = false;
@@ -1090,7 +1090,7 @@ public class MagicDidProvider {
                         DSLog.v(UserInfoManager.class, "vc생성 에러");
                     }
                 } else {
-                    sendFailMsg(DidProviderListener.ErrorType.VC, new Exception(response.body().toString()));
+                    sendFailMsg(DidProviderListener.ErrorType.VC, new Exception(response.body().string()));
                 }
             }
         });
@@ -1125,7 +1125,7 @@ public class MagicDidProvider {
                         DSLog.v(UserInfoManager.class, "vc생성 에러");
                     }
                     } else {
-                        sendFailMsg(DidProviderListener.ErrorType.VC, new Exception(response.body().toString()));
+                        sendFailMsg(DidProviderListener.ErrorType.VC, new Exception(response.body().string()));
                     }
                 }
             });
