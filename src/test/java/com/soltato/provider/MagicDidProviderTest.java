@@ -105,6 +105,23 @@ public class MagicDidProviderTest {
         assertEquals(HMO_NO, await(SuccessType.VERIFY_VP));
     }
 
+    @Test
+    public void certificateLinks_andPdsBackup_areAccepted() throws Exception {
+        registerAndIssue("123456");
+        MagicSE2 se2 = new MagicSE2(context);
+        String encDid = se2.MagicSE_EncData(svrCert, UserInfoManager.getInstance().getDidRecord().did.getBytes());
+        provider.regVCCert(context, encDid, "cn=member,ou=personal", HMO_NO);
+        await(SuccessType.REG_VC);
+        provider.regVCBlocChain(context, encDid, "cn=member,ou=personal");
+        await(SuccessType.REG_VC);
+
+        DidRecord record = provider.getSendRecord();
+        String data = provider.getBase58encode("{\"did\":\"" + record.did + "\",\"prikey\":\"" + record.priKey + "\"}");
+        String keyAndData = "{\"hmoNo\":\"" + HMO_NO + "\",\"data\":\"" + data + "\"}";
+        provider.backupPds(context, se2.MagicSE_EncData(svrCert, keyAndData.getBytes()));
+        await(SuccessType.PDS_BACKUP);
+    }
+
     /** PIN set, DID registered, credential issued, decrypted and stored, as the login does it. */
     private void registerAndIssue(String pin) throws Exception {
         provider.setPassword("nhis" + pin);
