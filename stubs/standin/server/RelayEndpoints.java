@@ -11,13 +11,14 @@
 //     and the package leaves the relay; a code held by no exporter gives 43 ("message": tries left),
 //     the MAX_TRIES-th wrong code 44 and ends the session; an unknown or ended session 45.
 // Error replies: {"result":nRv, "serverCode":n, "message":"..."}. Settings in AppServer.data:
-// relay.sessionTime (seconds, default 180).
+// relay.sessionTime (seconds, default 180). hold() stages a package as an exporter on a PC would.
 package standin.server;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -69,6 +70,19 @@ public class RelayEndpoints {
             case "finish_import": return finishImport(str(msg, "session"), str(msg, "authCode"));
             default: return error(45, 1, "unknown cmd " + cmd);
         }
+    }
+
+    /**
+     * Holds a package as an exporter on another device (a PC) would, for a test or the launcher;
+     * returns its auth code.
+     */
+    public static String hold(byte[] signCert, byte[] signPri, byte[] kmCert, byte[] kmPri) {
+        JsonObject msg = new JsonObject();
+        byte[][] parts = {signCert, signPri, kmCert, kmPri};
+        for (int i = 0; i < PARTS.length; i++) {
+            if (parts[i] != null) msg.addProperty(PARTS[i], Base64.getEncoder().encodeToString(parts[i]));
+        }
+        return JsonParser.parseString(initExport(msg)).getAsJsonObject().get("authCode").getAsString();
     }
 
     private static synchronized String initExport(JsonObject msg) {
