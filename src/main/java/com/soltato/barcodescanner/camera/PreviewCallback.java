@@ -1,6 +1,6 @@
 package com.soltato.barcodescanner.camera;
 
-import com.soltato.barcodescanner.SourceData;
+import com.journeyapps.barcodescanner.SourceData;
 
 /**
  * Receives each preview frame, or the exception raised in place of one.
