@@ -214,16 +214,10 @@ class KeypadController(internal val context: Context) {
     }
 
     fun dispose() {
-        // View changes are posted to the main thread, while the callbacks below are cleared at
-        // once. Mode 0 only hides the host view; other modes detach both layouts from their
-        // parents.
+        // Hiding both layouts and the view-model reset are posted to the main thread, while the
+        // callbacks below are cleared at once.
         CoroutineScope(Dispatchers.Main).launch {
-            if (layoutBuilder.keypadMode == 0) {
-                hostView?.visibility = View.INVISIBLE
-            } else {
-                (numpadBinding.root.parent as? ViewGroup)?.removeView(numpadBinding.root)
-                (rowBinding.root.parent as? ViewGroup)?.removeView(rowBinding.root)
-            }
+            KeypadVisibilityRefresher(this@KeypadController).invokeWithScope(this)
         }
         viewModel.resultCallback = null
         viewModel.clickListener = null

@@ -262,7 +262,8 @@ class MagicVKeypadViewModel : ViewModel() {
     val encryptedBytes: ByteArray? get() {
         return if (MagicVKeypadResult.errorCode == null) {
             encryptedData.value?.let {
-                // Only when base64Output is set is encData replaced with the LicenseChecker.encrypt output.
+                // Only when base64Output is set is encData replaced with the LicenseChecker.encrypt
+                // output.
                 // Otherwise the value stored earlier is returned.
                 if (LicenseChecker.isBase64Mode()) {
                     val sessionResult: ByteArray = LicenseChecker.cryptWithSessionKey(data = it, isEncrypt = false)
