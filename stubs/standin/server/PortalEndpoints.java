@@ -1,215 +1,291 @@
-// Part of the server stand-in (see AppServer): the DID portal and registry that the DID SDK calls
-// (DSConstract: PORTALSERVER = app.server.url, IDMSERVER = PORTALSERVER/IDManager). The secure
-// channel is the MagicSE2 stand-in's: the client encrypts under the server certificate string it was
-// given (data "se2.svrcert"), so every sealed field is opened here with that string.
-//   GET  /IDManager/v1/did/challenge          -> plain-text challenge (remembered)
-//   POST /IDManager/v1/didDoc                 DID document; its proof must carry an issued challenge
-//                                             and its key must be the DID's own -> did.<did> = document
-//   GET  /svc/wbqv110/blockVcChallenge.do     -> {"vcchallenge"}
-//   POST /svc/wbqv110/blockVcIssue.do         vcIssueMsg (signed by a registered DID, issued challenge),
-//                                             hmoNo of a member (member.<hmoNo>) -> the sealed portal-ID VC
-//   GET  /svc/wbqv110/blockVpChallenge.do     -> {"vpchallenge"}
-//   POST /svc/wbqv110/reqVPlogin.do           strVp: holder registered, issued challenge, a VC this
-//                                             portal issued to that holder -> hmoNo, certRevTime,
-//                                             protectBirthYn (protect.<hmoNo>, default N), alna;
-//                                             vp.current = that VP
-//   GET  /svc/wbqv400/selectMagicSESvrCertEnc.do -> {"svrcert"}
-//   POST /svc/wbqv400/registPdsBackup.do      sealed {"hmoNo","data"} -> pds.<hmoNo> = data
-//   POST /svc/wbqv110/registFinCert.do        sealed DID, finCrtfDn, hmoNo -> fincert.<dn> = hmoNo
-//   POST /svc/wbqv110/registBlocChainCert.do  sealed DID, ci -> ci.<ci> = hmoNo of the DID's VC
-// Other data keys: vc.<vcId> = did|hmoNo (issued VCs), vcdid.<did> = hmoNo.
+// Part of the server stand-in (see AppServer): the DID portal and ID registry that the DID SDK
+// (com.soltato.provider.MagicDidProvider, URLs from DSConstract) calls. The server has its own
+// Ed25519 key and DID, issues one-use challenges, checks every signature it is sent against the
+// registered DID documents and issues portal-ID credentials it signs itself, MagicSE2-encrypted
+// under its secure-transport certificate (svrcert). Members: AppServer.data "member.<hmoNo>.name",
+// "member.<hmoNo>.birthDate", ".protectBirthYn", ".alna", else the small table below.
 package standin.server;
 
-import static standin.server.AppServer.data;
-import static standin.server.AppServer.q;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.soltato.dsdid.DIDGenerator;
+import com.soltato.dsdid.crypto.AsymmKeySet;
+import com.soltato.dsdid.crypto.KeySetGeneratorEdDSA;
+import com.soltato.dsdid.diddoc.DidDocument;
+import com.soltato.dsdid.diddoc.pubkey.DidPublicKey;
+import com.soltato.dsdid.didprops.Challenge;
+import com.soltato.dsdid.didprops.proof.Proof;
+import com.soltato.dsdid.json.member.JsonArrayList;
+import com.soltato.dsdid.utils.Base58;
+import com.soltato.dsdid.vp.VerifiablePresentation;
 import com.soltato.e2e.MagicSE2;
+import com.soltato.provider.vc.MsgPortalIdVCReq;
+import com.soltato.provider.vc.NhisPortalIdCredSubject;
+import com.soltato.provider.vc.NhisPortalIdVc;
 
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static standin.server.AppServer.data;
+import static standin.server.AppServer.q;
+
 public class PortalEndpoints {
-    private static final Set<String> challenges = ConcurrentHashMap.newKeySet();
-    private static final SecureRandom random = new SecureRandom();
+    private static final String IDM = "/IDManager/v1";
+    private static final String SVC = "/svc";
+    private static final String TYPE = "NhisPortalIdCredential";
+    /** hmoNo, name, birthDate */
+    private static final String[][] MEMBERS = {
+            {"1234567890", "Hong Gildong", "19800101"},
+            {"2345678901", "Kim Minji", "19920315"},
+    };
+
+    private static AsymmKeySet keys;
+    private static String did;
+    private static String svrCert;
+    private static final Set<String> idmChallenges = ConcurrentHashMap.newKeySet();
+    private static final Set<String> vcChallenges = ConcurrentHashMap.newKeySet();
+    private static final Set<String> vpChallenges = ConcurrentHashMap.newKeySet();
+    /** registered DID documents by DID */
+    private static final Map<String, String> documents = new ConcurrentHashMap<>();
+    /** the last accepted presentation per member (hmoNo) */
+    private static final Map<String, JsonNode> presentations = new ConcurrentHashMap<>();
 
     static void register() {
-        data.putIfAbsent("se2.svrcert", "MIIstand-in-server-certificate-" + UUID.randomUUID());
+        try {
+            keys = KeySetGeneratorEdDSA.generateEdDSA();
+            did = DIDGenerator.generate("nhis", 30).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        svrCert = Base64.getEncoder().encodeToString(keys.getPublicKeyEncoded());
 
-        AppServer.route("/IDManager/v1/did/challenge", r -> challenge());
-        AppServer.route("/IDManager/v1/didDoc", PortalEndpoints::registDidDoc);
-        AppServer.route("/svc/wbqv110/blockVcChallenge.do", r -> "{\"vcchallenge\":" + q(challenge()) + "}");
-        AppServer.route("/svc/wbqv110/blockVcIssue.do", PortalEndpoints::issueVc);
-        AppServer.route("/svc/wbqv110/blockVpChallenge.do", r -> "{\"vpchallenge\":" + q(challenge()) + "}");
-        AppServer.route("/svc/wbqv110/reqVPlogin.do", PortalEndpoints::vpLogin);
-        AppServer.route("/svc/wbqv400/selectMagicSESvrCertEnc.do", r -> serverCert());
-        AppServer.route("/svc/wbqv400/registPdsBackup.do", PortalEndpoints::pdsBackup);
-        AppServer.route("/svc/wbqv110/registFinCert.do", PortalEndpoints::registFinCert);
-        AppServer.route("/svc/wbqv110/registBlocChainCert.do", PortalEndpoints::registBlocChain);
+        AppServer.route(IDM + "/did/challenge", r -> challenge(idmChallenges));
+        AppServer.route(IDM + "/didDoc", PortalEndpoints::registerDocument);
+        AppServer.route(SVC + "/wbqv110/blockVcChallenge.do", r -> "{\"vcchallenge\":" + q(challenge(vcChallenges)) + "}");
+        AppServer.route(SVC + "/wbqv110/blockVcIssue.do", PortalEndpoints::issue);
+        AppServer.route(SVC + "/wbqv110/blockVpChallenge.do", r -> "{\"vpchallenge\":" + q(challenge(vpChallenges)) + "}");
+        AppServer.route(SVC + "/wbqv110/reqVPlogin.do", PortalEndpoints::login);
+        AppServer.route(SVC + "/wbqv400/selectMagicSESvrCertEnc.do", r -> "{\"resultCd\":\"0\",\"resultMsg\":\"Success\",\"svrcert\":" + q(svrCert) + "}");
+        AppServer.route(SVC + "/wbqv400/registPdsBackup.do", PortalEndpoints::backup);
+        AppServer.route(SVC + "/wbqv110/registFinCert.do", r -> {
+            checkTransport(r);
+            return registered(decrypt(r.field("didCrtfDn"))) && !r.field("finCrtfDn").isEmpty() && member(r.field("hmoNo")) != null
+                    ? result("0", "Success") : result("1", "The certificate could not be linked.");
+        });
+        AppServer.route(SVC + "/wbqv110/registBlocChainCert.do", r -> {
+            checkTransport(r);
+            return registered(decrypt(r.field("didCrtfDn"))) && !r.field("ci").isEmpty()
+                    ? result("0", "Success") : result("1", "The certificate could not be linked.");
+        });
     }
 
-    static String serverCert() {
-        return "{\"resultCd\":\"0\",\"resultMsg\":\"\",\"svrcert\":" + q(data.get("se2.svrcert")) + "}";
+    /** The secure-transport certificate (svrcert) this server hands out and encrypts under. */
+    public static String serverCert() {
+        return svrCert;
     }
 
-    static String fail(String code, String msg) {
-        return "{\"resultCd\":" + q(code) + ",\"resultMsg\":" + q(msg) + "}";
+    /** Whether strVp is the presentation last accepted for its member (a later login makes it stale). */
+    public static boolean isCurrentPresentation(String strVp) {
+        try {
+            return strVp != null && presentations.containsValue(new ObjectMapper().readTree(strVp));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
-    private static String challenge() {
-        byte[] b = new byte[16];
-        random.nextBytes(b);
-        String c = Base64.getUrlEncoder().withoutPadding().encodeToString(b);
-        challenges.add(c);
-        return c;
+    private static String challenge(Set<String> issued) {
+        String challenge = Challenge.generate(20, Challenge.ENCODING_BASE58);
+        issued.add(challenge);
+        return challenge;
     }
 
-    /** A challenge counts once. */
-    private static boolean useChallenge(JsonObject proof) {
-        return proof != null && proof.has("challenge") && challenges.remove(proof.get("challenge").getAsString());
+    /** POST didDoc: the proof must carry an issued challenge and verify under the document's own key. */
+    private static String registerDocument(AppServer.Request r) throws Exception {
+        DidDocument doc = new DidDocument();
+        doc.deserialize(r.text());
+        Proof proof = doc.getProof();
+        String method = proof.getVerificationMethod();
+        if (!idmChallenges.remove(String.valueOf(proof.getChallenge()))
+                || !"authentication".equals(proof.getProofPurpose())
+                || !contains(doc.getAuthentication(), method)
+                || !doc.verify(((DidPublicKey) doc.findPublicKey(method)).getPublicKeyEncoded())) {
+            throw new IllegalArgumentException("DID document refused: challenge or proof does not verify");
+        }
+        documents.put(doc.getDid(), r.text());
+        return "{\"resultCd\":\"0\",\"did\":" + q(doc.getDid()) + "}";
     }
 
-    /** Opens a field sealed under the server certificate; the sender must name that certificate. */
-    static String open(AppServer.Request r, String field) throws Exception {
-        String cert = data.get("se2.svrcert");
-        String sent = r.field("svrcert").isEmpty() ? r.field("serverCert") : r.field("svrcert");
-        if (!cert.equals(sent)) throw new IllegalArgumentException("unknown server certificate");
-        // the session key must open as well: the client sealed it under the same certificate
-        new MagicSE2(null).MagicSE_DecData(cert, r.field("clientSessionKey"));
-        return new String(new MagicSE2(null).MagicSE_DecData(cert, r.field(field)), StandardCharsets.UTF_8);
+    /** POST blockVcIssue.do: a request signed by a registered DID for a known member gets a credential. */
+    private static String issue(AppServer.Request r) throws Exception {
+        checkTransport(r);
+        MsgPortalIdVCReq req = new MsgPortalIdVCReq();
+        req.deserialize(r.field("vcIssueMsg"));
+        Proof proof = req.getProof();
+        String holder = holderKeyOwner(proof.getVerificationMethod());
+        String[] member = member(r.field("hmoNo"));
+        if (!registered(holder) || !vcChallenges.remove(String.valueOf(proof.getChallenge()))
+                || !req.verify(holderKey(holder, proof.getVerificationMethod()))) {
+            return refuseVc("The request signature does not verify.");
+        }
+        if (member == null || !member[0].equals(req.getUUID()) || !member[1].equals(req.getName())
+                || !member[2].equals(req.getBirthDate())) {
+            return refuseVc("No member matches the request.");
+        }
+
+        Map<String, Object> subject = new LinkedHashMap<>();
+        subject.put("id", holder);
+        subject.put("name", member[1]);
+        subject.put("birthDate", member[2]);
+        subject.put("uuid", member[0]);
+        Date now = new Date();
+        Map<String, Object> vcMap = new LinkedHashMap<>();
+        vcMap.put("id", "urn:uuid:" + UUID.randomUUID());
+        vcMap.put("issuer", did);
+        vcMap.put("issuanceDate", date(now));
+        vcMap.put("expirationDate", date(new Date(now.getTime() + 365L * 24 * 3600 * 1000)));
+        vcMap.put("credentialSubject", subject);
+        NhisPortalIdVc vc = new NhisPortalIdVc();
+        vc.deserialize(vcMap);
+
+        Proof vcProof = new Proof();
+        vcProof.setType("Ed25519Signature2018");
+        vcProof.setCreated(now);
+        vcProof.setChallenge(proof.getChallenge());
+        vcProof.setDomain(proof.getDomain());
+        vcProof.setProofPurpose("assertionMethod");
+        vcProof.setVerificationMethod(did + "#keys-1");
+        vc.sign(vcProof, Arrays.copyOf(keys.getPrivateKeyEncoded(), 32));
+
+        String enc = new MagicSE2(null).MagicSE_EncData(svrCert, vc.serialize().getBytes(StandardCharsets.UTF_8));
+        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\",\"verifiableCredential\":" + q(enc) + "}";
     }
 
-    static String seal(String text) throws Exception {
-        return new MagicSE2(null).MagicSE_EncData(data.get("se2.svrcert"), text.getBytes(StandardCharsets.UTF_8));
+    /**
+     * POST reqVPlogin.do: the holder's DID is registered, the presentation's proof verifies with an
+     * issued challenge, and its credential is this server's, unaltered, the holder's and unexpired.
+     */
+    private static String login(AppServer.Request r) throws Exception {
+        String strVp = r.field("strVp");
+        VerifiablePresentation vp = new VerifiablePresentation();
+        vp.deserialize(strVp);
+        Proof proof = vp.getProof();
+        String holder = vp.getHolder();
+        if (!registered(holder) || !holder.equals(holderKeyOwner(proof.getVerificationMethod()))
+                || !vpChallenges.remove(String.valueOf(proof.getChallenge()))
+                || !vp.verify(holderKey(holder, proof.getVerificationMethod()))) {
+            return result("1", "The presentation could not be verified.");
+        }
+        JsonNode tree = new ObjectMapper().readTree(strVp);
+        JsonNode creds = tree.path("verifiableCredential");
+        NhisPortalIdVc vc = new NhisPortalIdVc();
+        vc.deserialize(creds.isArray() ? creds.path(0).toString() : creds.toString());
+        NhisPortalIdCredSubject subject = (NhisPortalIdCredSubject) vc.getCredentialSubject(0);
+        if (!did.equals(vc.getIssuer()) || vc.getProof() == null
+                || !(did + "#keys-1").equals(vc.getProof().getVerificationMethod())
+                || !vc.verify(keys.getPublicKeyEncoded())) {
+            return result("1", "The credential was not issued by this portal.");
+        }
+        if (subject == null || !holder.equals(subject.getId()) || member(subject.getUuid()) == null
+                || vc.getExpirationDate() == null || !parse(vc.getExpirationDate()).after(new Date())) {
+            return result("1", "The credential is not valid for this member.");
+        }
+        String hmoNo = subject.getUuid();
+        presentations.put(hmoNo, tree);
+        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\""
+                + ",\"certRevTime\":" + q(data.getOrDefault("certRevTime", "30"))
+                + ",\"protectBirthYn\":" + q(data.getOrDefault("member." + hmoNo + ".protectBirthYn", "N"))
+                + ",\"alna\":" + q(data.getOrDefault("member." + hmoNo + ".alna", ""))
+                + ",\"hmoNo\":" + q(hmoNo) + "}";
     }
 
-    private static JsonObject proofOf(JsonObject doc) {
-        JsonElement p = doc.get("proof");
-        if (p == null) return null;
-        if (p.isJsonArray()) return ((JsonArray) p).size() > 0 ? ((JsonArray) p).get(0).getAsJsonObject() : null;
-        return p.getAsJsonObject();
+    /** POST registPdsBackup.do: keyAndData decrypts to {hmoNo, data} with data the Base58 backup of a registered DID. */
+    private static String backup(AppServer.Request r) throws Exception {
+        checkTransport(r);
+        JsonNode keyAndData = new ObjectMapper().readTree(decrypt(r.field("keyAndData")));
+        JsonNode backup = new ObjectMapper().readTree(new String(Base58.decode(keyAndData.path("data").asText()), StandardCharsets.UTF_8));
+        return member(keyAndData.path("hmoNo").asText()) != null && registered(backup.path("did").asText())
+                ? result("0", "Success") : result("1", "The backup was refused.");
     }
 
-    /** The DID that a proof's verificationMethod ("<did>#keys-1") names, if registered. */
-    private static String signer(JsonObject proof) {
-        if (proof == null || !proof.has("verificationMethod")) return null;
-        String did = proof.get("verificationMethod").getAsString().split("#")[0];
-        return data.containsKey("did." + did) ? did : null;
+    /** svrcert must be this server's, and clientSessionKey must decrypt under it. */
+    private static void checkTransport(AppServer.Request r) throws Exception {
+        if (!svrCert.equals(r.field("svrcert"))) {
+            throw new IllegalArgumentException("unknown server certificate");
+        }
+        decrypt(r.field("clientSessionKey"));
     }
 
-    private static String registDidDoc(AppServer.Request r) {
-        JsonObject doc = JsonParser.parseString(r.text()).getAsJsonObject();
-        String did = doc.get("id").getAsString();
-        if (!did.startsWith("did:")) return null;
-        JsonObject proof = proofOf(doc);
-        if (!useChallenge(proof)) return null;
-        if (!proof.get("verificationMethod").getAsString().startsWith(did + "#")) return null;
-        data.put("did." + did, r.text());
-        return "{\"result\":\"registered\",\"did\":" + q(did) + "}";
+    private static String decrypt(String enc) throws Exception {
+        if (enc.isEmpty()) {
+            throw new IllegalArgumentException("a field is missing");
+        }
+        return new String(new MagicSE2(null).MagicSE_DecData(svrCert, enc), StandardCharsets.UTF_8);
     }
 
-    private static String utc(long millis) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    private static boolean registered(String holder) {
+        return holder != null && documents.containsKey(holder);
+    }
+
+    /** The DID part of a verification method (did#key), or null. */
+    private static String holderKeyOwner(String method) {
+        return method == null || method.indexOf('#') < 0 ? null : method.substring(0, method.indexOf('#'));
+    }
+
+    /** The registered public key of the holder under that id. */
+    private static byte[] holderKey(String holder, String method) throws Exception {
+        DidDocument doc = new DidDocument();
+        doc.deserialize(documents.get(holder));
+        return ((DidPublicKey) doc.findPublicKey(method)).getPublicKeyEncoded();
+    }
+
+    /** {hmoNo, name, birthDate} from AppServer.data, else the table, else null. */
+    private static String[] member(String hmoNo) {
+        for (String[] m : MEMBERS) {
+            if (m[0].equals(hmoNo)) {
+                return new String[]{hmoNo, data.getOrDefault("member." + hmoNo + ".name", m[1]),
+                        data.getOrDefault("member." + hmoNo + ".birthDate", m[2])};
+            }
+        }
+        String name = data.get("member." + hmoNo + ".name");
+        return name == null ? null : new String[]{hmoNo, name, data.getOrDefault("member." + hmoNo + ".birthDate", "")};
+    }
+
+    private static boolean contains(JsonArrayList<String> list, String value) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).equals(value)) return true;
+        }
+        return false;
+    }
+
+    private static String refuseVc(String msg) {
+        return "{\"resultCd\":\"1\",\"resultMsg\":" + q(msg) + ",\"verifiableCredential\":\"\"}";
+    }
+
+    private static String result(String cd, String msg) {
+        return "{\"resultCd\":" + q(cd) + ",\"resultMsg\":" + q(msg) + "}";
+    }
+
+    private static SimpleDateFormat format() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date(millis));
+        return f;
     }
 
-    private static String issueVc(AppServer.Request r) throws Exception {
-        JsonObject msg = JsonParser.parseString(r.field("vcIssueMsg")).getAsJsonObject();
-        JsonObject proof = proofOf(msg);
-        String did = signer(proof);
-        if (did == null) return fail("11", "등록되지 않은 DID 입니다.");
-        if (!useChallenge(proof)) return fail("12", "challenge 가 올바르지 않습니다.");
-        String hmoNo = r.field("hmoNo");
-        String member = data.get("member." + hmoNo);
-        if (member == null) return fail("13", "가입자 정보가 없습니다.");
-        open(r, "clientSessionKey");
-        String[] m = member.split("\\|", -1);
-        long now = System.currentTimeMillis();
-        String vcId = "urn:uuid:" + UUID.randomUUID();
-        JsonObject subject = new JsonObject();
-        subject.addProperty("id", did);
-        subject.addProperty("name", m[0]);
-        subject.addProperty("birthDate", m[1]);
-        subject.addProperty("uuid", hmoNo);
-        JsonObject vcProof = new JsonObject();
-        vcProof.addProperty("type", "Ed25519Signature2018");
-        vcProof.addProperty("created", utc(now));
-        vcProof.addProperty("proofPurpose", "assertionMethod");
-        vcProof.addProperty("verificationMethod", "did:nhis:portal#keys-1");
-        vcProof.addProperty("jws", Base64.getUrlEncoder().withoutPadding().encodeToString((vcId + did).getBytes(StandardCharsets.UTF_8)));
-        JsonObject vc = new JsonObject();
-        JsonArray context = new JsonArray();
-        context.add("https://www.w3.org/2018/credentials/v1");
-        context.add("https://www.credentials.example/vc");
-        vc.add("@context", context);
-        vc.addProperty("id", vcId);
-        JsonArray type = new JsonArray();
-        type.add("VerifiableCredential");
-        type.add("NhisPortalIdCredential");
-        vc.add("type", type);
-        vc.addProperty("issuer", "did:nhis:portal");
-        vc.addProperty("issuanceDate", utc(now));
-        vc.addProperty("expirationDate", utc(now + 365L * 24 * 3600 * 1000));
-        vc.add("credentialSubject", subject);
-        vc.add("proof", vcProof);
-        data.put("vc." + vcId, did + "|" + hmoNo);
-        data.put("vcdid." + did, hmoNo);
-        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\",\"verifiableCredential\":" + q(seal(vc.toString())) + "}";
+    private static String date(Date d) {
+        return format().format(d);
     }
 
-    private static String vpLogin(AppServer.Request r) {
-        JsonObject vp = JsonParser.parseString(r.field("strVp")).getAsJsonObject();
-        String holder = vp.has("holder") ? vp.get("holder").getAsString() : "";
-        JsonObject proof = proofOf(vp);
-        if (!data.containsKey("did." + holder) || !holder.equals(signer(proof))) return fail("21", "등록되지 않은 DID 입니다.");
-        if (!useChallenge(proof)) return fail("22", "challenge 가 올바르지 않습니다.");
-        JsonElement vcs = vp.get("verifiableCredential");
-        JsonObject vc = vcs == null ? null : vcs.isJsonArray() ? vcs.getAsJsonArray().get(0).getAsJsonObject() : vcs.getAsJsonObject();
-        String issued = vc == null ? null : data.get("vc." + vc.get("id").getAsString());
-        if (issued == null || !issued.startsWith(holder + "|")) return fail("23", "발급되지 않은 자격증명입니다.");
-        String hmoNo = issued.substring(holder.length() + 1);
-        String[] m = data.getOrDefault("member." + hmoNo, "").split("\\|", -1);
-        data.put("vp.current", r.field("strVp"));
-        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\",\"hmoNo\":" + q(hmoNo)
-                + ",\"certRevTime\":" + q(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()))
-                + ",\"protectBirthYn\":" + q(data.getOrDefault("protect." + hmoNo, "N"))
-                + ",\"alna\":" + q(m.length > 5 ? m[5] : "") + "}";
-    }
-
-    private static String pdsBackup(AppServer.Request r) throws Exception {
-        JsonObject kd = JsonParser.parseString(open(r, "keyAndData")).getAsJsonObject();
-        String hmoNo = kd.get("hmoNo").getAsString();
-        if (!data.containsKey("member." + hmoNo)) return fail("31", "가입자 정보가 없습니다.");
-        data.put("pds." + hmoNo, kd.get("data").getAsString());
-        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\"}";
-    }
-
-    private static String registFinCert(AppServer.Request r) throws Exception {
-        String did = open(r, "didCrtfDn");
-        String hmoNo = r.field("hmoNo");
-        if (!hmoNo.equals(data.get("vcdid." + did))) return fail("41", "DID 와 가입자가 맞지 않습니다.");
-        if (r.field("finCrtfDn").isEmpty()) return fail("42", "인증서 DN 이 없습니다.");
-        data.put("fincert." + r.field("finCrtfDn"), hmoNo);
-        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\"}";
-    }
-
-    private static String registBlocChain(AppServer.Request r) throws Exception {
-        String did = open(r, "didCrtfDn");
-        String hmoNo = data.get("vcdid." + did);
-        if (hmoNo == null) return fail("51", "자격증명이 없는 DID 입니다.");
-        if (r.field("ci").isEmpty()) return fail("52", "CI 가 없습니다.");
-        data.put("ci." + r.field("ci"), hmoNo);
-        return "{\"resultCd\":\"0\",\"resultMsg\":\"Success\"}";
+    private static Date parse(String s) throws Exception {
+        return format().parse(s);
     }
 }
