@@ -24,7 +24,7 @@ class StartApp {
     @Test
     fun start() {
         val url = Screen.installHost()
-        val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() } ?: StartActivity::class.java.name
+        val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() } ?: "kr.or.mitarel.StartActivity"
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)

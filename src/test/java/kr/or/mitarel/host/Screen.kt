@@ -19,6 +19,15 @@ import standin.server.AppServer
 object Screen {
     fun installHost(): String {
         AndroidKeyStoreStandIn.install()
+        // Retrofit picks its platform once, from java.vm.name: as on a device, answers are then
+        // delivered on the main looper.
+        val vmName = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, Screen::class.java.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vmName)
+        }
         return AppServer.start()
     }
 
@@ -28,7 +37,7 @@ object Screen {
         var left = millis
         while (left > 0) {
             looper.idle()
-            Thread.sleep(15)
+            Thread.sleep(50)
             looper.idleFor(Duration.ofMillis(100))
             left -= 100
         }
