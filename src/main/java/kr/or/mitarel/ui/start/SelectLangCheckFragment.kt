@@ -24,7 +24,7 @@ class SelectLangCheckFragment : BaseFragment<FragmentSelectLangCheckBinding>(
      * onViewCreated sets caller, or it stays bound to the start flow's value.
      */
     private val tempLanguage: Int
-            by lazy { if (caller == "MAIN") getMainViewModel().tempLanguage else getStartViewModel().tempLanguage }
+            by lazy { if (caller == "MAIN") getMainViewModel().getTempLanguage() else getStartViewModel().tempLanguage }
 
     /**
      * Scoped to the activity, so it is shared with the other fragments of the same activity. The
