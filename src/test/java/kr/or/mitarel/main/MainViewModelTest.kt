@@ -35,6 +35,8 @@ class MainViewModelTest {
 
     @Before
     fun setUp() {
+        // As on a device, Retrofit then answers on the main thread (it looks for Dalvik).
+        System.setProperty("java.vm.name", "Dalvik")
         Screen.installHost()
         app = RuntimeEnvironment.getApplication()
         vm = MainViewModel(MainRepository(app), app)
@@ -79,9 +81,16 @@ class MainViewModelTest {
         assertEquals(listOf(Full.CHECK_LANGUAGE), vm.fullFragmentStack)
     }
 
+    /** A member whose card is loaded, as the private main screen does before the QR tab. */
+    private fun member(): MainViewModel = MainViewModel(MainRepository(app), app).apply {
+        hmoNo = "1000000001"
+        requestUserInfo()
+        until { priReload.value == true }
+    }
+
     @Test
     fun qrCountsDownAndExpires() {
-        vm.hmoNo = "1000000001"
+        vm = member()
         vm.requestQrString()
         until { !vm.makeQrString.value.isNullOrEmpty() }
         assertEquals(30, vm.qrTimeCount.value)
@@ -93,7 +102,7 @@ class MainViewModelTest {
 
     @Test
     fun institutionQrCheckAnswersMemberOrError() {
-        val member = MainViewModel(MainRepository(app), app).apply { hmoNo = "1000000001" }
+        val member = member()
         member.requestQrString()
         until { !member.makeQrString.value.isNullOrEmpty() }
 
@@ -114,7 +123,7 @@ class MainViewModelTest {
     fun expiredQrKeyIsRefused() {
         AppServer.data["qr.validSeconds"] = "0"
         try {
-            val member = MainViewModel(MainRepository(app), app).apply { hmoNo = "1000000001" }
+            val member = member()
             member.requestQrString()
             until { !member.makeQrString.value.isNullOrEmpty() }
             Thread.sleep(20)
