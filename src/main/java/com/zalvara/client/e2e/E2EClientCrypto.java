@@ -45,7 +45,7 @@ public class E2EClientCrypto
 	 */
 	public int checkE2EKey() throws Exception
 	{
-		return this.engine.ensureKeyRegistered();
+		return this.engine.checkAndRegisterKey();
 	}
 	
 	public void setAlgoAES256()
@@ -71,7 +71,7 @@ public class E2EClientCrypto
 	
 	public String stringDecData( String str, String charset ) throws Exception
 	{
-		return this.engine.decryptStringWithCharset(str, charset);
+		return this.engine.stringDecWithCharset(str, charset);
 	}
 	
 	/**

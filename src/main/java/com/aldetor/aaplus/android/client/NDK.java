@@ -101,7 +101,7 @@ public class NDK {
     }
     
     public File testCode(){
-    	return MainActivity.filesDirectoryOf(AppIntegrityClient.appContext);
+    	return MainActivity.getFilesDirectory(AppIntegrityClient.appContext);
     }
 
     static {

@@ -16,6 +16,17 @@ public class RootCheckManager {
     public static class InitHashThread extends Thread{
         @Override
         public void run() {
+            // Without the native library (libAAPlusToolkit) NDK's calls throw a LinkageError.
+            // It ends this thread only: hashReady stays false, so runVerification fails with
+            // AAP904 instead of the process dying on an uncaught error.
+            try {
+                initHash();
+            } catch (LinkageError e) {
+                Log.e(RootCheckManager.rootLogTag, "native library not available:" + e.toString());
+            }
+        }
+
+        private void initHash() {
             AppIntegrityClient.initAppHash(RootCheckManager.appContext);
 
             String dataDir="";

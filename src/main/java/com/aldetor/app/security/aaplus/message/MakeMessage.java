@@ -163,7 +163,7 @@ public class MakeMessage extends MessageBase {
             plainTextLib.add(sendEncData);
             this.requestData = plainTextLib.toASN1Object().getBuffer();
         } catch (Exception e) {
-            setErrorDesc(String.format(ErrorFormatter.format(e, new StringBuilder("Error in MakeRequestData : %s"))));
+            setErrorDesc(ErrorFormatter.format(e, new StringBuilder("Error in MakeRequestData : ")));
             return ERROR_REQUEST_ENCODE;
         }
 
@@ -194,7 +194,7 @@ public class MakeMessage extends MessageBase {
         try {
             rv = currentTextLib.fromASN1Object(recvDataBA);
         } catch (Exception e) {
-            setErrorDesc(String.format(ErrorFormatter.format(e, new StringBuilder("Error in parseResponseData : %s"))));
+            setErrorDesc(ErrorFormatter.format(e, new StringBuilder("Error in parseResponseData : ")));
             return ERROR_PARSE_RESPONSE;
         }
 
@@ -219,7 +219,7 @@ public class MakeMessage extends MessageBase {
         try {
             recvData = ServiceCrypto.decryptWithKeySeedKey(this.sessionKey, 0, oEncRes.getBuffer());
         } catch (Exception e) {
-            setErrorDesc(String.format(ErrorFormatter.format(e, new StringBuilder("Error in parseResponseData : %s"))));
+            setErrorDesc(ErrorFormatter.format(e, new StringBuilder("Error in parseResponseData : ")));
             return ERROR_DECRYPT_SEED;
         }
 
