@@ -90,7 +90,7 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
     var callUrl = MutableLiveData(WebAction.NONE)
     var passEnd = MutableLiveData(false)
     var passLoadingStop = MutableLiveData(false)
-    var certImportStatus = CertStatus.NONE
+    @JvmField var certImportStatus = CertStatus.NONE
 
     var selectedCertPos = 0
     var fideCertData = FideCertData()
@@ -286,6 +286,12 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
 
     /////////////////////////////////////////////////////////////
     // 휴대폰 본인확인 (PASS)
+    fun hasPassData(): Boolean = passCi.isNotEmpty()
+
+    fun clearPassData() {
+        passCi = ""
+    }
+
     fun setPassData(ci: String, di: String, name: String, phone: String) {
         QLogs.d("[setPassData] di length : ${di.length}")
         userInfo.name = name
