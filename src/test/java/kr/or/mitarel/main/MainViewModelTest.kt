@@ -35,8 +35,6 @@ class MainViewModelTest {
 
     @Before
     fun setUp() {
-        // As on a device, Retrofit then answers on the main thread (it looks for Dalvik).
-        System.setProperty("java.vm.name", "Dalvik")
         Screen.installHost()
         app = RuntimeEnvironment.getApplication()
         vm = MainViewModel(MainRepository(app), app)

@@ -1,0 +1,98 @@
+package kr.or.mitarel.main
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import kr.or.mitarel.LoginActivity
+import kr.or.mitarel.LoginActivityCorp
+import kr.or.mitarel.MainActivity
+import kr.or.mitarel.R
+import kr.or.mitarel.dialogs.LoginNotiDialog
+import kr.or.mitarel.host.Screen
+import kr.or.mitarel.ui.main.CorpMainFragment
+import kr.or.mitarel.ui.main.NoticeListFragment
+import kr.or.mitarel.ui.main.PrivateMainFragment
+import kr.or.mitarel.ui.main.PrivateMakeQrFragment
+import kr.or.mitarel.utils.SharedUtil
+import kr.or.mitarel.viewmodel.MainViewModel.Full
+import kr.or.mitarel.viewmodel.MainViewModel.Tab
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The main screen: tabs, full-screen pages and back, popup notices, auto logout. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @Before
+    fun setUp() {
+        Screen.installHost()
+        // the notice overlay was read before
+        SharedUtil(RuntimeEnvironment.getApplication()).saveNoticeEmphasize(true)
+    }
+
+    private fun open(vararg extras: Pair<String, String>): ActivityController<MainActivity> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        Screen.settle(1500)
+        return controller
+    }
+
+    private fun MainActivity.tabFragment() = supportFragmentManager.findFragmentById(R.id.layout_main_fragment)
+
+    @Test
+    fun privateMainShowsCardTabsStackAndBack() {
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1000000001").get()
+        assertTrue(activity.tabFragment() is PrivateMainFragment)
+        assertTrue(Screen.visibleTexts().contains("홍길동"))
+        // the popup notice of the server stand-in
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("noti") is LoginNotiDialog)
+
+        activity.binding.bottomTabCenter.performClick()
+        Screen.settle(300)
+        assertTrue(activity.tabFragment() is PrivateMakeQrFragment)
+
+        activity.viewModel.showFull(true, Full.NOTICE)
+        Screen.settle(300)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(Full.NOTICE.name) is NoticeListFragment)
+
+        activity.onBackPressed()
+        Screen.settle(300)
+        assertNull(activity.supportFragmentManager.findFragmentByTag(Full.NOTICE.name))
+        assertTrue(activity.viewModel.fullFragmentStack.isEmpty())
+        assertEquals(Tab.PRI_QR, activity.viewModel.currentTab.value)
+
+        activity.onBackPressed()
+        Screen.settle(300)
+        assertTrue(activity.tabFragment() is PrivateMainFragment)
+    }
+
+    @Test
+    fun institutionMainShowsItsName() {
+        val activity = open("USER_MODE" to "USER_CORP", "USER_ID" to "corpuser", "YKIHO" to "12345678",
+            "REG_NO" to "1234567890").get()
+        assertTrue(activity.tabFragment() is CorpMainFragment)
+        assertTrue(Screen.visibleTexts().any { it.contains("미타렐요양병원") })
+    }
+
+    @Test
+    fun autoLogoutDialogLeadsToLogin() {
+        val activity = open("USER_MODE" to "USER_CORP", "USER_ID" to "corpuser", "YKIHO" to "12345678",
+            "REG_NO" to "1234567890").get()
+        activity.viewModel.autoLogout.value = true
+        Screen.settle(300)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialog")!!
+        dialog.requireView().findViewById<View>(R.id.dialog_common_ok_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivityCorp::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}
