@@ -1,11 +1,9 @@
 package com.soltato.magic_mvaccine;
 
-import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.pm.PackageManager;
 import android.os.IBinder;
 
 import com.soltato.magic_mvaccine.exception.MagicConnectivityException;
@@ -60,9 +58,6 @@ public class MagicmVaccine {
             throw new MagicNullPointerException("context is null");
         }
         Context appContext = context.getApplicationContext();
-        if (appContext.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
-            throw new MagicEssentialPermissionException("INTERNET permission is not granted");
-        }
 
         VGuard.AuthKey = licenseKey == null ? "" : licenseKey;
 
