@@ -3,7 +3,7 @@
 //   bc.status           = resultCd of the blockchain check ("0" = available)
 //   member.<hmoNo>      = nm|bday|... (MainEndpoints)
 //   jumin.<13 digits>   = hmoNo   (resident number -> member, for the financial-certificate sign-up)
-//   ci.<ci>             = hmoNo   (phone check CI -> member; PortalEndpoints adds linked ones)
+//   ci.<ci>             = hmoNo   (phone check CI -> member)
 //   fincert.<dn>        = hmoNo   (registered financial certificates)
 //   corpid.<userId>     = password|ykiho|regNo (institution users)
 //   corpcert.<regNo>    = Base64 DER certificate registered for that number (checks the signature)
