@@ -19,6 +19,8 @@ import standin.server.AppServer
 object Screen {
     fun installHost(): String {
         AndroidKeyStoreStandIn.install()
+        // the device's ANDROID_ID (Utils.getDeviceId), which Robolectric leaves unset
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         // Retrofit picks its platform once, from java.vm.name: as on a device, answers are then
         // delivered on the main looper.
         val vmName = System.getProperty("java.vm.name")

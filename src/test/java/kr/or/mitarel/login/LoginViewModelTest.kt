@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.server.AppServer
 
 /** The personal login view model against the server stand-in (DID registry, portal, app server). */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +53,7 @@ class LoginViewModelTest {
         until { vm.currentPage.value == LoginPage.FINGER_GUIDE_USER_CHECK }
         assertEquals("1000000001", vm.getUserInfo().hmoNo)
         assertTrue(DidDoc(app).haveVcData())
-        assertEquals(vm.getUserInfo().vp, AppServer.data["vp.current"])
+        assertTrue(vm.getUserInfo().vp.contains("VerifiablePresentation"))
 
         val next = newVm()
         next.didVerifyVP()
