@@ -57,6 +57,7 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
         ERROR_INPUT_NUM,        // 사업자(요양기관) 번호 오류
         ERROR_INPUT_ID,         // 아이디 오류
         ERROR_CERT_PASS,        // 인증서 비밀번호 오류
+        ERROR_CERT_SAVE,        // 받은 인증서를 저장하지 못함 (저장소 라이선스 등)
     }
 
     enum class CertLoginMode {
@@ -171,9 +172,15 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
             override fun MRSCallbackResult(aMessageType: Int, aResult: MagicMRSResult, aCertificate: MRSCertificate?) {
                 QLogs.d("[MRS] type : $aMessageType, code : ${aResult.errorCode}")
                 if (aResult.errorCode == 0 && aCertificate != null) {
-                    ProcessCertificate(context).writeCert(aCertificate)
                     importCertErrorCnt = 0
-                    postPage(LoginPage.LOGIN_CERT_IMPORT_END)
+                    ProcessCertificate(context).writeCert(aCertificate)
+                    // writeCert 는 오류를 기록만 하므로 저장 여부는 목록으로 확인한다
+                    if (loadCertList().isEmpty()) {
+                        importCertErrorInfo = CertImportError.ERROR_CERT_SAVE
+                        importCertError.postValue(true)
+                    } else {
+                        postPage(LoginPage.LOGIN_CERT_IMPORT_END)
+                    }
                 } else {
                     importCertErrorCnt++
                     importCertErrorInfo = CertImportError.ERROR_INPUT_NUM_CERT

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.Toast
 import android.view.accessibility.AccessibilityEvent
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
@@ -115,6 +116,9 @@ class LoginCorpImportFragment : BaseFragment<FragmentLoginCorpImportBinding>(Fra
                             })
                             corpDialog.show(childFragmentManager, "dialog")
                         }
+                    }
+                    LoginCorpViewModel.CertImportError.ERROR_CERT_SAVE -> {
+                        Toast.makeText(context, "인증서를 저장하지 못했습니다.", Toast.LENGTH_LONG).show()
                     }
                     else -> { }
                 }
