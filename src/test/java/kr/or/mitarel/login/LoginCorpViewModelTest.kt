@@ -1,0 +1,87 @@
+package kr.or.mitarel.login
+
+import android.app.Application
+import android.os.Looper
+import kr.or.mitarel.host.Screen
+import kr.or.mitarel.repository.LoginRepository
+import kr.or.mitarel.viewmodel.LoginCorpViewModel
+import kr.or.mitarel.viewmodel.LoginCorpViewModel.CertImportError
+import kr.or.mitarel.viewmodel.LoginCorpViewModel.CertLoginMode
+import kr.or.mitarel.viewmodel.LoginCorpViewModel.IdPassLoginMode
+import kr.or.mitarel.viewmodel.LoginCorpViewModel.LoginPage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.AppServer
+
+/** The institution login view model against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginCorpViewModelTest {
+    private lateinit var app: Application
+    private lateinit var vm: LoginCorpViewModel
+
+    @Before
+    fun setUp() {
+        Screen.installHost()
+        app = RuntimeEnvironment.getApplication()
+        vm = LoginCorpViewModel(LoginRepository(app), app)
+    }
+
+    private fun until(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(cond())
+    }
+
+    /** The password travels sealed; a wrong one counts, the right one opens the institution. */
+    @Test
+    fun idPasswordLogin() {
+        vm.tryIdLogin("corpuser", "wrong")
+        until { vm.idPassResponse.value == IdPassLoginMode.ERROR_PASS }
+        assertEquals(1, vm.getIdPassErrorCnt())
+
+        vm.tryIdLogin("corpuser", "pass1234!")
+        until { vm.currentPage.value == LoginPage.LOGIN_SUCCESS }
+        assertEquals("12345678", vm.corpInfo.ykiho)
+        assertEquals("1234567890", vm.corpInfo.regNo)
+    }
+
+    @Test
+    fun unknownIdIsAnIdError() {
+        vm.tryIdLogin("nobody", "x")
+        until { vm.idPassResponse.value == IdPassLoginMode.ERROR_ID }
+    }
+
+    /** A number with no user is an input error; one user goes to the list; several ask for the ID. */
+    @Test
+    fun registrationNumberCheck() {
+        vm.setInputData("9999999999", "")
+        vm.requestCropId()
+        until { vm.importCertError.value == true }
+        assertEquals(CertImportError.ERROR_INPUT_NUM, vm.importCertErrorInfo)
+        assertEquals(1, vm.numErrorCnt)
+
+        vm.setInputData("1234567890", "")
+        vm.requestCropId()
+        until { vm.currentPage.value == LoginPage.LOGIN_CERT_LIST }
+
+        AppServer.data["corpid.corpuser2"] = "pw|12345678|1234567890"
+        try {
+            vm.requestCropId()
+            until { vm.loginMode.value == CertLoginMode.INPUT_ID }
+            vm.setInputData("1234567890", "someone")
+            vm.requestRegNoUserId()
+            until { vm.idErrorCnt == 1 }
+        } finally {
+            AppServer.data.remove("corpid.corpuser2")
+        }
+    }
+}
