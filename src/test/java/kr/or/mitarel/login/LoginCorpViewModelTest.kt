@@ -1,7 +1,11 @@
 package kr.or.mitarel.login
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import java.math.BigInteger
+import java.security.KeyPairGenerator
+import java.util.Date
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.repository.LoginRepository
 import kr.or.mitarel.viewmodel.LoginCorpViewModel
@@ -14,10 +18,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.spongycastle.asn1.x500.X500Name
+import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.AppServer
+import standin.server.RelayEndpoints
 
 /** The institution login view model against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +92,28 @@ class LoginCorpViewModelTest {
         } finally {
             AppServer.data.remove("corpid.corpuser2")
         }
+    }
+
+    /** A wrong code counts; a right one brings the certificate, which the store, refused its licence, does not keep. */
+    @Test
+    fun certificateImportByAuthCode() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        val name = X500Name("CN=corpuser,O=test,C=KR")
+        val cert = JcaX509v3CertificateBuilder(name, BigInteger.ONE, Date(), Date(System.currentTimeMillis() + 86_400_000L), name, keys.public)
+            .build(JcaContentSignerBuilder("SHA256withRSA").build(keys.private)).encoded
+        val code = RelayEndpoints.hold(cert, keys.private.encoded, null, null)
+        val wrong = if (code == "00000000") "00000001" else "00000000"
+        vm.copyCertToLocal(activity, wrong)
+        until { vm.importCertError.value == true }
+        assertEquals(CertImportError.ERROR_INPUT_NUM_CERT, vm.importCertErrorInfo)
+        assertEquals(1, vm.importCertErrorCnt)
+
+        vm.importCertError.value = false
+        vm.copyCertToLocal(activity, code)
+        until { vm.importCertError.value == true }
+        assertEquals(CertImportError.ERROR_CERT_SAVE, vm.importCertErrorInfo)
+        assertEquals(0, vm.importCertErrorCnt)
+        assertTrue(vm.loadCertList().isEmpty())
     }
 }
