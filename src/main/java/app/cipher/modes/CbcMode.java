@@ -1,8 +1,8 @@
 package app.cipher.modes;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
-import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
@@ -49,14 +49,14 @@ public class CbcMode extends BlockCipherMode {
 	 * @param random : 난수 생성기
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
-	 * @throws InvalidAlgorithmParameterException
-	 * @throws InvalidKeyException
+	 * @throws InvalidAlgorithmParameterException2
+	 * @throws InvalidKeyException2
 	 */
 	@Override
 	public void init (int mode, Key key,
 		AlgorithmParameterSpec params,
 		SecureRandom random) throws
-		InvalidAlgorithmParameterException, InvalidKeyException {
+		InvalidAlgorithmParameterException2, InvalidKeyException2 {
 		// The parameter mode is the encrypt or decrypt direction given to the inner cipher and to
 		// generateIv, where 1 means encrypt. this.mode is the operation mode chosen by setMode, so
 		// setMode must run before init.
@@ -82,11 +82,11 @@ public class CbcMode extends BlockCipherMode {
 	 * @param out : 복호화 결과 출력 버퍼
 	 * @param outOffset : 복호화 결과 블록의 시작 위치
 	 *
-	 * @throws IllegalBlockSizeException
+	 * @throws IllegalBlockSizeException2
 	 */
 	@Override
 	public void decryptBlocks(byte[] in, int inOffset, int size,
-		byte[] out, int outOffset) throws IllegalBlockSizeException {
+		byte[] out, int outOffset) throws IllegalBlockSizeException2 {
 			if (this.mode == MODE_CBC) {
 				// Decrypts into buffer and writes out only after the ciphertext has been saved to
 				// register. This lets in and out be the same array at the same offset.
@@ -115,11 +115,11 @@ public class CbcMode extends BlockCipherMode {
 	 * @param out : 암호화 결과 출력 버퍼
 	 * @param outOffset : 암호화된 출력 블록의 시작 위치
 	 * 
-	 * @throws IllegalBlockSizeException
+	 * @throws IllegalBlockSizeException2
 	 */
 	@Override
 	public void encryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException {
+		int outOffset) throws IllegalBlockSizeException2 {
 			if (this.mode == MODE_CBC) {
 				// The plaintext is XORed into buffer, so in is left unchanged.
 				ByteArrayUtil.xor(in, inOffset, register, 0, buffer, 0, size);

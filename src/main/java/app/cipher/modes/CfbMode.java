@@ -1,8 +1,8 @@
 package app.cipher.modes;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
-import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
@@ -48,13 +48,13 @@ public class CfbMode extends BlockCipherMode {
 	 * @param random : 난수 생성기
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
-	 * @throws InvalidAlgorithmParameterException
-	 * @throws InvalidKeyException
+	 * @throws InvalidAlgorithmParameterException2
+	 * @throws InvalidKeyException2
 	 */
 	@Override
 	public void init(int mode, Key key, AlgorithmParameterSpec params, 
 		SecureRandom random)
-		throws InvalidAlgorithmParameterException, InvalidKeyException {
+		throws InvalidAlgorithmParameterException2, InvalidKeyException2 {
 			if(this.mode == MODE_CFB) {
 				// The inner cipher is always keyed for encryption, because CFB makes its keystream
 				// by encrypting the register in both directions.
@@ -79,11 +79,11 @@ public class CfbMode extends BlockCipherMode {
 	 * @param size : 암호화된 입력 블록의 크기
 	 * @param out : 평문 블록을 출력할 버퍼
 	 * @param outOffset : 평문 블록을 출력할 시작 위치(byte)
-	 * @throws IllegalBlockSizeException
+	 * @throws IllegalBlockSizeException2
 	 */
 	@Override
 	public void decryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException {
+		int outOffset) throws IllegalBlockSizeException2 {
 			if (this.mode == MODE_CFB) {
 				// A whole register is encrypted on every call, but only the first size bytes of
 				// keystream are used. size must not exceed blockSize.
@@ -179,11 +179,11 @@ public class CfbMode extends BlockCipherMode {
 	 * @param size : 입력 평문 블록의 크기
 	 * @param out : 암호 블록을 출력할 버퍼(크기는 size와 같은 값)
 	 * @param outOffset : 암호 블록을 출력할 시작 위치(byte)
-	 * @throws IllegalBlockSizeException
+	 * @throws IllegalBlockSizeException2
 	 */
 	@Override
 	public void encryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException {
+		int outOffset) throws IllegalBlockSizeException2 {
 			if (this.mode == MODE_CFB) {
 				// The keystream step matches decryption. Feedback comes from out, which now holds
 				// the ciphertext, so the XOR must run before the copy.

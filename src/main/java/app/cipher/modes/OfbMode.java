@@ -1,8 +1,8 @@
 package app.cipher.modes;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
-import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
@@ -47,13 +47,13 @@ public class OfbMode extends BlockCipherMode {
 	 * @param random : 난수 생성기
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
-	 * @throws InvalidAlgorithmParameterException
-	 * @throws InvalidKeyException
+	 * @throws InvalidAlgorithmParameterException2
+	 * @throws InvalidKeyException2
 	 */
 	@Override
 	public void init(int mode, Key key, AlgorithmParameterSpec params,
 		SecureRandom random)
-		throws InvalidAlgorithmParameterException, InvalidKeyException {
+		throws InvalidAlgorithmParameterException2, InvalidKeyException2 {
 			if (this.mode == MODE_OFB) {
 				// The inner cipher is keyed for encryption in both directions, because OFB only
 				// ever encrypts the register to make keystream.
@@ -78,11 +78,11 @@ public class OfbMode extends BlockCipherMode {
 	 * @param size : 암호화된 입력 블록의 크기
 	 * @param out : 평문 블록을 출력할 버퍼
 	 * @param outOffset : 평문 블록을 출력할 시작 위치(byte)
-	 * @throws IllegalBlockSizeException
+	 * @throws IllegalBlockSizeException2
 	 */
 	@Override
 	public void decryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException {
+		int outOffset) throws IllegalBlockSizeException2 {
 			if (this.mode == MODE_OFB) {
 				// Encryption and decryption run identical steps: the keystream is XORed with the
 				// input.
@@ -176,11 +176,11 @@ public class OfbMode extends BlockCipherMode {
 	 * @param size : 입력 평문 블록의 크기
 	 * @param out : 암호 블록을 출력할 버퍼(크기는 size와 같은 값)
 	 * @param outOffset : 암호 블록을 출력할 시작 위치(byte)
-	 * @throws IllegalBlockSizeException
+	 * @throws IllegalBlockSizeException2
 	 */
 	@Override
 	public void encryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException {
+		int outOffset) throws IllegalBlockSizeException2 {
 			if (this.mode == MODE_OFB) {
 				inner.encryptBlocks(register, 0, blockSize, buffer, 0);
 				ByteArrayUtil.xor(in, inOffset, buffer, 0, out, outOffset,

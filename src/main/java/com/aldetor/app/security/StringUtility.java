@@ -1,8 +1,8 @@
 package com.aldetor.app.security;
 
 import com.normerio.hsjpki.common.util.ByteArray;
-import com.normerio.hsjpki.common.util.k_2;
-import com.normerio.hsjpki.pki.support.f_2;
+import com.normerio.hsjpki.common.util.HsjpkiProvider;
+import com.normerio.hsjpki.pki.support.PemCodec;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
 import java.security.SecureRandom;
@@ -30,7 +30,7 @@ public class StringUtility {
                 throw new Exception();
             }
 
-            outBuf = f_2.do_(inBuf);
+            outBuf = PemCodec.decodeBase64(inBuf);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,7 +41,7 @@ public class StringUtility {
 
     public static String encodeB64(byte[] inBin) {
         // A null result from the encoder becomes an empty string.
-        return f_2.a(inBin) == null ? "" : new String(f_2.a(inBin));
+        return PemCodec.encodeBase64(inBin) == null ? "" : new String(PemCodec.encodeBase64(inBin));
     }
 
     /**
@@ -97,7 +97,7 @@ public class StringUtility {
     }
 
     public static void init() {
-        k_2.for_();
+        HsjpkiProvider.initOnce();
     }
 
     public static byte[] str2bin(String inStr) {

@@ -1,6 +1,5 @@
 package com.normerio.hsjpki.crypto;
 
-import provider.ProviderService;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
 /**

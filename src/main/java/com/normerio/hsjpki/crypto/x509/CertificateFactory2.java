@@ -3,6 +3,7 @@ package com.normerio.hsjpki.crypto.x509;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.ProviderInfo;
+import com.normerio.hsjpki.crypto.ProviderService;
 import com.normerio.hsjpki.crypto.collection.ObjectCollection;
 
 import java.io.InputStream;
@@ -35,11 +36,11 @@ public class CertificateFactory2 {
     public static final CertificateFactory2 getInstance(String type, String providerName)
             throws NoSuchImplementationException, CertificateBaseException {
         // Look up the "CertificateFactory" implementation for the type at the given provider
-        ServiceLookup.Engine va = new ServiceLookup.Engine(type,  "CertificateFactory", providerName);
+        ProviderService va = new ProviderService(type,  "CertificateFactory", providerName);
         try {
             // The looked-up implementation must be a CertificateParser, or this cast throws
             // ClassCastException.
-            CertificateParser parser = (CertificateParser)va.newImplementation();
+            CertificateParser parser = (CertificateParser)va.newInstance();
             return new CertificateFactory2(parser, va.provider, type);
         }
         catch (NoSuchAlgorithmException2 e){

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.asn1;
 
-import registry.ClassRegistry;
+import com.normerio.hsjpki.pki.pkcs.ServiceRegistry;
 
 /**
  * ASN.1 데이터 형식.
@@ -11,7 +11,7 @@ public class ASN1Type implements Cloneable, ASN1Constant {
 	public static final ASN1Type contextSpecificType = new ASN1Type(0x80, "CONTEXT-SPECIFIC", ASN1Type.contextSpecificClass);
 
 	/** ASN.1 형식의 클래스 관리자. */
-	public static final ClassRegistry classRegistry = new ClassRegistry(0);
+	public static final ServiceRegistry classRegistry = new ServiceRegistry(0);
 
 	/** 알려지지 않은 ASN.1 데이터 형식. */
 	public static final ASN1Type unknownType = new ASN1Type(ASN1Type.unknownTag, "UNKNOWN", ASN1Type.universalClass);
@@ -124,10 +124,10 @@ public class ASN1Type implements Cloneable, ASN1Constant {
 		// Every context-specific tag, whatever its number, instantiates the class registered under
 		// explicitContextType. The requested tag number is then written into the instance's type.
 		if (type.getTagClass() == ASN1Constant.contextSpecificClass) {
-			asn1Obj = (ASN1) classRegistry.instantiate(asn1Class,explicitContextType,false);
+			asn1Obj = (ASN1) classRegistry.getInstance(asn1Class,explicitContextType,false);
 			asn1Obj.getType().tagNumber = type.getTagNumber();
 		} else {
-			asn1Obj = (ASN1) classRegistry.instantiate(asn1Class,type,false);
+			asn1Obj = (ASN1) classRegistry.getInstance(asn1Class,type,false);
 		}
 		return asn1Obj;
 	}

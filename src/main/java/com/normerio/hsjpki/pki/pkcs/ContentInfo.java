@@ -151,10 +151,10 @@ public class ContentInfo {
      */
     public ASN1 toAsn1() throws PKCSException {
         Constructed seq = new SEQUENCE();
-        seq.addComponent(contentType);
+        seq.addComponent2(contentType);
         if (content != null) {
             ASN1 cons = new ConSpec(0, content.getAlgorithm());
-            seq.addComponent(cons);
+            seq.addComponent2(cons);
         }
         return seq;
     }

@@ -187,11 +187,11 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		try
 		{
 			SEQUENCE sequence = new SEQUENCE();
-			sequence.addComponent(new INTEGER(version));
-			sequence.addComponent(algorithm.toAsn1());
-			sequence.addComponent(new OctetString(encodeKey()));
+			sequence.addComponent2(new INTEGER(version));
+			sequence.addComponent2(algorithm.toAsn1());
+			sequence.addComponent2(new OctetString(encodeKey()));
 			if(attributes != null)
-				sequence.addComponent(new ConSpec(0, new SET(attributes), true));
+				sequence.addComponent2(new ConSpec(0, new SET(attributes), true));
 			info = new ASN1Info(sequence);
 		} catch(ASN1Exception asn1exception)
 		{

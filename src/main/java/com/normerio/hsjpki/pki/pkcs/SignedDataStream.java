@@ -103,7 +103,7 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 		if (this.mode == MODE_EMBEDDED) {
 			try {
 				content = digests.wrapStream(content, true);  
-			} catch (com.normerio.hsjpki.crypto.NoSuchAlgorithmException impe) {
+			} catch (com.normerio.hsjpki.crypto.NoSuchAlgorithmException2 impe) {
 				throw new PKCSException("다이제스트 알고리즘이 구현되지 않았습니다: " + impe.getMessage());
 			}
 		}
@@ -200,7 +200,7 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 		digests = new DigestEntryList(this, algorithms);
 		try {
 			content = digests.wrapStream(content, true);
-		} catch (com.normerio.hsjpki.crypto.NoSuchAlgorithmException impe) {
+		} catch (com.normerio.hsjpki.crypto.NoSuchAlgorithmException2 impe) {
 			// NoSuchAlgorithmException is rethrown as IOException because this constructor
 			// declares only IOException.
 			throw new IOException("다이제스트 알고리즘이 구현되지 않았습니다: " + impe.getMessage());
@@ -403,21 +403,21 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 	 *
 	 * @param id 다이제스트 알고리즘
 	 * @param value 다이제스트 값
-	 * @throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException 알고리즘의 등록 정보가 올바르지 않은 경우
+	 * @throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException2 알고리즘의 등록 정보가 올바르지 않은 경우
 	 */
 	public void setDigest(AlgorithmID id, byte[] value)
-			throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException {
+			throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException2 {
 		digests.setDigest(id, value);
 	}
 
 	@Override
 	public byte[] digest(AlgorithmID digestAlgorithm)
-			throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException {
+			throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException2 {
 		return digests.getDigest(digestAlgorithm);
 	}
 
 	public void addSignerInfo(SignerInfo s)
-			throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException {
+			throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException2 {
 		// Registers the signer's digest algorithm before the detached content is rewrapped, and
 		// adds the signer last, so a failing algorithm lookup leaves signerInfos unchanged.
 		s.digestProvider = this;
@@ -429,7 +429,7 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 	}
 
 	public void addSignerInfos(SignerInfo [] s)
-			throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException {
+			throws com.normerio.hsjpki.crypto.NoSuchAlgorithmException2 {
 		// Signers are added in order; if one fails, those before it stay added.
 		for (int a = 0; a < s.length; a++)
 			addSignerInfo(s[a]);

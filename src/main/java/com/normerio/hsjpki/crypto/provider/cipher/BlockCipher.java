@@ -47,7 +47,7 @@ public abstract class BlockCipher extends CipherSpi {
    * @return     the required output buffer size
    */
   @Override
-  public int getOutputSize(int inputLen) {
+  public int outputSize(int inputLen) {
     int numItems = inputLen + bufferedCount;
     int remain = numItems % blockSize;
     numItems -= remain;

@@ -1,0 +1,16 @@
+package util;
+
+/**
+ * 예외 메시지를 접두 문자열과 잇는 도우미.
+ */
+public final class ErrorFormatter {
+
+    private ErrorFormatter() {
+    }
+
+    /** 접두 문자열 뒤에 예외 메시지를 붙여 반환한다. */
+    public static String format(Throwable e, StringBuilder prefix) {
+        return prefix.append(e.getMessage()).toString();
+    }
+
+}
