@@ -203,7 +203,7 @@ public class VerifySignedData {
             ContentStream contentStream = contentInfo.getContent();
             byte[] signedData = null;
             try {
-                signedData = DERCoder.decode(contentStream.getAlgorithm());
+                signedData = DERCoder.encode(contentStream.getAlgorithm());
             } catch (PKCSException e) {
                 e.printStackTrace();
                 errorDesc = "Content in SignedData is not ASN.1 data format.";

@@ -63,15 +63,15 @@ public class CertVerifier {
             setErrorMessage("Input message is not ContentInfo type.");
             return false;
         }
-        ObjectID contentType = contentInfo.a().a(); //ObjectID.ak: signed-data
+        ObjectID contentType = contentInfo.getContent().getEncoded(); //ObjectID.ak: signed-data
         if (!contentType.equals(ObjectID.ak)) {
             setErrorMessage("Message is not SignedData : contentType=" + contentType);
             return false;
         }
-        ContentStream encapContents = contentInfo.a(); // signedData
+        ContentStream encapContents = contentInfo.getContent(); // signedData
         byte[] eContent = null;
         try {
-            eContent = DERCoder.a(encapContents.if_());
+            eContent = DERCoder.encode(encapContents.getAlgorithm());
         } catch (PKCSException ex2) {
             ex2.printStackTrace();
             setErrorMessage("Content in SignedData is not ASN.1 data format.");

@@ -1,8 +1,8 @@
 package com.minevo.pki;
 
-import com.normerio.hsjpki.common.util.f_2;
 import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.toolkit.HSJCertParser;
+import com.normerio.hsjpki.toolkit.HSJUtil;
 import com.aldetor.app.security.StringUtility;
 
 /**
@@ -32,15 +32,15 @@ public class CertificateInfo {
 	}
 	
 	public boolean verifySignature( String orgData, byte [] signature) throws Exception{
-		f_2 verifier = new f_2();
-		boolean result = verifier.if_( orgData.getBytes(), signature, certData );
+		UtilCert verifier = new UtilCert();
+		boolean result = verifier.verifyWithCertB64( HSJUtil.encodeB64(signature), orgData.getBytes(), certData );
 		
 		return result;
 	}
 	
 	public static boolean verifySignatureWith( String orgData, byte[] signature, byte[] certificate ) throws Exception{
-		f_2 verifier = new f_2();
-		boolean result = verifier.if_( orgData.getBytes(), signature, certificate );
+		UtilCert verifier = new UtilCert();
+		boolean result = verifier.verifyWithCertB64( HSJUtil.encodeB64(signature), orgData.getBytes(), certificate );
 		return result;
 	}
 	
@@ -87,7 +87,7 @@ public class CertificateInfo {
 
 	public String getIssuerDn(){
 		if(parsed==false) return new String("");
-		return certUtil.getIssuerDN().aj();
+		return certUtil.getIssuerDN().getName();
 	}
 
 	public int getExpiryDate(){
@@ -97,7 +97,7 @@ public class CertificateInfo {
 	
 	public String getSubjectDn(){
 		if(parsed==false) return new String("");
-		return certUtil.getSubjectDN().aj();
+		return certUtil.getSubjectDN().getName();
 	}
 
 	public boolean isSignCert() throws Exception{

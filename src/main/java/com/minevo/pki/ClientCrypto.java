@@ -1,12 +1,12 @@
 package com.minevo.pki;
 
-import com.normerio.hsjpki.process.g_2;
+import com.normerio.hsjpki.process.E2ECryptoProcess;
 
 /**
  * 통신메세지에 대한 클라이언트 암복호 처리
  */
 
-public class ClientCrypto extends g_2 {
+public class ClientCrypto extends E2ECryptoProcess {
 	@Override
 	public String decryptData(String arg0, String arg1) {
 		return super.decryptData(arg0, arg1);

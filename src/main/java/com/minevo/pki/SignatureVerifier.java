@@ -1,6 +1,6 @@
 package com.minevo.pki;
 
-import com.normerio.hsjpki.crypto.ak;
+import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.pki.asn1.DERCoder;
 import com.normerio.hsjpki.pki.asn1.ObjectID;
 import com.normerio.hsjpki.pki.pkcs.ContentInfo;
@@ -35,17 +35,17 @@ public class SignatureVerifier {
 			return false;
 		}
 
-		ObjectID contentType = contentInfo.a().a(); //ObjectID.ak: signed-data
+		ObjectID contentType = contentInfo.getContent().getEncoded(); //ObjectID.ak: signed-data
 		if( !contentType.equals( ObjectID.ak ) ) {
 			setErrorMessage("Message is not SignedData : contentType=" + contentType);
 			return false;
 		}
 
-		ContentStream encapContents = contentInfo.a(); // signedData
+		ContentStream encapContents = contentInfo.getContent(); // signedData
 		byte [] eContent = null;
 		try
 		{
-			eContent = DERCoder.a( encapContents.if_() );
+			eContent = DERCoder.encode( encapContents.getAlgorithm() );
 		} catch( PKCSException ex2 ) {
 			ex2.printStackTrace();
 			setErrorMessage("Content in SignedData is not ASN.1 data format.");
@@ -55,8 +55,8 @@ public class SignatureVerifier {
 		try{
 			SignedData signedData = new SignedData( new ByteArrayInputStream( eContent ) );
 
-			SignerInfo [] signerInfos = signedData.f();
-			certificates = signedData.i();
+			SignerInfo [] signerInfos = signedData.getSignerInfos();
+			certificates = signedData.getContent();
 
 			// - check signer count
 			if( signerInfos.length != 1 ){
@@ -67,8 +67,8 @@ public class SignatureVerifier {
 			for (int i = 0; i < signerInfos.length; i++) {
 				try
 				{
-					signerCert = signedData.for_(i).aJ();
-				} catch (ak e) {
+					signerCert = signedData.getSignerCertificate(i).getEncoded();
+				} catch (SignatureStateException e) {
 					setErrorMessage( "Verify error : SignatureException. certification position:" + i );
 					return false;
 				}

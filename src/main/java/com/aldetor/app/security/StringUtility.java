@@ -14,7 +14,7 @@ public class StringUtility {
 
     public static String bin2str(byte[] inBin) {
         ByteArray ba = new ByteArray(inBin);
-        StringBuffer stringBuffer = ba.bin2str();
+        ByteArray stringBuffer = ba.bin2str();
         return stringBuffer.toString();
     }
 

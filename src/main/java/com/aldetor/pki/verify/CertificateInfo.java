@@ -30,7 +30,7 @@ public final class CertificateInfo {
 	
 	public String getSubjectDN() {
 		if (parsed) {
-			return cert.getSubjectDN().getDNString();
+			return cert.getSubjectDN().getName();
 		} else {
 			return new String("");
 		}
@@ -38,7 +38,7 @@ public final class CertificateInfo {
 	
 	public String getIssuerDN() {
 		if (parsed) {
-			return cert.getIssuerDN().getDNString();
+			return cert.getIssuerDN().getName();
 		} else {
 			return new String("");
 		}

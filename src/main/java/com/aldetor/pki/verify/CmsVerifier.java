@@ -85,6 +85,9 @@ public class CmsVerifier extends SignedCertVerifier {
 
 	public static int CODE_4008 = 4008;
 
+	// 인증경로의 CA 인증서가 너무 많음 (4008 은 다른 곳에서 쓰이지 않는다)
+	public static int CODE_TOO_MANY_CA_CERTS = CODE_4008;
+
 	public static int CODE_3003 = 3003;
 
 	public static int CODE_4001 = 4001;

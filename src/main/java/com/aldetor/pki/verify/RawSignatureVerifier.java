@@ -2,6 +2,7 @@ package com.aldetor.pki.verify;
 
 import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.CertHashVerifier;
+import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
 public final class RawSignatureVerifier {
@@ -11,15 +12,20 @@ public final class RawSignatureVerifier {
 		ByteArray ba = new ByteArray();
 		ba.setBuffer(plain);
 		byte[] buff = ba.str2bin().getBuffer();
-		return verifier.verify(certByte, buff, signature);
+		return verifySignature(certByte, buff, signature);
 	}
 	
 	public boolean verify(byte[] certByte, byte[] plain, byte[] signature) throws Exception {
-		return verifier.verify(certByte, plain, signature);
+		return verifySignature(certByte, plain, signature);
 	}
 	
 	public boolean verifyBase64(byte[] certByte, String plainBase64, byte[] signature) throws Exception {
 		byte[] plainByte = HSJUtil.decodeB64(plainBase64);
-		return verifier.verify(certByte, plainByte, signature);
+		return verifySignature(certByte, plainByte, signature);
+	}
+
+	// 인증서의 공개키로 원문에 대한 서명값을 검증한다.
+	private boolean verifySignature(byte[] certByte, byte[] plain, byte[] signature) throws Exception {
+		return new UtilCert().verifyWithCertB64(HSJUtil.encodeB64(signature), plain, certByte);
 	}
 }

@@ -45,13 +45,13 @@ public class AlgorithmParameters2 {
 		// Encoding requires a prior init; without one it throws IOException.
 		if (!initialized)
 			throw new IOException("Object not initialized");
-        return spi.getEncoded(format);
+        return spi.engineGetEncoded(format);
     }
 
     public final byte[] getEncoded() throws IOException {
 		if (!initialized)
 			throw new IOException("Object not initialized");
-        return spi.getEncoded();
+        return spi.engineGetEncoded();
     }
 
     public final AlgorithmParameterSpec

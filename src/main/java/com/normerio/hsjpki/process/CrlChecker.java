@@ -34,7 +34,7 @@ public class CrlChecker {
 	//서명 검증 
 	public boolean checkSignature(Certificate2 caValue) {
 		
-		return crl.isSignedBy(caValue); 
+		return verifyCrlSignature(caValue.getPublicKey());
 	}
 
 	public boolean verifyCrlSignature(VerifyingKey pubKey) {

@@ -35,5 +35,5 @@ public class CryptoAlgorithms {
 	public static final String SEED_ALG = "SEED";
 	public static final String AES_NAME = "AES";
 	
-	public static final String DEFAULT_ALG = CryptoAlgorithms.DEFAULT_ALG;
+	public static final String DEFAULT_ALG = "hsjpki";
 }

@@ -328,7 +328,7 @@ public class E2EClientCrypto {
                 return 1;
             } else {
                 String rdata = new String(content).replaceAll("(\r\n|<|>|\r|\n|\\p{Space})", "");
-                int httpRStatus = client.httpStatus;
+                int httpRStatus = client.statusCode;
                 if (httpRStatus != 200) {
                     System.out.println("E2EClientCrypto keyRegist error:HTTP Response error:" + httpRStatus);
                     return 1;
@@ -375,7 +375,7 @@ public class E2EClientCrypto {
                 return null;
             }
             String rdata = new String(content).replaceAll("(\r\n|\r|\n|\\p{Space})", "");
-            int httpRStatus = client.httpStatus;
+            int httpRStatus = client.statusCode;
             if (httpRStatus != 200) {
                 System.out.println("E2EClientCrypto sendServerTest error:HTTP Response error:" + httpRStatus);
                 return null;

@@ -98,7 +98,7 @@ public class KeyLoader {
         	EncPrivateKeyInfo encryptedKeyInfo =  new EncPrivateKeyInfo(key);
 	        encryptedKeyInfo.decrypt(password.toCharArray());
 	        
-	        byte[] E = ((RSAPrivateKey) encryptedKeyInfo.getPrivateKey()).getKeyBytes();
+	        byte[] E = ((RSAPrivateKey) encryptedKeyInfo.getKey()).getKeyData();
     		if(E != null) {
     			return E;
     		} 

@@ -97,7 +97,7 @@ public class Pkcs7Processor {
             } catch (Exception e1) {
                 try {
                     pkcs7 = new ContentInfo(new SignedData(pkcs7Cert, 2));
-                } catch (PkiIOException ex) {
+                } catch (Exception ex) {
                     setMessage(ConfigLookup.getString("INVALID_BASE64"));
                 	ex.printStackTrace();
                     return false;
@@ -107,7 +107,7 @@ public class Pkcs7Processor {
 
         try {
 
-            ObjectID contentType = pkcs7.getContent().getContentType();
+            ObjectID contentType = pkcs7.getContent().getEncoded();
             if (contentType.equals(ObjectID.signedData)) 
             {
                 return verifySignedData(pkcs7Cert);
@@ -124,7 +124,7 @@ public class Pkcs7Processor {
             } else {
                 return false;
             }
-        } catch (PkiIOException pkiex) {
+        } catch (Exception pkiex) {
         	setMessage(ConfigLookup.getString("INVALID_BASE64"));
         	pkiex.printStackTrace();
             return false;
@@ -151,7 +151,7 @@ public class Pkcs7Processor {
 			{
 			    try 
 			    {
-			        X509Certificate cert = sd.verify(i);
+			        X509Certificate cert = sd.getSignerCertificate(i);
 			        this.certificates.add(cert);
 			    } catch (SignatureStateException xce) {
 			        verified = false;
@@ -179,7 +179,7 @@ public class Pkcs7Processor {
         try 
         {
         	EnvelopedData encData = new EnvelopedData(new ByteArrayInputStream(pkcs7Recipient));
-            RecipientInfo[] recipients = encData.getRecipientInfos();
+            RecipientInfo[] recipients = encData.getRecipients();
 
             for (int i = 0; i < recipients.length; i++) 
             {
@@ -189,7 +189,7 @@ public class Pkcs7Processor {
 
             UtilKey ki = new UtilKey();
             if (ki.loadKey(privateKey, password)) {
-                encData.setupCipher(ki.getPrivateKey(), 0);
+                encData.unwrapContentKey(ki.getPrivateKey(), 0);
                 this.result = inflate(encData.getEncryptedBytes());
             }
 
@@ -218,8 +218,8 @@ public class Pkcs7Processor {
 
             document = deflate(document);
 
-            EnvelopedDataStream encData = new EnvelopedData(document, AlgorithmID.contentEncryption);
-            encData.addRecipient(new RecipientInfo(new X509Certificate(publicKey), AlgorithmID.keyEncryption));
+            EnvelopedDataStream encData = new EnvelopedData(document, AlgorithmID.seedCbc);
+            encData.addRecipient(new RecipientInfo(new X509Certificate(publicKey), AlgorithmID.rsaEncryption));
 
             ASN1Info info = new ASN1Info(encData.getAlgorithm());
             result = info.getEncoded();
@@ -248,14 +248,14 @@ public class Pkcs7Processor {
 
             UtilKey ki = new UtilKey();
             if (ki.loadKey(privateKey, password)) {
-                seData.setupCipher(ki.getPrivateKey(), 0);
+                seData.decryptContentKey(ki.getPrivateKey(), 0);
                 this.result = inflate(seData.getContent());
             }
 
             boolean verified = true;
             for (int i = 0; i < signers.length; i++) {
                 try {
-                    X509Certificate cert = seData.verify(i);
+                    X509Certificate cert = seData.getSignerCertificate(i);
 
                     this.certificates.add(cert);
                     System.out.println(
@@ -293,7 +293,7 @@ public class Pkcs7Processor {
         try {
 
             document = deflate(document);
-            SignedAndEnvelopedData seData = new SignedAndEnvelopedData(document, AlgorithmID.contentEncryption);
+            SignedAndEnvelopedData seData = new SignedAndEnvelopedData(document, AlgorithmID.seedCbc);
 
             X509Certificate[] certs = new X509Certificate[1];
             certs[0] = new X509Certificate(publicKey);
@@ -308,13 +308,13 @@ public class Pkcs7Processor {
             RSAPrivateKey ki = new RSAPrivateKey(privateKey, null);
 
             SignerInfo si = digestAlg == 1
-                    ? new SignerInfo(isn, AlgorithmID.defaultDigest, ki)
-                    : new SignerInfo(isn, AlgorithmID.sha2Digest, ki);
+                    ? new SignerInfo(isn, AlgorithmID.sha1, ki)
+                    : new SignerInfo(isn, AlgorithmID.sha256, ki);
 
             seData.addSignerInfo(si);
-            seData.addRecipientInfo(new RecipientInfo(new X509Certificate(publicKey), AlgorithmID.keyEncryption));
+            seData.addRecipientInfo(new RecipientInfo(new X509Certificate(publicKey), AlgorithmID.rsaEncryption));
 
-            ASN1Info info = new ASN1Info(seData.toASN1Object());
+            ASN1Info info = new ASN1Info(seData.getAlgorithm());
             result = info.getEncoded();
 
         } catch (NoSuchAlgorithmException2 e) {
@@ -352,12 +352,12 @@ public class Pkcs7Processor {
             RSAPrivateKey ki = new RSAPrivateKey(privateKey, null);
 
             SignerInfo si = digestAlg == 1
-                    ? new SignerInfo(isn, AlgorithmID.defaultDigest, ki)
-                    : new SignerInfo(isn, AlgorithmID.sha2Digest, ki);
+                    ? new SignerInfo(isn, AlgorithmID.sha1, ki)
+                    : new SignerInfo(isn, AlgorithmID.sha256, ki);
 
             sData.addSignerInfo(si);
             
-            ASN1Info info = new ASN1Info(sData.toASN1Object());
+            ASN1Info info = new ASN1Info(sData.getAlgorithm());
             result = info.getEncoded();
 
         } catch (NoSuchAlgorithmException2 e) 

@@ -158,7 +158,7 @@ public class Rfc3852Process {
 	    	System.out.println("signer cert.length=" + si.length);
 				for (int i = 0; i < si.length; i++ ) {
 				  try {
-				  	sd.verify(i);
+				  	sd.getSignerCertificate(i);
 				} catch (SignatureStateException ssve) {
 					setErrorMessage("Verify error : SignatureException. certification position:" + i);
 					// 하나라도 Signature Exception 일시 return false;
@@ -187,8 +187,8 @@ public class Rfc3852Process {
 		content = null;
 		
 		EncryptedContentInfo encryptedContentInfo = new EncryptedContentInfo( DERCoder.decode(encryptedContentInfoData) );
-		encryptedContentInfo.setupCipher ( new RawSecretKey(keyBytes, password ));
-		content = encryptedContentInfo.getContent();
+		encryptedContentInfo.initEncryption ( new RawSecretKey(keyBytes, password ));
+		content = encryptedContentInfo.selectContent();
 		
 		if ( content == null )
 			return false;
@@ -243,7 +243,7 @@ public class Rfc3852Process {
 					// 4. ContentInfo 생성
 					ci = new ContentInfo(new SignedData(head, 2));
 				} 
-				catch (PkiIOException pe) {
+				catch (Exception pe) {
 					setErrorMessage(ConfigLookup.getString("INVALID_BASE64"));
 					pe.printStackTrace();
 					return false;
@@ -254,7 +254,7 @@ public class Rfc3852Process {
 		ObjectID contentType = null;
 		
 		try {
-			contentType = ci.getContent().getType();
+			contentType = ci.getContent().getEncoded();
 			if (contentType.equals(ObjectID.signedData)) {
 				return verifySignedData(head);
 			} else if (contentType.equals(ObjectID.envelopedData)) {
@@ -263,7 +263,7 @@ public class Rfc3852Process {
 				return verifySignedAndEnveloped( head, p8PriKey, passwd);
 			} 
 			return false;
-		} catch (PkiIOException pe) {
+		} catch (Exception pe) {
 			setErrorMessage(ConfigLookup.getString("INVALID_BASE64"));
 			pe.printStackTrace();
 			return false;
@@ -275,7 +275,7 @@ public class Rfc3852Process {
 		try {
 			EnvelopedData ev = new EnvelopedData(new ByteArrayInputStream(p7EnvelopedData));
 			
-			RecipientInfo[] ri = ev.getRecipientInfos();
+			RecipientInfo[] ri = ev.getRecipients();
 			for (int i = 0; i < ri.length; i++ ) {
 			}
 			EncPrivateKeyInfo privInfo = new EncPrivateKeyInfo(p8Key);
@@ -283,7 +283,7 @@ public class Rfc3852Process {
 
 //			다중 암호화의 해당 키 수
 			int ri_Index = 0;
-			ev.setupCipher(rsaPrivKey, ri_Index);
+			ev.unwrapContentKey(rsaPrivKey, ri_Index);
 
 			
 			content =ev.getEncryptedBytes();
@@ -318,14 +318,14 @@ public class Rfc3852Process {
 		
 		UtilKey rsaDefKey = new UtilKey();
 		if (rsaDefKey.loadKey( p8Key, passwd )) { 
-			RSAPrivateKey rsaPrivKey = rsaDefKey.getPrivateKey();
+			RSAPrivateKey rsaPrivKey = (RSAPrivateKey) rsaDefKey.getPrivateKey();
 			signedAndEnvelopedData.decryptContentKey(rsaPrivKey, 0);
 			this.content =decompress(signedAndEnvelopedData.getContent());
 		}
 
     	     for(int i = 0; i < signerInfos.length; i++ ) {
     	        try {
-    	        	X509Certificate certificate = signedAndEnvelopedData.verify(i);
+    	        	X509Certificate certificate = signedAndEnvelopedData.getSignerCertificate(i);
     	        	certificates.add(certificate);
         	        System.out.println("송신자 [" + certificate.getSubjectDN() + "]의 서명 검증 OK");
         		} catch (SignatureStateException ssve) {
@@ -357,13 +357,13 @@ public class Rfc3852Process {
 			signedData.setCertificates(certs);
 			
 			if (certs[0].getSigAlgOID().indexOf("SHA2") > -1) {
-				signedData.addSignerInfo( new SignerInfo(new IssuerAndSerialNumber(certs[0]), AlgorithmID.sha256, AlgorithmID.sha256WithRSAEncryption, signedKey ));
+				signedData.addSignerInfo( new SignerInfo(new IssuerAndSerialNumber(certs[0]), AlgorithmID.sha256, AlgorithmID.sha256WithRsa, signedKey ));
 			} else {
 				signedData.addSignerInfo( new SignerInfo(new IssuerAndSerialNumber(certs[0]), AlgorithmID.sha1, signedKey ));
 			}
 			SEQUENCE ciSeq = new SEQUENCE();
 			ciSeq.addComponent2( ObjectID.signedDataType );
-			ciSeq.addComponent2( new ConSpec(0,signedData.toASN1Object()));
+			ciSeq.addComponent2( new ConSpec(0,signedData.getAlgorithm()));
 
 			sign = DERCoder.encode(ciSeq);
 		} catch ( NoSuchAlgorithmException2 e1 ) {
@@ -402,7 +402,7 @@ public class Rfc3852Process {
 				signedData.addSignerInfo( new SignerInfo(new IssuerAndSerialNumber(certs[0]), AlgorithmID.sha1, defKey) );
 			}
 			
-			ASN1Info asn = new ASN1Info(signedData.toASN1Object());
+			ASN1Info asn = new ASN1Info(signedData.getAlgorithm());
 			
 			return asn.getEncoded();
 			
@@ -451,7 +451,7 @@ public class Rfc3852Process {
 			
 			SEQUENCE ciSeq = new SEQUENCE();
 			ciSeq.addComponent2( ObjectID.signedDataType );
-			ciSeq.addComponent2( new ConSpec(0,signedData.toASN1Object()));
+			ciSeq.addComponent2( new ConSpec(0,signedData.getAlgorithm()));
 			
 			sign = DERCoder.encode(ciSeq);
 		} catch ( NoSuchAlgorithmException2 e1 ) {
@@ -499,15 +499,15 @@ public class Rfc3852Process {
 				throw new Exception("genEnvelopedData : RecipeintCertificate(수신자 인증서) error : " + e.toString());
 			}
 			
-			ev.addRecipientInfo(ri);
+			ev.addRecipient(ri);
 			
 			SEQUENCE ciSeq = new SEQUENCE();
 			ciSeq.addComponent2(ObjectID.envelopedDataType );
-			ciSeq.addComponent2(new ConSpec(0,ev.toASN1Object()));
+			ciSeq.addComponent2(new ConSpec(0,ev.getAlgorithm()));
 			
 			byte[] rtnData = DERCoder.encode(ciSeq);
 			
-			keyBytes = ev.getEncryptedContent();
+			keyBytes = ev.getEncodedContent();
 			
 			wrappedKey = ev.getDigest();
 			
@@ -557,7 +557,7 @@ public class Rfc3852Process {
 			RecipientInfo r = new RecipientInfo(new X509Certificate(certBytes), AlgorithmID.rsaEncryption);
 			signedAndEnvelopedData.addRecipientInfo(r);
 			
-			ASN1Info asn = new ASN1Info(signedAndEnvelopedData.toASN1Object());
+			ASN1Info asn = new ASN1Info(signedAndEnvelopedData.getAlgorithm());
 					
 			return asn.getEncoded();
 		} catch ( NoSuchAlgorithmException2 e1 ) {

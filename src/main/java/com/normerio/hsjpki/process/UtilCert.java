@@ -9,7 +9,7 @@ import com.normerio.hsjpki.crypto.BadPaddingException2;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Principal;
-import com.normerio.hsjpki.crypto.PublicKey;
+import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.collection.ObjectSet;
@@ -137,7 +137,7 @@ public class UtilCert {
             throw new Exception("CA 인증서가 로드되지 않았습니다. ");
         }
         
-        PublicKey caPubKey = null;  
+        VerifyingKey caPubKey = null;  
         if( caLevel == CA_LEVEL ){
             caPubKey = caCert.getPublicKey();
         }else {
@@ -312,7 +312,7 @@ public class UtilCert {
             X509Certificate[] certs = new X509Certificate[1];
             certs[0] = new X509Certificate(certBytes);
             int hashType = certs[0].getSigAlgOID().indexOf("SHA2") > -1 ? 2 : 1;
-            PublicKey pubKey = certs[0].getPublicKey();
+            VerifyingKey pubKey = certs[0].getPublicKey();
             byte[] sign = HSJUtil.decodeB64(signB64);
             String alg;
             String provider;
@@ -343,7 +343,7 @@ public class UtilCert {
     public boolean verifyWithCert(String alg, byte[] data, byte[] sign){
         String msg = "FAIL_VERIFY";
         try{
-            PublicKey pubKey = this.getPublicKey();
+            VerifyingKey pubKey = this.getPublicKey();
             if(pubKey == null){
                 setErrorInfo(ConfigLookup.getString("CERT_NOT_FOUND"));
                 throw new Exception(ConfigLookup.getString("CERT_NOT_FOUND"));
@@ -599,30 +599,30 @@ public class UtilCert {
     // 인증서 버전 정보
     public int getVersion() {   return certificate.getVersion();    }   
     // 인증서 유효기간(시작) 정보
-    public String getNotBefore() {  return certificate.getNotAfter().toString();    }
+    public String getNotBefore() {  return certificate.getNotBefore().toString();    }
     // 인증서 유효기간(끝) 정보
-    public String getNotAfter() {   return certificate.getNotBefore().toString();   }
+    public String getNotAfter() {   return certificate.getNotAfter().toString();   }
     // 인증서 유효기간(시작) 정보(데이터형태)
-    public Date getNotBeforeDate() {  return certificate.getNotAfter();    }
+    public Date getNotBeforeDate() {  return certificate.getNotBefore();    }
     // 인증서 유효기간(끝) 정보(데이터형태)
-    public Date getNotAfterDate() {   return certificate.getNotBefore();   }
+    public Date getNotAfterDate() {   return certificate.getNotAfter();   }
     // 인증서 유효기간(시작) 정보(시간정보 다제외 yyyy-MM-dd)
     public String getNotBeforeJustDate(){
-        return DateUtil.formatDate( certificate.getNotAfter(), "yyyy-MM-dd");   
+        return DateUtil.formatDate( certificate.getNotBefore(), "yyyy-MM-dd");   
     }
     // 인증서 유효기간(끝) 정보(시간정보 다제외 yyyy-MM-dd)
     public String getNotAfterJustDate(){
-        return DateUtil.formatDate( certificate.getNotBefore(), "yyyy-MM-dd");  
+        return DateUtil.formatDate( certificate.getNotAfter(), "yyyy-MM-dd");  
     }       
     // 인증서 대상 및 소유자 정보
     public Principal getSubjectDN() {   return certificate.getSubjectDN();  }        
     // 인증서 공개키 정보
-    public PublicKey getPublicKey() {   return certificate.getPublicKey();  }           
+    public VerifyingKey getPublicKey() {   return certificate.getPublicKey();  }           
     // 인증서 서명 알고리즘명 정보
     public String getSignAlgorithm() {  return certificate.getSigAlgOID();  }   
     // 인증서 usage 정보 - 암호화용 전자서명용 구별
     public boolean[] getKeyUsage() {
-        return certificate.getSubjectUniqueID();
+        return certificate.getKeyUsage();
     }       
     // OID 에 해당하는 이름을 구한다. 없으면 입력한 OID 를 그대로 돌려준다.
     public String getNameFromOID(String oid) {

@@ -84,7 +84,7 @@ public class UtilKey {
 		try {
 			RSAPrivateKey rsaKey = new RSAPrivateKey(key, null);
 			EncPrivateKeyInfo ekey = new EncPrivateKeyInfo(rsaKey);
-			ekey.encrypt(password.toCharArray(), AlgorithmID.pbeWithMd5AndDes, new SecureRandom());
+			ekey.generateDefault(password.toCharArray(), AlgorithmID.pbeWithMd5AndDes, new SecureRandom());
 			this.privateKey = ekey.getKey();
 			return true;
 		} catch (InvalidKeyException2 e) {
@@ -224,7 +224,7 @@ public class UtilKey {
 		}
 		
 		try {
-			result = z.getRValue();
+			result = z.getKeyData();
 			boolean isVid = false;
 			isVid = new CertHashVerifier().verify(vid, result, hash);
 			if(!isVid) {

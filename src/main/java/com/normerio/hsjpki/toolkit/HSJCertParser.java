@@ -41,7 +41,7 @@ public final class HSJCertParser {
     }
 
     public String GetIssuerDN() {
-        return !certLoaded ? new String("") : certUtil.getIssuerDN().toDNString();
+        return !certLoaded ? new String("") : certUtil.getIssuerDN().getName();
     }
 
     /**
@@ -60,7 +60,7 @@ public final class HSJCertParser {
     }
 
     public String GetSubjectDN() {
-        return !certLoaded ? new String("") : certUtil.getSubjectDN().toDNString();
+        return !certLoaded ? new String("") : certUtil.getSubjectDN().getName();
     }
 
     public boolean IsSignCert() throws Exception {

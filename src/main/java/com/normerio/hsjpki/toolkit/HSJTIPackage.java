@@ -27,7 +27,7 @@ public final class HSJTIPackage {
     }
 
     public int count() {
-        return invoicePackage.getCount();
+        return invoicePackage.getCount2();
     }
 
     public int getRealTaxCount() {

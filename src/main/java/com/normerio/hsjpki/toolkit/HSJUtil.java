@@ -6,7 +6,7 @@ import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.pki.support.PemCodec;
-import com.normerio.hsjpki.process.UpdateReporter;
+import com.normerio.hsjpki.process.CryptoAlgorithms;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -97,7 +97,7 @@ public final class HSJUtil {
         sb.append("P01S,");
 
         try {
-            digest = MessageDigest2.getInstance(algorithm, UpdateReporter.DEFAULT_ALG);
+            digest = MessageDigest2.getInstance(algorithm, CryptoAlgorithms.DEFAULT_ALG);
             if( digest == null ) {
                 // Falls back to the "hsjpki" provider when the default lookup returns null. If
                 // both return null, update throws, and the general catch below records it.
@@ -138,7 +138,7 @@ public final class HSJUtil {
             throws Exception {
         MessageDigest2 messagedigest = null;
         try {
-            messagedigest = MessageDigest2.getInstance(s, UpdateReporter.DEFAULT_ALG);
+            messagedigest = MessageDigest2.getInstance(s, CryptoAlgorithms.DEFAULT_ALG);
         } catch (NoSuchAlgorithmException2 e) {
             throw new NoSuchAlgorithmException2("해당알고리즘을 찾을 수 없습니다.");
         } catch (NoSuchImplementationException e) {

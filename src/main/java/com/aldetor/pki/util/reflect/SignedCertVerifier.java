@@ -1,8 +1,8 @@
 package com.aldetor.pki.util.reflect;
 
-import com.normerio.hsjpki.crypto.x509.g_2;
-import com.normerio.hsjpki.crypto.ak;
-import com.normerio.hsjpki.crypto.e_2;
+import com.normerio.hsjpki.crypto.x509.CertificateBaseException;
+import com.normerio.hsjpki.crypto.SignatureStateException;
+import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.pki.asn1.ConSpec;
 import com.normerio.hsjpki.pki.asn1.DERCoder;
 import com.normerio.hsjpki.pki.asn1.ObjectID;
@@ -13,7 +13,7 @@ import com.normerio.hsjpki.pki.x509.SimpleChainVerifier;
 import com.normerio.hsjpki.pki.x509.X509CRL;
 import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.process.UtilCert;
-import com.normerio.hsjpki.process.i_2;
+import com.normerio.hsjpki.process.CrlChecker;
 import com.normerio.hsjpki.toolkit.HSJProvider;
 import com.aldetor.pki.verify.CmsVerifier;
 
@@ -84,24 +84,24 @@ public class SignedCertVerifier extends ObjectDumper {
 
 		try {
 
-			i_2 crlChecker = new i_2();
+			CrlChecker crlChecker = new CrlChecker();
 
 			String crlPath = "./classes/examples/pki/test.crl";
 
-			if (!crlChecker.a(crlPath)) {
-				setError(com.normerio.hsjpki.common.conf.b_2.a("CRL_FAIL_LOAD"),
+			if (!crlChecker.loadCrlFromFile(crlPath)) {
+				setError(com.normerio.hsjpki.common.conf.ConfigLookup.getString("CRL_FAIL_LOAD"),
 						CmsVerifier.CODE_2001);
 				return false;
 			}
 
-			if (!crlChecker.a()) {
-				setError(com.normerio.hsjpki.common.conf.b_2.a("CRL_FAIL_VALIDITY"),
+			if (!crlChecker.isWithinValidity()) {
+				setError(com.normerio.hsjpki.common.conf.ConfigLookup.getString("CRL_FAIL_VALIDITY"),
 						CmsVerifier.CODE_2002);
 				return false;
 			}
 
-			if (!crlChecker.a((e_2) null)) {
-				setError(com.normerio.hsjpki.common.conf.b_2.a("CRL_FAIL_VERIFY"),
+			if (!crlChecker.verifyCrlSignature((VerifyingKey) null)) {
+				setError(com.normerio.hsjpki.common.conf.ConfigLookup.getString("CRL_FAIL_VERIFY"),
 						CmsVerifier.CODE_2005);
 				return false;
 			} else {
@@ -128,8 +128,8 @@ public class SignedCertVerifier extends ObjectDumper {
 		int i, j;
 
 		for (i = 1; i <= 4; i++) {
-			if (tmpCertChain[i - 1].br().aj()
-					.equals(tmpCertChain[i - 1].bw().aj())) {
+			if (tmpCertChain[i - 1].getIssuerDN().getName()
+					.equals(tmpCertChain[i - 1].getSubjectDN().getName())) {
 				this.certChain = null;
 				this.certChain = new X509Certificate[i];
 				for (j = 0; j < i; j++) {
@@ -140,8 +140,8 @@ public class SignedCertVerifier extends ObjectDumper {
 
 			boolean findIssuerCert = false;
 			for (j = 0; j < certChain.length; j++) {
-				if (tmpCertChain[i - 1].br().aj()
-						.equals(certChain[j].bw().aj())) {
+				if (tmpCertChain[i - 1].getIssuerDN().getName()
+						.equals(certChain[j].getSubjectDN().getName())) {
 					findIssuerCert = true;
 					tmpCertChain[i] = certChain[j];
 					break;
@@ -162,7 +162,7 @@ public class SignedCertVerifier extends ObjectDumper {
 
 				try {
 					tmpCertChain[i] = new X509Certificate(certBytes);
-				} catch (g_2 e) {
+				} catch (CertificateBaseException e) {
 					message = "getCertChain error(X509Certificate parsing). filePath="
 							+ filePath + ". reason:" + e;
 					code = CmsVerifier.CODE_5001;
@@ -192,19 +192,19 @@ public class SignedCertVerifier extends ObjectDumper {
 
 		try {
 			SimpleChainVerifier scv = new SimpleChainVerifier();
-			if (!scv.a(certChain, false, simpleFlag)) {
+			if (!scv.verifyChain(certChain, false, simpleFlag)) {
 				setError("Certificate chain verify error...",
 						CmsVerifier.CODE_3001);
 				return false;
 			}
-		} catch (g_2 e) {
+		} catch (CertificateBaseException e) {
 			setError("Certificate chain verify exception error:" + e,
 					CmsVerifier.CODE_3001);
 			e.printStackTrace();
 			return false;
 		}
 
-		byte[] pushCertBytes = certChain[certChain.length - 1].aJ();
+		byte[] pushCertBytes = certChain[certChain.length - 1].getEncoded();
 
 		String fileName = UtilCert.getIssuerCN(certChain[certChain.length - 1])
 				+ ".der";
@@ -271,8 +271,8 @@ public class SignedCertVerifier extends ObjectDumper {
 				boolean isHaveCrl = false;
 				if (crlLdap.length() > 5 && pushCrls != null) {
 					for (int k = 0; k < pushCrls.length; k++) {
-						if (certChain[i].br().aj()
-								.equals(pushCrls[k].a1().aj())) {
+						if (certChain[i].getIssuerDN().getName()
+								.equals(pushCrls[k].getIssuerX500Principal().getName())) {
 
 							tmpCrlChain[j] = pushCrls[k];
 							j++;
@@ -294,17 +294,17 @@ public class SignedCertVerifier extends ObjectDumper {
 					}
 
 					if (crlBytes == null) {
-						com.normerio.hsjpki.common.a.b_2 ldapClient = new com.normerio.hsjpki.common.a.b_2(crlLdap);
+						com.normerio.hsjpki.common.ldap.LdapClient ldapClient = new com.normerio.hsjpki.common.ldap.LdapClient(crlLdap);
 						if (i == 0) {
 
-							crlBytes = ldapClient.do__2(ldapPath);
+							crlBytes = ldapClient.getCrl(ldapPath);
 						} else {
-							crlBytes = ldapClient.for__2(ldapPath);
+							crlBytes = ldapClient.getArl(ldapPath);
 						}
 
 						if (crlBytes == null || crlBytes.length < 1) {
 							setError("getCrlData error(from ldap). certIssuer="
-									+ certChain[i].br().aj() + ". CRLDP:"
+									+ certChain[i].getIssuerDN().getName() + ". CRLDP:"
 									+ crlLdap, CmsVerifier.CODE_2003);
 							return false;
 						}
@@ -314,21 +314,21 @@ public class SignedCertVerifier extends ObjectDumper {
 						}
 					} else {
 						X509CRL crl = new X509CRL(crlBytes);
-						Date nextUpdate = crl.a3();
+						Date nextUpdate = crl.getNextUpdate();
 
 						if ((new Date()).compareTo(nextUpdate) > 0) {
-							com.normerio.hsjpki.common.a.b_2 ldapClient = new com.normerio.hsjpki.common.a.b_2(crlLdap);
+							com.normerio.hsjpki.common.ldap.LdapClient ldapClient = new com.normerio.hsjpki.common.ldap.LdapClient(crlLdap);
 							if (i == 0) {
 
-								crlBytes = ldapClient.do__2(ldapPath);
+								crlBytes = ldapClient.getCrl(ldapPath);
 							} else {
-								crlBytes = ldapClient.for__2(ldapPath);
+								crlBytes = ldapClient.getArl(ldapPath);
 							}
 
 							if (crlBytes == null || crlBytes.length < 1) {
 
 								setError("getCrlData error(from ldap). certIssuer="
-										+ certChain[i].br().aj()
+										+ certChain[i].getIssuerDN().getName()
 										+ ". CRLDP:" + crlLdap,
 										CmsVerifier.CODE_2003);
 								return false;
@@ -346,7 +346,7 @@ public class SignedCertVerifier extends ObjectDumper {
 						j++;
 					} catch (Exception e) {
 						setError("getCrlData error(X509CRL parsing). certIssuer="
-								+ certChain[i].br().aj()
+								+ certChain[i].getIssuerDN().getName()
 								+ ". CRLDP:"
 								+ crlLdap
 								+ " reason:" + e, CmsVerifier.CODE_5002);
@@ -363,23 +363,23 @@ public class SignedCertVerifier extends ObjectDumper {
 
 				// 자체서명 인증서가 아니면 다음 인증서(발급자)로 CRL 서명을 검증
 				int index = 0;
-				if (!certChain[i].br().aj()
-						.equals(certChain[i].bw().aj())) {
+				if (!certChain[i].getIssuerDN().getName()
+						.equals(certChain[i].getSubjectDN().getName())) {
 					index = 1;
 				}
 
 				try {
-					tmpCrlChain[j - 1].for__2(certChain[i + index].aI());
+					tmpCrlChain[j - 1].verify(certChain[i + index].getPublicKey());
 				} catch (Exception e) {
 					setError("CRL verify error(by signature validation). crlIssuer="
-							+ certChain[i + index].br().aj()
+							+ certChain[i + index].getIssuerDN().getName()
 							+ ". CRLDP:" + crlLdap + " reason:" + e,
 							CmsVerifier.CODE_2005);
 					return false;
 				}
 
-				if (tmpCrlChain[j - 1].a((com.normerio.hsjpki.crypto.a.a_2) certChain[i])) {
-					setError("Certificate revoked. certSubject=" + certChain[i].bw().aj(),
+				if (tmpCrlChain[j - 1].isRevoked((com.normerio.hsjpki.crypto.x509.Certificate2) certChain[i])) {
+					setError("Certificate revoked. certSubject=" + certChain[i].getSubjectDN().getName(),
 							CmsVerifier.CODE_4009);
 					return false;
 				}
@@ -476,38 +476,38 @@ public class SignedCertVerifier extends ObjectDumper {
 		}
 
 		try {
-			SEQUENCE signedMessageSeq = (SEQUENCE) DERCoder.a(signData);
-			if (signedMessageSeq.for_() != 2) {
+			SEQUENCE signedMessageSeq = (SEQUENCE) DERCoder.decode(signData);
+			if (signedMessageSeq.countComponents2() != 2) {
 				throw new Exception("ContentInfo component count is not 2");
 			}
 
-			ObjectID contentType = (ObjectID) signedMessageSeq.a(0);
+			ObjectID contentType = (ObjectID) signedMessageSeq.getComponent(0);
 			if (!contentType.equals(ObjectID.ak)) {
 				setError("objectID is not " + ObjectID.ak,
 						CmsVerifier.CODE_4001);
 				return false;
 			}
 
-			ConSpec signedData = (ConSpec) signedMessageSeq.a(1);
+			ConSpec signedData = (ConSpec) signedMessageSeq.getComponent(1);
 
-			signedData.a();
+			signedData.getValue();
 
-			if (signedData.b()) {
+			if (signedData.isImplicit()) {
 				setError("content of ContentInfo is not Implicit",
 						CmsVerifier.CODE_4002);
 				throw new Exception("content of ContentInfo is not Implicit");
 			}
 
-			byte[] content = DERCoder.a(signedData.a(0));
+			byte[] content = DERCoder.encode(signedData.getComponent(0));
 			SignedData sd = new SignedData(new ByteArrayInputStream(content));
-			SignerInfo[] siList = sd.f();
-			this.contentBytes = sd.i();
+			SignerInfo[] siList = sd.getSignerInfos();
+			this.contentBytes = sd.getContent();
 
 			for (int i = 0; i < siList.length; i++) {
 				try {
-					signerCert = sd.for_(i);
-					signerCertBytes = signerCert.aJ();
-				} catch (ak sse) {
+					signerCert = sd.getSignerCertificate(i);
+					signerCertBytes = signerCert.getEncoded();
+				} catch (SignatureStateException sse) {
 					setError(
 							"Verify error : SignatureException. certification position:"
 									+ i, CmsVerifier.CODE_4003);
@@ -516,7 +516,7 @@ public class SignedCertVerifier extends ObjectDumper {
 
 			}
 
-			X509Certificate[] pushCertChain = sd.e();
+			X509Certificate[] pushCertChain = sd.getCertificates();
 			if (selfVerify) {
 				if (pushCertChain == null) {
 					setError(
@@ -540,9 +540,9 @@ public class SignedCertVerifier extends ObjectDumper {
 			if (!verifyRootCertificate(certChain, chainCheckFlag))
 				return false;
 
-			sd.a(certChain);
+			sd.setCertificates(certChain);
 
-			X509CRL[] pushCrls = sd.b();
+			X509CRL[] pushCrls = sd.getCrls();
 
 			if (selfVerify) {
 				if (pushCrls == null) {
@@ -563,13 +563,13 @@ public class SignedCertVerifier extends ObjectDumper {
 				return false;
 			}
 
-			sd.a(crlChain);
+			sd.setCrls(crlChain);
 
 			SEQUENCE ci = new SEQUENCE();
-			ci.a(ObjectID.aJ);
-			ci.a(new ConSpec(0, sd.if_()));
+			ci.addComponent2(ObjectID.aJ);
+			ci.addComponent2(new ConSpec(0, sd.getAlgorithm()));
 
-			this.resultBytes = DERCoder.a(ci);
+			this.resultBytes = DERCoder.encode(ci);
 
 		} catch (Exception e) {
 			setError(ErrorMessage.format("VerifyProcess exception:", e), CmsVerifier.CODE_9999);

@@ -179,7 +179,7 @@ public class LdapClient
 												0, // maxResults 
 												false, // doReferrals
 												1, // batchSize
-												null, // rebind
+												(netscape.ldap.LDAPRebind) null, // rebind
 												5); // hopLimit
 			Enumeration vals = null;
 			LDAPSearchResults searchResults = null;
@@ -261,7 +261,7 @@ public class LdapClient
 												0, // maxResults 
 												false, // doReferrals
 												1, // batchSize
-												null, // rebind
+												(netscape.ldap.LDAPRebind) null, // rebind
 												5); // hopLimit
 			Enumeration vals = null;
 			LDAPSearchResults searchResults = null;

@@ -21,18 +21,18 @@ public class KCDSAParameterSpec implements KcdsaParams, java.security.spec.Algor
     @Override
     public BigInteger getP()
     {
-        return this.q;
+        return this.p;
     }
 
     @Override
     public BigInteger getQ()
     {
-        return this.g;
+        return this.q;
     }
 
     @Override
     public BigInteger getG()
     {
-        return this.p;
+        return this.g;
     }
 }

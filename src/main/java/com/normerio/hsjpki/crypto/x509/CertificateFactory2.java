@@ -36,8 +36,8 @@ public class CertificateFactory2 {
     public static final CertificateFactory2 getInstance(String type, String providerName)
             throws NoSuchImplementationException, CertificateBaseException {
         // Look up the "CertificateFactory" implementation for the type at the given provider
-        ProviderService va = new ProviderService(type,  "CertificateFactory", providerName);
         try {
+            ProviderService va = new ProviderService(type,  "CertificateFactory", providerName);
             // The looked-up implementation must be a CertificateParser, or this cast throws
             // ClassCastException.
             CertificateParser parser = (CertificateParser)va.newInstance();

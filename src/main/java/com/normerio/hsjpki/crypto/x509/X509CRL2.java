@@ -23,7 +23,7 @@ public abstract class X509CRL2 extends CRL implements X509Extension{
     abstract public byte[] getExtensionValue(String oid);
     abstract public byte[] getSigAlgParams() throws CertificateEncodingException;
     abstract public byte[] getSignature();
-    abstract public byte[] getTBSCertList();
+    abstract public byte[] getTBSCertList() throws CertificateEncodingException;
     abstract public ObjectSet getCriticalExtensionOIDs();
     abstract public ObjectSet getNonCriticalExtensionOIDs();
     abstract public ObjectSet getRevokedCertificates();

@@ -3,7 +3,7 @@ package com.normerio.hsjpki.pki.asn1;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
-import com.normerio.hsjpki.pki.support.SslConfigurator;
+import com.normerio.hsjpki.pki.support.Base64InputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -217,7 +217,7 @@ public class ASN1Info {
 
 		// 스트림을 Push-back 스트림으로 변환
 		PushbackInputStream pis = new PushbackInputStream(input,20);
-		SslConfigurator pem = null;
+		Base64InputStream pem = null;
 		boolean isPEM = false;
 		boolean hasHeader = false;
 
@@ -237,7 +237,7 @@ public class ASN1Info {
 			if (b == 0x0D) {
 				pis.read();
 			}
-			pem = new SslConfigurator(pis);
+			pem = new Base64InputStream(pis);
 			isPEM = true;
 			hasHeader = true;
 			format = FORMAT_PEM;
@@ -251,7 +251,7 @@ public class ASN1Info {
 
 			// 첫 바이트가 대문자 A~M이거나 소문자 g~z 로 시작하면 PEM 형식으로 간주
 			if ((b >= 0x41 && b <= 0x4D) || (b >= 0x67 && b <= 0x7A)) {
-				pem = new SslConfigurator(pis);
+				pem = new Base64InputStream(pis);
 				isPEM = true;
 				format = FORMAT_PEM;
 			} else {

@@ -317,7 +317,7 @@ public class AlgorithmID implements ASN1Structure {
 		try {
 			// Replaces any existing parameters with the re-parsed encoding. Failures are thrown
 			// unchecked.
-			parameters = new ASN1Info(algParams.getEncoded()).getAsn1Object();
+			parameters = new ASN1Info(algParams.getEncoded()).getRoot();
 		}
 		catch (IOException ie) {
 			throw new RuntimeException(ie.toString());

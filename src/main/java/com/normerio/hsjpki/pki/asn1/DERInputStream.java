@@ -224,6 +224,12 @@ public class DERInputStream extends java.io.InputStream implements ASN1Constant 
 		return (i&0xc0)==128;
 	}
 	/**
+	다음 객체가 있고 그것이 CONTEXT-SPECIFIC 객체인지 여부를 반환합니다.
+	*/
+	public boolean hasMoreComponents() throws IOException {
+		return peekTag()!=-1 && isContextSpecific();
+	}
+	/**
 	다음 CONTEXT-SPECIFIC 객체의 태그를 읽고, 그 자리에 지정된 태그 바이트를 되돌려 놓습니다.
 	구조형인 경우 지정된 태그에 구조형 비트가 더해집니다.
 	@return 읽은 태그입니다.

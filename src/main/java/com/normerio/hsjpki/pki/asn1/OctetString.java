@@ -20,6 +20,8 @@ public class OctetString extends Constructed {
     public int blockSize;
     public byte[] data;
     public InputStream source;
+    /** True when built from a stream with a chunk size; writeContent then streams the source. */
+    public boolean streaming;
 
     public OctetString() {
         // setValue tests for exactly -1 to decide whether a new stream turns this back into a
@@ -48,6 +50,7 @@ public class OctetString extends Constructed {
         this();
         this.source = in;
         this.blockSize = blockSize;
+        this.streaming = true;
         this.indefinite = true;
         this.constructed = true;
     }

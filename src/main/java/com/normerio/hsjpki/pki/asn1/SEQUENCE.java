@@ -15,7 +15,7 @@ public class SEQUENCE extends Constructed {
      */
     public SEQUENCE() {
         super();
-        type = ASN1Type.SEQUENCE;
+        type = ASN1Type.sequenceType;
         constructed = true;
     }
 

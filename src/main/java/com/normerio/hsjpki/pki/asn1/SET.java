@@ -12,7 +12,7 @@ public class SET extends Constructed {
      */
     public SET() {
         super();
-        type = ASN1Type.SET;
+        type = ASN1Type.setType;
         constructed = true;
     }
 

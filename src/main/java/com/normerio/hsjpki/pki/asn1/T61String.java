@@ -18,7 +18,7 @@ public class T61String extends ASN1 {
      */
     public T61String() {
         super();
-        type = ASN1Type.T61STRING;
+        type = ASN1Type.t61StringType;
     }
 
     /**

@@ -19,7 +19,7 @@ public class UNIString extends ASN1 {
      */
     public UNIString() {
         super();
-        type = ASN1Type.UNISTRING;
+        type = ASN1Type.uniStringType;
     }
 
     /**

@@ -17,7 +17,7 @@ public class UNKNOWN extends Constructed {
      */
     public UNKNOWN() {
         super();
-        type = ASN1Type.UNKNOWN;
+        type = ASN1Type.unknownType;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class UTCTime extends ASN1 {
      */
     public UTCTime() {
         super();
-        type = ASN1Type.UTCTIME;
+        type = ASN1Type.utcTimeType;
     }
 
     /**

@@ -18,7 +18,7 @@ public class UTF8String extends ASN1 {
      */
     public UTF8String() {
         super();
-        type = ASN1Type.UTF8STRING;
+        type = ASN1Type.utf8StringType;
     }
 
     /**

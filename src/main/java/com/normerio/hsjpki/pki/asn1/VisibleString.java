@@ -17,7 +17,7 @@ public class VisibleString extends ASN1 {
      */
     public VisibleString() {
         super();
-        type = ASN1Type.VISIBLESTRING;
+        type = ASN1Type.visibleStringType;
     }
 
     /**

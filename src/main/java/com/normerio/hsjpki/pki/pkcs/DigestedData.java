@@ -134,7 +134,7 @@ public class DigestedData extends DigestedDataStream implements Content {
 		sequence.addComponent2(new INTEGER(version2));
 		// algorithm and contentInfo2 must be set first, or a NullPointerException follows.
 		sequence.addComponent2(algorithm.toAsn1());
-		sequence.addComponent2(contentInfo2.toAsn1Object());
+		sequence.addComponent2(contentInfo2.toAsn1());
 		sequence.addComponent2(new OctetString(digest2));
 		return sequence;
 	}

@@ -234,7 +234,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			PBEGenParameterSpec paramSpec = new PBEGenParameterSpec(8, iterationCount);
 			cipher.init(1, createPasswordKey(password), paramSpec, rand);
 			encoded = cipher.doFinal(keyInfo.getEncoded2());
-			algorithm.loadParameters(cipher.getParameters());
+			algorithm.fromCryptoData(cipher.getParameters());
 		} catch (NoSuchImplementationException ace) {
 			throw new NoSuchAlgorithmException2(ace.toString());
 		} catch (InvalidKeyException2 ike) {

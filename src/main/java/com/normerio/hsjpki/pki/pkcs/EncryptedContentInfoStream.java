@@ -182,7 +182,7 @@ public class EncryptedContentInfoStream {
 		if(paramASN1!=null) return;
 		AlgorithmParameters2 params = cipher.getParameters();
 		if(params!=null)
-			this.algorithm.loadParameters(params);
+			this.algorithm.fromCryptoData(params);
 		else {
 			byte[] iv = cipher.getIV();
 			if(iv!=null) this.algorithm.setParameters(new OctetString(iv));

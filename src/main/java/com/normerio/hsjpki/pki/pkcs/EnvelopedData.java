@@ -102,7 +102,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 	}
 
 	@Override
-	public ASN1 toASN1(int chunkSize) throws PKCSException {
+	public ASN1 encode(int chunkSize) throws PKCSException {
 		if(recipients==null) 
 			throw new PKCSException("수신자가 명시되지 않았습니다.");
 		// Each call encrypts the content key again for every recipient currently in the list.

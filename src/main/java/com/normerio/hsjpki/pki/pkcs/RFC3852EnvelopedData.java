@@ -180,13 +180,13 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
 	   // field, which is left unchanged. An index outside the recipient list throws from the
 	   // Vector.
 	   SecretKey2 contentKey = ((RecipientInfo)recipients.elementAt(index)).decryptKey(key);
-       encryptedContent2.initDecryption(contentKey);
+       encryptedContent2.initEncryption(contentKey);
    }
 
    @Override
    public void decryptContent(Key contentKey) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
    {
-       encryptedContent2.initDecryption(contentKey);
+       encryptedContent2.initEncryption(contentKey);
    }
 
    /**
@@ -233,7 +233,7 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
 			throw new PKCSException("수신자 정보 파싱 오류 발생!");
 		}
 		encryptedContent2 = new EncryptedContentInfo();
-		encryptedContent2.readFrom(reader);
+		encryptedContent2.parse(reader);
 	}
 
         /**

@@ -134,13 +134,13 @@ public class RFC3852EnvelopedDataStream implements ContentStream
 	{
  		SecretKey2 contentKey =
  			((RecipientInfo)recipients.elementAt(index)).decryptKey(signatureKey);
-		encryptedContent.initDecryption(contentKey);
+		encryptedContent.initEncryption(contentKey);
 	}
 
 	public void decryptContent(Key contentKey)
 	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
 	{
-		encryptedContent.initDecryption(contentKey);
+		encryptedContent.initEncryption(contentKey);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class RecipientInfo implements ASN1Structure
 		{
 			// Both rsa and rsaEncryption are accepted here, but the certificate constructor
 			// accepts only rsaEncryption.
-			if(keyEncryptionAlgorithm.equals(AlgorithmID.rsa) ||
+			if(keyEncryptionAlgorithm.equals(AlgorithmID.rsaPlain) ||
 					keyEncryptionAlgorithm.equals(AlgorithmID.rsaEncryption))
 			{
 				Cipher2 cipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
@@ -146,7 +146,7 @@ public class RecipientInfo implements ASN1Structure
 		// by encryptKey, by parsing or by the three-argument constructor.
 		Constructed seq = new SEQUENCE();
 		seq.addComponent2(new INTEGER(this.version));
-		seq.addComponent2(this.issuerAndSerialNumber.toASN1());
+		seq.addComponent2(this.issuerAndSerialNumber.toAsn1());
 		seq.addComponent2(this.keyEncryptionAlgorithm.toAsn1());
 		seq.addComponent2(new OctetString(this.encryptedKey));
 		

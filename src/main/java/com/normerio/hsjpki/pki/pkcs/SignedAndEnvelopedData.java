@@ -62,7 +62,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
     * @return <code>ObjectID.signedAndEnvelopedData</code>
     */
    @Override
-   public ObjectID getContentType() {
+   public ObjectID getEncoded() {
       return ObjectID.signedAndEnvelopedData;
    }
 
@@ -112,7 +112,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 	   // within recipientInfos.
 	   this.contentKey = this.recipientInfos[index].decryptKey(myPrivateKey);
 
-	   this.encryptedContentInfo.createKey(this.contentKey);
+	   this.encryptedContentInfo.initEncryption(this.contentKey);
 	   this.content2 = encryptedContentInfo.selectContent();
 	   computeDigests();
    }

@@ -227,7 +227,7 @@ public class SignedDataAdobe extends SignedDataStream implements Content {
     public void addSigner(SignerInfoAdobe si) throws NoSuchAlgorithmException2 {
 		si.digestProvider = this;
 		// 다이제스트에 추가해 주어야 함.
-		AlgorithmID alg = si.getDigestAlgorithmId();
+		AlgorithmID alg = si.getDigestAlgorithm();
 		// Only an algorithm not yet listed gets a digest here; for one already listed, the
 		// existing digest is kept as is.
 		if (!digests.hasAlgorithm(alg)) {

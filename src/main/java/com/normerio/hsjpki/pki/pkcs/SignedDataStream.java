@@ -325,13 +325,13 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 	 */
 	public byte[] getMessageDigest(int index) throws PKCSException {
 		// An index out of range fails in Vector.elementAt rather than with PKCSException.
-		Attribute[] attributes = ((SignerInfo) signerInfos.elementAt(index)).getAuthenticatedAttributes();
+		Attribute[] attributes = ((SignerInfo) signerInfos.elementAt(index)).getSignedAttributes();
 		if (attributes == null)
 			throw new PKCSException("서명자 정보에 포함된 인증 속성이 없습니다.");
 		for (int i = 0; i < attributes.length; i++) {
 			// Only the first value of the first messageDigest attribute is used.
-			if (attributes[i].getType().equals(ObjectID.messageDigest))
-				return (byte[]) attributes[i].getValues()[0].getValue();
+			if (attributes[i].getAttributeType().equals(ObjectID.messageDigest))
+				return (byte[]) attributes[i].getAttributeValues()[0].getValue();
 		}
 		throw new PKCSException("인증 속성에 포함된 메시지 다이제스트가 없습니다.");
 	}
@@ -346,7 +346,7 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 	public void verifySignature(VerifyingKey key, int index) throws SignatureStateException {
 		if (index < 0 || index >= signerInfos.size())
 			throw new SignatureStateException("서명자 정보(SignerInfo)가 존재하지 않거나 잘못된 인덱스입니다.");
-		Attribute[] attributes = ((SignerInfo) signerInfos.elementAt(index)).getAuthenticatedAttributes();
+		Attribute[] attributes = ((SignerInfo) signerInfos.elementAt(index)).getSignedAttributes();
 		try {
 			AlgorithmID digestAlgorithm = ((SignerInfo) signerInfos.elementAt(index)).getDigestAlgorithm();
 			byte[] hash = digest(digestAlgorithm);
@@ -356,12 +356,12 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 			// compared.
 			if (attributes != null) {
 				// 내용 다이제스트가 인증 속성의 메시지 다이제스트와 같아야 하며, 서명 대상은 인증 속성의 다이제스트이다.
-				if (!ByteArrayUtil.areEqual(hash, getMessageDigest(index)))
+				if (!ByteArrayUtil.arrayEquals(hash, getMessageDigest(index)))
 					throw new SignatureStateException("서명 검증 오류 발생!");
 				hash = MessageDigest2.getInstance(digestAlgorithm.getName(), "hsjpki")
 						.digest(DERCoder.encode(new SET(attributes)));
 			}
-			if (!ByteArrayUtil.areEqual(hash, ((SignerInfo) signerInfos.elementAt(index)).recoverDigest(key)))
+			if (!ByteArrayUtil.arrayEquals(hash, ((SignerInfo) signerInfos.elementAt(index)).recoverDigest(key)))
 				throw new SignatureStateException("서명 검증 오류 발생!");
 		} catch (SignatureStateException ssex) {
 			throw ssex;
@@ -522,7 +522,7 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 			// Context tag [0] holds the certificates and [1] the CRLs; both are optional, and a
 			// later one of the same tag replaces an earlier one.
 			while (derInput.hasMoreComponents()) {
-				int tag = derInput.nextContextTag(48);
+				int tag = derInput.readContextTag(48);
 				if (tag == 0) {
 					try {
 						certificates = (X509Certificate[]) SEQUENCE.readStructures(
@@ -539,7 +539,7 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 			}
 			// signerInfos is replaced, not appended to. Each parsed SignerInfo gets this object as
 			// its digestProvider so it can fetch the content digest during verification.
-			Object[] infos = PemCodec.toArray(signerInfos = PemCodec.toVector(
+			Object[] infos = PemCodec.toObjectArray(signerInfos = PemCodec.toVector(
 					SEQUENCE.readStructures(DERCoder.decode(derInput), SignerInfo.class)));
 			for (int i = 0; i < infos.length; i++) {
 				((SignerInfo) infos[i]).digestProvider = this;

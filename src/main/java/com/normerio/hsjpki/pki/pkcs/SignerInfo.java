@@ -275,14 +275,14 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                     if (digestProvider instanceof SignedAndEnvelopedData || digestProvider instanceof SignedAndEnvelopedDataStream) {
                         if (digestProvider instanceof SignedAndEnvelopedData) {
                             SignedAndEnvelopedData senveloped = (SignedAndEnvelopedData) digestProvider;
-                            AlgorithmID encryptionAlg = senveloped.encryptedContentInfo.getContentEncryptionAlgorithm();
+                            AlgorithmID encryptionAlg = senveloped.encryptedContentInfo.getAlgorithm();
                             IvParameterSpec ivp = new IvParameterSpec((byte[]) encryptionAlg.getParameters().getValue());
                             Cipher2 cip = Cipher2.getInstance(encryptionAlg.getImplementationName(), "hsjpki");
                             cip.init(1, senveloped.contentKey, ivp, null);
                             signature = cip.doFinal(signature);
                         } else {
                             SignedAndEnvelopedDataStream senveloped2 = (SignedAndEnvelopedDataStream) digestProvider;
-                            AlgorithmID encryptionAlg2 = senveloped2.encryptedContent.getContentEncryptionAlgorithm();
+                            AlgorithmID encryptionAlg2 = senveloped2.encryptedContent.getAlgorithm();
                             IvParameterSpec ivp2 = new IvParameterSpec((byte[]) encryptionAlg2.getParameters().getValue());
                             Cipher2 cip2 = Cipher2.getInstance(encryptionAlg2.getImplementationName(), "hsjpki");
                             cip2.init(1, senveloped2.secretKey, ivp2, null);
@@ -360,8 +360,8 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
             int index3 = index2 + 1;
             digestAlgorithm = new AlgorithmID(from.getComponent(index2));
             ASN1 child = from.getComponent(index3);
-            if (child.matchesType(ASN1Type.M)) {
-                ((ConSpec) child).applyType(ASN1Type.F);
+            if (child.matchesType(ASN1Type.contextSpecificType)) {
+                ((ConSpec) child).applyType(ASN1Type.setType);
                 signedAttributes = (Attribute[]) SEQUENCE.readStructures((ASN1) child.getValue(), Attribute.class);
                 index3++;
             }
@@ -370,7 +370,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
             int index4 = index3 + 2;
             if (index4 < from.countComponents2()) {
                 ConSpec attr = (ConSpec) from.getComponent(index4);
-                attr.applyType(ASN1Type.F);
+                attr.applyType(ASN1Type.setType);
                 unsignedAttributes = (Attribute[]) SEQUENCE.readStructures((ASN1) attr.getValue(), Attribute.class);
             }
         } catch (Exception e) {

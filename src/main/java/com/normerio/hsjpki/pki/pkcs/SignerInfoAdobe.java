@@ -89,7 +89,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
 
             signerInfo.addComponent2(new INTEGER(version));
 
-            signerInfo.addComponent2(issuerAndSerial.toASN1());
+            signerInfo.addComponent2(issuerAndSerial.toAsn1());
 
             signerInfo.addComponent2(digestAlgorithm.toAsn1());
 
@@ -479,7 +479,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
 
                             if (digestProvider instanceof SignedAndEnvelopedData) {
                                 SignedAndEnvelopedData sad = (SignedAndEnvelopedData) digestProvider;
-                                AlgorithmID alg = sad.encryptedContentInfo.getContentEncryptionAlgorithm();
+                                AlgorithmID alg = sad.encryptedContentInfo.getAlgorithm();
                                 IvParameterSpec iv =
                                         new IvParameterSpec((byte[]) alg.getParameters().getValue());
                                 Cipher2 cp =
@@ -492,7 +492,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                                 signature = cp.doFinal(signature);
                             } else {
                                 SignedAndEnvelopedDataStream sad = (SignedAndEnvelopedDataStream) digestProvider;
-                                AlgorithmID alg = sad.encryptedContent.getContentEncryptionAlgorithm();
+                                AlgorithmID alg = sad.encryptedContent.getAlgorithm();
                                 IvParameterSpec iv =
                                         new IvParameterSpec((byte[]) alg.getParameters().getValue());
                                 Cipher2 cp =

@@ -180,7 +180,7 @@ public class PemCodec {
         byte[] ret = new byte[bytes.length - 1];
         if (bytes[0] == 0) {
             // 부호용 0 바이트인 경우 한 바이트 제외
-            ByteArrayUtil.copy(bytes, 1, ret, 0, ret.length);
+            ByteArrayUtil.copyRange(bytes, 1, ret, 0, ret.length);
             return ret;
         }
         return bytes;

@@ -129,7 +129,7 @@ public abstract class ChainVerifier {
 			}
 
 			//2. KeyUsage
-			if (oid.equals(KeyUsage.KEY_USAGE_OID)) {
+			if (oid.equals(KeyUsage.OID)) {
 		   		KeyUsage usage = (KeyUsage)ext;
 
 		   		if (index > 0) {
@@ -147,11 +147,11 @@ public abstract class ChainVerifier {
    				oid.equals(CRLNumber.CRL_NUMBER_OID) ||
    				oid.equals(ExtendedKeyUsage.EXTENDED_KEY_USAGE_OID) ||
    				oid.equals(IssuerAltName.ISSUER_ALT_NAME_OID) ||
-   				oid.equals(PolicyMappings.POLICY_MAPPINGS_OID) ||
-   				oid.equals(ReasonCode.REASON_CODE_OID) ||
-   				oid.equals(PolicyConstraints.POLICY_CONSTRAINTS_OID) ||
-   				oid.equals(SubjectAltName.SUBJECT_ALT_NAME_OID) ||
-   				oid.equals(SubjectKeyID.SUBJECT_KEY_ID_OID) || 
+   				oid.equals(PolicyMappings.oid) ||
+   				oid.equals(ReasonCode.oid) ||
+   				oid.equals(PolicyConstraints.oid) ||
+   				oid.equals(SubjectAltName.oid) ||
+   				oid.equals(SubjectKeyID.oid) || 
    				oid.equals(CertificatePolicies.CERTIFICATE_POLICIES_OID))
    				continue;
 

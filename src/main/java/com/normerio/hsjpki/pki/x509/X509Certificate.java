@@ -162,7 +162,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
       throw new CertificateBaseException(e.toString());
     }    
     // If tagged with [0], this is version number.
-    if (firstField.matchesType(ASN1Type.M)) {
+    if (firstField.matchesType(ASN1Type.contextSpecificType)) {
       BigInteger bigIntVersion=((BigInteger)
       	((ASN1)firstField.getValue()).getValue());
       version=bigIntVersion.intValue()+1;
@@ -188,12 +188,12 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
       for (int i=elementsStart+6; i<nFields; i++) {
         ConSpec field=(ConSpec)tbsInfo.getComponent(i);
         if (field.getType().getTagNumber()==1) {
-          field.applyType(ASN1Type.L);
+          field.applyType(ASN1Type.bitStringType);
           BigInteger uniqueID=new BigInteger(1,
             (byte[])((ASN1)field.getValue()).getValue());
            issuerUniqueId=uniqueID;
         } else if (field.getType().getTagNumber()==2) {
-          field.applyType(ASN1Type.L);
+          field.applyType(ASN1Type.bitStringType);
           BigInteger uniqueID=new BigInteger(1,
             (byte[])((ASN1)field.getValue()).getValue());
           subjectUniqueId=uniqueID;
@@ -695,7 +695,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
     }
     BasicConstraints bc;
     try {
-      bc=(BasicConstraints) extensions.getExtension(BasicConstraints.OID);
+      bc=(BasicConstraints) extensions.getExtension(BasicConstraints.BASIC_CONSTRAINTS_OID);
       if(bc==null) {
         return -1;
       } else {

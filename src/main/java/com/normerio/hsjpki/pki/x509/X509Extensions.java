@@ -58,7 +58,7 @@ public class X509Extensions {
 		registerExtensionClass(CRLNumber.CRL_NUMBER_OID, CRLNumber.class);
 		registerExtensionClass(ExtendedKeyUsage.EXTENDED_KEY_USAGE_OID, ExtendedKeyUsage.class);
 		registerExtensionClass(IssuerAltName.ISSUER_ALT_NAME_OID, IssuerAltName.class);
-		registerExtensionClass(KeyUsage.KEY_USAGE_OID, KeyUsage.class);
+		registerExtensionClass(KeyUsage.OID, KeyUsage.class);
 		registerExtensionClass(NameConstraints.oid, NameConstraints.class);
 		registerExtensionClass(PolicyConstraints.oid, PolicyConstraints.class);
 		registerExtensionClass(PolicyMappings.oid, PolicyMappings.class);

@@ -165,10 +165,10 @@ public class SHA1 extends MessageDigest2
     // Only buffer, count and state carry over. The new instance allocates its own schedule and
     // singleByte, which are per-call scratch.
     SHA1 m = new SHA1();
-    ByteArrayUtil.copyBytes(this.buffer, 0, m.buffer, 0, 64);
+    ByteArrayUtil.copyRange(this.buffer, 0, m.buffer, 0, 64);
 
     m.byteCount = this.byteCount;
-    ByteArrayUtil.copyInts(this.state, 0, m.state, 0, 5);
+    ByteArrayUtil.copyRange(this.state, 0, m.state, 0, 5);
     return m;
   }
 
@@ -206,13 +206,13 @@ public class SHA1 extends MessageDigest2
       int neededBytes = 64 - bufferOffset;
       if (neededBytes <= len)
       {
-        ByteArrayUtil.copyBytes(data, offset, this.buffer, bufferOffset, neededBytes);
+        ByteArrayUtil.copyRange(data, offset, this.buffer, bufferOffset, neededBytes);
         processBlock(this.buffer, 0);
         len -= neededBytes;
         offset += neededBytes;
       }
       else {
-        ByteArrayUtil.copyBytes(data, offset, this.buffer, bufferOffset, len);
+        ByteArrayUtil.copyRange(data, offset, this.buffer, bufferOffset, len);
 
         len = 0;
       }
@@ -231,7 +231,7 @@ public class SHA1 extends MessageDigest2
 
     // The tail goes to the buffer start, which matches the new low bits of byteCount.
     if (len > 0)
-      ByteArrayUtil.copyBytes(data, offset, this.buffer, 0, len);
+      ByteArrayUtil.copyRange(data, offset, this.buffer, 0, len);
   }
 
   @Override

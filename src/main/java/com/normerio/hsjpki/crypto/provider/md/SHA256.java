@@ -175,10 +175,10 @@ public class SHA256 extends MessageDigest2
     // instance creates itself.
     SHA256 m = new SHA256();
 
-    ByteArrayUtil.copyBytes(this.buffer, 0, m.buffer, 0, 64);
+    ByteArrayUtil.copyRange(this.buffer, 0, m.buffer, 0, 64);
 
     m.byteCount = this.byteCount;
-    ByteArrayUtil.copyInts(this.state, 0, m.state, 0, 8);
+    ByteArrayUtil.copyRange(this.state, 0, m.state, 0, 8);
     return m;
   }
 
@@ -218,13 +218,13 @@ public class SHA256 extends MessageDigest2
       int neededBytes = 64 - bufferOffset;
 
       if (neededBytes <= len) {
-        ByteArrayUtil.copyBytes(data, offset, this.buffer, bufferOffset, neededBytes);
+        ByteArrayUtil.copyRange(data, offset, this.buffer, bufferOffset, neededBytes);
         processBlock(this.buffer, 0);
         len -= neededBytes;
         offset += neededBytes;
       }
       else {
-        ByteArrayUtil.copyBytes(data, offset, this.buffer, bufferOffset, len);
+        ByteArrayUtil.copyRange(data, offset, this.buffer, bufferOffset, len);
 
         len = 0;
       }
@@ -243,7 +243,7 @@ public class SHA256 extends MessageDigest2
 
     // Leftover bytes start at buffer index 0, which agrees with the new byteCount low bits.
     if (len > 0)
-      ByteArrayUtil.copyBytes(data, offset, this.buffer, 0, len);
+      ByteArrayUtil.copyRange(data, offset, this.buffer, 0, len);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class PBEParameterGenerator extends AlgorithmParameterGeneratorSpi {
      * @return PBEParameters 매개변수입니다.
      */
     @Override
-    public AlgorithmParameters2 engineGenerateParameters() {
+    public AlgorithmParameters2 generateParameters() {
         try {
             if (this.random == null) {
                 this.random = new SecureRandom();

@@ -1,6 +1,5 @@
 package com.normerio.hsjpki.crypto.provider.pbe;
 
-import com.fasterxml.jackson.databind.a_2;
 import com.normerio.hsjpki.crypto.AlgorithmParametersSpi;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
@@ -43,8 +42,8 @@ public class PBES2Parameters extends AlgorithmParametersSpi {
             return params;
         }
         else {
-            throw new InvalidParameterSpecException(a_2.a(paramSpec, new StringBuilder("\ud074\ub798\uc2a4 "),
-                                                    "\ub85c \ubcc0\ud658\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4."));
+            throw new InvalidParameterSpecException("\ud074\ub798\uc2a4 " + paramSpec +
+                                                    "\ub85c \ubcc0\ud658\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
         }
     }
     

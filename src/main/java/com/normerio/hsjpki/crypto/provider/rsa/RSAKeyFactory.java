@@ -37,7 +37,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
             RSAPublicKey b = (RSAPublicKey)key;
 
             BigInteger mod = b.getModulus();
-            BigInteger pubExp = b.getPublicExponent();
+            BigInteger pubExp = b.getG();
 
             // Only the modulus and public exponent are copied.
             return new RSAPublicKey(mod, pubExp);
@@ -49,7 +49,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
         RSAPrivateKey b = (RSAPrivateKey)key;
 
         BigInteger mod = b.getModulus();
-        BigInteger privExp = b.getPrivateExponent();
+        BigInteger privExp = b.getQ();
 
         // A private key that also implements KcdsaFullParameters keeps its six extra values. The
         // arguments follow the positional order of the eight-value constructor that the key pair
@@ -103,7 +103,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
             if( RSAPublicKeySpec.class.isAssignableFrom(keySpec) )
             {
                 RSAPublicKey r=(RSAPublicKey)key;
-                return new RSAPublicKeySpec(r.getModulus(), r.getPublicExponent() );
+                return new RSAPublicKeySpec(r.getModulus(), r.getG() );
             }
             else if(X509EncodedKeySpec.class.isAssignableFrom(keySpec))
             {
@@ -122,18 +122,18 @@ public final class RSAKeyFactory extends KeyFactorySpi
             {
                 return new RSAPrivateCrtKeySpec(
                          r.getModulus(),
-                         r.getPublicExponent(),
-                         r.getPrivateExponent(),
-                         r.getPrimeP(),
-                         r.getPrimeQ(),
-                         r.getPrimeExponentP(),
-                         r.getPrimeExponentQ(),
-                         r.getCrtCoefficient()
+                         r.getParamV(),
+                         r.getQ(),
+                         r.getParamU(),
+                         r.getParamT(),
+                         r.getParamR(),
+                         r.getParamW(),
+                         r.getParamS()
                        );
             }
             else if(RSAPrivateKeySpec.class.isAssignableFrom(keySpec))
             {
-                return new RSAPrivateKeySpec(r.getModulus(), r.getPrivateExponent());
+                return new RSAPrivateKeySpec(r.getModulus(), r.getQ());
             }
             else if(PKCS8EncodedKeySpec.class.isAssignableFrom(keySpec))
             {

@@ -153,7 +153,7 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaDomainParams
     @Override
     public byte[] getFingerprint()
     {
-        return this.asn1Info2.toByteArray();
+        return this.asn1Info2.getEncoded();
     }
 
 

@@ -28,7 +28,7 @@ public class SubjectAltName extends X509BasicExtension {
     public ASN1 getValue() {
         // After the no-argument constructor, generalNames stays null until it is set, and getValue
         // and toString then throw NullPointerException.
-        return generalNames.toASN1();
+        return generalNames.toAsn1();
     }
 
 
