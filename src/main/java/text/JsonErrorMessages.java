@@ -1,15 +1,14 @@
 package text;
 
 /**
- * 버퍼에 문자열을 잇는 도우미.
+ * Appends a value and a closing text to a message being built.
  */
-public final class JsonErrorMessages {
-
-    private JsonErrorMessages() {
+public class JsonErrorMessages {
+    public static String appendLast(StringBuilder sb, Object value, String tail) {
+        return sb.append(value).append(tail).toString();
     }
 
-    /** 버퍼 뒤에 값과 끝 문자열을 차례로 붙여 반환한다. */
-    public static String appendAll(StringBuilder buff, Object value, String suffix) {
-        return buff.append(value).append(suffix).toString();
+    public static String appendAll(StringBuilder sb, Object value, String tail) {
+        return sb.append(value).append(tail).toString();
     }
 }

@@ -1,16 +1,10 @@
 package util;
 
 /**
- * 문자열과 값을 잇는 도우미.
+ * Joins a message text and a value into one string.
  */
-public final class MessageFormatter {
-
-    private MessageFormatter() {
+public class MessageFormatter {
+    public static String format(String message, Object value) {
+        return message + value;
     }
-
-    /** 문자열 뒤에 값을 붙여 반환한다. */
-    public static String format(String text, Object value) {
-        return text + value;
-    }
-
 }
