@@ -260,7 +260,7 @@ public final class HsjpkiProvider extends ProviderInfo {
 		
 		put("Signature.SHA1WithRSA", "com.normerio.hsjpki.crypto.provider.rsa.SHA1withRSA");
 		put("Signature.SHA256WithRSA", "com.normerio.hsjpki.crypto.provider.rsa.SHA256withRSA");
-		put("Signature.SHA1WithKCDSA", "com.normerio.hsjpki.crypto.provider.kcdsa.SHA1withKCDSA");
+		put("Signature.SHA1WithKCDSA", "com.normerio.hsjpki.crypto.provider.sha1.Sha1KcdsaSignature");
 		put("Signature.SHA256WithKCDSA", "com.normerio.hsjpki.crypto.provider.kcdsa.SHA256withKCDSA");
 		
 		put("Alg.Alias.Signature.SHA/RSA", "SHA1WithRSA");
@@ -311,14 +311,14 @@ public final class HsjpkiProvider extends ProviderInfo {
 		put("Alg.Alias.PBKDF2", "com.normerio.hsjpki.pki.pkcs.PKCS#5");
 		
 		put("KeyFactory.RSA", "com.normerio.hsjpki.crypto.provider.rsa.RSAKeyFactory");
-		put("KeyFactory.KCDSA", "com.normerio.hsjpki.crypto.provider.kcdsa.KCDSAKeyFactory");
+		put("KeyFactory.KCDSA", "com.normerio.hsjpki.crypto.provider.core.KcdsaKeyFactory");
 		
 		put("SecretKeyFactory.DES", "com.normerio.hsjpki.crypto.provider.key.DESKeyFactory");
 		put("SecretKeyFactory.DESede", "com.normerio.hsjpki.crypto.provider.key.DESKeyFactory");
 		put("Alg.Alias.SecretKeyFactory.3DES", "DESede");
 		put("Alg.Alias.SecretKeyFactory.TripleDES", "DESede");
 		
-		put("SecretKeyFactory.PBE", "com.normerio.hsjpki.crypto.pkcs.PKCS5KeyFactory");
+		put("SecretKeyFactory.PBE", "com.normerio.hsjpki.pki.pkcs.PKCS5KeyFactory");
 		put("Alg.Alias.SecretKeyFactory.PKCS#5", "PBE");
 
 		put("KeyStore.hsjpkiKeyStore", "com.normerio.hsjpki.crypto.provider.keystore.hsjpkiKeyStore");
