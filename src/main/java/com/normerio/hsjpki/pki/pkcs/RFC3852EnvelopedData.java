@@ -176,7 +176,7 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
     public void decryptRecipient(SigningKey key, int index)
         throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
    {
-	   // The recovered key goes only to initDecryption; the local variable shadows the contentKey
+	   // The recovered key goes only to initEncryption (the decrypt set-up); the local variable shadows the contentKey
 	   // field, which is left unchanged. An index outside the recipient list throws from the
 	   // Vector.
 	   SecretKey2 contentKey = ((RecipientInfo)recipients.elementAt(index)).decryptKey(key);

@@ -72,7 +72,7 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 	public X509Certificate [] certificates;
 	public X509CRL [] crls;
 	public Vector signerInfos = new Vector();
-	public DERInputStream derInput; // read from, nextContextTag, etc
+	public DERInputStream derInput; // read from, readContextTag, etc
 	public int mode = MODE_EMBEDDED;
 	public ObjectID contentType;
 	public InputStream content;
