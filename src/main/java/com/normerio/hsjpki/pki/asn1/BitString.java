@@ -153,8 +153,15 @@ public class BitString extends ASN1 {
 	// 패딩 비트 수가 내용의 첫 바이트로 온다.
 	@Override
 	public void writeContent(OutputStream dos) throws IOException {
-		dos.write(padBits);
-		dos.write(bytes);
+		// Without a header the DER encoder's stream keeps writes in reverse order, so the bytes go
+		// first there and the pad-bit count ends up in front of them.
+		if (headerWritten) {
+			dos.write(padBits);
+			dos.write(bytes);
+		} else {
+			dos.write(bytes);
+			dos.write(padBits);
+		}
 	}	
 
 	/**
