@@ -81,7 +81,7 @@ class KeypadViewHelper {
      * exceed max - min + 1, or the retry loop never ends. If max < min, nextInt gets a
      * non-positive bound and throws.
      */
-    fun pickRandomDistinct(count: Int, min: Int, max: Int): List<Int> {
+    fun pickRandomDistinct(count: Int, min: Int, max: Int): MutableList<Int> {
         val uniqueNumbers = ArrayList<Int>()
         val rand = SecureRandom()
         repeat(count) {
@@ -123,7 +123,7 @@ class KeypadViewHelper {
             // back.
             buttonList.add(i, view)
             // On tablets the image is scaled to fit inside the button and keeps its aspect ratio.
-            if (displayConfig.isTablet) {
+            if (displayConfig.isTablet()) {
                 buttonList[i].scaleType = ImageView.ScaleType.FIT_CENTER
             }
         }
@@ -166,7 +166,7 @@ class KeypadViewHelper {
                 for (i in buttonList.indices) {
                     val imageCode: String = when (keyType) {
                         204 -> when {
-                            imagePrefix == imageResolver.getCKey -> imagePrefix + (currentKeyIndex + 1)
+                            imagePrefix == imageResolver.cKey -> imagePrefix + (currentKeyIndex + 1)
                             // For the smallText prefix the number is padded to two digits: index 0
                             // gives prefix + "01" and index 9 gives prefix + "10". Past 25 the
                             // code is empty.
