@@ -1,53 +1,51 @@
 package cipher;
 
-import app.cipher.modes.BlockCipherMode;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
-
-import org.spongycastle.crypto.params.KeyParameter;
-
-import java.security.SecureRandom;
+import org.spongycastle.crypto.BlockCipher;
+import org.spongycastle.crypto.CipherParameters;
 
 /**
  * RC4 스트림 암호 엔진 (spongycastle RC4Engine). 블록 크기는 1 이다.
  */
-public class RC4Engine extends BlockCipherMode {
+public class RC4Engine extends EngineAdapter {
 
-	private final org.spongycastle.crypto.engines.RC4Engine engine = new org.spongycastle.crypto.engines.RC4Engine();
+	public RC4Engine() {
+		super(new ByteBlocks(new org.spongycastle.crypto.engines.RC4Engine()), "RC4");
+	}
 
-	@Override
-	public void init(int mode, Key key, AlgorithmParameterSpec params, SecureRandom rnd)
-			throws InvalidKeyException2 {
-		try {
-			engine.init(mode == 1, new KeyParameter(key.getEncoded2()));
-		} catch (IllegalArgumentException e) {
-			throw new InvalidKeyException2(e.getMessage());
+	/**
+	 * 스트림 암호를 블록 크기 1 의 BlockCipher 로 보인다.
+	 */
+	private static final class ByteBlocks implements BlockCipher {
+
+		private final org.spongycastle.crypto.StreamCipher engine;
+
+		ByteBlocks(org.spongycastle.crypto.StreamCipher engine) {
+			this.engine = engine;
 		}
-	}
 
-	@Override
-	public void encryptBlocks(byte[] in, int offset, int size, byte[] out, int outOffset) {
-		engine.processBytes(in, offset, size, out, outOffset);
-	}
+		@Override
+		public void init(boolean forEncryption, CipherParameters params) {
+			engine.init(forEncryption, params);
+		}
 
-	@Override
-	public void decryptBlocks(byte[] in, int offset, int size, byte[] out, int outOffset) {
-		engine.processBytes(in, offset, size, out, outOffset);
-	}
+		@Override
+		public String getAlgorithmName() {
+			return engine.getAlgorithmName();
+		}
 
-	@Override
-	public byte[] getIv() {
-		return null;
-	}
+		@Override
+		public int getBlockSize() {
+			return 1;
+		}
 
-	@Override
-	public int getBlockSize() {
-		return 1;
-	}
+		@Override
+		public int processBlock(byte[] in, int inOff, byte[] out, int outOff) {
+			return engine.processBytes(in, inOff, 1, out, outOff);
+		}
 
-	@Override
-	public String getAlgorithmName() {
-		return "RC4";
+		@Override
+		public void reset() {
+			engine.reset();
+		}
 	}
 }

@@ -16,7 +16,6 @@ import com.soltato.dsdid.didprops.service.ServicePrimitive;
 import com.soltato.dsdid.didprops.service.ServicePrimitiveList;
 import com.soltato.dsdid.json.member.JsonArrayList;
 import com.soltato.dsdid.json.member.JsonDate;
-import com.soltato.dsdid.signature.ProofSigner;
 import com.soltato.dsdid.signature.SignableObject;
 
 import java.io.IOException;
@@ -120,22 +119,11 @@ public class DidDocument extends SignableObject {
     }
 
     public void sign(Proof proof, byte[] prikey) throws Exception {
-        if(proof == null)
-            throw new NullPointerException("proof is null.");
-        if(prikey == null)
-            throw new NullPointerException("private key is null.");
-
-        proof = new ProofSigner().sign(getToBeSignedJson(), proof, prikey);
-        this.proof.set(proof);
+        signInto(this.proof, proof, prikey);
     }
 
     public boolean verify(byte[] pubkey) throws Exception {
-        if(proof == null || proof.get() == null)
-            throw new NullPointerException("proof is null.");
-        if(pubkey == null)
-            throw new NullPointerException("public key is null.");
-
-        return new ProofSigner().verify(getToBeSignedJson(), proof.get(), pubkey);
+        return verifyWith(proof, pubkey);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.soltato.dsdid.signature;
 
+import com.soltato.dsdid.didprops.proof.Proof;
 import com.soltato.dsdid.didprops.proof.ProofHolder;
 import com.soltato.dsdid.json.JsonSerializable;
 import com.soltato.dsdid.json.format.JsonFormatter;
@@ -56,6 +57,30 @@ public class SignableObject extends JsonObject {
         serialized.append(formatter.newline());
         serialized.append('}');
         return (serialized.toString());
+    }
+
+    /**
+     * Signs getToBeSignedJson() and stores the signer's proof in holder, replacing any earlier one.
+     */
+    protected void signInto(ProofHolder holder, Proof proof, byte[] prikey) throws Exception {
+        if(proof == null)
+            throw new NullPointerException("proof is null.");
+        if(prikey == null)
+            throw new NullPointerException("private key is null.");
+
+        holder.set(new ProofSigner().sign(getToBeSignedJson(), proof, prikey));
+    }
+
+    /**
+     * Verifies getToBeSignedJson() against the proof in holder. Throws when there is no proof.
+     */
+    protected boolean verifyWith(ProofHolder holder, byte[] pubkey) throws Exception {
+        if(holder == null || holder.get() == null)
+            throw new NullPointerException("proof is null.");
+        if(pubkey == null)
+            throw new NullPointerException("public key is null.");
+
+        return new ProofSigner().verify(getToBeSignedJson(), holder.get(), pubkey);
     }
 
 }

@@ -8,7 +8,6 @@ import com.soltato.dsdid.didprops.proof.Proof;
 import com.soltato.dsdid.didprops.proof.ProofContainer;
 import com.soltato.dsdid.json.member.JsonArrayList;
 import com.soltato.dsdid.json.member.JsonString;
-import com.soltato.dsdid.signature.ProofSigner;
 import com.soltato.dsdid.signature.SignableObject;
 import com.soltato.dsdid.vc.VcContext;
 import com.soltato.dsdid.vc.VerifiableCredential;
@@ -55,21 +54,10 @@ public class VerifiablePresentation extends SignableObject {
     }
 
     public void sign(Proof proof, byte[] prikey) throws Exception {
-        if(proof == null)
-            throw new NullPointerException("proof is null.");
-        if(prikey == null)
-            throw new NullPointerException("private key is null.");
-
-        proof = new ProofSigner().sign(getToBeSignedJson(), proof, prikey);
-        this.proof.set(proof);
+        signInto(this.proof, proof, prikey);
     }
 
     public boolean verify(byte[] pubkey) throws Exception {
-        if(proof == null || proof.get() == null)
-            throw new NullPointerException("proof is null.");
-        if(pubkey == null)
-            throw new NullPointerException("public key is null.");
-
-        return new ProofSigner().verify(getToBeSignedJson(), proof.get(), pubkey);
+        return verifyWith(proof, pubkey);
     }
 }
