@@ -1,4 +1,4 @@
-// Stand-in for com.signkorea.sign.SKSignedDataInfo of the SignKorea/KOSCOM verification SDK
+// Stand-in for com.signkorea.sign.SKSignedDataInfo of the certificate verification SDK
 // (proprietary, not on Maven Central): the request/result holder passed to SKVerifyc.verifySignExt.
 package com.signkorea.sign;
 

@@ -1,4 +1,4 @@
-// Stand-in for com.signkorea.sign.SKVerifyExtInfo of the SignKorea/KOSCOM verification SDK
+// Stand-in for com.signkorea.sign.SKVerifyExtInfo of the certificate verification SDK
 // (proprietary, not on Maven Central): the signer certificate's details filled by SKVerifyc.verifySignExt.
 package com.signkorea.sign;
 

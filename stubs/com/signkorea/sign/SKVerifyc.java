@@ -1,4 +1,4 @@
-// Stand-in for com.signkorea.sign.SKVerifyc of the SignKorea/KOSCOM verification SDK (proprietary,
+// Stand-in for com.signkorea.sign.SKVerifyc of the certificate verification SDK (proprietary,
 // not on Maven Central). verifySignExt verifies the CMS signed data locally with JCA (spongycastle
 // CMS parsing): each signer's signature against its certificate in the message. It reaches no
 // verification server, so the certificate's revocation status is not checked here.
