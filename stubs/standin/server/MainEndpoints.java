@@ -1,14 +1,15 @@
 // Part of the server stand-in (see AppServer): the endpoints of the main screens (member card,
 // family, QR session keys and their check by an institution, institution info, notices, FAQ, popup
-// notices, the duplicate-login VP check, the terms texts). Answers are computed from the request and
+// notices, the duplicate-login check, the terms texts). Answers are computed from the request and
 // the records in AppServer.data, which register() seeds and a test may change:
-//   member.<hmoNo>  = nm|bday|chwidukDt|jungNo|gaibjaTypeNm|alnaEdpsMgmtNo|payResYn
-//   family.<hmoNo>  = hmoNo,hmoNo,... (each one a member record as well)
+//   member.<hmoNo>.name / .birthDate / .alna (as PortalEndpoints reads them), else the table below
+//   family.<hmoNo>  = hmoNo,hmoNo,... (each one a member)
 //   corp.<userId>.<ykiho> = regNo|yoyangNm|adminTypeNm|reprNm|estbDt
 //   notice.<n>, faq.<n> = title|text|createDt (n = 1, 2, ...; articleNo = n)
 //   popup.<n>       = title|text|updateDt
-//   vp.current      = the VP of the latest login; another VP is answered as logged out
 //   qr.validSeconds = lifetime of an issued QR session key (30)
+// The duplicate-login check accepts only the presentation last accepted at reqVPlogin.do for its
+// member (PortalEndpoints): a later login of the same member makes an earlier one stale.
 package standin.server;
 
 import java.security.SecureRandom;
@@ -26,11 +27,16 @@ public class MainEndpoints {
     static final Map<String, String> qrKeys = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
+    /** hmoNo, name, birthDate, chwidukDt, jungNo, gaibjaTypeNm, alna, payResYn (the same members as PortalEndpoints) */
+    private static final String[][] MEMBERS = {
+            {"1234567890", "Hong Gildong", "19800101", "20050301", "12345678901", "Employee", "", "N"},
+            {"2345678901", "Kim Minji", "19920315", "20150101", "22345678901", "Self-employed", "", "N"},
+            {"3456789012", "Hong Minsu", "20100505", "20100505", "12345678901", "Dependant", "", "N"},
+            {"4567890123", "Hong Sora", "20120707", "20120707", "12345678901", "Dependant", "", "Y"},
+    };
+
     static void register() {
-        seed("member.1000000001", "홍길동|19800101|20050301|12345678901|직장가입자|A00012345|N");
-        seed("member.1000000002", "홍아들|20100505|20100505|12345678901|피부양자||N");
-        seed("member.1000000003", "홍딸|20120707|20120707|12345678901|피부양자||Y");
-        seed("family.1000000001", "1000000002,1000000003");
+        seed("family.1234567890", "3456789012,4567890123");
         seed("corp.corpuser.12345678", "1234567890|미타렐요양병원|요양병원|김원장|19990101");
         seed("notice.1", "시스템 점검 안내|12월 20일 02시부터 04시까지 점검합니다.|20261201");
         seed("notice.2", "자격 확인 QR 안내|QR 은 30초 동안 쓸 수 있습니다.|20261210");
@@ -61,6 +67,20 @@ public class MainEndpoints {
         return v == null ? null : v.split("\\|", -1);
     }
 
+    /** {nm, bday, chwidukDt, jungNo, gaibjaTypeNm, alnaEdpsMgmtNo, payResYn}, or null for no member. */
+    private static String[] member(String hmoNo) {
+        for (String[] m : MEMBERS) {
+            if (m[0].equals(hmoNo)) {
+                return new String[]{data.getOrDefault("member." + hmoNo + ".name", m[1]),
+                        data.getOrDefault("member." + hmoNo + ".birthDate", m[2]), m[3], m[4], m[5],
+                        data.getOrDefault("member." + hmoNo + ".alna", m[6]), m[7]};
+            }
+        }
+        String name = data.get("member." + hmoNo + ".name");
+        return name == null ? null : new String[]{name, data.getOrDefault("member." + hmoNo + ".birthDate", ""),
+                "", "", "", data.getOrDefault("member." + hmoNo + ".alna", ""), "N"};
+    }
+
     private static String today() {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
@@ -72,7 +92,7 @@ public class MainEndpoints {
     // 자격 조회: data1 = member, data2 = family; the management number only for a protected birth date
     private static String smartHic(AppServer.Request r) {
         String hmoNo = r.field("hmoNo");
-        String[] m = record("member." + hmoNo);
+        String[] m = member(hmoNo);
         if (m == null) return fail("9", "자격 정보가 없습니다.");
         boolean protect = "Y".equals(r.field("protectBirthYn"));
         StringBuilder sb = new StringBuilder("{\"resultCd\":\"0\",\"resultMsg\":\"\",\"data1\":{");
@@ -86,7 +106,7 @@ public class MainEndpoints {
         String family = data.getOrDefault("family." + hmoNo, "");
         int seq = 0;
         for (String f : family.split(",")) {
-            String[] fm = record("member." + f);
+            String[] fm = member(f);
             if (fm == null) continue;
             if (seq > 0) sb.append(',');
             seq++;
@@ -105,7 +125,7 @@ public class MainEndpoints {
     // QR 발급: a fresh random key held with its member and time
     private static String insertQrKey(AppServer.Request r) {
         String hmoNo = r.field("hmoNo");
-        if (record("member." + hmoNo) == null) {
+        if (member(hmoNo) == null) {
             return "{\"result\":\"9\",\"resultMsg\":\"자격 정보가 없습니다.\",\"ssKey\":null}";
         }
         byte[] b = new byte[16];
@@ -129,7 +149,7 @@ public class MainEndpoints {
             qrKeys.remove(r.field("ssKey"));
             return fail("7", "유효시간이 지난 QR 코드입니다.");
         }
-        String[] m = record("member." + k[0]);
+        String[] m = member(k[0]);
         if (m == null) return fail("9", "자격 정보가 없습니다.");
         boolean protect = "Y".equals(k[1]) && !m[5].isEmpty();
         return "{\"resultCd\":\"0\",\"resultMsg\":\"\",\"data\":{"
@@ -208,12 +228,11 @@ public class MainEndpoints {
         return sb.append("]}").toString();
     }
 
-    // 중복 로그인: "0" while the VP is the one of the latest login (or none is recorded)
+    // 중복 로그인: "0" while the VP is the one last accepted for its member
     private static String vpCheck(AppServer.Request r) {
         String vp = r.field("strVp");
         if (vp.isEmpty()) return fail("1", "VP 가 없습니다.");
-        String current = data.get("vp.current");
-        if (current == null || current.equals(vp)) return fail("0", "");
+        if (PortalEndpoints.isCurrentPresentation(vp)) return fail("0", "");
         return fail("9", "다른 기기에서 로그인되었습니다.");
     }
 

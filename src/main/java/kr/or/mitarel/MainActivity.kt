@@ -72,8 +72,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         observeViewModel()
 
         if (savedInstanceState != null) return
-        // 자동로그아웃 기준 시각 = 로그인 시각
-        SharedUtil(this).saveAutoLogoutStartTime(Utils.getCurrentTime())
         if (viewModel.isPrivate()) {
             viewModel.hmoNo = intent.getStringExtra("LOGIN_DATA") ?: ""
             viewModel.protectedBirthYn = intent.getStringExtra("PROTECTED_BIRTH_YN") ?: ""
@@ -87,6 +85,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
             if (vp.isNotEmpty()) viewModel.startCheckTimeDuplicatedLogin(vp, viewModel.loadLoginCheckPeriod)
         } else {
+            // 요양기관 자동로그아웃은 날짜 기준: 로그인한 날
+            SharedUtil(this).saveAutoLogoutStartTime(Utils.getCurrentTime())
             viewModel.defaultCropData(
                 intent.getStringExtra("USER_ID") ?: "",
                 intent.getStringExtra("YKIHO") ?: "",
@@ -294,6 +294,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onPause() {
         super.onPause()
+        // 자동로그아웃 기준 시각: 화면을 떠난 때
+        SharedUtil(this).saveAutoLogoutStartTime(Utils.getCurrentTime())
         viewModel.pauseCheckTimeLogout()
     }
 

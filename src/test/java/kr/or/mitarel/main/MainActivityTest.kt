@@ -50,9 +50,9 @@ class MainActivityTest {
 
     @Test
     fun privateMainShowsCardTabsStackAndBack() {
-        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1000000001").get()
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
         assertTrue(activity.tabFragment() is PrivateMainFragment)
-        assertTrue(Screen.visibleTexts().contains("홍길동"))
+        assertTrue(Screen.visibleTexts().contains("Hong Gildong"))
         // the popup notice of the server stand-in
         assertTrue(activity.supportFragmentManager.findFragmentByTag("noti") is LoginNotiDialog)
 
@@ -94,5 +94,17 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginActivityCorp::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun staleLoginIsLoggedOut() {
+        // a presentation the portal has not accepted last for its member (a later login elsewhere)
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890",
+            "USER_VP" to "{\"holder\":\"did:stale\"}", "CERT_REV_TIME" to "30").get()
+        assertEquals("9", activity.viewModel.vpCheckResult.value)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialog")!!
+        dialog.requireView().findViewById<View>(R.id.dialog_common_ok_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

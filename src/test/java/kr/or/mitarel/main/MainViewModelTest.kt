@@ -55,12 +55,12 @@ class MainViewModelTest {
 
     @Test
     fun privateUserInfoFillsCardAndFamily() {
-        vm.hmoNo = "1000000001"
+        vm.hmoNo = "1234567890"
         vm.requestUserInfo()
         until { vm.priReload.value == true }
-        assertEquals("홍길동", vm.loginUser.name)
+        assertEquals("Hong Gildong", vm.loginUser.name)
         assertEquals("1980.01.01.", vm.loginUser.birthday)
-        assertEquals(listOf("홍아들", "홍딸"), vm.familyList.map { it.name })
+        assertEquals(listOf("Hong Minsu", "Hong Sora"), vm.familyList.map { it.name })
     }
 
     @Test
@@ -81,7 +81,7 @@ class MainViewModelTest {
 
     /** A member whose card is loaded, as the private main screen does before the QR tab. */
     private fun member(): MainViewModel = MainViewModel(MainRepository(app), app).apply {
-        hmoNo = "1000000001"
+        hmoNo = "1234567890"
         requestUserInfo()
         until { priReload.value == true }
     }
@@ -108,7 +108,7 @@ class MainViewModelTest {
         vm.defaultCropData("corpuser", "12345678", "1234567890")
         vm.requestQrChk(member.makeQrString.value!!)
         until { vm.qrUserInfo.value != null }
-        assertEquals("홍길동", vm.qrUserInfo.value!!.fnm)
+        assertEquals("Hong Gildong", vm.qrUserInfo.value!!.fnm)
 
         vm.qrUserInfo.value = null
         vm.requestQrChk("NOT-A-KEY")
@@ -193,23 +193,6 @@ class MainViewModelTest {
         vm.startCheckTimeLogout()
         until { vm.autoLogout.value == true }
         vm.pauseCheckTimeLogout()
-    }
-
-    @Test
-    fun duplicateLoginIsReported() {
-        AppServer.data["vp.current"] = "VP-OTHER-DEVICE"
-        try {
-            vm.requestCheckVp("VP-THIS-DEVICE")
-            until { vm.vpCheckResult.value != null }
-            assertNotEquals("0", vm.vpCheckResult.value)
-
-            vm.vpCheckResult.value = null
-            vm.requestCheckVp("VP-OTHER-DEVICE")
-            until { vm.vpCheckResult.value != null }
-            assertEquals("0", vm.vpCheckResult.value)
-        } finally {
-            AppServer.data.remove("vp.current")
-        }
     }
 
     @Test
