@@ -8,8 +8,12 @@ import kr.or.mitarel.LoginActivityCorp
 import kr.or.mitarel.MainActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.dialogs.LoginNotiDialog
+import kr.or.mitarel.dialogs.QrLoadInfoDialog
+import kr.or.mitarel.repository.MainRepository
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.ui.main.CorpMainFragment
+import kr.or.mitarel.ui.main.CorpScanQrFragment
+import kr.or.mitarel.ui.main.MoreFragment
 import kr.or.mitarel.ui.main.NoticeListFragment
 import kr.or.mitarel.ui.main.PrivateMainFragment
 import kr.or.mitarel.ui.main.PrivateMakeQrFragment
@@ -22,6 +26,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeResult
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -106,5 +113,51 @@ class MainActivityTest {
         dialog.requireView().findViewById<View>(R.id.dialog_common_ok_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    private fun openCorpScanner(): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val activity = open("USER_MODE" to "USER_CORP", "USER_ID" to "corpuser", "YKIHO" to "12345678",
+            "REG_NO" to "1234567890").get()
+        activity.binding.bottomTabCenter.performClick()
+        Screen.settle(300)
+        return activity
+    }
+
+    /** What the camera would hand over for a frame showing this text as a QR code. */
+    private fun scanned(text: String) = BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)
+
+    @Test
+    fun institutionScansMemberQr() {
+        val key = MainRepository(RuntimeEnvironment.getApplication()).requestMakeQr("1234567890", "N").execute().body()!!.ssKey!!
+        val activity = openCorpScanner()
+        val scanner = activity.tabFragment() as CorpScanQrFragment
+        scanner.onBarcodeScanned(scanned(key))
+        Screen.settle(1000)
+        assertTrue(scanner.childFragmentManager.findFragmentByTag("dialog") is QrLoadInfoDialog)
+        assertTrue(Screen.visibleTexts().contains("Hong Gildong"))
+    }
+
+    @Test
+    fun pcModeScanGoesToThePcNotTheServer() {
+        SharedUtil(RuntimeEnvironment.getApplication()).saveUsePc(true)
+        val activity = openCorpScanner()
+        (activity.tabFragment() as CorpScanQrFragment).onBarcodeScanned(scanned("ANY"))
+        Screen.settle(300)
+        assertEquals("OCS연결이 되어 있지 않습니다.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertNull(activity.viewModel.qrUserInfo.value)
+        activity.viewModel.udpDisConnect()
+    }
+
+    @Test
+    fun settingsRowOpensNotices() {
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
+        activity.binding.bottomTabRight.performClick()
+        Screen.settle(300)
+        val more = activity.tabFragment() as MoreFragment
+        more.binding.moreItemNotice.performClick()
+        Screen.settle(500)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(Full.NOTICE.name) is NoticeListFragment)
+        assertTrue(Screen.visibleTexts().any { it.contains("QR") })
     }
 }
