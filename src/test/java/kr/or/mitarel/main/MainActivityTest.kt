@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import kr.or.mitarel.LoginActivity
 import kr.or.mitarel.LoginActivityCorp
+import kr.or.mitarel.StartActivity
 import kr.or.mitarel.MainActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.dialogs.LoginNotiDialog
@@ -159,5 +160,20 @@ class MainActivityTest {
         Screen.settle(500)
         assertTrue(activity.supportFragmentManager.findFragmentByTag(Full.NOTICE.name) is NoticeListFragment)
         assertTrue(Screen.visibleTexts().any { it.contains("QR") })
+    }
+
+    @Test
+    fun resetClearsDataAndRestartsTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
+        SharedUtil(app).saveUsePc(true)
+        activity.viewModel.showFull(true, Full.RESET_ALL)
+        Screen.settle(300)
+        val reset = activity.supportFragmentManager.findFragmentByTag(Full.RESET_ALL.name)!!
+        reset.requireView().findViewById<View>(R.id.login_reset_all_ok_btn).performClick()
+        assertTrue(!SharedUtil(app).loadUsePc())
+        reset.requireView().findViewById<View>(R.id.login_reset_all_ok_btn).performClick()
+        Screen.settle(300)
+        assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
