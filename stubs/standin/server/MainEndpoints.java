@@ -49,7 +49,6 @@ public class MainEndpoints {
         AppServer.route(BASE + "wbqv610/getFAQView.do", r -> view("faq.", r));
         AppServer.route(BASE + "wbqv120/getSearchPopupNotiList.do", MainEndpoints::popupList);
         AppServer.route(BASE + "wbqv110/reqVPloginCheck.do", MainEndpoints::vpCheck);
-        AppServer.route(BASE + "wbqv100/selectAgreeContents.do", MainEndpoints::agreeContents);
     }
 
     private static void seed(String key, String value) {
@@ -215,13 +214,5 @@ public class MainEndpoints {
         String current = data.get("vp.current");
         if (current == null || current.equals(vp)) return fail("0", "");
         return fail("9", "다른 기기에서 로그인되었습니다.");
-    }
-
-    // 약관: 1 = 서비스 이용약관, 2 = 개인정보 처리방침
-    private static String agreeContents(AppServer.Request r) {
-        String no = r.field("mblUserClsCd");
-        String text = "1".equals(no) ? "서비스 이용약관 본문" : "2".equals(no) ? "개인정보 처리방침 본문" : null;
-        if (text == null) return fail("9", "약관이 없습니다.");
-        return "{\"resultCd\":\"0\",\"resultMsg\":\"\",\"data\":{\"articleText\":" + AppServer.q(text) + "}}";
     }
 }

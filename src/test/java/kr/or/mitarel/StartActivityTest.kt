@@ -167,7 +167,7 @@ class StartActivityTest : StartTestBase() {
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         assertEquals(activity.getString(R.string.common_end_check), ShadowToast.getTextOfLatestToast())
-        Screen.settle(2500)
+        Thread.sleep(2100)
         activity.onBackPressed()                // too late: counts as a first press again
         assertFalse(activity.isFinishing)
         activity.onBackPressed()

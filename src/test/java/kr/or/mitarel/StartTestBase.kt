@@ -30,7 +30,7 @@ abstract class StartTestBase {
     @Before
     fun setUpHost() {
         Screen.installHost()
-        AppServer.data.clear()
+        AppServer.data.keys.removeAll { it == "version" || it.startsWith("noti.") || it.startsWith("terms.") }
         AppServer.data["trust"] = "pass"
         Const.CHECK = ""
     }
