@@ -76,9 +76,9 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
 			SEQUENCE construct = new SEQUENCE();
 			try
 			{
-				construct.addComponent( new INTEGER(version));
-				construct.addComponent( new SET(recipients) );
-				construct.addComponent( encryptedContent2.toASN1() );
+				construct.addComponent2( new INTEGER(version));
+				construct.addComponent2( new SET(recipients) );
+				construct.addComponent2( encryptedContent2.toASN1() );
 			} catch(ASN1Exception asn1exception)
 			{
 				throw new PKCSException(asn1exception.toString());
@@ -176,17 +176,17 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
     public void decryptRecipient(SigningKey key, int index)
         throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
    {
-	   // The recovered key goes only to initDecryption; the local variable shadows the contentKey
+	   // The recovered key goes only to initEncryption (the decrypt set-up); the local variable shadows the contentKey
 	   // field, which is left unchanged. An index outside the recipient list throws from the
 	   // Vector.
 	   SecretKey2 contentKey = ((RecipientInfo)recipients.elementAt(index)).decryptKey(key);
-       encryptedContent2.initDecryption(contentKey);
+       encryptedContent2.initEncryption(contentKey);
    }
 
    @Override
    public void decryptContent(Key contentKey) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
    {
-       encryptedContent2.initDecryption(contentKey);
+       encryptedContent2.initEncryption(contentKey);
    }
 
    /**
@@ -233,7 +233,7 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
 			throw new PKCSException("수신자 정보 파싱 오류 발생!");
 		}
 		encryptedContent2 = new EncryptedContentInfo();
-		encryptedContent2.readFrom(reader);
+		encryptedContent2.parse(reader);
 	}
 
         /**
