@@ -10,11 +10,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import standin.server.AppServer
 
 /**
  * The start command (not a test; surefire runs it only when named):
  *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  *       [-Dstart.activity=kr.or.mitarel.StartActivity] [-Dstart.extras=KEY=VALUE,...]
+ *       [-Dstart.server=KEY=VALUE,...]   (the server stand-in's data, e.g. version=3.0.0)
+ *       [-Dmaven.test.redirectTestOutputToFile=false]   (to see the print on the console)
  * Launches the activity on Robolectric against the local server stand-in, lets it settle, writes
  * target/start-<Activity>.png and prints the visible texts (also kept in target/start-<Activity>.txt).
  */
@@ -24,6 +28,10 @@ class StartApp {
     @Test
     fun start() {
         val url = Screen.installHost()
+        System.getProperty("start.server").orEmpty().split(",").filter { "=" in it }.forEach {
+            val (key, value) = it.split("=", limit = 2)
+            AppServer.data[key.trim()] = value
+        }
         val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() } ?: "kr.or.mitarel.StartActivity"
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
@@ -40,6 +48,7 @@ class StartApp {
         val report = buildString {
             appendLine("activity: $name (server stand-in $url)")
             appendLine("finishing: ${controller.get().isFinishing}")
+            ShadowToast.getTextOfLatestToast()?.let { appendLine("toast: $it") }
             appendLine("screenshot: ${png.absolutePath}")
             appendLine("visible texts:")
             Screen.visibleTexts().forEach { appendLine("  $it") }
