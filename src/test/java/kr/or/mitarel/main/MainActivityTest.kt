@@ -1,0 +1,179 @@
+package kr.or.mitarel.main
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import kr.or.mitarel.LoginActivity
+import kr.or.mitarel.LoginActivityCorp
+import kr.or.mitarel.StartActivity
+import kr.or.mitarel.MainActivity
+import kr.or.mitarel.R
+import kr.or.mitarel.dialogs.LoginNotiDialog
+import kr.or.mitarel.dialogs.QrLoadInfoDialog
+import kr.or.mitarel.repository.MainRepository
+import kr.or.mitarel.host.Screen
+import kr.or.mitarel.ui.main.CorpMainFragment
+import kr.or.mitarel.ui.main.CorpScanQrFragment
+import kr.or.mitarel.ui.main.MoreFragment
+import kr.or.mitarel.ui.main.NoticeListFragment
+import kr.or.mitarel.ui.main.PrivateMainFragment
+import kr.or.mitarel.ui.main.PrivateMakeQrFragment
+import kr.or.mitarel.utils.SharedUtil
+import kr.or.mitarel.viewmodel.MainViewModel.Full
+import kr.or.mitarel.viewmodel.MainViewModel.Tab
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeResult
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The main screen: tabs, full-screen pages and back, popup notices, auto logout. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @Before
+    fun setUp() {
+        Screen.installHost()
+        // the notice overlay was read before
+        SharedUtil(RuntimeEnvironment.getApplication()).saveNoticeEmphasize(true)
+    }
+
+    private fun open(vararg extras: Pair<String, String>): ActivityController<MainActivity> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        Screen.settle(1500)
+        return controller
+    }
+
+    private fun MainActivity.tabFragment() = supportFragmentManager.findFragmentById(R.id.layout_main_fragment)
+
+    @Test
+    fun privateMainShowsCardTabsStackAndBack() {
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
+        assertTrue(activity.tabFragment() is PrivateMainFragment)
+        assertTrue(Screen.visibleTexts().contains("Hong Gildong"))
+        // the popup notice of the server stand-in
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("noti") is LoginNotiDialog)
+
+        activity.binding.bottomTabCenter.performClick()
+        Screen.settle(300)
+        assertTrue(activity.tabFragment() is PrivateMakeQrFragment)
+
+        activity.viewModel.showFull(true, Full.NOTICE)
+        Screen.settle(300)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(Full.NOTICE.name) is NoticeListFragment)
+
+        activity.onBackPressed()
+        Screen.settle(300)
+        assertNull(activity.supportFragmentManager.findFragmentByTag(Full.NOTICE.name))
+        assertTrue(activity.viewModel.fullFragmentStack.isEmpty())
+        assertEquals(Tab.PRI_QR, activity.viewModel.currentTab.value)
+
+        activity.onBackPressed()
+        Screen.settle(300)
+        assertTrue(activity.tabFragment() is PrivateMainFragment)
+    }
+
+    @Test
+    fun institutionMainShowsItsName() {
+        val activity = open("USER_MODE" to "USER_CORP", "USER_ID" to "corpuser", "YKIHO" to "12345678",
+            "REG_NO" to "1234567890").get()
+        assertTrue(activity.tabFragment() is CorpMainFragment)
+        assertTrue(Screen.visibleTexts().any { it.contains("미타렐요양병원") })
+    }
+
+    @Test
+    fun autoLogoutDialogLeadsToLogin() {
+        val activity = open("USER_MODE" to "USER_CORP", "USER_ID" to "corpuser", "YKIHO" to "12345678",
+            "REG_NO" to "1234567890").get()
+        activity.viewModel.autoLogout.value = true
+        Screen.settle(300)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialog")!!
+        dialog.requireView().findViewById<View>(R.id.dialog_common_ok_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivityCorp::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun staleLoginIsLoggedOut() {
+        // a presentation the portal has not accepted last for its member (a later login elsewhere)
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890",
+            "USER_VP" to "{\"holder\":\"did:stale\"}", "CERT_REV_TIME" to "30").get()
+        assertEquals("9", activity.viewModel.vpCheckResult.value)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialog")!!
+        dialog.requireView().findViewById<View>(R.id.dialog_common_ok_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    private fun openCorpScanner(): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val activity = open("USER_MODE" to "USER_CORP", "USER_ID" to "corpuser", "YKIHO" to "12345678",
+            "REG_NO" to "1234567890").get()
+        activity.binding.bottomTabCenter.performClick()
+        Screen.settle(300)
+        return activity
+    }
+
+    /** What the camera would hand over for a frame showing this text as a QR code. */
+    private fun scanned(text: String) = BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)
+
+    @Test
+    fun institutionScansMemberQr() {
+        val key = MainRepository(RuntimeEnvironment.getApplication()).requestMakeQr("1234567890", "N").execute().body()!!.ssKey!!
+        val activity = openCorpScanner()
+        val scanner = activity.tabFragment() as CorpScanQrFragment
+        scanner.onBarcodeScanned(scanned(key))
+        Screen.settle(1000)
+        assertTrue(scanner.childFragmentManager.findFragmentByTag("dialog") is QrLoadInfoDialog)
+        assertTrue(Screen.visibleTexts().contains("Hong Gildong"))
+    }
+
+    @Test
+    fun pcModeScanGoesToThePcNotTheServer() {
+        SharedUtil(RuntimeEnvironment.getApplication()).saveUsePc(true)
+        val activity = openCorpScanner()
+        (activity.tabFragment() as CorpScanQrFragment).onBarcodeScanned(scanned("ANY"))
+        Screen.settle(300)
+        assertEquals("OCS연결이 되어 있지 않습니다.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertNull(activity.viewModel.qrUserInfo.value)
+        activity.viewModel.udpDisConnect()
+    }
+
+    @Test
+    fun settingsRowOpensNotices() {
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
+        activity.binding.bottomTabRight.performClick()
+        Screen.settle(300)
+        val more = activity.tabFragment() as MoreFragment
+        more.binding.moreItemNotice.performClick()
+        Screen.settle(500)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(Full.NOTICE.name) is NoticeListFragment)
+        assertTrue(Screen.visibleTexts().any { it.contains("QR") })
+    }
+
+    @Test
+    fun resetClearsDataAndRestartsTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
+        SharedUtil(app).saveUsePc(true)
+        activity.viewModel.showFull(true, Full.RESET_ALL)
+        Screen.settle(300)
+        val reset = activity.supportFragmentManager.findFragmentByTag(Full.RESET_ALL.name)!!
+        reset.requireView().findViewById<View>(R.id.login_reset_all_ok_btn).performClick()
+        assertTrue(!SharedUtil(app).loadUsePc())
+        reset.requireView().findViewById<View>(R.id.login_reset_all_ok_btn).performClick()
+        Screen.settle(300)
+        assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
