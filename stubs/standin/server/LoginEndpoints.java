@@ -1,7 +1,7 @@
 // Part of the server stand-in (see AppServer): the endpoints of the login screens, under /nhis/.
 // Answers come from the records in AppServer.data (register() seeds them, a test may change them):
 //   bc.status           = resultCd of the blockchain check ("0" = available)
-//   member.<hmoNo>      = nm|bday|... (MainEndpoints)
+//   members as MainEndpoints keeps them (MainEndpoints.member)
 //   jumin.<13 digits>   = hmoNo   (resident number -> member, for the financial-certificate sign-up)
 //   ci.<ci>             = hmoNo   (phone check CI -> member)
 //   fincert.<dn>        = hmoNo   (registered financial certificates)
@@ -9,7 +9,6 @@
 //   corpcert.<regNo>    = Base64 DER certificate registered for that number (checks the signature)
 //   se2.svrcert         = this server's secure-transport certificate; sealed fields (jumin, encPasswd)
 //                         are MagicSE2-encrypted under it and opened here with it
-// A member found here is named to the portal as well (member.<hmoNo>.name/.birthDate/.alna).
 package standin.server;
 
 import static standin.server.AppServer.data;
@@ -34,8 +33,8 @@ public class LoginEndpoints {
     static void register() {
         data.putIfAbsent("se2.svrcert", "MIIstand-in-app-server-certificate-" + UUID.randomUUID());
         data.putIfAbsent("bc.status", "0");
-        data.putIfAbsent("jumin.8001011234567", "1000000001");
-        data.putIfAbsent("ci.CI-1000000001", "1000000001");
+        data.putIfAbsent("jumin.8001011234567", "1234567890");
+        data.putIfAbsent("ci.CI-1234567890", "1234567890");
         data.putIfAbsent("corpid.corpuser", "pass1234!|12345678|1234567890");
 
         AppServer.route(BASE + "wbqv100/blockChainCheck.do", r -> {
@@ -73,10 +72,8 @@ public class LoginEndpoints {
     }
 
     private static String member(String code, String hmoNo) {
-        String[] m = data.getOrDefault("member." + hmoNo, "|").split("\\|", -1);
-        data.putIfAbsent("member." + hmoNo + ".name", m[0]);
-        data.putIfAbsent("member." + hmoNo + ".birthDate", m[1]);
-        if (m.length > 5) data.putIfAbsent("member." + hmoNo + ".alna", m[5]);
+        String[] m = MainEndpoints.member(hmoNo);
+        if (m == null) return fail("1", "가입자 정보가 없습니다.");
         return "{\"resultCd\":" + q(code) + ",\"resultMsg\":\"Success\",\"hmoNo\":" + q(hmoNo)
                 + ",\"name\":" + q(m[0]) + ",\"birthday\":" + q(m[1]) + "}";
     }

@@ -67,7 +67,7 @@ public class MainEndpoints {
     }
 
     /** {nm, bday, chwidukDt, jungNo, gaibjaTypeNm, alnaEdpsMgmtNo, payResYn}, or null for no member. */
-    private static String[] member(String hmoNo) {
+    static String[] member(String hmoNo) {
         for (String[] m : MEMBERS) {
             if (m[0].equals(hmoNo)) {
                 return new String[]{data.getOrDefault("member." + hmoNo + ".name", m[1]),

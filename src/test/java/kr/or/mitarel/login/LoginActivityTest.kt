@@ -4,7 +4,11 @@ import android.Manifest
 import kr.or.mitarel.LoginActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.host.Screen
+import androidx.lifecycle.ViewModelProvider
 import kr.or.mitarel.ui.login.CertSelectFragment
+import kr.or.mitarel.ui.login.FinCertJuminAcpt
+import kr.or.mitarel.viewmodel.LoginViewModel
+import org.junit.Assert.assertFalse
 import kr.or.mitarel.ui.login.LoginMainFragment
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,12 +30,15 @@ class LoginActivityTest {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS)
     }
 
-    private fun firstPage(bcStatus: String): Any? {
+    private fun start(bcStatus: String): LoginActivity {
         AppServer.data["bc.status"] = bcStatus
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         Screen.settle(2000)
-        return activity.supportFragmentManager.findFragmentById(R.id.layout_login_frame)
+        return activity
     }
+
+    private fun firstPage(bcStatus: String): Any? =
+        start(bcStatus).supportFragmentManager.findFragmentById(R.id.layout_login_frame)
 
     @Test
     fun availableBlockchainWithoutCredentialOpensLoginMain() {
@@ -41,5 +48,16 @@ class LoginActivityTest {
     @Test
     fun unavailableBlockchainOpensLoginMethodList() {
         assertTrue(firstPage("9") is CertSelectFragment)
+    }
+
+    /** The resident-number page needs the secure keypad, whose licence check refuses: its code is shown. */
+    @Test
+    fun residentNumberPageShowsKeypadRefusal() {
+        val activity = start("0")
+        ViewModelProvider(activity)[LoginViewModel::class.java].setCurrentPage(LoginViewModel.LoginPage.INPUT_RR_NUM)
+        Screen.settle(500)
+        val page = activity.supportFragmentManager.findFragmentById(R.id.layout_login_frame) as FinCertJuminAcpt
+        assertTrue(page.binding.loginRrNumberSubTitle.text.startsWith("보안 키패드 초기화 오류"))
+        assertFalse(page.binding.loginRrNumberBtn.isEnabled)
     }
 }

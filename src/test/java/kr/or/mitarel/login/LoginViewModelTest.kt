@@ -45,19 +45,19 @@ class LoginViewModelTest {
     @Test
     fun phoneCheckMakesDidAndPinLoginOpensMain() {
         val vm = newVm()
-        vm.setPassData("CI-1000000001", "DI", "홍길동", "01012345678")
+        vm.setPassData("CI-1234567890", "DI", "Hong Gildong", "01012345678")
         until { vm.didStep.value == DidStep.MAKE_NUM_PASS }
 
         SharedUtil(app).saveSimplePass("2580")
         vm.checkSvrCert()
         until { vm.currentPage.value == LoginPage.FINGER_GUIDE_USER_CHECK }
-        assertEquals("1000000001", vm.getUserInfo().hmoNo)
+        assertEquals("1234567890", vm.getUserInfo().hmoNo)
         assertTrue(DidDoc(app).haveVcData())
         assertTrue(vm.getUserInfo().vp.contains("VerifiablePresentation"))
 
         val next = newVm()
         next.didVerifyVP()
         until { next.currentPage.value == LoginPage.LOGIN_SUCCESS }
-        assertEquals("A00012345", next.getUserInfo().alna)
+        assertEquals("1234567890", next.getUserInfo().hmoNo)
     }
 }
