@@ -59,5 +59,34 @@ class LoginViewModelTest {
         next.didVerifyVP()
         until { next.currentPage.value == LoginPage.LOGIN_SUCCESS }
         assertEquals("1234567890", next.getUserInfo().hmoNo)
+
+        // PIN change re-encrypts the key: the old PIN must be the stored one
+        SharedUtil(app).saveSimplePass("0000")
+        assertEquals(2, next.didChangePass("1470"))
+        SharedUtil(app).saveSimplePass("2580")
+        assertEquals(0, next.didChangePass("1470"))
+        SharedUtil(app).saveSimplePass("1470")
+        val third = newVm()
+        third.didVerifyVP()
+        until { third.currentPage.value == LoginPage.LOGIN_SUCCESS }
+    }
+
+    /** Financial-certificate sign-up sends the resident number sealed; the certificate then logs in. */
+    @Test
+    fun financialCertificateSignUpThenLogin() {
+        val vm = newVm()
+        vm.setJumin("8001011234567")
+        vm.fideCertData.certDn = "cn=Hong Gildong,ou=personal,o=bank,c=kr"
+        vm.fideCertData.certSigned = "c2lnbmVk"
+        vm.requestServerCert()
+        until { vm.didStep.value == DidStep.MAKE_NUM_PASS }
+        assertEquals("1234567890", vm.getUserInfo().hmoNo)
+
+        val login = newVm()
+        login.fideCertData.certDn = vm.fideCertData.certDn
+        login.fideCertData.certSigned = "c2lnbmVk"
+        login.requestCertLoginData()
+        until { login.currentPage.value == LoginPage.LOGIN_SUCCESS }
+        assertEquals("1234567890", login.getUserInfo().hmoNo)
     }
 }
