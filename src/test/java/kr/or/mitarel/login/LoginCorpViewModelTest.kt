@@ -13,12 +13,22 @@ import kr.or.mitarel.viewmodel.LoginCorpViewModel.CertImportError
 import kr.or.mitarel.viewmodel.LoginCorpViewModel.CertLoginMode
 import kr.or.mitarel.viewmodel.LoginCorpViewModel.IdPassLoginMode
 import kr.or.mitarel.viewmodel.LoginCorpViewModel.LoginPage
+import com.soltato.dstoolkit.crypto.PrivateKey
+import com.soltato.dstoolkit.pkcs.Pkcs5
+import com.soltato.magicxsign.MagicXSign
+import java.util.Base64
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.spongycastle.asn1.ASN1ObjectIdentifier
 import org.spongycastle.asn1.x500.X500Name
+import org.spongycastle.asn1.x509.CertificatePolicies
+import org.spongycastle.asn1.x509.Extension
+import org.spongycastle.asn1.x509.KeyUsage
+import org.spongycastle.asn1.x509.PolicyInformation
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder
 import org.robolectric.Robolectric
@@ -115,5 +125,30 @@ class LoginCorpViewModelTest {
         assertEquals(CertImportError.ERROR_CERT_SAVE, vm.importCertErrorInfo)
         assertEquals(0, vm.importCertErrorCnt)
         assertTrue(vm.loadCertList().isEmpty())
+    }
+
+    /** On a device whose store already holds the certificate: a wrong password counts, the right one signs in. */
+    @Test
+    fun certificateLogin() {
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        val name = X500Name("CN=corpuser,O=test,C=KR")
+        val cert = JcaX509v3CertificateBuilder(name, BigInteger.TEN, Date(), Date(System.currentTimeMillis() + 86_400_000L), name, keys.public)
+            .addExtension(Extension.keyUsage, true, KeyUsage(KeyUsage.digitalSignature or KeyUsage.nonRepudiation))
+            .addExtension(Extension.certificatePolicies, false, CertificatePolicies(PolicyInformation(ASN1ObjectIdentifier("1.2.410.200004.5.2.1.2"))))
+            .build(JcaContentSignerBuilder("SHA256withRSA").build(keys.private)).encoded
+        val store = MagicXSign()
+        store.Init(app, 0)
+        store.MEDIA_Load(1, 3, 1, 1, null)
+        store.MEDIA_WriteCertAndPriKey(cert, Pkcs5().encrypt(PrivateKey("RSA", "2048", keys.private.encoded), "pw1234".toByteArray(), "SEED"), 1)
+        store.MEDIA_UnLoad()
+        AppServer.data["corpcert.1234567890"] = Base64.getEncoder().encodeToString(cert)
+
+        vm.setInputData("1234567890", "")
+        vm.setCert(vm.loadCertList()[0], 0)
+        assertFalse(vm.certLogin("wrong".toByteArray()))
+        assertEquals(1, vm.certPassErrorCnt)
+        assertTrue(vm.certLogin("pw1234".toByteArray()))
+        until { vm.currentPage.value == LoginPage.LOGIN_SUCCESS }
+        assertEquals("corpuser", vm.corpInfo.userId)
     }
 }
