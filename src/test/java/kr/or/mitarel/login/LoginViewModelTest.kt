@@ -45,19 +45,48 @@ class LoginViewModelTest {
     @Test
     fun phoneCheckMakesDidAndPinLoginOpensMain() {
         val vm = newVm()
-        vm.setPassData("CI-1000000001", "DI", "홍길동", "01012345678")
+        vm.setPassData("CI-1234567890", "DI", "Hong Gildong", "01012345678")
         until { vm.didStep.value == DidStep.MAKE_NUM_PASS }
 
         SharedUtil(app).saveSimplePass("2580")
         vm.checkSvrCert()
         until { vm.currentPage.value == LoginPage.FINGER_GUIDE_USER_CHECK }
-        assertEquals("1000000001", vm.getUserInfo().hmoNo)
+        assertEquals("1234567890", vm.getUserInfo().hmoNo)
         assertTrue(DidDoc(app).haveVcData())
         assertTrue(vm.getUserInfo().vp.contains("VerifiablePresentation"))
 
         val next = newVm()
         next.didVerifyVP()
         until { next.currentPage.value == LoginPage.LOGIN_SUCCESS }
-        assertEquals("A00012345", next.getUserInfo().alna)
+        assertEquals("1234567890", next.getUserInfo().hmoNo)
+
+        // PIN change re-encrypts the key: the old PIN must be the stored one
+        SharedUtil(app).saveSimplePass("0000")
+        assertEquals(2, next.didChangePass("1470"))
+        SharedUtil(app).saveSimplePass("2580")
+        assertEquals(0, next.didChangePass("1470"))
+        SharedUtil(app).saveSimplePass("1470")
+        val third = newVm()
+        third.didVerifyVP()
+        until { third.currentPage.value == LoginPage.LOGIN_SUCCESS }
+    }
+
+    /** Financial-certificate sign-up sends the resident number sealed; the certificate then logs in. */
+    @Test
+    fun financialCertificateSignUpThenLogin() {
+        val vm = newVm()
+        vm.setJumin("8001011234567")
+        vm.fideCertData.certDn = "cn=Hong Gildong,ou=personal,o=bank,c=kr"
+        vm.fideCertData.certSigned = "c2lnbmVk"
+        vm.requestServerCert()
+        until { vm.didStep.value == DidStep.MAKE_NUM_PASS }
+        assertEquals("1234567890", vm.getUserInfo().hmoNo)
+
+        val login = newVm()
+        login.fideCertData.certDn = vm.fideCertData.certDn
+        login.fideCertData.certSigned = "c2lnbmVk"
+        login.requestCertLoginData()
+        until { login.currentPage.value == LoginPage.LOGIN_SUCCESS }
+        assertEquals("1234567890", login.getUserInfo().hmoNo)
     }
 }
