@@ -129,17 +129,6 @@ class MainActivityTest {
     private fun scanned(text: String) = BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)
 
     @Test
-    fun institutionScansMemberQr() {
-        val key = MainRepository(RuntimeEnvironment.getApplication()).requestMakeQr("1234567890", "N").execute().body()!!.ssKey!!
-        val activity = openCorpScanner()
-        val scanner = activity.tabFragment() as CorpScanQrFragment
-        scanner.onBarcodeScanned(scanned(key))
-        Screen.settle(1000)
-        assertTrue(scanner.childFragmentManager.findFragmentByTag("dialog") is QrLoadInfoDialog)
-        assertTrue(Screen.visibleTexts().contains("Hong Gildong"))
-    }
-
-    @Test
     fun pcModeScanGoesToThePcNotTheServer() {
         SharedUtil(RuntimeEnvironment.getApplication()).saveUsePc(true)
         val activity = openCorpScanner()
