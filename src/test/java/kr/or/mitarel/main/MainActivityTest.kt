@@ -9,8 +9,6 @@ import kr.or.mitarel.StartActivity
 import kr.or.mitarel.MainActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.dialogs.LoginNotiDialog
-import kr.or.mitarel.dialogs.QrLoadInfoDialog
-import kr.or.mitarel.repository.MainRepository
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.ui.main.CorpMainFragment
 import kr.or.mitarel.ui.main.CorpScanQrFragment
