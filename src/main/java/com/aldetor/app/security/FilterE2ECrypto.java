@@ -1,6 +1,6 @@
 package com.aldetor.app.security;
 
-import com.normerio.hsjpki.process.c_2;
+import com.normerio.hsjpki.process.SeedSessionCipher;
 
 public class FilterE2ECrypto {
 
@@ -21,7 +21,7 @@ public class FilterE2ECrypto {
 
     public void init(String secret_key, boolean removeCookieSession) throws Exception {
         try {
-            c_2.a().a(secret_key, removeCookieSession);
+            SeedSessionCipher.getInstance().init(secret_key, removeCookieSession);
         } catch(Exception e) {
             throw new Exception(e.toString());
         }
@@ -29,7 +29,7 @@ public class FilterE2ECrypto {
 
     public String stringDecData(String text64) throws Exception {
         try {
-            return c_2.a().a(text64);
+            return SeedSessionCipher.getInstance().decrypt(text64);
         } catch(Exception e) {
             throw new Exception(e.toString());
         }
@@ -37,7 +37,7 @@ public class FilterE2ECrypto {
 
     public String stringEncData(String data) throws Exception {
         try {
-            return c_2.a().if_(data);
+            return SeedSessionCipher.getInstance().encrypt(data);
         } catch(Exception e) {
             throw new Exception(e.toString());
         }
