@@ -103,6 +103,7 @@ public class AppServer {
         LoginEndpoints.register();
         PortalEndpoints.register();
         RelayEndpoints.register();
+        TrustEndpoints.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         // a pool, so that a waiting request (the relay's finish_export) does not hold up the others
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
