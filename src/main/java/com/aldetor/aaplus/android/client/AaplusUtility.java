@@ -95,7 +95,7 @@ public class AaplusUtility {
 		
 		boolean bRet = false;
 		
-		if(Signature == null)
+		if(Signature == null || Signature.length() < 1)
 			return bRet;
 		
 		 packageName = packageName.toLowerCase();
