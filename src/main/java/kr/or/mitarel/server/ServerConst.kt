@@ -8,7 +8,9 @@ class ServerConst {
 
         const val TERMS_PRI = "https://www.nhis.or.kr/nhis/etc/wbhaze01980m01.do"
 
-        const val URL_PASS_WEB = "$MRS_SERVER_IP/nhis/wbqv100/retrieveMobileAuthNBirthRUrlNew.do"
+        // Follows the setting app.server.url, like nhiqBase.
+        val URL_PASS_WEB: String
+            get() = "${nhiqBase}wbqv100/retrieveMobileAuthNBirthRUrlNew.do"
 
         const val MRS_SERVER_URL = "$MRS_SERVER_IP"
 
@@ -23,6 +25,5 @@ class ServerConst {
         // The setting app.server.url points the app at another server (a local stand-in).
         val nhiqBase: String
             get() = System.getProperty("app.server.url")?.let { "$it/nhis/" } ?: NHIQ_BASE_URL
-
     }
 }
