@@ -1,8 +1,7 @@
 // Part of the server stand-in (see AppServer): the endpoints of the start screens.
 // data keys: "version" (newest app version, default 2.8.0); "noti.title", "noti.contents",
 // "noti.from", "noti.to" (yyyyMMddHHmm), "noti.reason", "noti.system" (the emergency notice, none by
-// default); "terms.<page>" (terms text); "trust" ("pass" lets the integrity check through; unset,
-// a request without a token is refused).
+// default); "terms.<page>" (terms text). The integrity check is TrustEndpoints'.
 package standin.server;
 
 import static standin.server.AppServer.data;
@@ -29,14 +28,6 @@ public class StartEndpoints {
             }
             String text = data.getOrDefault("terms." + page, "Terms " + page + ": the text of this agreement.");
             return "{\"resultCd\":\"0\",\"resultMsg\":\"OK\",\"data\":{\"articleText\":" + q(text) + "}}";
-        });
-
-        AppServer.route("/nhis/wbqz998/selectTrustAppTokenCheck.do", r -> {
-            String token = r.field("trustAppToken");
-            boolean pass = "pass".equals(data.get("trust")) || !token.isEmpty();
-            return pass
-                    ? "{\"resultCd\":\"0\",\"resultMsg\":\"OK\",\"data\":" + q(r.field("trustClientValue")) + "}"
-                    : "{\"resultCd\":\"9\",\"resultMsg\":\"token not verified\",\"data\":null}";
         });
     }
 }
