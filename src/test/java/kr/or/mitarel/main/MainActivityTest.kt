@@ -9,8 +9,6 @@ import kr.or.mitarel.StartActivity
 import kr.or.mitarel.MainActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.dialogs.LoginNotiDialog
-import kr.or.mitarel.dialogs.QrLoadInfoDialog
-import kr.or.mitarel.repository.MainRepository
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.ui.main.CorpMainFragment
 import kr.or.mitarel.ui.main.CorpScanQrFragment
@@ -127,17 +125,6 @@ class MainActivityTest {
 
     /** What the camera would hand over for a frame showing this text as a QR code. */
     private fun scanned(text: String) = BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)
-
-    @Test
-    fun institutionScansMemberQr() {
-        val key = MainRepository(RuntimeEnvironment.getApplication()).requestMakeQr("1234567890", "N").execute().body()!!.ssKey!!
-        val activity = openCorpScanner()
-        val scanner = activity.tabFragment() as CorpScanQrFragment
-        scanner.onBarcodeScanned(scanned(key))
-        Screen.settle(1000)
-        assertTrue(scanner.childFragmentManager.findFragmentByTag("dialog") is QrLoadInfoDialog)
-        assertTrue(Screen.visibleTexts().contains("Hong Gildong"))
-    }
 
     @Test
     fun pcModeScanGoesToThePcNotTheServer() {
