@@ -1,6 +1,6 @@
 package com.aldetor.app.security;
 
-import com.normerio.hsjpki.common.util.k_2;
+import com.normerio.hsjpki.common.util.HsjpkiProvider;
 import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
@@ -55,7 +55,7 @@ public class CertParser {
         if (!this.parsed) {
             return new String("");
         }
-        return this.certUtil.getIssuerDN().aj();
+        return this.certUtil.getIssuerDN().getName();
     }
 
     public String getNameFromOID(String oid) {
@@ -125,11 +125,11 @@ public class CertParser {
         if (!this.parsed) {
             return new String("");
         }
-        return this.certUtil.getSubjectDN().aj();
+        return this.certUtil.getSubjectDN().getName();
     }
 
     public boolean parseCertData(byte[] certData) throws Exception {
-        k_2.for_();
+        HsjpkiProvider.initOnce();
 
         if (this.certUtil.parseCertData(certData)) {
             this.parsed = true;

@@ -4,10 +4,10 @@ import util.ErrorFormatter;
 
 import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
-import com.normerio.hsjpki.common.util.RandomSource;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPublicKey;
 import com.normerio.hsjpki.process.UtilPlainText;
+import com.normerio.hsjpki.toolkit.HSJUtil;
 import com.aldetor.app.security.aaplus.service.ServiceCrypto;
 
 import java.security.KeyFactory;
@@ -70,21 +70,23 @@ public class MakeMessage extends MessageBase {
         int rv = CODE_SUCCESS;
 
         // nonce 생성
-        this.clientNonce = RandomSource.generateBytes(20);
+        try { this.clientNonce = HSJUtil.getRandom(20); } catch (Exception e) { this.clientNonce = null; }
         if (this.clientNonce == null || this.clientNonce.length != 20) {
             setErrorDesc("Error in init : Gen Nonce Error");
             return ERROR_NONCE;
         }
 
         // 대칭키 생성
-        byte[] key = RandomSource.generateBytes(16);
+        byte[] key = null;
+        try { key = HSJUtil.getRandom(16); } catch (Exception e) { }
         if (key == null || key.length != 16) {
             setErrorDesc("Error in init : Gen Key Error");
             return ERROR_GEN_KEY;
         }
 
         // 대칭키 iv 생성
-        byte[] iv = RandomSource.generateBytes(16);
+        byte[] iv = null;
+        try { iv = HSJUtil.getRandom(16); } catch (Exception e) { }
         if (iv == null || iv.length != 16) {
             setErrorDesc("Error in init : Gen IV Error");
             return ERROR_GEN_IV;

@@ -1,11 +1,10 @@
 package com.aldetor.app.security.aaplus.message;
 
 import com.normerio.hsjpki.common.util.ByteArray;
-import com.normerio.hsjpki.common.util.k_2;
-import com.normerio.hsjpki.common.util.q;
-import com.normerio.hsjpki.crypto.e_2;
+import com.normerio.hsjpki.common.util.HsjpkiProvider;
+import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPublicKey;
-import com.normerio.hsjpki.crypto.y_2;
+import com.normerio.hsjpki.crypto.GeneralSecurityException;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 import com.aldetor.app.security.StringUtility;
 import com.aldetor.app.security.aaplus.service.ServiceCrypto;
@@ -34,7 +33,7 @@ public class RequestProcess extends MessageBase {
     public byte[] clientNonce;
     public byte[] encClientNonce;
     public byte[] serverPublicKey;
-    public e_2 serverRsaPublicKey;
+    public VerifyingKey serverRsaPublicKey;
     public String aaplusURL;
     public String serviceName;
     public String packageName;
@@ -76,7 +75,7 @@ public class RequestProcess extends MessageBase {
         this.deviceUniqueInfo = deviceUniqueInfo;
         this.deviceUserInfo = deviceUserInfo;
         // PKI 라이브러리 초기화
-        k_2.for_();
+        HsjpkiProvider.initOnce();
     }
 
     public final String computeSha1Base64(byte[] data) throws NoSuchAlgorithmException {
@@ -133,7 +132,7 @@ public class RequestProcess extends MessageBase {
     /**
      * AAPlus Public Key 얻기
      */
-    public e_2 getServerPublicKeyToPublicKey() {
+    public VerifyingKey getServerPublicKeyToPublicKey() {
         return this.serverRsaPublicKey;
     }
 
@@ -253,7 +252,7 @@ public class RequestProcess extends MessageBase {
             return 66;
         }
 
-        baClientNonce = q.if_(20);
+        try { baClientNonce = HSJUtil.getRandom(20); } catch (Exception e) { baClientNonce = null; }
 
         clientNonce = baClientNonce;
 
@@ -289,7 +288,7 @@ public class RequestProcess extends MessageBase {
 
         try {
             encClientNonce = ServiceCrypto.encryptByPublicKey((RSAPublicKey) serverRsaPublicKey, clientNonce);
-        } catch (y_2 ex) {
+        } catch (GeneralSecurityException ex) {
             ex.printStackTrace();
             System.out.println(this.logPrefix + "ServiceCrypto.encryptByPublicKey : " + ex.toString());
             setErrorDesc(String.format("Error in makeTokenMsg : %s", "Encrypt ClientNonce Error"));
@@ -382,7 +381,7 @@ public class RequestProcess extends MessageBase {
             return 66;
         }
 
-        baClientNonce = q.if_(20);
+        try { baClientNonce = HSJUtil.getRandom(20); } catch (Exception e) { baClientNonce = null; }
 
         clientNonce = baClientNonce;
 
@@ -418,7 +417,7 @@ public class RequestProcess extends MessageBase {
 
         try {
             encClientNonce = ServiceCrypto.encryptByPublicKey((RSAPublicKey) serverRsaPublicKey, clientNonce);
-        } catch (y_2 ex) {
+        } catch (GeneralSecurityException ex) {
             ex.printStackTrace();
             System.out.println(this.logPrefix + "ServiceCrypto.encryptByPublicKey : " + ex.toString());
             setErrorDesc(String.format("Error in makeTokenMsg : %s", "Encrypt ClientNonce Error"));

@@ -1,10 +1,10 @@
 package com.aldetor.app.security.aaplus.service;
 
-import com.normerio.hsjpki.crypto.ac;
-import com.normerio.hsjpki.crypto.ag;
-import com.normerio.hsjpki.crypto.al;
-import com.normerio.hsjpki.crypto.e_2;
-import com.normerio.hsjpki.process.h_2;
+import com.normerio.hsjpki.crypto.SigningKey;
+import com.normerio.hsjpki.crypto.Cipher2;
+import com.normerio.hsjpki.crypto.SignatureEngine;
+import com.normerio.hsjpki.crypto.VerifyingKey;
+import com.normerio.hsjpki.process.CryptoAlgorithms;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 import com.aldetor.app.security.CryptoUtility;
 
@@ -20,20 +20,20 @@ import javax.crypto.Cipher;
 public class ServiceCrypto  extends ServiceBaseClass {
 	public static final String RSA_ALGORITHM = "RSA"; 
 	public static final String SIGNATURE_ALGORITHM = "SHA1withRSA";
-	public static byte[] decryptByPrivateKey(ac signingKey, byte[] data) throws Exception{
-		ag enigma = ag.a("RSA/2/PKCS1Padding","hsjpki");
-		enigma.a(Cipher.DECRYPT_MODE, signingKey);
-		byte[] decypheredData = enigma.a(data);
+	public static byte[] decryptByPrivateKey(SigningKey signingKey, byte[] data) throws Exception{
+		Cipher2 enigma = Cipher2.getInstance("RSA/2/PKCS1Padding","hsjpki");
+		enigma.init(Cipher.DECRYPT_MODE, signingKey);
+		byte[] decypheredData = enigma.doFinal(data);
 		
 		System.out.println(decypheredData==null?"decryptByPrivateKey(hsjpki) result null":"decryptByPrivateKey(hsjpki) result size:"+decypheredData.length);		
 		
 		return decypheredData;
 	}
 	
-	public static byte[] encryptByPublicKey(e_2 publicKey,  byte[] data) throws Exception{
-		ag enigma = ag.a(ServiceCrypto.RSA_ALGORITHM);
-		enigma.a(Cipher.ENCRYPT_MODE, publicKey);
-		byte[] encypheredData = enigma.a(data);		
+	public static byte[] encryptByPublicKey(VerifyingKey publicKey,  byte[] data) throws Exception{
+		Cipher2 enigma = Cipher2.getInstance(ServiceCrypto.RSA_ALGORITHM);
+		enigma.init(Cipher.ENCRYPT_MODE, publicKey);
+		byte[] encypheredData = enigma.doFinal(data);		
 		return encypheredData;
 	}
 	
@@ -176,13 +176,13 @@ public class ServiceCrypto  extends ServiceBaseClass {
 	    return result;
 	}
 	
-	public static boolean verifySignatureByPublicKey(e_2 publicKey, byte[] data, byte[] signedData) throws Exception{
+	public static boolean verifySignatureByPublicKey(VerifyingKey publicKey, byte[] data, byte[] signedData) throws Exception{
 		boolean result = false;
 	    // verify signature
-		al rsaSignatureEngine = al.a("SHA-1/RSA",h_2.e);
-	    rsaSignatureEngine.a(publicKey);
-	    rsaSignatureEngine.a( data );
-	    result = rsaSignatureEngine.if__3( signedData );
+		SignatureEngine rsaSignatureEngine = SignatureEngine.getInstance("SHA-1/RSA",CryptoAlgorithms.DEFAULT_ALG);
+	    rsaSignatureEngine.initVerify(publicKey);
+	    rsaSignatureEngine.update( data );
+	    result = rsaSignatureEngine.verify( signedData );
 	    return result;
 	}
 }
