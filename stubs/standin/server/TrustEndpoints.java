@@ -3,8 +3,6 @@
 // Base64 AuthToken the toolkit received for package kr.or.mitarel, trustClientValue must have the
 // toolkit's form CLIENT_VALUE=<Base64 SHA-256>||APP_HASH=<hash>||RESULT=00||... (RESULT 10 is a
 // rooting trace). Answers {resultCd,resultMsg,data}: "0" with the client value as data, else "9".
-// data key "trust": "pass" is the server's verdict set by the start tests, which begin behind the
-// gate (StartTestBase); unset, every request is checked as above.
 package standin.server;
 
 import static standin.server.AppServer.q;
@@ -22,8 +20,7 @@ public class TrustEndpoints {
 
     static void register() {
         AppServer.route("/nhis/wbqz998/selectTrustAppTokenCheck.do", r -> {
-            String reason = "pass".equals(AppServer.data.get("trust"))
-                    ? null : check(r.field("trustAppToken"), r.field("trustClientValue"));
+            String reason = check(r.field("trustAppToken"), r.field("trustClientValue"));
             return reason == null
                     ? "{\"resultCd\":\"0\",\"resultMsg\":\"OK\",\"data\":" + q(r.field("trustClientValue")) + "}"
                     : "{\"resultCd\":\"9\",\"resultMsg\":" + q(reason) + ",\"data\":null}";

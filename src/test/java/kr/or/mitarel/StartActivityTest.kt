@@ -134,8 +134,7 @@ class StartActivityTest : StartTestBase() {
 
     @Test
     fun integrityRefusalClosesTheApp() {
-        AppServer.data.remove("trust")
-        launch()
+        launch(resume = true)
         waitFor { activity.isFinishing }
         assertEquals(activity.getString(R.string.trust_error), ShadowToast.getTextOfLatestToast())
     }

@@ -18,6 +18,7 @@ import standin.server.AppServer
  *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  *       [-Dstart.activity=kr.or.mitarel.StartActivity] [-Dstart.extras=KEY=VALUE,...]
  *       [-Dstart.server=KEY=VALUE,...]   (the server stand-in's data, e.g. version=3.0.0)
+ *       [-Dstart.gate=behind]   (start without resuming: behind StartActivity's integrity gate)
  *       [-Dmaven.test.redirectTestOutputToFile=false]   (to see the print on the console)
  * Launches the activity on Robolectric against the local server stand-in, lets it settle, writes
  * target/start-<Activity>.png and prints the visible texts (also kept in target/start-<Activity>.txt).
@@ -40,7 +41,14 @@ class StartApp {
             val (key, value) = it.split("=", limit = 2)
             intent.putExtra(key.trim(), value)
         }
-        val controller = Robolectric.buildActivity(cls, intent).setup()
+        // StartActivity's integrity gate runs in onResume and refuses; -Dstart.gate=behind tries
+        // what lies behind it: the activity is started and shown without being resumed.
+        val built = Robolectric.buildActivity(cls, intent)
+        val controller = if (System.getProperty("start.gate") == "behind") {
+            built.create().start().postCreate(null).visible()
+        } else {
+            built.setup()
+        }
         Screen.settle(3000)
 
         val png = File("target/start-${cls.simpleName}.png")

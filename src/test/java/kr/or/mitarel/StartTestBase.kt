@@ -16,8 +16,10 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.AppServer
 
 /**
- * Shared set-up of the start tests: host stand-ins, the server stand-in with fresh data (the
- * integrity check answered as passed unless a test says otherwise), and StartActivity helpers.
+ * Shared set-up of the start tests: host stand-ins, the server stand-in with fresh data, and
+ * StartActivity helpers. The integrity gate runs in onResume and refuses (the client has no package
+ * licence), so the wizard's tests begin behind it: they bring StartActivity up to started and
+ * visible without resuming it. Only the gate's own test resumes.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class StartTestBase {
@@ -31,12 +33,12 @@ abstract class StartTestBase {
     fun setUpHost() {
         Screen.installHost()
         AppServer.data.keys.removeAll { it == "version" || it.startsWith("noti.") || it.startsWith("terms.") }
-        AppServer.data["trust"] = "pass"
         Const.CHECK = ""
     }
 
-    fun launch(): StartActivity {
-        activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+    fun launch(resume: Boolean = false): StartActivity {
+        val controller = Robolectric.buildActivity(StartActivity::class.java).create().start().postCreate(null)
+        activity = (if (resume) controller.resume().visible() else controller.visible()).get()
         return activity
     }
 

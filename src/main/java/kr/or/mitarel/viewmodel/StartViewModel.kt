@@ -8,6 +8,8 @@ import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.soltato.trustapp.TrustAppToolkit
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -18,9 +20,10 @@ import kr.or.mitarel.R
 import kr.or.mitarel.repository.StartRepository
 import kr.or.mitarel.server.dataset.SystemAosVersion
 import kr.or.mitarel.server.dataset.SystemNoti
-import kr.or.mitarel.server.dataset.TrustResult
 import kr.or.mitarel.utils.QLogs
 import kr.or.mitarel.utils.SharedUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -129,19 +132,29 @@ class StartViewModel(private val repository: StartRepository, application: Appli
     }
 
     // 앱 무결성 검증 (화면 재개 시 마다)
+    /**
+     * The integrity gate: the TrustApp client hashes the app and gets its token (this blocks, so
+     * it runs off the main thread), the server checks token and client value, and the client takes
+     * the server's answer. Any failure closes the app through errorStart.
+     */
     fun trustStart() {
-        val errorText = getContext().getString(R.string.trust_error)
-        repository.requestTrust("", "").enqueue(object : Callback<TrustResult> {
-            override fun onResponse(call: Call<TrustResult>, response: Response<TrustResult>) {
-                val result = response.body()
-                if (result?.resultCd != "0") errorStart.postValue(errorText)
-            }
-
-            override fun onFailure(call: Call<TrustResult>, t: Throwable) {
-                QLogs.d("[trustStart] fail : ${t.message}")
+        val context = getContext()
+        val errorText = context.getString(R.string.trust_error)
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                TrustAppToolkit.init(context, true, false)
+                val toolkit = TrustAppToolkit()
+                // No package licence has been issued to this app, so the client refuses (AAP000).
+                toolkit.process(context, "", "", false)
+                val result = repository.requestTrust(toolkit.token, toolkit.clientValue).execute().body()
+                if (result?.resultCd != "0" || toolkit.setServerValue(result.data) == 0) {
+                    errorStart.postValue(errorText)
+                }
+            } catch (e: Throwable) {
+                QLogs.d("[trustStart] fail : ${e.message}")
                 errorStart.postValue(errorText)
             }
-        })
+        }
     }
 
     fun setHavePermission(have: Boolean) {
