@@ -3,7 +3,8 @@
 //   bc.status           = resultCd of the blockchain check ("0" = available)
 //   members as MainEndpoints keeps them (MainEndpoints.member)
 //   jumin.<13 digits>   = hmoNo   (resident number -> member, for the financial-certificate sign-up)
-//   ci.<ci>             = hmoNo   (phone check CI -> member)
+//   ci.<ci>             = hmoNo   (phone check CI -> member; the phone identity page at
+//                         wbqv100/retrieveMobileAuthNBirthRUrlNew.do makes CI = ci(name, birth date))
 //   fincert.<dn>        = hmoNo   (registered financial certificates)
 //   corpid.<userId>     = password|ykiho|regNo (institution users)
 //   corpcert.<regNo>    = Base64 DER certificate registered for that number (checks the signature)
@@ -35,6 +36,7 @@ public class LoginEndpoints {
         data.putIfAbsent("bc.status", "0");
         data.putIfAbsent("jumin.8001011234567", "1234567890");
         data.putIfAbsent("ci.CI-1234567890", "1234567890");
+        data.putIfAbsent("ci." + ci("CI", "Hong Gildong", "19800101"), "1234567890");
         data.putIfAbsent("corpid.corpuser", "pass1234!|12345678|1234567890");
 
         AppServer.route(BASE + "wbqv100/blockChainCheck.do", r -> {
@@ -45,6 +47,7 @@ public class LoginEndpoints {
         AppServer.route(BASE + "wbqv200/financelogin.do", LoginEndpoints::financeLogin);
         AppServer.route(BASE + "wbqv200/registFinanceLogin.do", LoginEndpoints::registFinance);
         AppServer.route(BASE + "wbqv110/getBlockChainHmoNo.do", LoginEndpoints::blockChainHmo);
+        AppServer.route(BASE + "wbqv100/retrieveMobileAuthNBirthRUrlNew.do", LoginEndpoints::passPage);
         AppServer.route(BASE + "wbqw220/selectUserIdPwdLogin.do", LoginEndpoints::idPwdLogin);
         AppServer.route(BASE + "wbqw210/selectRegNoUserIdDupChk.do", LoginEndpoints::dupCnt);
         AppServer.route(BASE + "wbqw210/selectRegNoUserIdTbwblb01Cnt.do", LoginEndpoints::regNoUserIdCnt);
@@ -100,6 +103,39 @@ public class LoginEndpoints {
         if (!clientOk(r)) return fail("9", "접속 정보가 없습니다.");
         String hmoNo = data.get("ci." + r.field("ci"));
         return hmoNo == null ? fail("1", "CI 매핑 정보를 찾을 수 없습니다.") : member("0", hmoNo);
+    }
+
+    /** The identity service's person key: Base64 SHA-512 over the kind, name and birth date. */
+    static String ci(String kind, String name, String birth) {
+        try {
+            return Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-512")
+                    .digest((kind + "|" + name.trim() + "|" + birth.trim()).getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String b64(String s) {
+        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // Phone identity page: GET gives the form; its POST answers with a page whose script hands
+    // "CI&DI&Name&Phone&CODE" (fields Base64) to the app's bridge. Empty fields give FAIL.
+    private static String passPage(AppServer.Request r) throws Exception {
+        if (!"POST".equals(r.method)) {
+            return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>휴대폰 본인확인</title></head><body>"
+                    + "<h3>휴대폰 본인확인</h3><form method=\"post\">"
+                    + "<p>이름 <input name=\"name\"></p>"
+                    + "<p>생년월일 <input name=\"birth\" placeholder=\"YYYYMMDD\"></p>"
+                    + "<p>휴대폰 번호 <input name=\"phone\"></p>"
+                    + "<button type=\"submit\">확인</button></form></body></html>";
+        }
+        String name = r.field("name"), birth = r.field("birth"), phone = r.field("phone");
+        String result = name.isBlank() || !birth.matches("\\d{8}") || !phone.matches("\\d{10,11}")
+                ? "&&&&FAIL"
+                : b64(ci("CI", name, birth)) + "&" + b64(ci("DI", name, birth)) + "&" + b64(name) + "&" + b64(phone) + "&SUCCESS";
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body>"
+                + "<script>window.yeskeyAndroid.passResult('" + result + "');</script></body></html>";
     }
 
     private static String[] corpUser(String userId) {
