@@ -2,6 +2,7 @@ package kr.or.mitarel
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import java.io.File
 import kr.or.mitarel.host.Screen
 import org.junit.Test
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.server.AppServer
@@ -18,6 +20,7 @@ import standin.server.AppServer
  *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  *       [-Dstart.activity=kr.or.mitarel.StartActivity] [-Dstart.extras=KEY=VALUE,...]
  *       [-Dstart.server=KEY=VALUE,...]   (the server stand-in's data, e.g. version=3.0.0)
+ *       [-Dstart.permissions=deny]   (else the manifest's permissions are granted, as a user taps "allow")
  *       [-Dmaven.test.redirectTestOutputToFile=false]   (to see the print on the console)
  * Launches the activity on Robolectric against the local server stand-in, lets it settle, writes
  * target/start-<Activity>.png and prints the visible texts (also kept in target/start-<Activity>.txt).
@@ -31,6 +34,11 @@ class StartApp {
         System.getProperty("start.server").orEmpty().split(",").filter { "=" in it }.forEach {
             val (key, value) = it.split("=", limit = 2)
             AppServer.data[key.trim()] = value
+        }
+        if (System.getProperty("start.permissions") != "deny") {
+            val app = RuntimeEnvironment.getApplication()
+            val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+            shadowOf(app).grantPermissions(*requested.orEmpty())
         }
         val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() } ?: "kr.or.mitarel.StartActivity"
         @Suppress("UNCHECKED_CAST")
