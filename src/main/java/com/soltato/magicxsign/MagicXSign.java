@@ -206,7 +206,7 @@ public class MagicXSign
 	 *
 	 * @param attrId 3 issuer DN, 4 valid from, 5 valid to (yyyy-MM-dd HH:mm:ss), 6 subject DN
 	 *               (lower-case attribute names, most specific first: "cn=...,ou=...,o=...,c=kr"),
-	 *               7 public-key algorithm, 12 key usage, 14 certificate policy OID ("" when none)
+	 *               7 public-key algorithm, 12 key usage, 14 certificate policy OID (12 and 14: "" when none)
 	 */
 	public String CERT_GetAttribute(byte[] cert, int attrId, boolean parse) throws MagicXSign_Exception
 	{
@@ -230,7 +230,7 @@ public class MagicXSign
 			ASN1ObjectIdentifier alg = this.m_cert.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm();
 			return PKCSObjectIdentifiers.rsaEncryption.equals(alg) ? "RSA" : alg.getId();
 		case 12:
-			return keyUsageString(KeyUsage.fromExtensions(this.m_cert.getExtensions()));
+			return this.m_cert.hasExtensions() ? keyUsageString(KeyUsage.fromExtensions(this.m_cert.getExtensions())) : "";
 		case 14:
 			Extension policies = this.m_cert.getExtension(Extension.certificatePolicies);
 			if (policies == null) {
