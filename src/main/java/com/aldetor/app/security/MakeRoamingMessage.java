@@ -3,7 +3,6 @@ package com.aldetor.app.security;
 import util.ErrorFormatter;
 
 import com.normerio.hsjpki.common.util.ByteArray;
-import com.normerio.hsjpki.common.util.RandomSource;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.provider.md.SHA1;
 import com.normerio.hsjpki.process.UtilCert;
@@ -39,7 +38,7 @@ public class MakeRoamingMessage {
 		
 		try {
 			AuthID = new SHA1().digest(password.getBytes());	// HASH(password)
-			NONCE = RandomSource.randomBytes(20);	// 20 octet random nonce
+			NONCE = HSJUtil.getRandom(20);	// 20 octet random nonce
 			
 			pt.add(HSJUtil.encodeB64(AuthID));
 			pt.add(NONCE);
@@ -85,7 +84,7 @@ public class MakeRoamingMessage {
 			byte[] eData = forAgent.toASN1Object().getBuffer();	//PlainText
 
 			/* 대칭키 Key, IV 생성, 서버 공개키 Encrypt */
-			byte[] key = RandomSource.randomBytes(32);
+			byte[] key = HSJUtil.getRandom(32);
 			byte[] mKey = new byte[16];
 			byte[] mIV = new byte[16];
 			System.arraycopy(key, 0, mKey, 0, 16);

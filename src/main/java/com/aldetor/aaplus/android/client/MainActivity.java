@@ -342,7 +342,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903040);
 		
-		appButton = (Button) findViewById(com.talsara.safer.MCS.R.bool.abc_action_bar_embed_tabs);
+		appButton = (Button) findViewById(androidx.appcompat.R.bool.abc_action_bar_embed_tabs);
 		deviceButton = (Button) findViewById(androidx.appcompat.R.bool.abc_config_actionMenuItemAllCaps);
 		tokenButton = (Button) findViewById(R.bool.mtrl_btn_textappearance_all_caps);
 		verifyButton = (Button) findViewById(2131034115);

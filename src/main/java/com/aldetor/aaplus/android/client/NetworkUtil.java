@@ -54,7 +54,7 @@ public class NetworkUtil {
                     }
                 }
             }
-        } catch (SSLPeerUnverifiedException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
