@@ -5,7 +5,13 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import android.view.View
+import androidx.biometric.BiometricManager
+import java.security.KeyStore
 import kr.or.mitarel.LoginActivity
+import kr.or.mitarel.MainActivity
+import kr.or.mitarel.dialogs.LoginFingerRegResultFragment
+import kr.or.mitarel.ui.login.LoginFingerGuideFragment
 import kr.or.mitarel.R
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.magic.DidDoc
@@ -25,10 +31,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 import standin.server.AppServer
 
-/** The PIN pad as LoginActivity opens it: wrong PINs at login, the rules when making one. */
+/** The PIN pad as LoginActivity opens it: wrong PINs at login, the rules when making one, biometrics. */
 @RunWith(RobolectricTestRunner::class)
 class LoginPinTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -139,6 +148,50 @@ class LoginPinTest {
         }
         type(page, "1470")
         assertEquals(app.getString(R.string.num_pad_make_check_title), page.binding.loginNumTitle.text.toString())
+    }
+
+    /**
+     * First login through LoginActivity: PIN made on the pad, the finger guide registers the
+     * biometric (the device's prompt answered by Robolectric's BiometricPrompt shadow, the key kept
+     * by the AndroidKeyStore stand-in); the next opening checks it instead of the PIN.
+     */
+    @Test
+    fun biometricRegisteredAtFirstLoginThenLogsIn() {
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        AppServer.data["bc.status"] = "0"
+        val first = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        Screen.settle(1000)
+        val vm = ViewModelProvider(first)[LoginViewModel::class.java]
+        vm.setPassData("CI-1234567890", "DI", "Hong Gildong", "01012345678")
+        until { vm.didStep.value == LoginViewModel.DidStep.MAKE_NUM_PASS }
+        vm.setCurrentPage(LoginViewModel.LoginPage.CALL_NUM_PAD)
+        Screen.settle(500)
+        val pad = first.supportFragmentManager.findFragmentById(R.id.layout_login_frame) as LoginNumFragment
+        type(pad, "1470")
+        type(pad, "1470")
+        until { first.supportFragmentManager.findFragmentById(R.id.layout_login_frame) is LoginFingerGuideFragment }
+
+        val guide = first.supportFragmentManager.findFragmentById(R.id.layout_login_frame) as LoginFingerGuideFragment
+        guide.binding.fingerGuideUseBtn.performClick()
+        Screen.settle(500)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        Screen.settle(500)
+        assertTrue(SharedUtil(app).loadUseBio())
+        val did = DidDoc(app).getUserDid()
+        assertNotNull(KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.getKey(did, null))
+        val done = guide.childFragmentManager.findFragmentByTag("dialog") as LoginFingerRegResultFragment
+        done.requireView().findViewById<View>(R.id.finger_result_ok_btn).performClick()
+        Screen.settle(500)
+        assertEquals(MainActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
+
+        val (next, _) = loginPad()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        var started: Intent? = null
+        until { started = started ?: shadowOf(next).nextStartedActivity; started != null }
+        assertEquals(MainActivity::class.java.name, started!!.component!!.className)
     }
 
     private class ExitTrap : SecurityManager() {
