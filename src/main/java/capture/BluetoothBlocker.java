@@ -1,56 +1,17 @@
 package capture;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Handler;
 
 /**
  * Watches Bluetooth: a connected device is a leak (1051 BLUETOOTH_LEAK_APPEARED), its
  * disconnection ends it (1053), Bluetooth off sends 1052.
  */
-public class BluetoothBlocker extends BroadcastReceiver {
-    private Context context;
-    private Handler handler;
-    private boolean running;
-    private boolean leakDetected;
-
-    public boolean start(Context context, Handler handler) {
-        if (context == null || handler == null) return false;
-        if (running) return true;
-        this.context = context;
-        this.handler = handler;
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
-        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        try {
-            context.registerReceiver(this, filter);
-        } catch (Exception e) {
-            return false;
-        }
-        running = true;
-        return true;
-    }
-
-    public void stop() {
-        if (!running) return;
-        try {
-            context.unregisterReceiver(this);
-        } catch (Exception e) {
-            // not registered
-        }
-        running = false;
-        leakDetected = false;
-    }
-
-    public boolean isRunning() {
-        return running;
-    }
-
-    public boolean isLeakDetected() {
-        return running && leakDetected;
+public class BluetoothBlocker extends ReceiverBlocker {
+    @Override
+    protected String[] actions() {
+        return new String[] {BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED, BluetoothAdapter.ACTION_STATE_CHANGED};
     }
 
     @Override
@@ -63,10 +24,6 @@ public class BluetoothBlocker extends BroadcastReceiver {
             return;
         }
         int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_DISCONNECTED);
-        boolean leak = state == BluetoothAdapter.STATE_CONNECTED;
-        if (leak != leakDetected) {
-            leakDetected = leak;
-            SaferUtils.sendEvent(handler, leak ? 1051 : 1053, null);
-        }
+        report(state == BluetoothAdapter.STATE_CONNECTED, 1051, 1053, null);
     }
 }

@@ -1,13 +1,10 @@
 package capture;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Handler;
 
 import java.util.ArrayList;
 
@@ -15,51 +12,16 @@ import java.util.ArrayList;
  * Watches the Wi-Fi connection: a connection to an SSID outside the whitelist is a leak
  * (1001 WIFI_LEAK_APPEARED), leaving it ends the leak (1003), Wi-Fi off sends 1002.
  */
-public class WifiBlocker extends BroadcastReceiver {
+public class WifiBlocker extends ReceiverBlocker {
     private final ArrayList<String> ssidWhitelist;
-    private Context context;
-    private Handler handler;
-    private boolean running;
-    private boolean leakDetected;
 
     public WifiBlocker(ArrayList<String> ssidWhitelist) {
         this.ssidWhitelist = ssidWhitelist == null ? new ArrayList<String>() : ssidWhitelist;
     }
 
-    public boolean start(Context context, Handler handler) {
-        if (context == null || handler == null) return false;
-        if (running) return true;
-        this.context = context;
-        this.handler = handler;
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        try {
-            context.registerReceiver(this, filter);
-        } catch (Exception e) {
-            return false;
-        }
-        running = true;
-        return true;
-    }
-
-    public void stop() {
-        if (!running) return;
-        try {
-            context.unregisterReceiver(this);
-        } catch (Exception e) {
-            // not registered
-        }
-        running = false;
-        leakDetected = false;
-    }
-
-    public boolean isRunning() {
-        return running;
-    }
-
-    public boolean isLeakDetected() {
-        return running && leakDetected;
+    @Override
+    protected String[] actions() {
+        return new String[] {WifiManager.NETWORK_STATE_CHANGED_ACTION, WifiManager.WIFI_STATE_CHANGED_ACTION};
     }
 
     @Override
@@ -82,9 +44,6 @@ public class WifiBlocker extends BroadcastReceiver {
             if (ssid != null) ssid = ssid.replace("\"", "");
             leak = ssid != null && !ssidWhitelist.contains(ssid);
         }
-        if (leak != leakDetected) {
-            leakDetected = leak;
-            SaferUtils.sendEvent(handler, leak ? 1001 : 1003, ssid);
-        }
+        report(leak, 1001, 1003, ssid);
     }
 }
