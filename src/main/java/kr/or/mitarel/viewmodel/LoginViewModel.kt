@@ -90,7 +90,7 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
     var callUrl = MutableLiveData(WebAction.NONE)
     var passEnd = MutableLiveData(false)
     var passLoadingStop = MutableLiveData(false)
-    @JvmField var certImportStatus = CertStatus.NONE
+    var certImportStatus = CertStatus.NONE
 
     var selectedCertPos = 0
     var fideCertData = FideCertData()
