@@ -26,18 +26,18 @@ import kotlinx.coroutines.launch
  */
 class KeypadController(internal val context: Context) {
 
-    internal lateinit var resourceHelper: KeypadResources
-    internal lateinit var layoutBuilder: KeypadViewHelper
-    internal lateinit var keypadSettings: TabletChecker
+    private lateinit var resourceHelper: KeypadResources
+    private lateinit var layoutBuilder: KeypadViewHelper
+    private lateinit var keypadSettings: TabletChecker
 
-    internal lateinit var model: MagicVKeypadModel
+    private lateinit var model: MagicVKeypadModel
 
     var active = false
 
-    internal var portraitParams: LinearLayout.LayoutParams? = null
-    internal var landscapeParams: LinearLayout.LayoutParams? = null
-    internal var ownLayoutParams: RelativeLayout.LayoutParams? = null
-    internal var width = 0
+    private var portraitParams: LinearLayout.LayoutParams? = null
+    private var landscapeParams: LinearLayout.LayoutParams? = null
+    private var ownLayoutParams: RelativeLayout.LayoutParams? = null
+    private var width = 0
     internal lateinit var numpadBinding: DsNumkeypadBinding
     internal lateinit var rowBinding: DsNumkeypadrowBinding
 
@@ -52,7 +52,7 @@ class KeypadController(internal val context: Context) {
     internal val viewModel by lazy(PinViewModelInitializer(this))
 
     // Height derived from the screen width; 0 when the toolbar is not used.
-    internal fun computeKeyHeight(isLandscape: Boolean): Int {
+    private fun computeKeyHeight(isLandscape: Boolean): Int {
         // Example: portrait at width 1080 gives 1080 / 12 = 90 px; landscape at width 2400 (over
         // 2048) gives 2400 / 20 = 120 px.
         val keyPx = if (!isLandscape) {
@@ -149,7 +149,7 @@ class KeypadController(internal val context: Context) {
         if (id == numpadBinding.keyNpReplace.id || id == rowBinding.keyRowReplace.id) {
             updateReplaceState(model.useReplace)
         } else if (id == numpadBinding.numOk.id || id == rowBinding.numRowkeyOk.id) {
-            viewModel.encryptedBytes
+            viewModel.confirmInput()
             // Button type codes sent here: 10 OK, 11 cancel, 12 digit appended, 13 length limit
             // reached, 14 last digit deleted, 15 all input cleared.
             viewModel.dispatchButtonType(10)
@@ -214,10 +214,16 @@ class KeypadController(internal val context: Context) {
     }
 
     fun dispose() {
-        // Hiding both layouts and the view-model reset are posted to the main thread, while the
-        // callbacks below are cleared at once.
+        // View changes are posted to the main thread, while the callbacks below are cleared at
+        // once. Mode 0 only hides the host view; other modes detach both layouts from their
+        // parents.
         CoroutineScope(Dispatchers.Main).launch {
-            KeypadVisibilityRefresher(this@KeypadController).invokeWithScope(this)
+            if (layoutBuilder.keypadMode == 0) {
+                hostView?.visibility = View.INVISIBLE
+            } else {
+                (numpadBinding.root.parent as? ViewGroup)?.removeView(numpadBinding.root)
+                (rowBinding.root.parent as? ViewGroup)?.removeView(rowBinding.root)
+            }
         }
         viewModel.resultCallback = null
         viewModel.clickListener = null
@@ -226,13 +232,17 @@ class KeypadController(internal val context: Context) {
 
     private fun onConfigChanged(newConfig: Configuration) {
         CoroutineScope(Dispatchers.Main).launch {
-            // Sizes and shows the layout of the new orientation, hides the other and marks the
-            // keypad active.
-            LayoutAdjustSuspend(this@KeypadController, newConfig).runSuspend(this)
+            // width is refreshed here so that later height computations use the new screen size.
+            width = context.resources.displayMetrics.widthPixels
+            val isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+            // Only one layout is visible at a time: the row layout in landscape, the number pad
+            // otherwise.
+            numpadBinding.root.visibility = if (isLandscape) View.GONE else View.VISIBLE
+            rowBinding.root.visibility = if (isLandscape) View.VISIBLE else View.GONE
         }
     }
 
-    internal var hostView: View? = null
+    private var hostView: View? = null
 
     /**
      * hostView must be set before bind, because bind looks up the layouts under it.

@@ -20,6 +20,9 @@ class KeypadViewHelper {
     // 버튼을 찾을 루트 뷰 (없으면 Activity에서 찾는다)
     private var rootView: View? = null
 
+    // 키패드를 닫을 때의 방식: 0이면 호스트 뷰만 숨기고, 그 외에는 키패드 레이아웃을 부모에서 제거한다
+    var keypadMode = 0
+
     constructor(context: Context) {
         this.context = context
         imageResolver = KeypadResources(context)

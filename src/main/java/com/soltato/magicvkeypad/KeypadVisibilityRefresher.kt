@@ -14,7 +14,7 @@ internal class KeypadVisibilityRefresher(private val controller: KeypadControlle
         controller.numpadBinding.root.invalidate()
         controller.rowBinding.root.visibility = View.GONE
         controller.rowBinding.root.invalidate()
-        controller.viewModel.reset(false)
+        controller.viewModelOf.setVisible(false)
     }
 
 }

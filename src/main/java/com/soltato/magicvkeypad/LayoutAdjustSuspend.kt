@@ -22,60 +22,60 @@ internal class LayoutAdjustSuspend(
      * other orientation changes no layout, but the keypad is still marked active.
      */
     suspend fun runSuspend(scope: CoroutineScope) {
-        val metrics = keypad.context.resources.displayMetrics
+        val metrics = keypad.getContext().resources.displayMetrics
 
         when (configuration.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
-                keypad.width = metrics.widthPixels
-                keypad.numpadBinding.root.visibility = View.GONE
+                keypad.setWidth(metrics.widthPixels)
+                keypad.getNumpadBinding().root.visibility = View.GONE
 
-                val landscapeHeight = keypad.computeKeyHeight(keypad.keypadSettings.isTablet())
-                keypad.landscapeParams = LinearLayout.LayoutParams(MATCH_PARENT, landscapeHeight)
+                val landscapeHeight = keypad.getKeyHeight(keypad.getKeypadSettings().isTablet())
+                keypad.setLandscapeParams(LinearLayout.LayoutParams(MATCH_PARENT, landscapeHeight))
 
-                if (keypad.model.isFullMode) {
-                    keypad.model.useToolbar = true
+                if (keypad.getModel().isFullMode) {
+                    keypad.getModel().useToolbar = true
 
-                    keypad.ownLayoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+                    keypad.setOwnLayoutParams(RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
                     // In full mode the keypad rows take the rest of the screen below the status
                     // bar and the toolbar row, e.g. 1080 - 60 - 120 = 900 px.
-                    val portraitHeight = metrics.heightPixels - keypad.layoutBuilder.statusBarHeight - landscapeHeight
-                    keypad.portraitParams = LinearLayout.LayoutParams(MATCH_PARENT, portraitHeight)
+                    val portraitHeight = metrics.heightPixels - keypad.getLayoutBuilder().getStatusBarHeight() - landscapeHeight
+                    keypad.setPortraitParams(LinearLayout.LayoutParams(MATCH_PARENT, portraitHeight))
 
                 } else {
-                    keypad.ownLayoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+                    keypad.setOwnLayoutParams(RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
                     // Outside full mode the keypad rows take half the screen height, and the outer
                     // height wraps its content.
                     val portraitHeight = metrics.heightPixels / 2
-                    keypad.portraitParams = LinearLayout.LayoutParams(MATCH_PARENT, portraitHeight)
+                    keypad.setPortraitParams(LinearLayout.LayoutParams(MATCH_PARENT, portraitHeight))
 
-                    if (keypad.hostView != null) {
-                        val hostViewHeight = keypad.hostView?.height ?: 0
+                    if (keypad.getHostView() != null) {
+                        val hostViewHeight = keypad.getHostView()?.height ?: 0
                         // If the host is shorter than half the screen plus the toolbar row, the
                         // keypad is fitted into the host. E.g. 1080/2 + 120 = 660; a 600 px host
                         // gives 600 outer and 480 for the rows.
                         if (hostViewHeight < (metrics.heightPixels / 2 + landscapeHeight)) {
-                            keypad.ownLayoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, hostViewHeight)
+                            keypad.setOwnLayoutParams(RelativeLayout.LayoutParams(MATCH_PARENT, hostViewHeight))
 
-                            keypad.portraitParams = LinearLayout.LayoutParams(MATCH_PARENT, hostViewHeight - landscapeHeight)
+                            keypad.setPortraitParams(LinearLayout.LayoutParams(MATCH_PARENT, hostViewHeight - landscapeHeight))
                         }
                     } else {
                         // With no host on a tablet, 200 units of side padding are converted to
                         // pixels and the keypad background colour is applied.
-                        if (keypad.keypadSettings.isTablet()) {
-                            keypad.rowBinding.root.run {
+                        if (keypad.getKeypadSettings().isTablet()) {
+                            keypad.getRowBinding().root.run {
                                 setPadding(
-                                    keypad.layoutBuilder.toPixels(200).toInt(),
+                                    keypad.getLayoutBuilder().toPixels(200).toInt(),
                                     0,
-                                    keypad.layoutBuilder.toPixels(200).toInt(),
+                                    keypad.getLayoutBuilder().toPixels(200).toInt(),
                                     0
                                 )
                                 setBackgroundColor(
                                     ContextCompat.getColor(
-                                        keypad.context,
-                                        keypad.resourceHelper.getColorResource(
-                                            keypad.resourceHelper.keypadBackground
+                                        keypad.getContext(),
+                                        keypad.getResourceHelper().getColorResource(
+                                            keypad.getResourceHelper().getKeypadBackground()
                                         )
                                     )
                                 )
@@ -86,63 +86,63 @@ internal class LayoutAdjustSuspend(
 
                 // Each branch above creates new params, so the bottom rule must be added after
                 // them or it would be lost.
-                keypad.ownLayoutParams!!.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-                keypad.rowBinding.root.layoutParams = keypad.ownLayoutParams
-                keypad.rowBinding.numRowInsertbox.layoutParams = keypad.landscapeParams
+                keypad.getOwnLayoutParams().addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                keypad.getRowBinding().root.layoutParams = keypad.getOwnLayoutParams()
+                keypad.getRowBinding().numRowInsertbox.layoutParams = keypad.getLandscapeParams()
                 // Outside full mode, useToolbar keeps whatever value it already had.
-                keypad.rowBinding.numRowInsertbox.setVisibility(
-                    if (keypad.model.useToolbar) View.VISIBLE else View.GONE
+                keypad.getRowBinding().numRowInsertbox.setVisibility(
+                    if (keypad.getModel().useToolbar) View.VISIBLE else View.GONE
                 )
-                keypad.rowBinding.numKeypadRow.layoutParams = keypad.portraitParams
-                keypad.rowBinding.root.visibility = View.VISIBLE
-                keypad.rowBinding.root.invalidate()
+                keypad.getRowBinding().numKeypadRow.layoutParams = keypad.getPortraitParams()
+                keypad.getRowBinding().root.visibility = View.VISIBLE
+                keypad.getRowBinding().root.invalidate()
             }
 
             Configuration.ORIENTATION_PORTRAIT -> {
-                if (keypad.model.isFullMode) {
+                if (keypad.getModel().isFullMode) {
                     // Landscape full mode turned the toolbar on, so portrait turns it back off.
-                    keypad.model.useToolbar = false
+                    keypad.getModel().useToolbar = false
                 }
 
-                keypad.width = metrics.heightPixels
-                keypad.rowBinding.root.visibility = View.GONE
+                keypad.setWidth(metrics.heightPixels)
+                keypad.getRowBinding().root.visibility = View.GONE
 
-                val landscapeHeight = keypad.computeKeyHeight(keypad.keypadSettings.isTablet())
+                val landscapeHeight = keypad.getKeyHeight(keypad.getKeypadSettings().isTablet())
 
                 var totalHeight: Int
                 // Integer division runs before the multiplication, e.g. 1080/4*3 = 810. With width
                 // 2340 (half is 1170), both 810 and 864 fit, so the total is 810.
-                if (metrics.widthPixels / 4 * 3 <= keypad.width / 2 &&
-                    metrics.widthPixels / 5 * 4 <= keypad.width / 2) {
+                if (metrics.widthPixels / 4 * 3 <= keypad.getWidth() / 2 &&
+                    metrics.widthPixels / 5 * 4 <= keypad.getWidth() / 2) {
                     totalHeight = metrics.widthPixels / 4 * 3
                 } else {
                     totalHeight = metrics.widthPixels / 5 * 2 + landscapeHeight
                 }
                 // The total is never taller than the host view.
-                keypad.hostView?.let { hv ->
+                keypad.getHostView()?.let { hv ->
                     totalHeight = if (totalHeight > hv.height) hv.height else totalHeight
                 }
 
-                keypad.landscapeParams = LinearLayout.LayoutParams(MATCH_PARENT, landscapeHeight)
+                keypad.setLandscapeParams(LinearLayout.LayoutParams(MATCH_PARENT, landscapeHeight))
 
                 // The keypad gets what is left after the toolbar row.
                 val portraitHeight = totalHeight - landscapeHeight
-                keypad.portraitParams = LinearLayout.LayoutParams(MATCH_PARENT, portraitHeight)
-                keypad.ownLayoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, totalHeight)
+                keypad.setPortraitParams(LinearLayout.LayoutParams(MATCH_PARENT, portraitHeight))
+                keypad.setOwnLayoutParams(RelativeLayout.LayoutParams(MATCH_PARENT, totalHeight))
 
-                keypad.ownLayoutParams!!.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-                keypad.numpadBinding.root.layoutParams = keypad.ownLayoutParams
+                keypad.getOwnLayoutParams().addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                keypad.getNumpadBinding().root.layoutParams = keypad.getOwnLayoutParams()
 
-                keypad.numpadBinding.numInsertbox.layoutParams = keypad.landscapeParams
-                keypad.numpadBinding.numInsertbox.setVisibility(
-                    if (keypad.model.useToolbar) View.VISIBLE else View.GONE
+                keypad.getNumpadBinding().numInsertbox.layoutParams = keypad.getLandscapeParams()
+                keypad.getNumpadBinding().numInsertbox.setVisibility(
+                    if (keypad.getModel().useToolbar) View.VISIBLE else View.GONE
                 )
-                keypad.numpadBinding.numKeypad.layoutParams = keypad.portraitParams
-                keypad.numpadBinding.root.visibility = View.VISIBLE
-                keypad.numpadBinding.root.invalidate()
+                keypad.getNumpadBinding().numKeypad.layoutParams = keypad.getPortraitParams()
+                keypad.getNumpadBinding().root.visibility = View.VISIBLE
+                keypad.getNumpadBinding().root.invalidate()
             }
         }
 
-        keypad.active = true
+        keypad.setActive(true)
     }
 }

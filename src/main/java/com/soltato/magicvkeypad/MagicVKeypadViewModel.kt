@@ -278,6 +278,12 @@ class MagicVKeypadViewModel : ViewModel() {
         else { null }
     }
 
+    /**
+     * OK: fixes the result's encData as the caller receives it (the E2E record when the E2E key is
+     * set), before code 10 is dispatched.
+     */
+    fun confirmInput(): ByteArray? = encryptedBytes
+
     fun deleteLastByte() {
         if (MagicVKeypadResult.errorCode == null) {
             val currentData: ByteArray? = encryptedData.value

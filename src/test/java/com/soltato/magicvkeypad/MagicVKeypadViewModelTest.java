@@ -1,11 +1,16 @@
 package com.soltato.magicvkeypad;
 
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -14,17 +19,22 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.Unit;
+
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -138,5 +148,40 @@ public class MagicVKeypadViewModelTest {
         mac.init(new SecretKeySpec(Arrays.copyOf(hex.toString().getBytes(StandardCharsets.US_ASCII), 32), "HmacSHA256"));
         assertArrayEquals(mac.doFinal(Arrays.copyOfRange(record, 0, record.length - 32)),
                 Arrays.copyOfRange(record, record.length - 32, record.length));
+    }
+
+    /** The number keypad inline: digits, delete, OK hands over what was typed, cancel clears, close hides it. */
+    @Test
+    public void numberKeypadConfirmsDeletesCancelsAndCloses() {
+        MagicVKeypadLicenceTest.HostActivity activity =
+                Robolectric.buildActivity(MagicVKeypadLicenceTest.HostActivity.class).setup().get();
+        View host = activity.findViewById(R.id.keypad_layout);
+        MagicVKeypadModel model = new MagicVKeypadModel();
+        model.setUseReplace(false);
+        KeypadController pad = new KeypadController(activity);
+        pad.attach(host, model);
+        ShadowLooper.idleMainLooper();
+        MagicVKeypadViewModel padVm = new ViewModelProvider(activity).get(MagicVKeypadViewModel.class);
+        List<String> seen = new ArrayList<>();
+        padVm.setResultCallback(r -> {
+            byte[] enc = r.getEncData();
+            seen.add(r.getButtonType() + ":" + (enc == null ? null : new String(padVm.decodeValue(enc), StandardCharsets.US_ASCII)));
+            return Unit.INSTANCE;
+        });
+
+        for (int id : new int[]{R.id.key_np1, R.id.key_np2, R.id.key_np3}) {
+            View key = activity.findViewById(id);
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        activity.findViewById(R.id.key_np_delete).performClick();
+        activity.findViewById(R.id.num_ok).performClick();
+        activity.findViewById(R.id.num_cancel).performClick();
+        assertEquals(Arrays.asList("12:1", "12:12", "12:123", "14:12", "10:12", "11:null"), seen);
+
+        pad.dispose();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, host.getVisibility());
+        assertNull(padVm.getResultCallback());
     }
 }

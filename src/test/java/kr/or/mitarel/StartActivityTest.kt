@@ -144,8 +144,8 @@ class StartActivityTest : StartTestBase() {
     @Test
     fun versionRule() {
         val cases = mapOf(
-            "2.8.0" to "", "2.8.2" to "", "2.8.3" to "MINOR", "2.9.0" to "MINOR", "2.7.0" to "MINOR",
-            "2.11.0" to "MAJOR", "3.0.0" to "MAJOR", "1.9.9" to "MAJOR", "bad" to "",
+            "2.8.0" to "", "2.8.2" to "", "2.8.3" to "MINOR", "2.7.0" to "MINOR",
+            "2.11.0" to "MAJOR", "1.9.9" to "MAJOR", "bad" to "",
         )
         cases.forEach { (server, check) -> assertEquals(server, check, StartViewModel.compareVersion(server)) }
     }

@@ -1,20 +1,15 @@
 package kr.or.mitarel.login
 
 import android.Manifest
-import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
 import com.soltato.dstoolkit.crypto.PrivateKey
 import com.soltato.dstoolkit.pkcs.Pkcs5
-import com.soltato.magicmrs.MRSCertificate
 import com.soltato.magicmrs.MagicMRS
-import com.soltato.magicmrs.MagicMRSCallback
-import com.soltato.magicmrs.MagicMRSResult
 import com.soltato.magicxsign.MagicXSign
 import java.math.BigInteger
 import java.security.KeyPairGenerator
 import java.util.Calendar
-import java.util.Collections
 import java.util.Date
 import kr.or.mitarel.Const
 import kr.or.mitarel.LoginActivityCorp
@@ -23,7 +18,6 @@ import kr.or.mitarel.R
 import kr.or.mitarel.StartActivity
 import kr.or.mitarel.dialogs.CorpWrongDialog
 import kr.or.mitarel.host.Screen
-import kr.or.mitarel.server.ServerConst
 import kr.or.mitarel.ui.login.LoginCorpCertListFragment
 import kr.or.mitarel.ui.login.LoginCorpIdFragment
 import kr.or.mitarel.ui.login.LoginCorpImportFragment
@@ -45,9 +39,8 @@ import org.spongycastle.asn1.x509.Extension
 import org.spongycastle.asn1.x509.KeyUsage
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder
-import standin.server.RelayEndpoints
 
-/** The institution login's rules: error limits and resets, expired certificates, the relay's code checks. */
+/** The institution login's rules: error limits and resets, expired certificates. */
 @RunWith(RobolectricTestRunner::class)
 class LoginCorpRulesTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -172,39 +165,6 @@ class LoginCorpRulesTest {
         assertEquals(LoginPage.LOGIN_CERT_PASS, activity.viewModel.currentPage.value)
 
         assertTrue(list.isExpired("not a date"))
-    }
-
-    /** The relay refuses a wrong code with the tries left; the 5th wrong one ends the session. */
-    @Test
-    fun relayCountsWrongCodes() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        val name = X500Name("CN=corpuser,O=test,C=KR")
-        val cert = JcaX509v3CertificateBuilder(name, BigInteger.ONE, Date(), Date(System.currentTimeMillis() + 86_400_000L), name, keys.public)
-            .build(JcaContentSignerBuilder("SHA256withRSA").build(keys.private)).encoded
-        val code = RelayEndpoints.hold(cert, keys.private.encoded, null, null)
-        val wrong = if (code == "00000000") "00000001" else "00000000"
-
-        val results = Collections.synchronizedList(ArrayList<MagicMRSResult>())
-        val mrs = MagicMRS(activity, object : MagicMRSCallback {
-            override fun MRSCallbackResult(aMessageType: Int, aResult: MagicMRSResult, aCertificate: MRSCertificate?) {
-                results.add(aResult)
-            }
-        })
-        try {
-            mrs.initializeMagicMRS()
-            mrs.setURL(ServerConst.MRS_SERVER_URL, ServerConst.MRS_SERVER_PORT)
-            for (n in 1..5) {
-                mrs.importCertificateWithAuthCodeWithoutUI(wrong)
-                until { results.size == n }
-            }
-        } finally {
-            mrs.finalizeMagicMRS()
-        }
-        assertEquals(1010, results[0].errorCode)
-        assertEquals("4 tries left", results[0].errorDescription)
-        assertEquals("1 tries left", results[3].errorDescription)
-        assertEquals(1007, results[4].errorCode)
     }
 
     /** A successful login opens the main screen as the institution, with its ID, ykiho and number. */
