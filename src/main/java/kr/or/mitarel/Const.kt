@@ -91,5 +91,6 @@ object Const {
         MORE_QNA(6, R.string.more_item_qna),
         MORE_TERMS(7, R.string.more_item_terms),
         MORE_VERSION(8, R.string.more_item_version),
+        MORE_RESET(9, R.string.more_item_reset),
     }
 }

@@ -76,7 +76,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             viewModel.hmoNo = intent.getStringExtra("LOGIN_DATA") ?: ""
             viewModel.protectedBirthYn = intent.getStringExtra("PROTECTED_BIRTH_YN") ?: ""
             viewModel.protectedBirthAlna = intent.getStringExtra("ALNA") ?: ""
-            if (viewModel.protectedBirthYn == "Y") viewModel.protBirthYn = "Y"
             viewModel.requestLoginNoti()
             // 중복로그인 확인 (CERT_REV_TIME 초 간격)
             val vp = intent.getStringExtra("USER_VP") ?: ""
@@ -95,7 +94,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             if (SharedUtil(this).loadUsePc()) viewModel.udpConnect()
         }
         showNoticeEmphasize()
-        viewModel.goMain()
+        // 생년월일 보호 대상: 본인 / 보호 생년월일 중 고른 뒤 메인 (선택이 자격·QR 요청에 쓰임)
+        if (viewModel.protectedBirthYn == "Y") viewModel.onClickTab(Tab.PRI_PROT_BIRTH)
+        else viewModel.goMain()
     }
 
     private fun tabButtons() = listOf(binding.bottomTabLeft, binding.bottomTabCenter, binding.bottomTabRight)
@@ -201,6 +202,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
             Tab.PRI_PROT_BIRTH -> {
                 SelectProtectBirthDialog().apply {
+                    isCancelable = false
                     setListener(object : SelectProtectBirthDialog.OnSelectedListener {
                         override fun onSelected(btn: String) {
                             viewModel.protectBirthSelectYn = btn

@@ -41,7 +41,14 @@ class PrivateInfoSelectDialog(val viewModel:MainViewModel):DialogFragment() {
         infoSelectList.layoutManager = LinearLayoutManager(requireContext())
         // The adapter keeps the same ArrayList, so later changes show only after the adapter is
         // notified.
-        infoSelectList.adapter = infoSelectList.context?.let { SelectItemAdapter(it, viewModel.familyList) }
+        infoSelectList.adapter = infoSelectList.context?.let { SelectItemAdapter(it, viewModel.familyList).apply { onSelect = ::onMemberClick } }
+    }
+
+    // 선택한 가족의 QR
+    private fun onMemberClick(pos: Int) {
+        viewModel.setTempQrUser(pos)
+        dismiss()
+        viewModel.goPriQr()
     }
 
     private fun onCloseClick() {
@@ -76,6 +83,7 @@ class PrivateInfoSelectDialog(val viewModel:MainViewModel):DialogFragment() {
         private val listItem: ArrayList<UserInfo>
     ):RecyclerView.Adapter<SelectItemAdapter.ViewHolder>(){
         private var holderMap: HashMap<Int, ViewHolder> = HashMap()
+        var onSelect: ((Int) -> Unit)? = null
 
         class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             var name: TextView = view.findViewById(R.id.info_select_name)
@@ -94,6 +102,7 @@ class PrivateInfoSelectDialog(val viewModel:MainViewModel):DialogFragment() {
                 // Birthday and startPay share one view on two lines, e.g. "A" and "B" become
                 // "A\nB".
                 holder.payDate.setText(listItem[position].birthday+"\n"+listItem[position].startPay)
+                setOnClickListener { onSelect?.invoke(holder.bindingAdapterPosition) }
 
             }
         }

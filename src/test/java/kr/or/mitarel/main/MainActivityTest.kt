@@ -3,20 +3,26 @@ package kr.or.mitarel.main
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import kr.or.mitarel.Const
 import kr.or.mitarel.LoginActivity
 import kr.or.mitarel.LoginActivityCorp
 import kr.or.mitarel.StartActivity
 import kr.or.mitarel.MainActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.dialogs.LoginNotiDialog
+import kr.or.mitarel.dialogs.SelectProtectBirthDialog
 import kr.or.mitarel.host.Screen
+import kr.or.mitarel.repository.MainRepository
 import kr.or.mitarel.ui.main.CorpMainFragment
 import kr.or.mitarel.ui.main.CorpScanQrFragment
 import kr.or.mitarel.ui.main.MoreFragment
 import kr.or.mitarel.ui.main.NoticeListFragment
+import kr.or.mitarel.ui.main.PrivateInfoFragment
 import kr.or.mitarel.ui.main.PrivateMainFragment
 import kr.or.mitarel.ui.main.PrivateMakeQrFragment
 import kr.or.mitarel.utils.SharedUtil
+import kr.or.mitarel.viewmodel.MainViewModel
 import kr.or.mitarel.viewmodel.MainViewModel.Full
 import kr.or.mitarel.viewmodel.MainViewModel.Tab
 import org.junit.Assert.assertEquals
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import standin.server.AppServer
 
 /** The main screen: tabs, full-screen pages and back, popup notices, auto logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -149,12 +156,51 @@ class MainActivityTest {
         assertTrue(Screen.visibleTexts().any { it.contains("QR") })
     }
 
+    /** A family member chosen from the family list gets the QR: the institution's check names that member. */
+    @Test
+    fun familyMemberChosenGetsTheirQr() {
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
+        activity.binding.bottomTabLeft.performClick()
+        Screen.settle(300)
+        (activity.tabFragment() as PrivateInfoFragment).binding.priInfoTitle.performClick()
+        Screen.settle(300)
+        val family = activity.tabFragment()!!.childFragmentManager.findFragmentByTag("dialog")!!.requireView()
+        family.findViewById<RecyclerView>(R.id.info_select_list).getChildAt(0).performClick()
+        Screen.settle(500)
+        assertTrue(activity.tabFragment() is PrivateMakeQrFragment)
+        val corp = MainViewModel(MainRepository(activity), activity.application)
+        corp.selectUserType(Const.MODE.USER_CORP)
+        corp.defaultCropData("corpuser", "12345678", "1234567890")
+        corp.requestQrChk(activity.viewModel.makeQrString.value!!)
+        Screen.settle(500)
+        assertEquals("Hong Minsu", corp.qrUserInfo.value!!.fnm)
+    }
+
+    /** A member with a protected birth date chooses it at the start; the card is asked for with that choice. */
+    @Test
+    fun protectedBirthChoiceGoesToTheCardRequest() {
+        AppServer.data["member.1234567890.alna"] = "PB-0001"
+        try {
+            val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890", "PROTECTED_BIRTH_YN" to "Y").get()
+            val choice = activity.supportFragmentManager.findFragmentByTag("dialog") as SelectProtectBirthDialog
+            choice.requireView().findViewById<View>(R.id.select_protected_btn).performClick()
+            Screen.settle(500)
+            assertTrue(activity.tabFragment() is PrivateMainFragment)
+            assertEquals("PB-0001", activity.viewModel.loginUser.birthday)
+        } finally {
+            AppServer.data.remove("member.1234567890.alna")
+        }
+    }
+
     @Test
     fun resetClearsDataAndRestartsTheApp() {
         val app = RuntimeEnvironment.getApplication()
         val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
         SharedUtil(app).saveUsePc(true)
-        activity.viewModel.showFull(true, Full.RESET_ALL)
+        activity.binding.bottomTabRight.performClick()
+        Screen.settle(300)
+        assertTrue(Screen.visibleTexts().contains(app.getString(R.string.more_item_reset)))
+        (activity.tabFragment() as MoreFragment).binding.moreItemReset.performClick()
         Screen.settle(300)
         val reset = activity.supportFragmentManager.findFragmentByTag(Full.RESET_ALL.name)!!
         reset.requireView().findViewById<View>(R.id.login_reset_all_ok_btn).performClick()

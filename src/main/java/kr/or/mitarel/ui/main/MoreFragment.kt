@@ -74,6 +74,7 @@ class MoreFragment : BaseFragment<FragmentMoreBinding>(MoreBindingInflater) {
             binding.moreItemQna,
             binding.moreItemTerms,
             binding.moreItemVersion,
+            binding.moreItemReset,
         )
     }
 
@@ -143,6 +144,9 @@ class MoreFragment : BaseFragment<FragmentMoreBinding>(MoreBindingInflater) {
                     viewModel.showFull(true, MainViewModel.Full.TERMS)
                 }
                 Const.MoreData.MORE_VERSION.no -> {
+                }
+                Const.MoreData.MORE_RESET.no -> {
+                    viewModel.showFull(true, MainViewModel.Full.RESET_ALL)
                 }
             }
             QLogs.d("[more Click] $moreId")
