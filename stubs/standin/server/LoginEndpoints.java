@@ -7,7 +7,8 @@
 //                         wbqv100/retrieveMobileAuthNBirthRUrlNew.do makes CI = ci(name, birth date))
 //   fincert.<dn>        = hmoNo   (registered financial certificates)
 //   corpid.<userId>     = password|ykiho|regNo (institution users)
-//   corpcert.<regNo>    = Base64 DER certificate registered for that number (checks the signature)
+//   corpcert.<regNo>    = Base64 DER certificate registered for that number (checks the signature
+//                         and the VID in its subjectAltName against the identity random sent)
 //   se2.svrcert         = this server's secure-transport certificate; sealed fields (jumin, encPasswd)
 //                         are MagicSE2-encrypted under it and opened here with it
 package standin.server;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.normerio.hsjpki.common.util.CertHashVerifier;
 import com.soltato.e2e.MagicSE2;
 
 public class LoginEndpoints {
@@ -178,7 +180,8 @@ public class LoginEndpoints {
                 + ",\"regNoUserIdChkCnt\":" + q(String.valueOf(both)) + "}}";
     }
 
-    // The signature over the registration number must verify with the certificate registered for it.
+    // The signature over the registration number must verify with the certificate registered for it,
+    // and the identity random sent (vidRandom) with the number must give the certificate's VID.
     private static String corpCertLogin(AppServer.Request r, boolean withId) throws Exception {
         if (!clientOk(r)) return fail("9", "접속 정보가 없습니다.");
         String regNo = r.field("regNo");
@@ -193,6 +196,15 @@ public class LoginEndpoints {
         sig.initVerify(x509.getPublicKey());
         sig.update(regNo.getBytes(StandardCharsets.UTF_8));
         if (!sig.verify(Base64.getMimeDecoder().decode(r.field("signData")))) return fail("3", "서명 검증에 실패했습니다.");
+        // 본인확인: the VID in the certificate's subjectAltName must be the hash over the number sent
+        // and the key's random (the PKI library's own check; its certificate parser needs its licence)
+        byte[] random = Base64.getMimeDecoder().decode(r.field("vidRandom"));
+        byte[] san = x509.getExtensionValue("2.5.29.17");
+        CertHashVerifier vid = new CertHashVerifier();
+        byte[] digest = san == null ? null : vid.extractDigest(san);
+        if (random.length == 0 || digest == null || !vid.matchesDigest(regNo.getBytes(StandardCharsets.UTF_8), random, digest)) {
+            return fail("4", "본인확인에 실패했습니다.");
+        }
         return corpData(userId, corpUser(userId));
     }
 }

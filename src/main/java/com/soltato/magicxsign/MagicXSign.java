@@ -8,7 +8,11 @@ import com.soltato.dstoolkit.exception.DSToolkitException;
 import com.soltato.dstoolkit.pkcs.Pkcs5;
 
 import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.ASN1Set;
+import org.spongycastle.asn1.DERBitString;
+import org.spongycastle.asn1.pkcs.Attribute;
 import org.spongycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.spongycastle.asn1.pkcs.PrivateKeyInfo;
 import org.spongycastle.asn1.x500.RDN;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.asn1.x500.style.BCStyle;
@@ -39,7 +43,7 @@ import java.util.Locale;
  * signPri.key (and kmCert.der and kmPri.key for the key-management pair). The root is the path
  * given to MEDIA_Load or, when that is null, the external storage directory (the root the callers
  * read from). Private keys stay as written: password-encrypted PKCS#8 (see Pkcs5); a key is
- * decrypted only to sign.
+ * decrypted only to sign or to read the identity (VID) random it keeps.
  *
  * Error codes: 1004 invalid input, 2501 store not initialized or not loaded, 2502 index out of
  * range, 2503 file read or write failure, 2505 not an X.509 certificate, 2506 wrong password or
@@ -48,6 +52,8 @@ import java.util.Locale;
 public class MagicXSign
 {
 	private static final int CERT_USAGE_KM = 2;
+	/** randomNum (KISA identity check): the private key attribute holding the VID random. */
+	private static final ASN1ObjectIdentifier RANDOM_NUM = new ASN1ObjectIdentifier("1.2.410.200004.10.1.1.3");
 
 	private Context m_context = null;
 	/** <root>/NPKI of the loaded store; null while unloaded. */
@@ -176,18 +182,10 @@ public class MagicXSign
 	 */
 	public byte[] MEDIA_SignData(int index, byte[] password, byte[] data) throws MagicXSign_Exception
 	{
-		if (password == null || data == null) {
+		if (data == null) {
 			throw new MagicXSign_Exception("Not Invalid Input", 1004);
 		}
-		byte[] encPriKey = readFile(new File(certDir(index), "signPri.key"));
-		PrivateKey priKey;
-		try {
-			priKey = new Pkcs5().decrypt(encPriKey, password);
-		} catch (DSToolkitException e) {
-			throw new MagicXSign_Exception("Wrong password or damaged private key", 2506);
-		} finally {
-			Arrays.fill(password, (byte) 0);
-		}
+		PrivateKey priKey = decryptSignKey(index, password);
 		try {
 			Signature signature = Signature.getInstance("SHA256withRSA");
 			signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(priKey.getKey())));
@@ -195,6 +193,31 @@ public class MagicXSign
 			return signature.sign();
 		} catch (Exception e) {
 			throw new MagicXSign_Exception("Signing failed: " + e.getMessage(), 2507);
+		} finally {
+			priKey.clear();
+		}
+	}
+
+	/**
+	 * Reads the identity random kept with the sign key at index: the BIT STRING of the key's
+	 * randomNum attribute. Hashed with the owner's registration number it gives the VID in the
+	 * certificate's subjectAltName.
+	 *
+	 * @param password the private key's password; zeroed when done
+	 * @return the random, or null when the key keeps none
+	 */
+	public byte[] MEDIA_GetVIDRandom(int index, byte[] password) throws MagicXSign_Exception
+	{
+		PrivateKey priKey = decryptSignKey(index, password);
+		try {
+			ASN1Set attributes = PrivateKeyInfo.getInstance(priKey.getKey()).getAttributes();
+			for (int i = 0; attributes != null && i < attributes.size(); i++) {
+				Attribute attribute = Attribute.getInstance(attributes.getObjectAt(i));
+				if (RANDOM_NUM.equals(attribute.getAttrType())) {
+					return DERBitString.getInstance(attribute.getAttrValues().getObjectAt(0)).getBytes();
+				}
+			}
+			return null;
 		} finally {
 			priKey.clear();
 		}
@@ -245,6 +268,21 @@ public class MagicXSign
 	private String certFileName()
 	{
 		return this.m_certUsage == CERT_USAGE_KM ? "kmCert.der" : "signCert.der";
+	}
+
+	/** The sign key at index, decrypted with password (zeroed when done). */
+	private PrivateKey decryptSignKey(int index, byte[] password) throws MagicXSign_Exception
+	{
+		if (password == null) {
+			throw new MagicXSign_Exception("Not Invalid Input", 1004);
+		}
+		try {
+			return new Pkcs5().decrypt(readFile(new File(certDir(index), "signPri.key")), password);
+		} catch (DSToolkitException e) {
+			throw new MagicXSign_Exception("Wrong password or damaged private key", 2506);
+		} finally {
+			Arrays.fill(password, (byte) 0);
+		}
 	}
 
 	private void checkLoaded() throws MagicXSign_Exception

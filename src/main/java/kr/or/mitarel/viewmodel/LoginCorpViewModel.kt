@@ -108,6 +108,8 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
     /////////////////////////////////////////////////////////////
     // 페이지 이동
     fun setCurrentPage(page: LoginPage) {
+        // LOGIN_MAIN 이 마지막 로그인 방식의 페이지로 넘기면 그 페이지가 첫 페이지다
+        if (page == LoginPage.LOGIN_MOVE_LAST_ITEM) pageHistory.remove(LoginPage.LOGIN_MAIN)
         if (pageHistory.lastOrNull() != page) {
             pageHistory.add(page)
         }
@@ -346,8 +348,11 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
     fun certLogin(password: ByteArray): Boolean {
         val cert = selectedCert ?: return false
         val signed: ByteArray
+        val random: ByteArray?
         val xsign = ProcessCertificate(getContext()).xSing()
         try {
+            // 본인확인(VID) 난수: 개인키와 함께 보관된 값
+            random = xsign.MEDIA_GetVIDRandom(cert.index, password.copyOf())
             signed = xsign.MEDIA_SignData(cert.index, password, inputRegNo.toByteArray())
         } catch (e: MagicXSign_Exception) {
             QLogs.d("[certLogin] ${e.errorCode} ${e.message}")
@@ -355,12 +360,12 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
             postInputError(CertImportError.ERROR_CERT_PASS)
             return false
         } finally {
+            password.fill(0)
             xsign.MEDIA_UnLoad()
         }
         certPassErrorCnt = 0
         val signData = Base64.encodeToString(signed, Base64.NO_WRAP)
-        // 저장소(MagicXSign)가 개인키의 VID 난수를 내주지 않으므로 비워 보낸다
-        val vidRandom = ""
+        val vidRandom = random?.let { Base64.encodeToString(it, Base64.NO_WRAP) } ?: ""
         val call = if (inputUserId.isEmpty())
             repository.requestLoginCorpInputDup(inputRegNo, signData, vidRandom)
         else

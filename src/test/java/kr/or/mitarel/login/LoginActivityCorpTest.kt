@@ -8,6 +8,8 @@ import kr.or.mitarel.host.Screen
 import kr.or.mitarel.ui.login.LoginCorpIdFragment
 import kr.or.mitarel.ui.login.LoginMainFragment
 import kr.or.mitarel.utils.SharedUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** LoginActivityCorp opens the last used login method, or the main page the first time. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +47,20 @@ class LoginActivityCorpTest {
     fun lastIdLoginOpensIdPage() {
         SharedUtil(RuntimeEnvironment.getApplication()).saveCorpLoginType("LOGIN_ID_PASS")
         assertTrue(firstPage() is LoginCorpIdFragment)
+    }
+
+    /** Back on the page the last login mode opens is back on a first page: a toast, then exit. */
+    @Test
+    fun backOnLastModePageExits() {
+        val app = RuntimeEnvironment.getApplication()
+        SharedUtil(app).saveCorpLoginType("LOGIN_ID_PASS")
+        val activity = Robolectric.buildActivity(LoginActivityCorp::class.java).setup().get()
+        Screen.settle(500)
+        activity.onBackPressed()
+        Screen.settle(300)
+        assertEquals(app.getString(R.string.common_end_check), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -4,13 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
-import com.soltato.dstoolkit.crypto.PrivateKey
-import com.soltato.dstoolkit.pkcs.Pkcs5
 import com.soltato.magicmrs.MRSCertificate
 import com.soltato.magicmrs.MagicMRS
 import com.soltato.magicmrs.MagicMRSCallback
 import com.soltato.magicmrs.MagicMRSResult
-import com.soltato.magicxsign.MagicXSign
 import java.math.BigInteger
 import java.security.KeyPairGenerator
 import java.util.Calendar
@@ -22,9 +19,11 @@ import kr.or.mitarel.MainActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.StartActivity
 import kr.or.mitarel.dialogs.CorpWrongDialog
+import kr.or.mitarel.host.IssuedCert
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.server.ServerConst
 import kr.or.mitarel.ui.login.LoginCorpCertListFragment
+import kr.or.mitarel.ui.login.LoginCorpCertPassFragment
 import kr.or.mitarel.ui.login.LoginCorpIdFragment
 import kr.or.mitarel.ui.login.LoginCorpImportFragment
 import kr.or.mitarel.ui.login.LoginCorpInputFragment
@@ -41,8 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.spongycastle.asn1.x500.X500Name
-import org.spongycastle.asn1.x509.Extension
-import org.spongycastle.asn1.x509.KeyUsage
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder
 import standin.server.RelayEndpoints
@@ -118,6 +115,22 @@ class LoginCorpRulesTest {
         until { activity.viewModel.currentPage.value == LoginPage.RESET_DATA }
     }
 
+    /** The 5th wrong certificate password resets as well (the keypad, refused its licence, is passed by). */
+    @Test
+    fun fifthWrongCertificatePasswordResets() {
+        storeCert("corpuser", Date(System.currentTimeMillis() + 86_400_000L))
+        val activity = open("", LoginPage.LOGIN_CERT_PASS)
+        activity.viewModel.setCert(activity.viewModel.loadCertList()[0], 0)
+        for (n in 1..4) {
+            assertFalse(activity.viewModel.certLogin("wrong".toByteArray()))
+            Screen.settle(100)
+        }
+        assertTrue(page(activity) is LoginCorpCertPassFragment)
+        activity.viewModel.certLogin("wrong".toByteArray())
+        Screen.settle(100)
+        assertEquals(LoginPage.RESET_DATA, activity.viewModel.currentPage.value)
+    }
+
     /** The 10th registration number with no user resets. */
     @Test
     fun tenthWrongRegistrationNumberResets() {
@@ -135,18 +148,7 @@ class LoginCorpRulesTest {
         until { activity.viewModel.currentPage.value == LoginPage.RESET_DATA }
     }
 
-    private fun storeCert(cn: String, notAfter: Date) {
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        val name = X500Name("C=KR,O=test,CN=$cn")
-        val cert = JcaX509v3CertificateBuilder(name, BigInteger.valueOf(notAfter.time), Date(notAfter.time - 30L * 86_400_000L), notAfter, name, keys.public)
-            .addExtension(Extension.keyUsage, true, KeyUsage(KeyUsage.digitalSignature or KeyUsage.nonRepudiation))
-            .build(JcaContentSignerBuilder("SHA256withRSA").build(keys.private)).encoded
-        val store = MagicXSign()
-        store.Init(app, 0)
-        store.MEDIA_Load(1, 3, 1, 1, null)
-        store.MEDIA_WriteCertAndPriKey(cert, Pkcs5().encrypt(PrivateKey("RSA", "2048", keys.private.encoded), "pw1234".toByteArray(), "SEED"), 1)
-        store.MEDIA_UnLoad()
-    }
+    private fun storeCert(cn: String, notAfter: Date) = IssuedCert.store(app, cn, "1234567890", notAfter, "pw1234")
 
     /** An expired certificate is dimmed and can't be chosen; one that ends today still can. */
     @Test

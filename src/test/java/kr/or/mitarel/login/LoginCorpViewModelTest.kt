@@ -6,6 +6,7 @@ import android.os.Looper
 import java.math.BigInteger
 import java.security.KeyPairGenerator
 import java.util.Date
+import kr.or.mitarel.host.IssuedCert
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.repository.LoginRepository
 import kr.or.mitarel.viewmodel.LoginCorpViewModel
@@ -13,9 +14,6 @@ import kr.or.mitarel.viewmodel.LoginCorpViewModel.CertImportError
 import kr.or.mitarel.viewmodel.LoginCorpViewModel.CertLoginMode
 import kr.or.mitarel.viewmodel.LoginCorpViewModel.IdPassLoginMode
 import kr.or.mitarel.viewmodel.LoginCorpViewModel.LoginPage
-import com.soltato.dstoolkit.crypto.PrivateKey
-import com.soltato.dstoolkit.pkcs.Pkcs5
-import com.soltato.magicxsign.MagicXSign
 import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,12 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.spongycastle.asn1.ASN1ObjectIdentifier
 import org.spongycastle.asn1.x500.X500Name
-import org.spongycastle.asn1.x509.CertificatePolicies
-import org.spongycastle.asn1.x509.Extension
-import org.spongycastle.asn1.x509.KeyUsage
-import org.spongycastle.asn1.x509.PolicyInformation
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder
 import org.robolectric.Robolectric
@@ -127,20 +120,13 @@ class LoginCorpViewModelTest {
         assertTrue(vm.loadCertList().isEmpty())
     }
 
-    /** On a device whose store already holds the certificate: a wrong password counts, the right one signs in. */
+    /**
+     * On a device whose store already holds the certificate: a wrong password counts, the right one
+     * signs in, the server checking the signature and the certificate's VID against the random sent.
+     */
     @Test
     fun certificateLogin() {
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        val name = X500Name("CN=corpuser,O=test,C=KR")
-        val cert = JcaX509v3CertificateBuilder(name, BigInteger.TEN, Date(), Date(System.currentTimeMillis() + 86_400_000L), name, keys.public)
-            .addExtension(Extension.keyUsage, true, KeyUsage(KeyUsage.digitalSignature or KeyUsage.nonRepudiation))
-            .addExtension(Extension.certificatePolicies, false, CertificatePolicies(PolicyInformation(ASN1ObjectIdentifier("1.2.410.200004.5.2.1.2"))))
-            .build(JcaContentSignerBuilder("SHA256withRSA").build(keys.private)).encoded
-        val store = MagicXSign()
-        store.Init(app, 0)
-        store.MEDIA_Load(1, 3, 1, 1, null)
-        store.MEDIA_WriteCertAndPriKey(cert, Pkcs5().encrypt(PrivateKey("RSA", "2048", keys.private.encoded), "pw1234".toByteArray(), "SEED"), 1)
-        store.MEDIA_UnLoad()
+        val cert = IssuedCert.store(app, "corpuser", "1234567890", Date(System.currentTimeMillis() + 86_400_000L), "pw1234")
         AppServer.data["corpcert.1234567890"] = Base64.getEncoder().encodeToString(cert)
 
         vm.setInputData("1234567890", "")

@@ -46,6 +46,8 @@ class LoginCorpCertPassFragment : BaseFragment<FragmentLoginCertPassBinding>(Fra
                 binding.loginCorpInputPassErrorStr.text = getString(R.string.login_corp_cert_input_pass_error)
                 if (viewModel.certPassErrorCnt == 3) {
                     CorpWrongDialog(CorpWrongDialog.DialogOption.CERT_PASS_3).show(childFragmentManager, "dialog")
+                } else if (viewModel.certPassErrorCnt >= 5) {
+                    viewModel.moveFragment(LoginCorpViewModel.LoginPage.RESET_DATA)
                 }
             }
         }
