@@ -48,6 +48,14 @@ class LoginActivityTest {
     private fun firstPage(bcStatus: String): Any? =
         start(bcStatus).supportFragmentManager.findFragmentById(R.id.layout_login_frame)
 
+    /** LoginActivity moved on to the given page; returns the page's fragment. */
+    private fun pageAt(page: LoginViewModel.LoginPage): Any? {
+        val activity = start("0")
+        ViewModelProvider(activity)[LoginViewModel::class.java].setCurrentPage(page)
+        Screen.settle(500)
+        return activity.supportFragmentManager.findFragmentById(R.id.layout_login_frame)
+    }
+
     @Test
     fun availableBlockchainWithoutCredentialOpensLoginMain() {
         assertTrue(firstPage("0") is LoginMainFragment)
@@ -58,13 +66,23 @@ class LoginActivityTest {
         assertTrue(firstPage("9") is CertSelectFragment)
     }
 
+    /** The certificate page's OK stays off until a way is chosen; the chosen row's page follows. */
+    @Test
+    fun certificateListWaitsForAChoice() {
+        val page = pageAt(LoginViewModel.LoginPage.SELECT_CERT_LIST) as CertSelectFragment
+        val pages = page.parentFragmentManager
+        assertFalse(page.binding.certListOkBtn.isEnabled)
+        page.binding.certListItem0Layout.performClick()
+        assertTrue(page.binding.certListOkBtn.isEnabled)
+        page.binding.certListOkBtn.performClick()
+        Screen.settle(500)
+        assertTrue(pages.findFragmentById(R.id.layout_login_frame) is ConnectWebPassFragment)
+    }
+
     /** The resident-number page needs the secure keypad, whose licence check refuses: its code is shown. */
     @Test
     fun residentNumberPageShowsKeypadRefusal() {
-        val activity = start("0")
-        ViewModelProvider(activity)[LoginViewModel::class.java].setCurrentPage(LoginViewModel.LoginPage.INPUT_RR_NUM)
-        Screen.settle(500)
-        val page = activity.supportFragmentManager.findFragmentById(R.id.layout_login_frame) as FinCertJuminAcpt
+        val page = pageAt(LoginViewModel.LoginPage.INPUT_RR_NUM) as FinCertJuminAcpt
         assertTrue(page.binding.loginRrNumberSubTitle.text.startsWith("보안 키패드 초기화 오류"))
         assertFalse(page.binding.loginRrNumberBtn.isEnabled)
     }
