@@ -279,8 +279,8 @@ class MagicVKeypadViewModel : ViewModel() {
     }
 
     /**
-     * OK: fixes the result's encData as the caller receives it (the E2E record when the E2E key is
-     * set), before code 10 is dispatched.
+     * OK: fixes the result's encData as the caller receives it (the E2E record when base64 output
+     * is on), before code 10 is dispatched.
      */
     fun confirmInput(): ByteArray? = encryptedBytes
 

@@ -47,7 +47,7 @@ import java.util.Locale;
  *
  * Error codes: 1004 invalid input, 2501 store not initialized or not loaded, 2502 index out of
  * range, 2503 file read or write failure, 2505 not an X.509 certificate, 2506 wrong password or
- * damaged private key, 2507 signing failure.
+ * damaged private key, 2507 signing failure or a decrypted key that doesn't parse.
  */
 public class MagicXSign
 {
@@ -218,6 +218,8 @@ public class MagicXSign
 				}
 			}
 			return null;
+		} catch (Exception e) {
+			throw new MagicXSign_Exception("Reading the VID random failed: " + e.getMessage(), 2507);
 		} finally {
 			priKey.clear();
 		}

@@ -116,11 +116,15 @@ public class MagicVKeypadViewModelTest {
         assertEquals(DOT + DOT + DOT, vm.getMaskedData().getValue());
     }
 
-    @Test
-    public void e2eRecordOpensWithTheMatchingPrivateKey() throws Exception {
+    private static KeyPair rsaPair() throws Exception {
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);
-        KeyPair pair = gen.generateKeyPair();
+        return gen.generateKeyPair();
+    }
+
+    @Test
+    public void e2eRecordOpensWithTheMatchingPrivateKey() throws Exception {
+        KeyPair pair = rsaPair();
         byte[] publicDer = pair.getPublic().getEncoded();
         vm.setKeyData(Base64.encodeToString(publicDer, Base64.NO_WRAP), true);
         assertTrue(vm.isSecureReady());
@@ -150,9 +154,12 @@ public class MagicVKeypadViewModelTest {
                 Arrays.copyOfRange(record, record.length - 32, record.length));
     }
 
-    /** The number keypad inline: digits, delete, OK hands over what was typed, cancel clears, close hides it. */
+    /**
+     * The number keypad inline: digits, delete, OK hands over what was typed (with base64 output
+     * on, as the E2E record), cancel clears, close hides it.
+     */
     @Test
-    public void numberKeypadConfirmsDeletesCancelsAndCloses() {
+    public void numberKeypadConfirmsDeletesCancelsAndCloses() throws Exception {
         MagicVKeypadLicenceTest.HostActivity activity =
                 Robolectric.buildActivity(MagicVKeypadLicenceTest.HostActivity.class).setup().get();
         View host = activity.findViewById(R.id.keypad_layout);
@@ -163,9 +170,15 @@ public class MagicVKeypadViewModelTest {
         ShadowLooper.idleMainLooper();
         MagicVKeypadViewModel padVm = new ViewModelProvider(activity).get(MagicVKeypadViewModel.class);
         List<String> seen = new ArrayList<>();
+        byte[][] okRecord = new byte[1][];
         padVm.setResultCallback(r -> {
             byte[] enc = r.getEncData();
-            seen.add(r.getButtonType() + ":" + (enc == null ? null : new String(padVm.decodeValue(enc), StandardCharsets.US_ASCII)));
+            if (r.getButtonType() == 10) {
+                okRecord[0] = enc.clone(); // cancel then zeroes the buffer
+                seen.add("10");
+            } else {
+                seen.add(r.getButtonType() + ":" + (enc == null ? null : new String(padVm.decodeValue(enc), StandardCharsets.US_ASCII)));
+            }
             return Unit.INSTANCE;
         });
 
@@ -175,9 +188,15 @@ public class MagicVKeypadViewModelTest {
             key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         }
         activity.findViewById(R.id.key_np_delete).performClick();
+        KeyPair pair = rsaPair();
+        padVm.setKeyData(Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP), true);
         activity.findViewById(R.id.num_ok).performClick();
         activity.findViewById(R.id.num_cancel).performClick();
-        assertEquals(Arrays.asList("12:1", "12:12", "12:123", "14:12", "10:12", "11:null"), seen);
+        assertEquals(Arrays.asList("12:1", "12:12", "12:123", "14:12", "10", "11:null"), seen);
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        byte[] record = rsa.doFinal(Base64.decode(okRecord[0], Base64.NO_WRAP));
+        assertEquals("MagicKeyPad", new String(record, 0, 11, StandardCharsets.US_ASCII));
 
         pad.dispose();
         ShadowLooper.idleMainLooper();

@@ -145,7 +145,7 @@ class StartActivityTest : StartTestBase() {
     fun versionRule() {
         val cases = mapOf(
             "2.8.0" to "", "2.8.2" to "", "2.8.3" to "MINOR", "2.7.0" to "MINOR",
-            "2.11.0" to "MAJOR", "1.9.9" to "MAJOR", "bad" to "",
+            "2.11.0" to "MAJOR", "1.9.9" to "MAJOR", "bad" to "", "2.x.9.0" to "",
         )
         cases.forEach { (server, check) -> assertEquals(server, check, StartViewModel.compareVersion(server)) }
     }
@@ -157,6 +157,7 @@ class StartActivityTest : StartTestBase() {
         assertTrue(StartViewModel.isNotiInForce(noti, fmt.parse("202601011200")!!))
         assertFalse(StartViewModel.isNotiInForce(noti, fmt.parse("202601011801")!!))
         assertFalse(StartViewModel.isNotiInForce(noti.copy(fromTime = ""), fmt.parse("202601011200")!!))
+        assertFalse(StartViewModel.isNotiInForce(noti.copy(fromTime = "----/--/----", toTime = "2099/99/9999"), fmt.parse("202601011200")!!))
     }
 
     @Test

@@ -44,7 +44,7 @@ class PrivateInfoSelectDialog(val viewModel:MainViewModel):DialogFragment() {
         infoSelectList.adapter = infoSelectList.context?.let { SelectItemAdapter(it, viewModel.familyList).apply { onSelect = ::onMemberClick } }
     }
 
-    // 선택한 가족의 QR
+    // The chosen family member's QR code
     private fun onMemberClick(pos: Int) {
         viewModel.setTempQrUser(pos)
         dismiss()

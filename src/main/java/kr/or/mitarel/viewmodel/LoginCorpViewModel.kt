@@ -110,6 +110,8 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
     fun setCurrentPage(page: LoginPage) {
         // LOGIN_MAIN 이 마지막 로그인 방식의 페이지로 넘기면 그 페이지가 첫 페이지다
         if (page == LoginPage.LOGIN_MOVE_LAST_ITEM) pageHistory.remove(LoginPage.LOGIN_MAIN)
+        // LOGIN_MAIN 은 (액티비티를 다시 만들 때도) 새 기록을 시작한다
+        if (page == LoginPage.LOGIN_MAIN) pageHistory.clear()
         if (pageHistory.lastOrNull() != page) {
             pageHistory.add(page)
         }
@@ -175,9 +177,10 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
                 QLogs.d("[MRS] type : $aMessageType, code : ${aResult.errorCode}")
                 if (aResult.errorCode == 0 && aCertificate != null) {
                     importCertErrorCnt = 0
+                    val storedBefore = loadCertList().size
                     ProcessCertificate(context).writeCert(aCertificate)
-                    // writeCert 는 오류를 기록만 하므로 저장 여부는 목록으로 확인한다
-                    if (loadCertList().isEmpty()) {
+                    // writeCert 는 오류를 기록만 하므로 저장 여부는 목록이 늘었는지로 확인한다
+                    if (loadCertList().size <= storedBefore) {
                         importCertErrorInfo = CertImportError.ERROR_CERT_SAVE
                         importCertError.postValue(true)
                     } else {

@@ -38,11 +38,12 @@ class StartViewModel(private val repository: StartRepository, application: Appli
         /**
          * 서버 버전과 앱 버전 비교 (SystemVersionCheckDialog 와 같은 규칙)
          * 메이저 버전이 다르거나 마이너 버전 차이가 3 이상이면 "MAJOR", 마이너 버전이 다르거나
-         * 패치 버전 차이가 3 이상이면 "MINOR", 그 외는 "".
+         * 패치 버전 차이가 3 이상이면 "MINOR", 그 외는 "". 숫자가 아닌 부분이 있거나 세 부분이
+         * 안 되는 서버 버전은 무시한다 ("").
          */
         fun compareVersion(serverVersion: String, clientVersion: String = APP_VERSION): String {
             val client = clientVersion.split(".").map { it.toInt() }
-            val server = serverVersion.split(".").mapNotNull { it.trim().toIntOrNull() }
+            val server = serverVersion.split(".").map { it.trim().toIntOrNull() ?: return "" }
             if (server.size < 3) return ""
             return when {
                 server[0] != client[0] || (server[1] - client[1] >= 3) -> "MAJOR"
@@ -58,7 +59,8 @@ class StartViewModel(private val repository: StartRepository, application: Appli
             val current = SimpleDateFormat("yyyyMMddHHmm", Locale.KOREA).format(now)
             val from = noti.fromTime ?: return false
             val to = noti.toTime ?: return false
-            return from.length == 12 && to.length == 12 && current >= from && current <= to
+            val time = Regex("[0-9]{12}")
+            return from.matches(time) && to.matches(time) && current >= from && current <= to
         }
     }
 

@@ -63,4 +63,20 @@ class LoginActivityCorpTest {
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
+
+    /** A rebuild (font size, dark mode) starts the pages afresh: back on its main page is the exit toast. */
+    @Test
+    fun rebuiltActivityStartsItsPagesAfresh() {
+        val app = RuntimeEnvironment.getApplication()
+        SharedUtil(app).saveCorpLoginType("")
+        val controller = Robolectric.buildActivity(LoginActivityCorp::class.java).setup()
+        Screen.settle(500)
+        controller.get().viewModel.nextFragment()
+        controller.recreate()
+        Screen.settle(500)
+        controller.get().onBackPressed()
+        Screen.settle(300)
+        assertEquals(app.getString(R.string.common_end_check), ShadowToast.getTextOfLatestToast())
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.layout_login_frame) is LoginMainFragment)
+    }
 }

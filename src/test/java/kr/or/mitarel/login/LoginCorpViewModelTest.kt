@@ -97,9 +97,13 @@ class LoginCorpViewModelTest {
         }
     }
 
-    /** A wrong code counts; a right one brings the certificate, which the store, refused its licence, does not keep. */
+    /**
+     * A wrong code counts; a right one brings the certificate, which the store, refused its licence,
+     * does not keep: the older certificate already stored doesn't make it a success.
+     */
     @Test
     fun certificateImportByAuthCode() {
+        IssuedCert.store(app, "older", "1234567890", Date(System.currentTimeMillis() + 86_400_000L), "pw1234")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
         val name = X500Name("CN=corpuser,O=test,C=KR")
@@ -117,7 +121,7 @@ class LoginCorpViewModelTest {
         until { vm.importCertError.value == true }
         assertEquals(CertImportError.ERROR_CERT_SAVE, vm.importCertErrorInfo)
         assertEquals(0, vm.importCertErrorCnt)
-        assertTrue(vm.loadCertList().isEmpty())
+        assertEquals(1, vm.loadCertList().size)
     }
 
     /**
