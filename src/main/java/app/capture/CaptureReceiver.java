@@ -165,6 +165,9 @@ public class CaptureReceiver extends BroadcastReceiver {
             context.getPackageName();
 
             Thread saveThread = new Thread() {
+                private final Context context = CaptureReceiver.this.context;
+                private final Handler handler = CaptureReceiver.this.handler;
+                private final String imagePath = CaptureReceiver.this.imagePath;
 
                 @Override
                 public void run() {
@@ -245,10 +248,10 @@ public class CaptureReceiver extends BroadcastReceiver {
                                 {
                                     context.getPackageName();
 
-                                    // This rescans the whole external storage root. The intent
+                                    // This rescans the replaced file. The intent
                                     // matches this receiver's own filter, but onReceive takes no
                                     // action on it, so no loop arises.
-                                    context.sendBroadcast( new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse( "file://" + Environment.getExternalStorageDirectory() ) ) );
+                                    context.sendBroadcast( new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( fockAlarm ) ) );
 
                                     SaferUtils.sendEvent(handler,1061,null);
                                 }
