@@ -12,6 +12,7 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
@@ -112,8 +113,9 @@ public class WifiDirectReceiver extends BroadcastReceiver {
 					this.context.getPackageName();
 					e.getMessage();
 
-					// Returns before registered is set, but context and handler already hold the
-					// new values.
+					// Returns before registered is set, so context and handler are cleared again.
+					this.context = null;
+					this.handler = null;
 					return false;
 				}
 
@@ -130,10 +132,16 @@ public class WifiDirectReceiver extends BroadcastReceiver {
 	}
 
 	public void release() {
+		if (context == null) {
+			return;
+		}
 		try {
 			context.unregisterReceiver(this);
 			context = null;
 			handler = null;
+			if (channel != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+				channel.close();
+			}
 			channel = null;
 			manager = null;
 			registered = false;
