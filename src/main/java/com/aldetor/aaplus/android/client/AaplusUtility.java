@@ -36,6 +36,9 @@ public class AaplusUtility {
 				ret.append(line);
 			}				
 	        reader.close();
+	        proc.getOutputStream().close();
+	        proc.getErrorStream().close();
+	        proc.destroy();
 	        
 	        String sRet = ret.toString();
 	        
@@ -72,6 +75,9 @@ public class AaplusUtility {
 				ret.append(line);
 			}				
 	        reader.close();
+	        proc.getOutputStream().close();
+	        proc.getErrorStream().close();
+	        proc.destroy();
 	        
 	        String sRet = ret.toString();
 	        
@@ -190,11 +196,15 @@ public class AaplusUtility {
       		long fileSize = file.length();
       		
       		InputStream is = new BufferedInputStream(new FileInputStream(file));
+      		try {
       		buff = new byte[(int) fileSize];
       		  
       		is.read(buff);
+      		} finally {
       		is.close();
+      		}
         }catch(Exception e){
+        	buff = null;
         }
 		return buff;
 	}
