@@ -1,6 +1,7 @@
 package com.aldetor.aaplus.android.client;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class AcceptAllHostnameVerifier implements HostnameVerifier {
@@ -9,7 +10,7 @@ public class AcceptAllHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String hostname, SSLSession session)
     {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
     public AcceptAllHostnameVerifier(int i) {}
