@@ -1,11 +1,14 @@
 package com.soltato.trustapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+
+import com.aldetor.aaplus.android.client.AppIntegrityClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +34,11 @@ public class TrustAppToolkitTest {
         }
         assertNull(toolkit.getToken());
         assertEquals(0, toolkit.setServerValue("OK"));
+    }
+
+    /** The host app has no lib folder beside its APK, like an app whose native libraries stay packed. */
+    @Test
+    public void libraryHashWithoutNativeLibraryFolder() throws Exception {
+        assertNotNull(AppIntegrityClient.realLibraryHash(RuntimeEnvironment.getApplication()));
     }
 }

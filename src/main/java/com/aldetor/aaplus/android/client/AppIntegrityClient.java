@@ -366,7 +366,7 @@ public class AppIntegrityClient
 				List<android.content.pm.ApplicationInfo> lstApplicatoin = packageManager
 					.getInstalledApplications(0);
 				logDebugIfVerbose(AppIntegrityClient.logTag, "processInitAppHash() 5.size:[" + packageInfo.size() + "]");
-				int i2 = 0, iMax = packageInfo.size() - 1;
+				int i2 = 0, iMax = lstApplicatoin.size();
 				for (i2 = 0; i2 < iMax; ++i2)
 				{
 					if (lstApplicatoin.get(i2).packageName.equals(strPackageName))
@@ -450,7 +450,7 @@ public class AppIntegrityClient
 			}
 			else
 			{
-				strAppFullName = strAppFullName.substring(8, strAppFullName.length());
+				strAppFullName = strAppFullName.substring(0, strAppFullName.length());
 				Log.d(AppIntegrityClient.logTag, "processInitAppHash2() 13-2.AAPProcess:neolook01:"
 					+ strAppFullName);
 			}
@@ -965,6 +965,7 @@ public class AppIntegrityClient
 			{
 				String strError = new String(ndk.getError());
 				logDebugIfVerbose(" XXXXXX error", trimCaretSuffix(strError));
+				throw new Exception("genClientValue error:" + trimCaretSuffix(strError));
 			}
 			String cid = trimCaretSuffix(new String(clientInfo));
 			this.setClientId(cid);
@@ -1158,6 +1159,7 @@ public class AppIntegrityClient
 		StringBuffer sbuffer = new StringBuffer();
 		StringBuffer stuff = new StringBuffer();
 
+		libraryList = "";
 		try
 		{
 			hashData = realLibraryHash(context);
@@ -1398,6 +1400,7 @@ public class AppIntegrityClient
 
 		File pathlist = new File(dirPath2);
 		File[] flist = pathlist.listFiles();
+		if (flist == null) flist = new File[0];
 		sortFiles(flist);
 		collectSoFiles(flist, 0, 0);
 		Log.d(AppIntegrityClient.logTag, "HHHH 20220121 array_so_file_list.size=[" + libraryFiles.size() + "]");
