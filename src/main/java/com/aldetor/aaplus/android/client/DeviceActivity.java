@@ -44,6 +44,7 @@ public class DeviceActivity extends Activity {
 			intentProcess.putExtra("ResData", rp.getErrorDesc());
 			setResult(ret, intentProcess);
 			finish();
+			return;
 		}
 
 		byte[] requestMsg = rp.getRequestMessage();
@@ -59,6 +60,7 @@ public class DeviceActivity extends Activity {
 			intentProcess.putExtra("ResData", msg.getErrorDesc());
 			setResult(ret, intentProcess);
 			finish();
+			return;
 		}
 
 		ret = msg.makeRequestData(requestMsg);
@@ -68,6 +70,7 @@ public class DeviceActivity extends Activity {
 			intentProcess.putExtra("ResData", msg.getErrorDesc());
 			setResult(ret, intentProcess);
 			finish();
+			return;
 		}
 		
 		byte[] requestData = msg.getRequestData();
@@ -84,6 +87,7 @@ public class DeviceActivity extends Activity {
 			intentProcess.putExtra("ResData", msg.getErrorDesc());
 			setResult(ret, intentProcess);
 			finish();
+			return;
 		}
 		
 		Log.i(logTag, "Server Response : ResCode[" + msg.getResCode() + "]");
@@ -94,6 +98,7 @@ public class DeviceActivity extends Activity {
 				intentProcess.putExtra("ResData", rp.getErrorDesc());
 				setResult(ret, intentProcess);
 				finish();
+				return;
 			}
 		}
 		
