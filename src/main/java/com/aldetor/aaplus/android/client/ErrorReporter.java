@@ -80,7 +80,9 @@ public class ErrorReporter {
 
         Timer timer = new Timer(true);
         logDebug(reportLogTag,"ReportClient:tosend:"+reason);
-        timer.schedule(new ReportErrorTask(context, type, applicationID, deviceID, errorCode, reason, appLength), 500);
+        ReportErrorTask task = new ReportErrorTask(context, type, applicationID, deviceID, errorCode, reason, appLength);
+        task.m_timer = timer;
+        timer.schedule(task, 500);
     }
 
     //서버에 정보를 보내는 목적으로 만들어짐.
@@ -92,6 +94,7 @@ public class ErrorReporter {
         public String m_errorCode = "";
         public String m_reason = "";
         public String m_appLength="";
+        private Timer m_timer;
         public ReportErrorTask(Context context, int type, String applicationID, String deviceID, String errorCode, String reason, String appLength) {
             m_context = context;
             m_type = type;
@@ -104,6 +107,9 @@ public class ErrorReporter {
 
         @Override
         public void run() {
+            if (m_timer != null) {
+                m_timer.cancel();
+            }
             logDebug(reportLogTag,"AAPLUS ReportClient: ReportErrorTask:run");
 
             String aaplus_url;
