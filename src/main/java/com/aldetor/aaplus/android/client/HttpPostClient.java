@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -89,6 +90,9 @@ public class HttpPostClient {
 
             int readCount = 0;
             while ((readCount = bis.read(readContent, 0, available)) != -1) {
+                if (offset + readCount > resultBuffer.length) {
+                    resultBuffer = Arrays.copyOf(resultBuffer, Math.max(resultBuffer.length * 2, offset + readCount));
+                }
                 System.arraycopy(readContent, 0, resultBuffer, offset, readCount);
                 offset += readCount;
             }
@@ -136,6 +140,9 @@ public class HttpPostClient {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(logTag, "Network Connecting error3 : ", e);
+            }
+            if (httpCon != null) {
+                httpCon.disconnect();
             }
         }
         return returnData;
@@ -186,6 +193,7 @@ public class HttpPostClient {
         StringUtility.bin2str(sendData);
         byte[] returnData = "".getBytes();
         InputStream is = null;
+        Timer timer = null;
         String urlString = null;
         try {
 
@@ -219,11 +227,14 @@ public class HttpPostClient {
 
             readComplete = false;
             // 8초 이후 스트림이 완료되기 않았다면 스트림을 강제로 닫아버림.
-            Timer timer = new Timer(true);
+            timer = new Timer(true);
             timer.schedule(new InputStreamCloseTask(is), 8000);
 
             int readCount = 0;
             while ((readCount = is.read(readContent, 0, 4000)) != -1) {
+                if (offset + readCount > resultBuffer.length) {
+                    resultBuffer = Arrays.copyOf(resultBuffer, Math.max(resultBuffer.length * 2, offset + readCount));
+                }
                 System.arraycopy(readContent, 0, resultBuffer, offset, readCount);
                 offset += readCount;
                 log(logTag, "BufferedInputStream readCount=" + readCount);
@@ -257,6 +268,9 @@ public class HttpPostClient {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(logTag, "Network Connecting error2 : ", e);
+            }
+            if (timer != null) {
+                timer.cancel();
             }
         }
         return returnData;
