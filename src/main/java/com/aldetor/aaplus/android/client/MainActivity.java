@@ -50,8 +50,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    super.onActivityResult(requestCode, resultCode, data);
 	    int iResCode =  -1;
 	    String strResData = "";
-	    iResCode = data.getIntExtra("ResCode",-1);
-	    strResData = data.getStringExtra("ResData");
+	    if(data != null){
+	    	iResCode = data.getIntExtra("ResCode",-1);
+	    	strResData = data.getStringExtra("ResData");
+	    }
 	    g_strErrorMessage = "";
 	    
 	    
@@ -63,14 +65,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					writeFileText("Android_com.minevo.aaplus.android.client.demo.did.b64",g_strDid);
 					
 					new AlertDialog.Builder(MainActivity.this)
-					.setIcon(R.animator.design_appbar_state_list_animator)
+					.setIcon(android.R.drawable.ic_dialog_info)
 					.setTitle("DeviceID 등록 성공")
 					.setMessage("DeviceID : " + g_strDid)
 					.setPositiveButton("OK", new DialogClickListener6(this)).create().show();
 				}else{
 					g_strErrorMessage = strResData;
 		        	new AlertDialog.Builder(MainActivity.this)
-					.setIcon(R.animator.design_appbar_state_list_animator)
+					.setIcon(android.R.drawable.ic_dialog_info)
 					.setTitle("DeviceID 등록 실패")
 					.setMessage("Error Message : " + g_strErrorMessage)
 					.setPositiveButton("OK", new DialogClickListener7(this)).create().show();
@@ -78,7 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}else{
 				g_strErrorMessage = strResData;
 				new AlertDialog.Builder(MainActivity.this)
-				.setIcon(R.animator.design_appbar_state_list_animator)
+				.setIcon(android.R.drawable.ic_dialog_info)
 				.setTitle("DeviceID 등록 실패")
 				.setMessage("Error Message : " + g_strErrorMessage)
 				.setPositiveButton("OK", new DialogClickListener8(this)).create().show();
@@ -90,14 +92,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    			writeFileText("Android_com.minevo.aaplus.android.client.demo.token.b64",g_strToken);
 	    			
 	    			new AlertDialog.Builder(MainActivity.this)
- 					.setIcon(R.animator.design_appbar_state_list_animator)
+ 					.setIcon(android.R.drawable.ic_dialog_info)
  					.setTitle("Token 발급 성공")
  					.setMessage("Token : " + g_strToken)
  					.setPositiveButton("OK", new ErrorDialogListener(this)).create().show();
 	    		}else{
 	    			g_strErrorMessage = strResData;
  					new AlertDialog.Builder(MainActivity.this)
- 					.setIcon(R.animator.design_appbar_state_list_animator)
+ 					.setIcon(android.R.drawable.ic_dialog_info)
  					.setTitle("Token 발급 실패")
  					.setMessage("Error Message : " + g_strErrorMessage)
 	        		.setPositiveButton("OK",  new RetryDialogListener(this)).create().show();
@@ -105,7 +107,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    	}else{
 	    		g_strErrorMessage = strResData;
 	    		new AlertDialog.Builder(MainActivity.this)
-	    		.setIcon(R.animator.design_appbar_state_list_animator)
+	    		.setIcon(android.R.drawable.ic_dialog_info)
 	    		.setTitle("Token 발급 실패")
 	    		.setMessage("Error Message : " + g_strErrorMessage)
 	    		.setPositiveButton("OK",  new ExitDialogListener(this)).create().show();
@@ -116,7 +118,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        		isTokenVerified = true;
 	        		
 	        		new AlertDialog.Builder(MainActivity.this)
- 					.setIcon(R.animator.design_appbar_state_list_animator)
+ 					.setIcon(android.R.drawable.ic_dialog_info)
  					.setTitle("Token 검증 성공")
  					.setMessage("ClientNonce : " + strResData)
  					.setPositiveButton("OK", new ConfirmDialogListener(this)).create().show();
@@ -126,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		        	
 		        	g_strErrorMessage = strResData;
 		        	new AlertDialog.Builder(MainActivity.this)
-		        	.setIcon(R.animator.design_appbar_state_list_animator)
+		        	.setIcon(android.R.drawable.ic_dialog_info)
 		        	.setTitle("Token 검증 실패")
 		        	.setMessage("Error Message : " + g_strErrorMessage)
 					.setPositiveButton("OK",  new DialogCloseListener(this)).create().show();
@@ -137,7 +139,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        		
 	        	g_strErrorMessage = strResData;
 	        	new AlertDialog.Builder(MainActivity.this)
-	        	.setIcon(R.animator.design_appbar_state_list_animator)
+	        	.setIcon(android.R.drawable.ic_dialog_info)
 	        	.setTitle("Token 검증 실패")
 	        	.setMessage("Error Message : " + g_strErrorMessage)
 	        	.setPositiveButton("OK", new DialogRetryListener(this)).create().show();
@@ -149,14 +151,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						int iLen = data.getIntExtra("ResLen",0);
 						
 						new AlertDialog.Builder(MainActivity.this)
-						.setIcon(R.animator.design_appbar_state_list_animator)
+						.setIcon(android.R.drawable.ic_dialog_info)
 						.setTitle("Application 확인 성공")
 						.setMessage("APP HASH [" + strHash + "]\n" + "APP LEN [" + iLen + "]")
 						.setPositiveButton("OK", new DialogClickListener1(this)).create().show();
 					}else{
 						g_strErrorMessage = strResData;
 						new AlertDialog.Builder(MainActivity.this)
-						.setIcon(R.animator.design_appbar_state_list_animator)
+						.setIcon(android.R.drawable.ic_dialog_info)
 						.setTitle("Application 확인 실패")
 						.setMessage("Error Message : " + g_strErrorMessage)
 						.setPositiveButton("OK", new DialogClickListener2(this)).create().show();
@@ -164,7 +166,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			   }else{
 				   g_strErrorMessage = strResData;
 				   new AlertDialog.Builder(MainActivity.this)
-				   .setIcon(R.animator.design_appbar_state_list_animator)
+				   .setIcon(android.R.drawable.ic_dialog_info)
 				   .setTitle("Application 확인 실패")
 				   .setMessage("Error Message : " + g_strErrorMessage)
 				   .setPositiveButton("OK", new DialogClickListener3(this)).create().show();
@@ -173,7 +175,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	
 	public String readAssetText(){
-		InputStream is;
+		InputStream is = null;
 		StringBuffer sb = new StringBuffer();
 		try {
 			is = this.getAssets().open("Android_com.minevo.aaplus.android.client.demo.aid.b64");
@@ -200,6 +202,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d(logTag, "Exception:"+e.toString());
+			if(is != null){
+				try { is.close(); } catch (IOException ignored) { }
+			}
 		}	
 		return "";
 	}
@@ -240,7 +245,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void writeFileText(String p_FileName, String p_Data){
 		FileOutputStream fos;
 		try {
-			fos = openFileOutput(p_FileName, Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE);
+			fos = openFileOutput(p_FileName, Context.MODE_PRIVATE);
 			BufferedOutputStream fdos = new BufferedOutputStream(fos);
 			fdos.write(p_Data.getBytes());
 			fdos.close();
@@ -293,7 +298,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			
 			if(g_strDid == null || g_strDid == "" || g_strDid.length() < 0){
 				new AlertDialog.Builder(MainActivity.this)
-				.setIcon(R.animator.design_appbar_state_list_animator)
+				.setIcon(android.R.drawable.ic_dialog_info)
 				.setMessage("DeviceID가 등록되지 않았습니다. DeviceID 등록 후 Token 발급을 요청하세요.")
 				.setPositiveButton("OK", new DialogClickListener4(this)).create().show();
 				return;
@@ -309,7 +314,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}else if(v == verifyButton){
 			if(g_strToken == null || g_strToken == "" || g_strToken.length() < 0){
 				new AlertDialog.Builder(MainActivity.this)
-				.setIcon(R.animator.design_appbar_state_list_animator)
+				.setIcon(android.R.drawable.ic_dialog_info)
 				.setMessage("발급된 Token이 존재하지 않습니다. Token 발급 후 검증을 요청하세요.")
 				.setPositiveButton("OK", new DialogClickListener5(this)).create().show();
 				return;
