@@ -236,10 +236,12 @@ public class NetworkUtil {
                             }
                         } catch (Exception ex) {
                             System.out.println("Net..." + ex);
+                            return null;
                         }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    return null;
                 }
             }
         } catch (Exception e) {
