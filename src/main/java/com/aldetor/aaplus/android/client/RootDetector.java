@@ -43,7 +43,7 @@ public class RootDetector {
 		boolean ret = false;
 
 		for (File file : files) {
-			if (file != null && file.exists() && file.isFile()) {
+			if (file != null && file.exists()) {
 				ret = true;
 				break;
 			}
