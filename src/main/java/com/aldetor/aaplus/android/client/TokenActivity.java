@@ -54,6 +54,7 @@ public class TokenActivity extends Activity {
 			intentProcess.putExtra("ResData", rp.getErrorDesc());
 			setResult(ret, intentProcess);
 			finish();
+			return;
 		}
 
 		byte[] requestMsg = rp.getRequestMessage();
@@ -70,6 +71,7 @@ public class TokenActivity extends Activity {
 			intentProcess.putExtra("ResData", msg.getErrorDesc());
 			setResult(ret, intentProcess);
 			finish();
+			return;
 		}
 
 		ret = msg.makeRequestData(requestMsg);
@@ -80,6 +82,7 @@ public class TokenActivity extends Activity {
 			intentProcess.putExtra("ResData", msg.getErrorDesc());
 			setResult(ret, intentProcess);
 			finish();
+			return;
 		}
 
 		byte[] requestData = msg.getRequestData();
@@ -98,6 +101,7 @@ public class TokenActivity extends Activity {
 			intentProcess.putExtra("ResData", msg.getErrorDesc());
 			setResult(ret, intentProcess);
 			finish();
+			return;
 		}
 
 		Log.i(logTag, "Server Response : ResCode[" + msg.getResCode() + "]");
@@ -108,6 +112,7 @@ public class TokenActivity extends Activity {
 				intentProcess.putExtra("ResData", rp.getErrorDesc());
 				setResult(ret, intentProcess);
 				finish();
+				return;
 			}
 		}
 
@@ -135,6 +140,7 @@ public class TokenActivity extends Activity {
 
 			setResult(1, intentProcess);
 			finish();
+			return;
 		}
 
 		// 현재 앱의 파일해시값과 길이 얻기.
@@ -155,6 +161,7 @@ public class TokenActivity extends Activity {
 
 				setResult(ret, intentProcess);
 				finish();
+				return;
 			}
 
 			try {
@@ -171,6 +178,7 @@ public class TokenActivity extends Activity {
 
 				setResult(ret, intentProcess);
 				finish();
+				return;
 			}
 
 			if (!szHash2.equals(szHash)) {
@@ -180,6 +188,7 @@ public class TokenActivity extends Activity {
 
 				setResult(ret, intentProcess);
 				finish();
+				return;
 			}
 
 
@@ -191,6 +200,7 @@ public class TokenActivity extends Activity {
 
 			setResult(1, intentProcess);
 			finish();
+			return;
 		}
 
 
