@@ -19,6 +19,7 @@ public class TrustAppToolkit
 	private final String deviceIdFileName = "DeviceID.aap";
 	private AppIntegrityClient client;
 	private OnAAPlusFinish finishCallback;
+	private Timer callbackTimer;
 	/**
 	 * Static, so setServerValue or a forced process on any instance affects every instance and
 	 * every pending CallbackTask.
@@ -187,8 +188,9 @@ public class TrustAppToolkit
 			{
 				// Daemon timer, so it does not keep the process alive; the callback fires 60
 				// seconds later, only for forced runs with a callback set.
-				Timer timer = new Timer(true);
-				timer.schedule(new CallbackTask(finishCallback), 60000);
+				if( callbackTimer == null )
+					callbackTimer = new Timer(true);
+				callbackTimer.schedule(new CallbackTask(finishCallback), 60000);
 			}
 		}
 		catch(Exception e) {
@@ -205,13 +207,18 @@ public class TrustAppToolkit
 					// Overwrites the device ID file with "err", then retries verification once.
 					HSJUtil.writeFile("err".getBytes(), sb.toString(), false);
 					client.runVerification(context, strUserID, strPackageLic);
+					if( forceVerify == true && finishCallback != null )
+					{
+						if( callbackTimer == null )
+							callbackTimer = new Timer(true);
+						callbackTimer.schedule(new CallbackTask(finishCallback), 60000);
+					}
+					return;
 				} catch (Exception ee) {					
 					Log.d("AAPProcess", "ServiceName is not equal... new exception:" + ee.toString());
 					throw new Exception(ee);
 				}			
 			}
-			// Also reached after the retry, so the caller always receives the original exception
-			// wrapped in a new one.
 			throw new Exception(e);
 		}    	
     }

@@ -21,6 +21,7 @@ public class AAPToolkit {
 	public static boolean enabled = true;
 	public AppIntegrityClient client = new AppIntegrityClient();
 	public OnAAPlusFinish finishCallback = null;
+	private Timer callbackTimer = null;
 
 	public AAPToolkit() {
 	}
@@ -100,8 +101,9 @@ public class AAPToolkit {
 			client.runVerification(context, strUserID, strPackageLic);
 			if (bNonOSADK == true && finishCallback != null) {
 				CallbackTask task = new CallbackTask(finishCallback);
-				Timer t = new Timer(true);
-				t.schedule(task, 1000 * 60 /* delay */);
+				if (callbackTimer == null)
+					callbackTimer = new Timer(true);
+				callbackTimer.schedule(task, 1000 * 60 /* delay */);
 			}
 		} catch (Exception e) {
 			if (e.toString().indexOf("ServiceName is not equal") > 0) {
@@ -110,6 +112,12 @@ public class AAPToolkit {
 					String filename = context.getFilesDir().getAbsolutePath();
 					HSJUtil.writeFile(new String("err").getBytes(), filename + "/" + deviceIdFileName, false);
 					client.runVerification(context, strUserID, strPackageLic);
+					if (bNonOSADK == true && finishCallback != null) {
+						if (callbackTimer == null)
+							callbackTimer = new Timer(true);
+						callbackTimer.schedule(new CallbackTask(finishCallback), 1000 * 60 /* delay */);
+					}
+					return;
 				} catch (Exception new_e) {
 					Log.d("AAPProcess", "ServiceName is not equal... new exception:" + new_e.toString());
 					throw new Exception(new_e);

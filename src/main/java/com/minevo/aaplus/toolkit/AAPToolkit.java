@@ -81,6 +81,7 @@ public class AAPToolkit {
 	public AppIntegrityClient client;
 	public final String fileName = "DeviceID.aap";
 	public AAPToolkit.OnAAPlusFinish finishCallback;
+	private Timer callbackTimer = null;
 
 	public AAPToolkit() {
 		client = new AppIntegrityClient();
@@ -136,9 +137,10 @@ public class AAPToolkit {
 			if (isVerifyServer && finishCallback !=null) {
 				// Daemon timer, so a pending callback does not keep the JVM alive. 1000*60
 				// schedules it 60000 ms (one minute) after verification returns.
-				Timer timer = new Timer(true);
+				if (callbackTimer == null)
+					callbackTimer = new Timer(true);
 				CallbackTask task = new CallbackTask(finishCallback);
-				timer.schedule(task, 1000*60);
+				callbackTimer.schedule(task, 1000*60);
 			}
 
 		} catch (Exception e) {
