@@ -68,6 +68,7 @@ public class TrustAppLog {
 					}
 				} catch(Exception ne){
 					System.out.println("Net..."+ne);
+					return null;
 				}
 			}
 			return bos.toByteArray();
