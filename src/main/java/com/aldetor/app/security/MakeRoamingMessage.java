@@ -278,7 +278,7 @@ public class MakeRoamingMessage {
 			pt.fromASN1Object(new ByteArray(encryptedMessage));
 			if(pt.count() != 2)
 			{
-				byError = pt.getBytes(2);
+				byError = pt.getBytes(pt.count() - 1);
 				String szErrorMessage = new String(byError);
 				System.out.println("ERROR : 서버에서 에러메시지가 전송되었습니다 :::" + szErrorMessage);
 				throw new Exception("서버에서 에러메시지가 전송되었습니다." + szErrorMessage);
@@ -321,7 +321,7 @@ public class MakeRoamingMessage {
 			if(encPt.count() != 1)
 			{
 				if(encPt.count() == 2) {
-					byError = encPt.getBytes(2);
+					byError = encPt.getBytes(1);
 					String szErrorMessage = new String(byError);
 					System.out.println("ERROR : 서버에서 에러메시지가 전송되었습니다 :::" + szErrorMessage);
 					throw new Exception("서버에서 에러메시지가 전송되었습니다." + szErrorMessage);
