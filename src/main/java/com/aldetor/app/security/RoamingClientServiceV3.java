@@ -79,7 +79,7 @@ public class RoamingClientServiceV3 {
 
         System.out.println("ROAMING addr:[" + sUrl + "]");
 
-        byte[] baRet = HttpClient2.httpPost(sUrl, sParam.getBytes(), null, 5);
+        byte[] baRet = HttpClient2.httpPost(sUrl, sParam.getBytes(), null, retryCount);
 
         byte[] baReturn = null;
         // Decodes with the platform default charset.
@@ -491,6 +491,8 @@ public class RoamingClientServiceV3 {
         catch (Exception e1) {
             e1.printStackTrace();
             System.out.println("getKeyCertV3:CERT error");
+            signCertificate = null;
+            kmCertificate = null;
         }
 
         try {
@@ -520,6 +522,8 @@ public class RoamingClientServiceV3 {
         catch (Exception e1) {
             e1.printStackTrace();
             System.out.println("getKeyCertV3:KEY error");
+            signPrivateKey = null;
+            kmPrivateKey = null;
         }
     }
 
@@ -593,8 +597,13 @@ public class RoamingClientServiceV3 {
         // 토큰 구분자 분리
         splitKeyAndCert(signCert, signKey);
 
-        // nRet is 0 here. Split failures are only printed, so a zero return can still leave fields
-        // null.
+        if (signCertificate == null || signPrivateKey == null) {
+            this.errorString = "Recv data parsing error: certificate or key block";
+
+            return 5;
+        }
+
+        // nRet is 0 here. A part that fails to split clears its block, so it returns 5 above.
         return nRet;
     }
 
