@@ -89,7 +89,7 @@ public class RoamingService {
 		// 입력받은 값 저장
 		this.host = svrAddr;
 		this.port = svrPort;
-		this.certAlias = null;
+		this.certAlias = certAlias;
 		this.password = password;
 
 		this.certificate = aBcert;
@@ -210,6 +210,11 @@ public class RoamingService {
 			return 4;
 		}
 		if (btSrvCert == null) {
+			try {
+				clientSock.close();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 			this.errorString = "Recv data is null.";
 			return 4;
 		}
@@ -280,6 +285,12 @@ public class RoamingService {
 			e.printStackTrace();
 			System.out.println("clientSock exception(btMsgRequestUpload):"
 					+ e.toString());
+
+			try {
+				clientSock.close();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 
 			this.errorString = "Socket exception(btMsgRequestUpload). SVR:"
 					+ this.host + ",PORT:" + this.port;
@@ -410,8 +421,8 @@ public class RoamingService {
 		}
 
 		byte[] btMsgResponseInit = null;
+		FramedSocketClient clientSock = new FramedSocketClient();
 		try {
-			FramedSocketClient clientSock = new FramedSocketClient();
 			if (this.timeoutSeconds != -1) {
 				clientSock.setTimeout(this.timeoutSeconds * 1000);
 			}
@@ -422,6 +433,12 @@ public class RoamingService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("clientSock exception:" + e.toString());
+
+			try {
+				clientSock.close();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 
 			this.errorString = "Socket exception. SVR:" + this.host + ",PORT:"
 					+ this.port;
