@@ -316,7 +316,7 @@ public class SecureSession {
 
 			idx = pemCert.indexOf("|");
 			if (idx < 0)
-				idx = 0;
+				idx = -1;
 
 			String temp1 = pemCert.substring(idx + 1, pemCert.length());
 			idx = temp1.indexOf("|");
