@@ -52,7 +52,7 @@ public class StringUtility {
         StringBuffer sb_value = new StringBuffer();
 
         Random rdm = new SecureRandom();
-        while (true) {
+        while (sb_value.length() < iLen) {
             int rdmValue = rdm.nextInt();
 
             if (rdmValue == 0) {
@@ -63,7 +63,7 @@ public class StringUtility {
                 rdmValue *= (-1);
             }
 
-            sb_value.append(rdmValue % 10);
+            sb_value.append(Math.abs(rdmValue % 10));
 
             if (sb_value.toString().length() == iLen) {
                 break;
