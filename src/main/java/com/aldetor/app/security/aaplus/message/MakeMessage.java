@@ -153,7 +153,7 @@ public class MakeMessage extends MessageBase {
         try {
             sendEncData = ServiceCrypto.encryptWithSeedKey(this.sessionKey, 0, sendData);
         } catch (Exception e) {
-            setErrorDesc("Error in makeRequestData : %s" + e.toString());
+            setErrorDesc("Error in makeRequestData : " + e.toString());
             return ERROR_ENCRYPT_SEED;
         }
 
