@@ -473,13 +473,13 @@ public class RequestProcess extends MessageBase {
         byte[] applicationIDMsg;
 
         System.out.println(this.logPrefix + "makeVerifyMsg ApplicationIDB64 : " + ApplicationIDB64);
-        System.out.println(this.logPrefix + "makeVerifyMsg AuthTokenB64 : " + AuthTokenB64);
+        System.out.println(this.logPrefix + "makeVerifyMsg AuthTokenB64 length : " + (AuthTokenB64 == null ? 0 : AuthTokenB64.length()));
 
         try {
             applicationIDMsg = HSJUtil.decodeB64(ApplicationIDB64);
             authTokenMsg = HSJUtil.decodeB64(AuthTokenB64);
 
-            System.out.println(this.logPrefix + "Token : " + (new ByteArray(authTokenMsg)).bin2str().toString());
+            System.out.println(this.logPrefix + "Token length : " + authTokenMsg.length);
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println(this.logPrefix + "HSJUtil.decodeB64 : " + ex.toString());
@@ -488,7 +488,7 @@ public class RequestProcess extends MessageBase {
         }
 
         if (parseToken(authTokenMsg) != 0 ) {
-            System.out.println(this.logPrefix + "parseToken : " + StringUtility.bin2str(authTokenMsg));
+            System.out.println(this.logPrefix + "parseToken length : " + authTokenMsg.length);
             setErrorDesc(String.format("Error in makeVerifyMsg : %s", "Token Parsing Error"));
             return 66;
         }
@@ -533,14 +533,23 @@ public class RequestProcess extends MessageBase {
         AuthToken atMsg = new AuthToken();
         AuthTokenInfo atInfo = new AuthTokenInfo();
 
-        atMsg.fromASN1Object(authToken);
+        if (atMsg.fromASN1Object(authToken) != 0) {
+            return 66;
+        }
         atInfo = atMsg.getAuthTokenInfo();
+        if (atInfo == null) {
+            return 66;
+        }
 
         serviceName = atInfo.getServiceName();
         packageName = atInfo.getPackageName();
         tokenDeviceType = atInfo.getDeviceType();
         appHash = atInfo.getAPPHash();
-        appLen = Integer.parseInt(atInfo.getAPPLen());
+        try {
+            appLen = Integer.parseInt(atInfo.getAPPLen());
+        } catch (NumberFormatException e) {
+            return 66;
+        }
         tokenDeviceUniqueInfo = atInfo.getDeviceUniqueInfo();
         tokenDeviceUserInfo = atInfo.getDeviceUserInfo();
         serverNonce = atInfo.getServerNonce();
@@ -578,7 +587,10 @@ public class RequestProcess extends MessageBase {
             return 51;
         }
 
-        deviceID.fromASN1Object(deviceIDMsg);
+        if (deviceID.fromASN1Object(deviceIDMsg) != 0) {
+            setErrorDesc(String.format("Error in verifyDeviceID : %s", "DeviceID Parsing Error"));
+            return 66;
+        }
 
         if (!deviceID.verify(serverRsaPublicKey)) {
             setErrorDesc(String.format("Error in verifyDeviceID : %s", "DeviceID Verify Error"));
