@@ -81,6 +81,9 @@ public class ServiceCrypto  extends ServiceBaseClass {
 		if (pData == null && cData == null) {
 			return true;
 		}
+		if (pData == null || cData == null) {
+			return false;
+		}
 		
 		if(pData.getBytes() == null && cData.getBytes() != null){
 			resultFlag = false;
