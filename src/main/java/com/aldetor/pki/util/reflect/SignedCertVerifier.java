@@ -236,7 +236,10 @@ public class SignedCertVerifier extends ObjectDumper {
 				}
 			}
 		} else {
-			return true;
+			setError(text.MessageFormatter.format(
+					"Certificate chain verify error(ROOT is diffent with file. PATH:",
+					filePath), CmsVerifier.CODE_3003);
+			return false;
 		}
 
 		return true;
@@ -272,7 +275,9 @@ public class SignedCertVerifier extends ObjectDumper {
 				if (crlLdap.length() > 5 && pushCrls != null) {
 					for (int k = 0; k < pushCrls.length; k++) {
 						if (certChain[i].getIssuerDN().getName()
-								.equals(pushCrls[k].getIssuerX500Principal().getName())) {
+								.equals(pushCrls[k].getIssuerX500Principal().getName())
+								&& (pushCrls[k].getNextUpdate() == null
+										|| (new Date()).compareTo(pushCrls[k].getNextUpdate()) <= 0)) {
 
 							tmpCrlChain[j] = pushCrls[k];
 							j++;
@@ -430,11 +435,13 @@ public class SignedCertVerifier extends ObjectDumper {
 		try {
 			File fBI = new File(path);
 			FileInputStream fis = new FileInputStream(fBI);
-
-			int fileSize = (int) fBI.length();
-			readBytes = new byte[fileSize];
-			fis.read(readBytes);
-			fis.close();
+			try {
+				int fileSize = (int) fBI.length();
+				readBytes = new byte[fileSize];
+				fis.read(readBytes);
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			readBytes = null;
 		}
@@ -595,9 +602,12 @@ public class SignedCertVerifier extends ObjectDumper {
 			}
 			
 			FileOutputStream fos = new FileOutputStream(path, overwrite);
-			fos.write(writeBytes);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(writeBytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			result = true;
 
 
