@@ -116,6 +116,7 @@ public class VerifySignedData {
             caCertVerifier.setCAInfosByB64(b64CaCerts);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         initialized = true;
@@ -151,6 +152,7 @@ public class VerifySignedData {
             caCertVerifier.setCAInfosByPath(certPaths);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         initialized = true;
@@ -328,7 +330,7 @@ public class VerifySignedData {
                 } catch (Exception e) {
                     String ss = "Certificate verification error. (VERIFY BY CA CERTS) :" + e.toString();
                     setErrorDesc(ss);
-                    errorCode = ERROR_CRL_PATH;
+                    errorCode = ERROR_CERT_CHECK;
                     return false;
                 }
             } else {
