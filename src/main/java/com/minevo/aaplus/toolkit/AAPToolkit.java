@@ -158,6 +158,12 @@ public class AAPToolkit {
 					HSJUtil.writeFile("err".getBytes(), path + "/" + this.fileName, false);
 
 					client.runVerification(context, machineID, serverURL);
+					if (isVerifyServer && finishCallback !=null) {
+						if (callbackTimer == null)
+							callbackTimer = new Timer(true);
+						callbackTimer.schedule(new CallbackTask(finishCallback), 1000*60);
+					}
+					return;
 				} catch (Exception ex2) {
 					Log.d("AAPProcess", "ServiceName is not equal... new exception:" + ex2.toString());
 					throw new Exception(ex2);
