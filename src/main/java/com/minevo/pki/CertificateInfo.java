@@ -49,8 +49,7 @@ public class CertificateInfo {
 		boolean result = false;
 		
 		result = certUtil.parseCertData(certFileArray);
-		if( result==true )
-			parsed = true;
+		parsed = result;
 		
 		return result;
 	}

@@ -136,6 +136,7 @@ public class CertParser {
             return true;
         }
 
+        this.parsed = false;
         return false;
     }
 }

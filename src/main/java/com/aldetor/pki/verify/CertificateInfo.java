@@ -16,6 +16,7 @@ public final class CertificateInfo {
 			parsed = true;
 			return true;
 		} else {
+			parsed = false;
 			return false;
 		}
 	}
