@@ -40,6 +40,12 @@ public class Config {
 					returnValue = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
