@@ -79,10 +79,19 @@ public class CrlChecker {
 			ldapPath = ldapPath.substring(0, ldapPath.indexOf("?"));
 		}
 		File crlFile = new File(crlBasePath, ldapPath + ".crl");
+		// 캐시 파일이 CRL 기본 경로 밖으로 나가면 캐시를 쓰지 않고 LDAP 에서만 받는다.
+		boolean cacheable;
+		try {
+			String base = new File(crlBasePath, "").getCanonicalPath();
+			if (!base.endsWith(File.separator)) base += File.separator;
+			cacheable = crlFile.getCanonicalPath().startsWith(base);
+		} catch (Exception e) {
+			cacheable = false;
+		}
 
 		X509CRL crl = null;
 		try {
-			if (crlFile.exists()) {
+			if (cacheable && crlFile.exists()) {
 				crl = new X509CRL(readFile(crlFile));
 				if (new Date().compareTo(crl.getNextUpdate()) > 0) {
 					crl = null;
@@ -94,7 +103,9 @@ public class CrlChecker {
 					return fail("CRL not found in LDAP. CRLDP:" + crlLdap, CODE_CRL_FETCH);
 				}
 				crl = new X509CRL(crlBytes);
-				writeFile(crlFile, crlBytes);
+				if (cacheable) {
+					writeFile(crlFile, crlBytes);
+				}
 			}
 		} catch (Exception e) {
 			return fail("getCrlData error. CRLDP:" + crlLdap + " reason:" + e, CODE_CRL_FETCH);
