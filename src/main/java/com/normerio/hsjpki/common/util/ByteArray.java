@@ -1,5 +1,7 @@
 package com.normerio.hsjpki.common.util;
 
+import java.util.Arrays;
+
 /**
  * Mutable byte buffer. Setters and copy constructors copy their input, so later changes to the
  * caller's array do not show here. buffer may be null after some constructors and setters;
@@ -163,7 +165,9 @@ public final class ByteArray
 	{
 		if(a.length <= 0)
 			return;
-		// buffer must not be null here, or this throws NullPointerException.
+		// A null buffer is treated as empty.
+		if(buffer == null)
+			buffer = new byte[0];
 		byte[] rv = new byte[buffer.length + a.length];
 		System.arraycopy(buffer, 0, rv, 0, buffer.length);
 		System.arraycopy(a, 0, rv, buffer.length, a.length);
@@ -238,7 +242,7 @@ public final class ByteArray
 	 */
 	public void replaceAll(char src, char target, int offset)
 	{
-		int len = buffer.length;
+		int len = getLength();
 		if(offset >= len)
 			return;
 		for( int i = offset; i < len; i++)
@@ -248,7 +252,7 @@ public final class ByteArray
 	
 	public void replaceAll(byte src, byte target)
 	{
-		int len = buffer.length;
+		int len = getLength();
 		for( int i = 0; i < len; i++)
             if(buffer[i] == src)
                 buffer[i] = target;
@@ -392,8 +396,8 @@ public final class ByteArray
 	public int offset;
 	public char[] toChar()
 	{
-		char[] retval = new char[buffer.length];
-		for(int i = 0; i < buffer.length; i++)
+		char[] retval = new char[getLength()];
+		for(int i = 0; i < retval.length; i++)
 		{
 			retval[i] = (char)buffer[i];
 		}
@@ -410,11 +414,11 @@ public final class ByteArray
         if(argo instanceof ByteArray)
         {
 			ByteArray arg = (ByteArray)argo;
-            if(buffer.length == arg.getLength())
+            if(getLength() == arg.getLength())
             {
                 boolean bool = true;
                 byte p[] = arg.getBuffer();
-                for(int t = 0, c = 0, b = buffer.length; b-- != 0;)
+                for(int t = 0, c = 0, b = getLength(); b-- != 0;)
                 {
                     if(buffer[t++] != p[c++])
                     {
@@ -432,6 +436,12 @@ public final class ByteArray
         }
 	}
 	
+	@Override
+	public int hashCode()
+	{
+		return getLength() == 0 ? 0 : Arrays.hashCode(buffer);
+	}
+
 	@Override
 	public String toString() {
 		// A null buffer gives ""; otherwise bytes are decoded with the platform default charset.
