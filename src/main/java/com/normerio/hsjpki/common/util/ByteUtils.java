@@ -84,7 +84,7 @@ public final class ByteUtils
         // toByteArray prepends a zero byte when the top bit is set; for example, 255 gives {0x00,
         // 0xFF}, which is trimmed to {0xFF}.
         byte[] b = v.toByteArray();
-        if (b[0] == 0 && b[1] >= -128) { // leading zero byte
+        if (b.length > 1 && b[0] == 0 && b[1] < 0) { // leading zero byte
             byte[] tmp = new byte[b.length - 1];
             System.arraycopy(b, 1, tmp, 0, b.length - 1);
             return tmp;

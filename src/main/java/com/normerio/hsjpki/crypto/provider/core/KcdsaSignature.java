@@ -236,11 +236,11 @@ public class KcdsaSignature extends SignatureEngine
 
     /**
      * A byte is always >= -128, so whenever there are two or more bytes, a leading zero byte is
-     * dropped. Zero encodes as one byte, so bytes[1] throws.
+     * dropped. Zero encodes as one byte and is returned as it is.
      */
     public final byte[] toUnsignedBytes(BigInteger bi) {
         byte[] bytes = bi.toByteArray();
-        if (bytes[0] == 0 && bytes[1] >= -128) {
+        if (bytes.length > 1 && bytes[0] == 0 && bytes[1] >= -128) {
             byte result[] = new byte[bytes.length - 1];
             System.arraycopy(bytes, 1, result, 0, bytes.length - 1);
             return result;

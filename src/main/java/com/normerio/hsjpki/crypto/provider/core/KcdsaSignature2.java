@@ -236,7 +236,7 @@ public class KcdsaSignature2
   }
 
   public final int getUnsignedLength(byte[] b) {
-    if (b[0] == 0x00 && b[1] >= -128) {
+    if (b.length > 1 && b[0] == 0x00 && b[1] >= -128) {
       return b.length - 1;
     }
     return b.length;
@@ -246,7 +246,7 @@ public class KcdsaSignature2
     byte[] temp = big.toByteArray();
     byte[] temp2;
 
-    if ( (temp[0] == 0x00) && (temp[1] >= -128)) {
+    if ( (temp.length > 1) && (temp[0] == 0x00) && (temp[1] >= -128)) {
       temp2 = new byte[temp.length - 1];
       System.arraycopy(temp, 1, temp2, 0, temp.length - 1);
     }
