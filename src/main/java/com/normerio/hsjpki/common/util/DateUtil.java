@@ -14,9 +14,9 @@ public class DateUtil {
     public static TimeZone tokyoTimeZone;
 
     static {
-        // setID changes only the ID and not the offset rules. The JVM-wide default therefore keeps
-        // the host's offset under the new ID, and it is installed as soon as this class loads.
-        tokyoTimeZone = TimeZone.getDefault();
+        // The zone is looked up by its ID, so it carries Tokyo's offset rules, and it is installed
+        // as the JVM-wide default as soon as this class loads.
+        tokyoTimeZone = TimeZone.getTimeZone("Asia/Tokyo");
         tokyoTimeZone.setID("Asia/Tokyo");
         TimeZone.setDefault(tokyoTimeZone);
     }
@@ -68,10 +68,11 @@ public class DateUtil {
 
     public String currentTimeString() {
         DecimalFormat df = new DecimalFormat("00");
-        int hour = Calendar.getInstance(TimeZone.getTimeZone("JST")).get(Calendar.HOUR_OF_DAY);
-        int minute = Calendar.getInstance(TimeZone.getTimeZone("JST")).get(Calendar.MINUTE);
-        int second = Calendar.getInstance(TimeZone.getTimeZone("JST")).get(Calendar.SECOND);
-        // Gives HHmmss in JST, so 09:05:07 gives "090507". Each field is read from a separate
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("JST"));
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int minute = now.get(Calendar.MINUTE);
+        int second = now.get(Calendar.SECOND);
+        // Gives HHmmss in JST, so 09:05:07 gives "090507". All fields are read from one
         // Calendar.
         return df.format(hour) + df.format(minute) + df.format(second);
     }
@@ -86,9 +87,10 @@ public class DateUtil {
 
     public String getToday() {
         DecimalFormat df = new DecimalFormat("00");
-        int year = Calendar.getInstance(TimeZone.getTimeZone("JST")).get(Calendar.YEAR);
-        int month = Calendar.getInstance(TimeZone.getTimeZone("JST")).get(Calendar.MONTH) + 1;
-        int day = Calendar.getInstance(TimeZone.getTimeZone("JST")).get(Calendar.DAY_OF_MONTH);
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("JST"));
+        int year = now.get(Calendar.YEAR);
+        int month = now.get(Calendar.MONTH) + 1;
+        int day = now.get(Calendar.DAY_OF_MONTH);
         return new String(year + df.format(month) + df.format(day));
     }
 
