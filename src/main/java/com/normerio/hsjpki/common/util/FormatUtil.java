@@ -319,7 +319,7 @@ public class FormatUtil implements Serializable
             str = "";
         if (str.trim().length() == 6)
             str = str.substring(0, 4) + separater + str.substring(4, 6);
-        if (str.trim().length() == 8)
+        else if (str.trim().length() == 8)
             str =
                 str.substring(0, 4) + separater + str.substring(4, 6) + separater + str.substring(6, 8);
         return str;
@@ -576,6 +576,7 @@ public class FormatUtil implements Serializable
         }
         catch (ParseException pe)
         {
+            return "";
         }
         // Parsing stops at the first character that is not part of a number, and longValue drops
         // the fraction. "1,234.9" gives "1,234", and "1234abc" gives "1,234".
