@@ -306,9 +306,8 @@ public final class HsjpkiProvider extends ProviderInfo {
 		put("Alg.Alias.KeyGenerator.3DES", "DESede");
 		put("Alg.Alias.KeyGenerator.TripleDES", "DESede");
 		put("KeyGenerator.PKCS#5", "com.normerio.hsjpki.pki.pkcs.PBKDF2");
-		// This alias has no type segment after "Alg.Alias."; it maps PBKDF2 to a class-style name,
-		// not to the KeyGenerator.PKCS#5 entry.
-		put("Alg.Alias.PBKDF2", "com.normerio.hsjpki.pki.pkcs.PKCS#5");
+		// This alias maps PBKDF2 to the KeyGenerator.PKCS#5 entry.
+		put("Alg.Alias.KeyGenerator.PBKDF2", "PKCS#5");
 		
 		put("KeyFactory.RSA", "com.normerio.hsjpki.crypto.provider.rsa.RSAKeyFactory");
 		put("KeyFactory.KCDSA", "com.normerio.hsjpki.crypto.provider.core.KcdsaKeyFactory");
