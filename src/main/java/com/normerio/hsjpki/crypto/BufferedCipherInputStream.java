@@ -139,8 +139,12 @@ public class BufferedCipherInputStream extends FilterInputStream {
     }
 
     public synchronized long skip(long n) throws IOException {
-        byte[] dmy = new byte[(int)n];
-        return read(dmy);
+        if (n <= 0) {
+            return 0;
+        }
+        byte[] dmy = new byte[(int)Math.min(n, inBuf.length)];
+        int nr = read(dmy);
+        return nr < 0 ? 0 : nr;
     }
 
 	public Cipher2 cipher;
