@@ -141,9 +141,12 @@ public class Mac2 implements Cloneable {
 		if (!initialized) {
 			throw new IllegalStateException("현재 Mac이 초기화 되지 않았습니다.");
 		}
-		// The MAC is finished before the copy, so a failed copy still consumes the result. Any
-		// copy error becomes ShortBufferException, for example a 20-byte MAC at offset 16 of a
-		// 32-byte buffer.
+		// The buffer is checked before the MAC is finished, so a short buffer leaves the result
+		// available. Any copy error becomes ShortBufferException, for example a 20-byte MAC at
+		// offset 16 of a 32-byte buffer.
+		if (messageDigest == null || offset < 0 || messageDigest.length - offset < macSpi.getMacLength()) {
+			throw new ShortBufferException("출력 버퍼가 너무 작습니다.");
+		}
 		byte[] result = macSpi.doFinal();
 		try {
 			System.arraycopy(result, 0, messageDigest, offset, result.length);
@@ -158,10 +161,12 @@ public class Mac2 implements Cloneable {
 	 */
 	final public Object clone() throws CloneNotSupportedException {
 		if(macSpi instanceof Cloneable){
-			// The copy is built through the constructor, so its initialized flag starts false and
-			// init must be called before it is used.
+			// The copy is built through the constructor and takes over this object's initialized
+			// flag, so it continues from the same engine state.
 			MacSpi macSpi = (MacSpi)this.macSpi.clone();
-			return new Mac2(macSpi, this.provider, this.algorithm);			
+			Mac2 copy = new Mac2(macSpi, this.provider, this.algorithm);
+			copy.initialized = this.initialized;
+			return copy;			
 		} else {
 			throw new CloneNotSupportedException();
 		}
