@@ -51,8 +51,8 @@ public abstract class BlockCipher extends CipherSpi {
     int numItems = inputLen + bufferedCount;
     int remain = numItems % blockSize;
     numItems -= remain;
-    // 남은 데이터가 있으면 한 블럭 더 필요
-    return remain > 0 ? numItems + blockSize : numItems;
+    // 남은 데이터가 있거나 패딩을 쓰는 암호화이면 한 블럭 더 필요
+    return (remain > 0 || (padding != null && mode == 1)) ? numItems + blockSize : numItems;
   }
    
   /**
