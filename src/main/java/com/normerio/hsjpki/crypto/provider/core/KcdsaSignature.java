@@ -99,6 +99,7 @@ public class KcdsaSignature extends SignatureEngine
     public void initSignKey(SigningKey key) throws InvalidKeyException2 {
         // A new SecureRandom on each init supplies the per-signature nonces.
         random = new SecureRandom();
+        message = null;
         this.key = (KeyHolder) key;
         // Only KcdsaPrivateKeyImpl keys work; any other SigningKey fails the cast with a
         // ClassCastException.
@@ -136,6 +137,7 @@ public class KcdsaSignature extends SignatureEngine
         digest.reset();
         digest.update(stripLeadingZero(hashValue.toByteArray()));
         digest.update(message);
+        message = null;
         // S must lie in 1..q-1. Anything outside is rejected before any exponentiation.
         if (signatureS.compareTo(ZERO) <= 0 || signatureS.compareTo(subgroupOrder) >= 0) {
             return false;
@@ -157,6 +159,7 @@ public class KcdsaSignature extends SignatureEngine
     @Override
     public void initVerifyKey(VerifyingKey key) throws InvalidKeyException2 {
         random = new SecureRandom();
+        message = null;
         this.key = (KeyHolder) key;
         // Only KcdsaPublicKeyImpl keys work. The public value is stored in signR, which verifySig
         // reads.
@@ -174,9 +177,13 @@ public class KcdsaSignature extends SignatureEngine
 
     @Override
     public void updateBytes(byte input[], int offset, int len) throws SignatureStateException {
-        // Each call replaces the stored message rather than appending to it. The array is held by
-        // reference, so the caller must not change it before sign or verify.
-        message = input;
+        // Each call appends the given slice to the stored message. The bytes are copied, and the
+        // message is cleared by init and once sign or verify has used it.
+        byte[] previous = message == null ? new byte[0] : message;
+        byte[] combined = new byte[previous.length + len];
+        System.arraycopy(previous, 0, combined, 0, previous.length);
+        System.arraycopy(input, offset, combined, previous.length, len);
+        message = combined;
     }
 
     @Override
@@ -224,6 +231,7 @@ public class KcdsaSignature extends SignatureEngine
                 }
             }
         } while (!isValid());
+        message = null;
         // R is written without a sign byte; S is written as an INTEGER.
         KcdsaSignatureValue sig = new KcdsaSignatureValue(toUnsignedBytes(signatureHash), signatureS);
         try {
