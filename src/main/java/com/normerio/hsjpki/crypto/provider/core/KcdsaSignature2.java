@@ -85,7 +85,7 @@ public class KcdsaSignature2
 
     //Y 값을 해쉬에 넣는다
     hash.reset();
-    hash.update(Y);
+    hash.update(buffer, 0, buffer.length);
 
   }
 
@@ -145,6 +145,7 @@ public class KcdsaSignature2
 
     int len = data.length;
     byte[] M = new byte[len];
+    R = toFixedBytes(len, r);
 
     for (int i = 0; i < len; i++) {
       M[i] = (byte) (R[i] ^ data[i]);
@@ -227,7 +228,8 @@ public class KcdsaSignature2
   public final boolean verifyR(BigInteger Z, BigInteger R) {
     boolean result = false;
     byte[] z;
-    z = toUnsignedBytes(Z);
+    z = toFixedBytes(this.getUnsignedLength(key.getKey().getP().abs().
+        toByteArray()), Z);
 
     hash.reset();
     result = new BigInteger(1, hash.digest(z)).equals(R);
@@ -322,7 +324,8 @@ public class KcdsaSignature2
     //Y mod 2^512 값을 해쉬에 넣는다
     arbigY = arbigY.mod(new BigInteger("2").pow(512));
 
-    byte[] bytesArbigY = toUnsignedBytes(arbigY);
+    byte[] bytesArbigY = toFixedBytes(64, arbigY);
+    buffer = bytesArbigY;
     System.out.println("byteZ length=" + bytesArbigY.length);
     hash.reset();
     hash.update(bytesArbigY, 0, bytesArbigY.length);
@@ -457,7 +460,9 @@ public class KcdsaSignature2
       }
     }
 
-    KcdsaSignatureValue sign = new KcdsaSignatureValue(toUnsignedBytes(r), s);
+    hash.update(buffer, 0, buffer.length);
+
+    KcdsaSignatureValue sign = new KcdsaSignatureValue(toFixedBytes(hash.getDigestLength(), r), s);
 
     try {
       return sign.encode().getEncoded();
@@ -510,6 +515,6 @@ public class KcdsaSignature2
     }
 
     return new Object[] {
-        toUnsignedBytes(r), s};
+        toFixedBytes(hash.getDigestLength(), r), s};
   }
 }
