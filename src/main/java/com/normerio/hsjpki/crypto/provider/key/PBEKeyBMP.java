@@ -31,7 +31,7 @@ public class PBEKeyBMP implements SecretKey2 {
     // convert javas UCS-2 to 16-bit BMPString
     byte[] bmpBytes = new byte[(passwd.length+1)*2];
     for (int i=0; i<passwd.length; i++) {
-      bmpBytes[i*2]   = 0x00;
+      bmpBytes[i*2]   = (byte)(passwd[i] >>> 8);
       bmpBytes[i*2 + 1] = (byte)passwd[i];
     }
     return bmpBytes;
