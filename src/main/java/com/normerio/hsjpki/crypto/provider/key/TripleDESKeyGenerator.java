@@ -54,7 +54,7 @@ public class TripleDESKeyGenerator extends KeyGeneratorSpi {
   @Override
   public void init(int keySize, SecureRandom random) {
     this.random = random;
-    if (keySize==112) this.keysize = 16;  // 16바이트(128비트)로 듀얼키 생성
+    this.keysize = (keySize==112) ? 16 : 24;  // 112이면 16바이트(128비트)로 듀얼키, 그 외 24바이트 생성
   }
 
   /**
