@@ -113,6 +113,13 @@ public class Hmac extends MacSpi
         }
         this.digest.update(arrayOfByte2);
         // Outer hash of (key XOR opad, inner hash), getMacLength() bytes long.
-        return this.digest.digest(arrayOfByte1);
+        byte[] arrayOfByte3 = this.digest.digest(arrayOfByte1);
+        // Feed key XOR ipad again so the next MAC starts from the same state as after init.
+        for (int i = 0; i < BLOCK_SIZE; ++i)
+        {
+            arrayOfByte2[i] = (byte) (arrayOfByte2[i] ^ 0x5C ^ 0x36);
+        }
+        this.digest.update(arrayOfByte2);
+        return arrayOfByte3;
     }
 }
