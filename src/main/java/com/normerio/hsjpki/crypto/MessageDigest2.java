@@ -4,7 +4,7 @@ package com.normerio.hsjpki.crypto;
  * 해시 알고리즘을 제공하기 위한 추상클래스 
  *
  */
-abstract public class MessageDigest2 {
+abstract public class MessageDigest2 implements java.io.Serializable {
 
 	private String algorithm;
 

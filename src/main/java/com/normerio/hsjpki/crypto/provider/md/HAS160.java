@@ -3,6 +3,8 @@ package com.normerio.hsjpki.crypto.provider.md;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -30,6 +32,13 @@ public class HAS160 extends MessageDigest2 implements Serializable, Cloneable
 
     /** Integers buffer */
     public transient int[] X = new int[32];
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        singleByte = new byte[1];
+        X = new int[32];
+    }
 
     /** Per-step rotation of A */
     public static final int[] r =

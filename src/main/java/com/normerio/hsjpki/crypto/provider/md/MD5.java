@@ -3,6 +3,8 @@ package com.normerio.hsjpki.crypto.provider.md;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -34,6 +36,13 @@ public class MD5 extends MessageDigest2 implements Serializable, Cloneable
      * Integers buffer
      */
     public transient int[] X = new int[16];
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        singleByte = new byte[1];
+        X = new int[16];
+    }
 
     /**
      * Number of bytes processed

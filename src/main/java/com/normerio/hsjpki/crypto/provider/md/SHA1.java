@@ -3,6 +3,8 @@ package com.normerio.hsjpki.crypto.provider.md;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -20,6 +22,13 @@ public class SHA1 extends MessageDigest2
   private int[] state;
   private byte[] buffer;
   private long byteCount;
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    this.singleByte = new byte[1];
+    this.schedule = new int[80];
+  }
 
   public int getBlockLength()
   {

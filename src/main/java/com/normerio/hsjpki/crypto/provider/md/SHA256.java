@@ -3,6 +3,8 @@ package com.normerio.hsjpki.crypto.provider.md;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -25,6 +27,13 @@ public class SHA256 extends MessageDigest2
   private byte[] buffer = new byte[64];
   public transient int[] schedule = new int[64];
   private long byteCount;
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    this.singleByte = new byte[1];
+    this.schedule = new int[64];
+  }
 
   public static int bigSigma0(int x)
   {
