@@ -20,9 +20,9 @@ public class PBEParameterGenerator extends AlgorithmParameterGeneratorSpi {
      */
     public int saltSize = 8;
      /** 
-     * PBEParameter 파라미터가 사용할 해시 알고리즘의 반복횟수입니다. 기본값은 1회입니다.
+     * PBEParameter 파라미터가 사용할 해시 알고리즘의 반복횟수입니다. 기본값은 1000회입니다.
      */
-    public int iterationCount = 1;
+    public int iterationCount = 1000;
      /** 
      * PBEParameter 파라미터를 생성 시 사용할 안전한 난수발생기 객체입니다.
      */
