@@ -323,6 +323,7 @@ public final class HsjpkiProvider extends ProviderInfo {
 		put("KeyStore.hsjpkiKeyStore", "com.normerio.hsjpki.crypto.provider.keystore.hsjpkiKeyStore");
 		
 		put("AlgorithmParameterGenerator.PBE", "com.normerio.hsjpki.crypto.provider.pbe.PBEParameterGenerator");
+		put("AlgorithmParameterGenerator.PBES2", "com.normerio.hsjpki.crypto.provider.pbe.PBES2ParameterGenerator");
 		put("AlgorithmParameters.PBE", "com.normerio.hsjpki.crypto.provider.pbe.PBEParameters");
 		put("AlgorithmParameters.PBES2", "com.normerio.hsjpki.crypto.provider.pbe.PBES2Parameters");
 		

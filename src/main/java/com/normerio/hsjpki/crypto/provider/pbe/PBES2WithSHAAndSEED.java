@@ -36,7 +36,7 @@ public class PBES2WithSHAAndSEED extends SEED {
      */
     @Override
     public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
-        if (params == null || params.getAlgorithm() != "PBES2") {
+        if (params == null || !"PBES2".equals(params.getAlgorithm())) {
             throw new InvalidAlgorithmParameterException2("\ub9e4\uac1c\ubcc0\uc218\ub294 PBES2Parameters \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
         }
         
@@ -114,7 +114,7 @@ public class PBES2WithSHAAndSEED extends SEED {
         else if (params instanceof PBEGenParameterSpec) {
             AlgorithmParameterGenerator paramGen = null;
             try {
-                paramGen = AlgorithmParameterGenerator.getInstance("PBE", "hsjpki");
+                paramGen = AlgorithmParameterGenerator.getInstance("PBES2", "hsjpki");
                 paramGen.init(params);
                 this.params = paramGen.generateParameters();
             }

@@ -1,0 +1,41 @@
+package com.normerio.hsjpki.crypto.provider.pbe;
+
+import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.spec.PBES2ParamSpec;
+
+import java.security.SecureRandom;
+
+/** 
+ * <p>Description: </p>PBES2WithSHAAndSEED가 사용하는 PBES2Parameters 생성입니다.
+ * Salt 길이와 반복횟수는 PBEParameterGenerator와 같고, SEED 블록 크기(16바이트)의 IV를 더합니다.
+ */
+public class PBES2ParameterGenerator extends PBEParameterGenerator {
+
+    /**
+     * PBES2Parameters 매개변수를 생성해서 리턴합니다.
+     * @return PBES2Parameters 매개변수입니다.
+     */
+    @Override
+    public AlgorithmParameters2 generateParameters() {
+        try {
+            if (this.random == null) {
+                this.random = new SecureRandom();
+            }
+
+            byte[] _salt = new byte[saltSize];
+            byte[] _iv = new byte[16];
+            random.nextBytes(_salt);
+            random.nextBytes(_iv);
+
+            AlgorithmParameters2 params = 
+                        AlgorithmParameters2.getInstance("PBES2", "hsjpki");
+            params.init(new PBES2ParamSpec(_salt, iterationCount, _iv));
+
+            return params;
+        } 
+        catch (Exception e) {
+            throw new RuntimeException(e.toString());
+        }
+    }
+
+}
