@@ -38,7 +38,7 @@ public class PBEWithHAS160AndSEED extends SEED {
      */
     @Override
     public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
-        if (params == null || params.getAlgorithm() != "PBE") {
+        if (params == null || !"PBE".equals(params.getAlgorithm())) {
             throw new InvalidAlgorithmParameterException2("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEParameters \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
         }
         
