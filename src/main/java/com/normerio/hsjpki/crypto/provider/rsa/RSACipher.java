@@ -177,7 +177,7 @@ public class RSACipher extends CipherSpi {
 		}
 
 		if (opmode == 1) {
-			if (blockType == 2 && random == null) {
+			if (random == null) {
 				random = new SecureRandom();
 			}
 
@@ -261,7 +261,7 @@ public class RSACipher extends CipherSpi {
 			block[nOfs++] = (byte) blkType; // The block type(암호화 타입)
 			int noFFNumber = modSize - 2 - encrBlk.length;
 
-			switch (blockType) {
+			switch (blkType) {
 			case 2:
 				// In case of 02 block type, insert random bytes
 				for (int i = 0; i < noFFNumber; i++) {
@@ -277,8 +277,8 @@ public class RSACipher extends CipherSpi {
 			default:
 				// 블럭 타입 0은 0x00, 그 외에는 0xff 로 패딩한다.
 				byte padByte = (byte) 0xFF;
-				if (blockType == 0) {
-					if (pData[0] == 0)
+				if (blkType == 0) {
+					if (encrBlk[0] == 0)
 						throw new BadPaddingException2("블럭 타입이 0이면 데이터는 0이 아닌 값으로 시작되어야 합니다.");
 					else
 						padByte = 0x00;
@@ -370,6 +370,9 @@ public class RSACipher extends CipherSpi {
 				int blCount = 0;
 				while (true) {
 					int baseIdx = blCount + 1;
+					if (baseIdx >= rSize) {
+						throw new BadPaddingException2("암호화 블럭은 부적당한 포맷을 갖고 있습니다.(BLOCK ERROR-10)");
+					}
 					int wData = rBuff[baseIdx] & 0xff;
 
 					if (wData == 0) {
@@ -391,10 +394,6 @@ public class RSACipher extends CipherSpi {
 						}
 
 						break;
-					}
-
-					if (baseIdx >= rSize) {
-						throw new BadPaddingException2("암호화 블럭은 부적당한 포맷을 갖고 있습니다.(BLOCK ERROR-10)");
 					}
 
 					if (blkType == 1 && wData != 0xff) {
