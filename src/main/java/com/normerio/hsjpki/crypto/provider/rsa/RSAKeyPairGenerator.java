@@ -10,7 +10,7 @@ import java.security.SecureRandom;
 
 /**
  * Generates RSA key pairs from two probable primes of equal size. The requested size is rounded up
- * to a multiple of 256 bits, with a minimum of 512.
+ * to a multiple of 256 bits; a size under 1024 bits gives 2048.
  */
 public class RSAKeyPairGenerator extends KeyPairGenerator2
 {
@@ -76,12 +76,12 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2
     @Override
     public KeyPair2 generateKeyPair()
     {
-        // Without an earlier initialize call, the generator uses a 1024-bit size, a new
+        // Without an earlier initialize call, the generator uses a 2048-bit size, a new
         // SecureRandom and exponent 65537.
         if(!initialized)
-            initialize(1024);
-        if(keySize < 512)
-            keySize = 512;
+            initialize(2048);
+        if(keySize < 1024)
+            keySize = 2048;
 
         // number of 128-bit steps above 512-bit primes, derived from the modulus size
         int subBitlen;
