@@ -80,8 +80,8 @@ public class RSAOAEP extends CipherSpi {
 		int len = input.length;
 		int blen = modulusBytes();
 
-		if(blen < 41) { // 8 * 41 => 328 비트 미만의 모듈러스는 사용할 수 없다.
-			throw new BadPaddingException2("모듈러스(modulus)는 적어도 328 비트 이상이어야 합니다.");
+		if(blen < hashLength * 2 + 3) { // 블록마다 1바이트 이상을 담으려면 2 * hashLength + 3 바이트 이상이어야 한다.
+			throw new BadPaddingException2("모듈러스(modulus)는 적어도 344 비트 이상이어야 합니다.");
 		}
 		
 		int bl = (blen - 2 * hashLength - 2);
@@ -422,13 +422,13 @@ public class RSAOAEP extends CipherSpi {
 		}
 
 		if(this.opmode == 1) {
-			if(this.publicKey == null) {
+			if(this.publicKey != null) {
 				return;
 			}
 			throw new InvalidKeyException2("RSAES-OAEP의 암호화는 공개키를 사용해야 합니다.");
 		} 
 		
-		if(this.privateKey != null) {
+		if(this.privateKey == null) {
 			throw new InvalidKeyException2("RSAES-OAEP의 복호화는 개인키를 사용해야 합니다.");
 		}
 	}
