@@ -312,7 +312,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParameters
 			primeP.hashCode()  ^ 
 			primeQ.hashCode()  ^ 
 			primeExponentP.hashCode()  ^ 
-			primeExponentP.hashCode()  ^ 
+			primeExponentQ.hashCode()  ^ 
 			crtCoefficient.hashCode();
 	}
 
