@@ -45,7 +45,7 @@ public abstract class Certificate2 {
 
         try {
             byte[] selfCert = this.getEncoded();
-            byte[] otherCert = ((X509Certificate2)other).getEncoded();
+            byte[] otherCert = ((Certificate2)other).getEncoded();
 
             // Differently sized encodings are rejected here, before any byte scan.
             if( selfCert.length != otherCert.length ) {
