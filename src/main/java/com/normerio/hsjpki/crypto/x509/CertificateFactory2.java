@@ -66,8 +66,8 @@ public class CertificateFactory2 {
         return parser.parseCertificate(inStream);
     }
 
-    public final ObjectCollection generateCertificates(InputStream inStream) throws CertificateEncodingException {
-        return parser.parseCRLs(inStream);
+    public final ObjectCollection generateCertificates(InputStream inStream) throws CertificateBaseException {
+        return parser.parseCertificates(inStream);
     }
 
     public final CRL generateCRL(InputStream inStream) throws CertificateEncodingException {
