@@ -225,8 +225,11 @@ public class ASN1Info {
 		int b;
 		byte[] innerBuffer = new byte[10];
 		// The first ten bytes are compared with the PEM armour prefix.
-		pis.read(innerBuffer);
-		String strBuff = new String(innerBuffer);
+		int filled = 0, got;
+		while (filled < innerBuffer.length && (got = pis.read(innerBuffer, filled, innerBuffer.length - filled)) > 0) {
+			filled += got;
+		}
+		String strBuff = new String(innerBuffer, 0, filled);
 		if (strBuff.equals("-----BEGIN")) { // PEM 형식?
 			// Skips the rest of the header line. After a CR, one more byte is read to consume the
 			// LF of a CRLF.
@@ -245,7 +248,7 @@ public class ASN1Info {
 
 		if (!isPEM) {
 			// 원상복귀한 후에 소스 스트림 직접 이용
-			pis.unread(innerBuffer);
+			pis.unread(innerBuffer, 0, filled);
 			b = pis.read();
 			pis.unread(b);
 
@@ -326,7 +329,7 @@ public class ASN1Info {
 		}
 		position += 2;
 
-		// Checks every byte for 0x30 rather than stepping over elements.
+		// Steps over whole elements until one with tag 0x30 is found.
 		while (true) {
 			if (position >= encoded.length) {
 				throw new ASN1Exception("예상치 못한 ASN.1 객체의 마지막에 도달했습니다.");
@@ -334,7 +337,11 @@ public class ASN1Info {
 			if (encoded[position] == ASN1Constant.sequenceTag + ASN1Constant.constructedFlag) {
 				break;
 			}
-			position++;
+			length = readLength(encoded,position + 1,offByTag);
+			if (length > encoded.length - offByTag[0]) {
+				throw new ASN1Exception("예상치 못한 ASN.1 객체의 마지막에 도달했습니다.");
+			}
+			position = offByTag[0] + length;
 		}
 		length = readLength(encoded,position + 1,offByTag);
 		if (length > encoded.length - offByTag[0]) {
