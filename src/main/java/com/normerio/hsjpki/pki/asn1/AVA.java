@@ -104,15 +104,15 @@ public class AVA implements ASN1Structure {
 				// OID에 의해 별도의 속성 형식 지정이 되어있지 않은 나머지 문자열 형식에 대해
 				// 한글 지원 여부에 따라 선택된다.
 				byte[] plainBuff = ((String)value).getBytes();
-				boolean multibyteStringIndex;
+				boolean multibyteStringIndex = false;
 				int i = 0;
 				// Stops at the first byte with its top bit set. utf8Required ends true only if
 				// such a byte was found.
-				do {
+				while (!multibyteStringIndex && i < plainBuff.length) {
 					multibyteStringIndex = ((plainBuff[i] & 0x80) == 0x80);
 					utf8Required = multibyteStringIndex;
 					i++;
-				} while (!multibyteStringIndex && i < plainBuff.length);
+				}
 				if (!multibyteStringIndex) {
 					valType = ASN1Type.printableStringType;
 				} else {
@@ -181,14 +181,18 @@ public class AVA implements ASN1Structure {
 		if (this.attributeType.equals(ObjectID.uniqueIdentifier) && !valObj.matchesType(ASN1Type.printableStringType)) {
 			try {
 				// Non-PrintableString uniqueIdentifier values are treated as nested DER bytes. If
-				// decoding fails, value is left unchanged.
+				// decoding fails, the raw value is kept.
 				this.value = DERCoder.decode((byte[])valObj.getValue()).getValue();
-			} catch (Exception ex) { }
+			} catch (Exception ex) {
+				this.value = valObj.getValue();
+			}
 		} else if (this.attributeType.equals(ObjectID.virtualId)) {
 			try {
-				// If VirtualID construction fails, value is left unchanged.
+				// If VirtualID construction fails, the failure is rethrown as an ASN1Exception.
 				this.value = new VirtualID(valObj);
-			} catch (Exception ex) { }
+			} catch (Exception ex) {
+				throw new ASN1Exception(ex.toString());
+			}
 		} else {
 			this.value = valObj.getValue();
 		}
