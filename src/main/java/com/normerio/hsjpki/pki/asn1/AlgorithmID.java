@@ -52,9 +52,9 @@ public class AlgorithmID implements ASN1Structure {
 	public 		static 		AlgorithmID			md2WithRsa 						= new AlgorithmID("1.2.840.113549.1.1.2"			,"MD2withRSA Encryption"				,"MD2withRSA");
 	public 		static 		AlgorithmID			md5WithRsa 						= new AlgorithmID("1.2.840.113549.1.1.4"			,"MD5withRSA Encryption"				,"MD5withRSA");
 	public 		static 		AlgorithmID			sha1WithRsa 					= new AlgorithmID("1.2.840.113549.1.1.5"			,"SHA1withRSA Encryption"				,"SHA1withRSA");
-	public 		static 		AlgorithmID			sha1WithKcdsa					= new AlgorithmID("1.2.840.200004.1.9"				,"SHA1withKCDSA"						,"SHA1withKCDSA");
+	public 		static 		AlgorithmID			sha1WithKcdsa					= new AlgorithmID("1.2.410.200004.1.9"				,"SHA1withKCDSA"						,"SHA1withKCDSA");
 	public 		static 		AlgorithmID			sha256WithRsa					= new AlgorithmID("1.2.840.113549.1.1.11"			,"SHA256withRSA Encryption"				,"SHA256withRSA");
-	public 		static 		AlgorithmID			sha256WithKcdsa					= new AlgorithmID("1.2.840.200004.1.27"				,"SHA256withKCDSA"						,"SHA256withKCDSA");
+	public 		static 		AlgorithmID			sha256WithKcdsa					= new AlgorithmID("1.2.410.200004.1.27"				,"SHA256withKCDSA"						,"SHA256withKCDSA");
 	public 		static 		AlgorithmID			rsaesOaep 						= new AlgorithmID("1.2.840.113549.1.1.7"			,"id-RSAES-OAEP"						,"RSA-OAEP");
 	/**
 	 * A second OID mapped to the same implementation name as sha1WithRsa, so both OIDs resolve to
@@ -338,6 +338,11 @@ public class AlgorithmID implements ASN1Structure {
 			// Only the OID is compared, so two IDs with different parameters are equal.
 			return objectId.equals(a.objectId);
 		}
+	}
+
+	@Override
+	public int hashCode(){
+		return objectId == null ? 0 : objectId.hashCode();
 	}
 
 	/**
