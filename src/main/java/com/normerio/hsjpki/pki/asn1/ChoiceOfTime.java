@@ -94,6 +94,7 @@ public class ChoiceOfTime {
 	public final void parse (String timetoString) throws ParseException {
 		int index = 0;
 		int step = 0;
+		calendar.clear();
 		try{
 			// Stops once one character remains, so a trailing "Z" is never read and a missing
 			// seconds field is tolerated. For example, the 13-character "YYMMDDHHMMSSZ" ends after
@@ -102,9 +103,9 @@ public class ChoiceOfTime {
 				switch (step){
 				case 0:		// YEAR
 					if (timeType.equals(ASN1Type.utcTimeType)){
-						// Two-digit years pivot at 50: "50" becomes 2050 and "51" becomes 1951.
+						// Two-digit years pivot at 50: "49" becomes 2049 and "50" becomes 1950.
 						int year = Integer.parseInt(timetoString.substring(index, index += 2));
-						calendar.set(Calendar.YEAR, year + (year <= 50 ? 2000 : 1900));
+						calendar.set(Calendar.YEAR, year + (year < 50 ? 2000 : 1900));
 					}else{ 
 						calendar.set(Calendar.YEAR, new Integer(timetoString.substring(index, index += 4)).intValue());
 					}
