@@ -61,6 +61,7 @@ public final class DERCoder {
 				do {
 					tagNumber = tagNumber << 7;
 					b = in.read();
+					if(b < 0) throw new IOException("태그를 읽는 중 스트림의 끝에 도달했습니다.");
 					tagNumber |= (b & 0x7f);
 				} while((b & 0x80) != 0);
 			}
