@@ -379,6 +379,8 @@ public class DERInputStream extends java.io.InputStream implements ASN1Constant 
 				do {
 					cou<<=7;
 					int current=read();
+					if(current==-1||len>=lengthlessData.length)
+						throw new IOException("잘못된 긴 형식의 ASN.1 태그입니다.");
 					lengthlessData[len++]=(byte)current;
 					cou|=((current)&0x7f);
 				}while((lengthlessData[len-1]&128)!=0);
@@ -461,8 +463,17 @@ public class DERInputStream extends java.io.InputStream implements ASN1Constant 
 		if(remaining<0)
 			return source.skip(n);
 		int nToRead=Math.min((int)n,remaining);
-		source.skip(nToRead);
-		remaining-=nToRead;
-		return nToRead;
+		int skipped=0;
+		while(skipped<nToRead) {
+			long s=source.skip(nToRead-skipped);
+			if(s<=0) {
+				if(source.read()<0)
+					break;
+				s=1;
+			}
+			skipped+=(int)s;
+		}
+		remaining-=skipped;
+		return skipped;
 	}
 }
