@@ -99,6 +99,7 @@ public class DistributionPoint {
 			b.append("배포 지점: " + pointName.toString() + "\n");
 		if(reasons>0) {
 			b.append("사유 플래그: ");
+			int mark=b.length();
 			if((reasons&UNUSED)>0)
 				b.append("미사용 | ");
 			if((reasons&KEY_COMPROMISE)>0)
@@ -113,7 +114,8 @@ public class DistributionPoint {
 				b.append("운영 중지 | ");
 			if((reasons&CERTIFICATE_HOLD)>0)
 				b.append("발급 지연 | ");
-			b.setLength(b.length()-3);
+			if(b.length()>mark)
+				b.setLength(b.length()-3);
 			b.append("\n");
 		}
 		if(crlIssuer!=null)
