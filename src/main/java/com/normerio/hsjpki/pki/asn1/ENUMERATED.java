@@ -17,8 +17,8 @@ public class ENUMERATED extends ASN1 {
 	public void decode(InputStream input,int length) throws IOException,ASN1Exception {
 		if(length>5)
 			throw new ASN1Exception(MessageFormatter.format("ASN.1 ENUMERATED 타입으로는 너무 큰 정수입니다. 현재 길이 =",length));
-		value=0;
-		while(--length>=0)
+		value=(length>0)?(byte)input.read():0;
+		while(--length>0)
 			value=(value<<8)|(input.read()&255);
 	}
 	/**
