@@ -123,6 +123,8 @@ public class KisaName implements ASN1Structure {
         String value = kisaName.getValue();
         if (!value.equals(this.value))
             return false;
+        if (avas.size() != kisaName.avas.size())
+            return false;
         Enumeration e = avas.keys();
         while (e.hasMoreElements()) {
             ObjectID key = (ObjectID) e.nextElement();
