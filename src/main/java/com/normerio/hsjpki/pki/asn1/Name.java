@@ -155,7 +155,12 @@ public class Name implements Principal, ASN1Structure {
 
     @Override
     public int hashCode() {
-        return this.toString().hashCode();
+        // Summed per RDN so that the order of RDNs does not matter, as in equals.
+        int h = 0;
+        for (int i = 0; i < rdns.size(); i++) {
+            h += rdns.elementAt(i).hashCode();
+        }
+        return h;
     }
 
     @Override
