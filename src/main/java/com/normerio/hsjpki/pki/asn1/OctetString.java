@@ -248,8 +248,7 @@ public class OctetString extends Constructed {
     }
 
     /**
-     * Stops at the first read shorter than 1024 bytes. This assumes read fills the buffer until
-     * the stream ends.
+     * Copies in steps of up to 1024 bytes until the stream reports its end.
      */
     public final void copyStream(InputStream in, OutputStream os) throws IOException {
         byte[] buf = new byte[1024];
@@ -259,9 +258,6 @@ public class OctetString extends Constructed {
                 return;
             }
             os.write(buf, 0, len);
-            if (len < 1024) {
-                return;
-            }
         }
     }
 
@@ -316,7 +312,7 @@ public class OctetString extends Constructed {
     }
 
     public String describe(boolean printContents) {
-        return dump(true, "");
+        return dump(printContents, "");
     }
 
     @Override
@@ -408,7 +404,7 @@ public class OctetString extends Constructed {
                 result.append(String.valueOf(this.count) + " 개의 요소\n");
                 for (int i = 0; i < this.count; i++) {
                     OctetString eachOctet = (OctetString) this.elements[i];
-                    String tmpStr = eachOctet.dump(true, subStr);
+                    String tmpStr = eachOctet.dump(full, subStr);
                     result.append(tmpStr);
                 }
             }
