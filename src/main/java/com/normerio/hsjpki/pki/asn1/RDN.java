@@ -93,7 +93,11 @@ public class RDN implements ASN1Structure {
     @Override
     public int hashCode() {
         // The hash is taken from the formatted text of the attributes.
-        int hashCode = toString().hashCode();
+        int hashCode = 0;
+        Enumeration e = this.attributes.elements();
+        while (e.hasMoreElements()) {
+            hashCode += ((AVA) e.nextElement()).format(false).hashCode();
+        }
         return hashCode;
     }
 
