@@ -32,9 +32,9 @@ public class UTF8String extends ASN1 {
     public void decode(InputStream is, int len) throws IOException {
         byte[] buf = new byte[len];
         PemCodec.readFully(buf, is);
-        // 3바이트 UTF8 문자의 첫 바이트가 있으면 UTF8로 디코드한다.
+        // 2~4바이트 UTF8 문자의 첫 바이트가 있으면 UTF8로 디코드한다.
         for (int i = 0; !utf8 && i < len; i++) {
-            this.utf8 = (buf[i] & 0xF0) == 0xE0;
+            this.utf8 = (buf[i] & 0xE0) == 0xC0 || (buf[i] & 0xF0) == 0xE0 || (buf[i] & 0xF8) == 0xF0;
         }
         text = utf8 ? new String(buf, "UTF8") : new String(buf);
     }
