@@ -59,8 +59,13 @@ public class VirtualID implements ASN1Structure {
     public void fromAsn1(ASN1 value) throws ASN1Exception {
         try {
             algorithmID = new AlgorithmID(value.getComponent(0));
-            ConSpec attr = (ConSpec)value.getComponent(1);
-            hash = ((OctetString)attr.getComponent(0)).getBytes();
+            ASN1 vid = value.getComponent(1);
+            if (vid instanceof OctetString) {
+                hash = ((OctetString)vid).getBytes();
+            } else {
+                ConSpec attr = (ConSpec)vid;
+                hash = ((OctetString)attr.getComponent(0)).getBytes();
+            }
         } catch (Exception e) {
             throw new ASN1Exception(e.toString());
         }
