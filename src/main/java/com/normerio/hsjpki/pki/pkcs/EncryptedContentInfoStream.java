@@ -59,13 +59,12 @@ public class EncryptedContentInfoStream {
 	// 알고리즘 이름의 '/' 앞부분으로 비밀키를 생성하고 암호화용으로 초기화한다.
 	public SecretKey2 createKey(AlgorithmID algorithm) throws NoSuchAlgorithmException2 {
 		// The key algorithm is the part before the first '/', so "A/B/C" asks for an "A"
-		// generator. A name without '/' makes substring(0, -1) throw
-		// StringIndexOutOfBoundsException.
+		// generator. A name without '/' is used whole as the key algorithm.
 		String name = algorithm.getImplementationName();
 		int slash = name.indexOf('/');
 		KeyGenerator2 generator;
 		try {
-			generator = KeyGenerator2.getInstance(name.substring(0, slash), "hsjpki");
+			generator = KeyGenerator2.getInstance(name.substring(0, slash < 0 ? name.length() : slash), "hsjpki");
 		} catch(NoSuchImplementationException nie){
 			throw new NoSuchAlgorithmException2("hsjpki 제공자가 지원되지 않습니다.");
 		}
