@@ -33,6 +33,7 @@ import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /**
  * PKCS#8 private key info. Subclasses decode and encode the algorithm-specific key octets through
@@ -351,6 +352,13 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			return false;
 		SigningKey signingkey = (SigningKey)o;
 		return ByteArrayUtil.arrayEquals(getEncoded2(), signingkey.getEncoded2());
+	}
+
+	@Override
+	public int hashCode()
+	{
+		// Derived from the same encoding that equals compares.
+		return Arrays.hashCode(getEncoded2());
 	}
 
 	public void setAttributes(Attribute[] attributes)
