@@ -131,7 +131,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 
       sb.append("버전: " +this.version+"\n");
 
-      if(recipientInfos.length > 0)
+      if(recipientInfos != null && recipientInfos.length > 0)
       {
          for(i = 0; i < recipientInfos.length; i++)
          {
@@ -296,8 +296,12 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 			// put back afterwards so the object still holds the encrypted form.
 			signerInfo.signature = cipher.doFinal(signerInfo.signature);
 
-			byte[] newData = signerInfo.recoverDigest(signerVeriKey);
-			signerInfo.signature = encData;
+			byte[] newData;
+			try {
+				newData = signerInfo.recoverDigest(signerVeriKey);
+			} finally {
+				signerInfo.signature = encData;
+			}
 
 			if(!ByteArrayUtil.arrayEquals(digest, newData))
 				throw new SignatureStateException("서명 검증 오류 발생!");

@@ -277,11 +277,17 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 			Cipher2 cipher = com.normerio.hsjpki.crypto.Cipher2.getInstance(algo.getImplementationName(), "hsjpki");
 			//복호화 모드
 			cipher.init(2, secretKey, params, null);
-			// The decrypted value replaces si.signature in place, so later reads of this signer
-			// see the decrypted form.
+			// The decrypted value replaces si.signature only while the digest is recovered; the
+			// encrypted form is put back afterwards.
+			byte[] encSignature = si.signature;
 			si.signature = cipher.doFinal(si.signature);
 			
-			byte[] messageDigest = si.recoverDigest(verKey);
+			byte[] messageDigest;
+			try {
+				messageDigest = si.recoverDigest(verKey);
+			} finally {
+				si.signature = encSignature;
+			}
 			
 			if(!ByteArrayUtil.arrayEquals(digestValue, messageDigest))
 				throw new SignatureStateException("서명 검증 오류 발생!");
@@ -304,7 +310,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 		
 		buf.append("버전: "); buf.append(version); buf.append('\n');
 		
-		if(recipientInfos.length > 0)
+		if(recipientInfos != null && recipientInfos.length > 0)
 			for(int cnt = 0; cnt < recipientInfos.length; cnt++) {
 				buf.append("\n수신자 정보 "); buf.append(cnt + 1); buf.append(": {\n");
 				buf.append(recipientInfos[cnt].toString());
