@@ -220,7 +220,7 @@ public class SignedDataAdobe extends SignedDataStream implements Content {
 	}
 
 	/**
-     * SignerInfo를 추가해 주고, 목록에 없는 digest 알고리즘이면 SignerInfo의 인코딩 값에 대한
+     * SignerInfo를 추가해 주고, 목록에 없는 digest 알고리즘이면 내용에 대한
      * digest와 함께 알고리즘을 추가함.
      * @param si 추가할 SignerInfoAdobe 
      */
@@ -237,14 +237,9 @@ public class SignedDataAdobe extends SignedDataStream implements Content {
 			} catch (Exception e) {
 				throw new NoSuchAlgorithmException2(e.toString());
 			}
-			byte[] digest = null;
-			try {
-				// The digest stored for a newly listed algorithm is taken over the DER encoding of
-				// this signer info, not over the content.
-				digest = md.digest(DERCoder.encode(si.toAsn1()));
-			} catch (ASN1Exception e) {
-				e.printStackTrace();
-			}
+			// The digest stored for a newly listed algorithm is taken over the content. Without
+			// content (the signer carries a ready message digest) none is stored.
+			byte[] digest = (content == null) ? null : md.digest(content);
 			digests.addAlgorithmWithDigest(alg, digest);
 		}
 		signerInfos.addElement(si);
