@@ -572,8 +572,10 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 			strb.append("\n");
 		}
 
-		strb.append("내용 정보: {\n" + contentInfo.describe(detailed));
-		strb.append("\n}\n");
+		if (contentInfo != null) {
+			strb.append("내용 정보: {\n" + contentInfo.describe(detailed));
+			strb.append("\n}\n");
+		}
 
 		if (certificates != null) {
 			strb.append("인증서: " + certificates.length + "\n");
