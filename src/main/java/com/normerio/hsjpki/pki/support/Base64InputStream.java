@@ -109,6 +109,7 @@ public class Base64InputStream extends FilterInputStream {
      */
     @Override
     public int read(byte[] metadata, int off, int len) throws IOException, PkiIOException {
+        if (len == 0) return 0;
         // After the end has been reached once, every later call returns -1.
         if (eof) return -1;
         int offset = off;
