@@ -63,7 +63,7 @@ public class SealedObject implements Serializable
 		}
 		catch (ClassNotFoundException e)
 		{
-			return null;
+			throw new IOException(e.toString());
 		}
 		return obj;
 	}
@@ -138,7 +138,7 @@ public class SealedObject implements Serializable
 				}
 				catch (NoSuchMethodException e)
 				{
-					throw new IOException(e.toString());
+					// clearSecretData가 없는 객체는 지울 정보가 없음
 				}
 				catch(InvocationTargetException e)
 				{
@@ -328,7 +328,7 @@ public class SealedObject implements Serializable
 	// 내부 랜덤 키로 복호화하여 Object 객체를 반환
 	public Object reveal() throws IOException
 	{
-		return this.decrypt(key);
+		return this.decrypt((byte[]) key.clone());
 	}
 		
 }
