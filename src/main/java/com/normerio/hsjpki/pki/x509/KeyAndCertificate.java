@@ -51,32 +51,35 @@ public class KeyAndCertificate {
         ASN1 obj = null;
 
         try {
-            ASN1Info enc = new ASN1Info(in);
-
-            obj = enc.getRoot();
-
-            if (obj.countComponents2() == 2)
-                privateKey = new EncPrivateKeyInfo(obj);
-            else privateKey = PrivateKeyInfo.decode(obj);
-        } catch(InvalidKeyException2 ike) {
-            throw new IOException("개인키를 복호화할 수 없습니다: " + ike.toString());
-        } catch (ASN1Exception asn1e) {
-            throw new IOException("개인키를 복호화할 수 없습니다: " + asn1e);
-        }
-        
-        Vector<X509Certificate> v = new Vector<X509Certificate>();
-        
-        while (in.available() > 10) {
             try {
-                v.addElement(new X509Certificate(in));
-            } catch (CertificateBaseException cbe) {
-                throw new IOException("인증서를 복호화할 수 없습니다: " + cbe.toString());
+                ASN1Info enc = new ASN1Info(in);
+
+                obj = enc.getRoot();
+
+                if (obj.countComponents2() == 2)
+                    privateKey = new EncPrivateKeyInfo(obj);
+                else privateKey = PrivateKeyInfo.decode(obj);
+            } catch(InvalidKeyException2 ike) {
+                throw new IOException("개인키를 복호화할 수 없습니다: " + ike.toString());
+            } catch (ASN1Exception asn1e) {
+                throw new IOException("개인키를 복호화할 수 없습니다: " + asn1e);
             }
+            
+            Vector<X509Certificate> v = new Vector<X509Certificate>();
+            
+            while (in.available() > 10) {
+                try {
+                    v.addElement(new X509Certificate(in));
+                } catch (CertificateBaseException cbe) {
+                    throw new IOException("인증서를 복호화할 수 없습니다: " + cbe.toString());
+                }
+            }
+            
+            certificates = new X509Certificate[v.size()];
+            v.copyInto(certificates);
+        } finally {
+            in.close();
         }
-        
-        certificates = new X509Certificate[v.size()];
-        v.copyInto(certificates);
-        in.close();
     }
 
     public boolean isEncrypted() {
@@ -102,7 +105,12 @@ public class KeyAndCertificate {
     }
 
     public void writeToFile(String fileName, int format) throws IOException {
-        writeTo(new FileOutputStream(fileName), format);
+        FileOutputStream os = new FileOutputStream(fileName);
+        try {
+            writeTo(os, format);
+        } finally {
+            os.close();
+        }
     }
 
     public SigningKey decrypt(char[] password) throws NoSuchAlgorithmException2 {
