@@ -58,7 +58,11 @@ public class RevokedCertificate extends X509CRLEntry {
 		if (extensions == null)
 			return false;
 
-		return extensions.remove(oid);
+		try {
+			return extensions.getExtension(oid) != null;
+		} catch (X509ExtensionInitException e) {
+			return true;
+		}
 	}
 
 	public X509BasicExtension getExtension(ObjectID oid)

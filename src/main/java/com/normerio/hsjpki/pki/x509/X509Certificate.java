@@ -771,7 +771,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
     if(extensions==null) {
       return false;
     }
-    return extensions.remove(oid);
+    return extensions.getExtensionValue(oid.getOidString()) != null;
   }
 
   /**
