@@ -302,7 +302,14 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 		{
 			return false;
 		}
-		return extensions.remove(oid);
+		try
+		{
+			return extensions.getExtension(oid) != null;
+		}
+		catch (X509ExtensionInitException e)
+		{
+			return true;
+		}
 	}
 	
 	public boolean removeRevokedCertificate(BigInteger serialNumber )
@@ -664,6 +671,10 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 	@Override
 	public Date getNextUpdate() 
 	{
+		if (nextUpdate == null)
+		{
+			return null;
+		}
 		return nextUpdate.getDate() ;
 	}
 	@Override
