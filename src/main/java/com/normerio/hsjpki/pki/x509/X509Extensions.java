@@ -113,8 +113,7 @@ public class X509Extensions {
 	 */
 	public boolean remove(ObjectID id) {
 		if(criticalExtensions.remove(id)!=null) return true;
-		nonCriticalExtensions.remove(id);
-		return true;
+		return nonCriticalExtensions.remove(id)!=null;
 	}
 
 	public static void registerExtensionClass(ObjectID oid, Class extensionType) {
