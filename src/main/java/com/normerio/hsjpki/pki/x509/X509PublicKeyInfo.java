@@ -29,6 +29,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * The parsed ASN1Info, not algorithmID or key data, is what toAsn1, getEncoded2, writeTo and
@@ -238,6 +239,11 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 		if(!(obj instanceof VerifyingKey)) return false;
 		return ByteArrayUtil.arrayEquals(this.getEncoded2(), ((VerifyingKey)obj).getEncoded2());
 
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(getEncoded2());
 	}
 
 	/**
