@@ -43,8 +43,10 @@ public class BasicConstraints extends X509BasicExtension {
 	@Override
 	public ASN1 getValue() {
 		Constructed val = new SEQUENCE();
-		// cA is always written, including when it is false.
-		val.addComponent2(new BOOLEAN(ca));
+		// cA is written only when true; the DEFAULT FALSE value is omitted.
+		if(ca){
+			val.addComponent2(new BOOLEAN(ca));
+		}
 		if(pathLenConstraint != -1){
 			val.addComponent2(new INTEGER(pathLenConstraint));
 		}
