@@ -7,6 +7,8 @@ import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.process.UtilCipher;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
+import java.nio.charset.Charset;
+
 /**
  * 대칭키 암복호화 기능 클래스
  */
@@ -67,9 +69,10 @@ public class SecureSession {
 
 	public boolean containsHangul(byte[] source) {
 		boolean ret = false;
+		String str = new String(source, Charset.forName("euc-kr"));
 
-		for (int i = 0; i < source.length; i++) {
-			char c = (char) source[i];
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
 			// 해당 문자가 한글인지 검사한다.
 			Character.UnicodeBlock unicode = Character.UnicodeBlock.of(c);
 

@@ -9,6 +9,7 @@ import com.normerio.network.HttpSocketClient;
 import com.aldetor.app.security.StringUtility;
 import errors.ErrorFormatter;
 
+import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -723,8 +724,9 @@ public class E2EClientCrypto {
     }
 
     public final boolean containsHangulHSJ(byte[] s) {
-        for (int i = 0; i < s.length; ++i) {
-            Character.UnicodeBlock block = Character.UnicodeBlock.of((char)s[i]);
+        String str = new String(s, Charset.forName(this.charset));
+        for (int i = 0; i < str.length(); ++i) {
+            Character.UnicodeBlock block = Character.UnicodeBlock.of(str.charAt(i));
             if (Character.UnicodeBlock.HANGUL_SYLLABLES.equals(block) ||
                     Character.UnicodeBlock.HANGUL_COMPATIBILITY_JAMO.equals(block) ||
                     Character.UnicodeBlock.HANGUL_JAMO.equals(block)) {
