@@ -173,7 +173,8 @@ public class E2ECryptoProcess  {
 
                     if (processKeyExchange(temp) == false) {
                         clientId = "";
-                        strDecData = strEncData;
+                        this.errorCode = 1;
+                        strDecData = null;
                         break;
                     }
                 }
@@ -249,7 +250,8 @@ public class E2ECryptoProcess  {
 
             e.printStackTrace();
             logError("decryptData exception:" + e.toString());
-            strDecData = strEncData;
+            this.errorCode = 1;
+            strDecData = null;
         }
 
         logDebug("decryptData:strEncHex002=[" + strEncData + "]");
@@ -289,6 +291,7 @@ public class E2ECryptoProcess  {
         catch(Exception e){
             e.printStackTrace();
             logError("encryptData exception:" + e.toString());
+            encData = null;
         }
 
         logDebug("encryptData:strPlain=[" + inputData + "]");
