@@ -30,7 +30,7 @@ public class KeyLifeCycleTask extends TimerTask {
 		String key = null;
 		try{
 		
-			if(keyTimeoutMs < 1000*30) keyTimeoutMs = keyLifeSeconds;
+			if(keyTimeoutMs < 1000*30) keyTimeoutMs = keyLifeSeconds * 1000L;
 			Date currentTime = new Date();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 			String dateString = formatter.format(currentTime);
