@@ -250,6 +250,9 @@ public class Pkcs7Processor {
             if (ki.loadKey(privateKey, password)) {
                 seData.decryptContentKey(ki.getPrivateKey(), 0);
                 this.result = inflate(seData.getContent());
+            } else {
+                setMessage(ConfigLookup.getString("FAIL_VERIFY_SIGNEDANDENVELOPEDDATA"));
+                return false;
             }
 
             boolean verified = true;
@@ -321,10 +324,11 @@ public class Pkcs7Processor {
             setMessage(ConfigLookup.getString("NOSUCH_ALGORITHM"));
             e.printStackTrace();
         } catch (CertificateBaseException | PKCSException e) {
-            setMessage(ConfigLookup.getString(""));
+            setMessage(ConfigLookup.getString("INVALID_PKCS7"));
             e.printStackTrace();
         } catch (ASN1Exception ce) {
         	ce.printStackTrace();
+        	setMessage(ConfigLookup.getString("INVALID_PKCS7"));
         }
 
         return result;
@@ -392,6 +396,7 @@ public class Pkcs7Processor {
             int deflatedSize = deflator.deflate(deflatedData);
             out.write(deflatedData, 0, deflatedSize);
         }
+        deflator.end();
 
         return out.toByteArray();
     }
@@ -410,6 +415,7 @@ public class Pkcs7Processor {
             }
             out.write(inflatedData, 0, inflatedSize);
         }
+        inflator.end();
         return out.toByteArray();
     }
     

@@ -36,6 +36,7 @@ import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.zip.Deflater;
@@ -158,7 +159,9 @@ public class Rfc3852Process {
 	    	System.out.println("signer cert.length=" + si.length);
 				for (int i = 0; i < si.length; i++ ) {
 				  try {
-				  	sd.getSignerCertificate(i);
+				  	X509Certificate signerCert = sd.getSignerCertificate(i);
+				  	if (certificates == null) certificates = new HashSet();
+				  	certificates.add(signerCert);
 				} catch (SignatureStateException ssve) {
 					setErrorMessage("Verify error : SignatureException. certification position:" + i);
 					// 하나라도 Signature Exception 일시 return false;
@@ -321,6 +324,9 @@ public class Rfc3852Process {
 			RSAPrivateKey rsaPrivKey = (RSAPrivateKey) rsaDefKey.getPrivateKey();
 			signedAndEnvelopedData.decryptContentKey(rsaPrivKey, 0);
 			this.content =decompress(signedAndEnvelopedData.getContent());
+		} else {
+			setErrorMessage(ConfigLookup.getString("FAIL_VERIFY_SIGNEDANDENVELOPEDDATA"));
+			return false;
 		}
 
     	     for(int i = 0; i < signerInfos.length; i++ ) {
@@ -564,10 +570,11 @@ public class Rfc3852Process {
 			err = ConfigLookup.getString("NOSUCH_ALGORITHM");
 			e1.printStackTrace();
 		} catch ( CertificateBaseException | PKCSException e ) {
-			err = ConfigLookup.getString("");
+			err = ConfigLookup.getString("INVALID_PKCS7");
 			e.printStackTrace();
 		} catch ( ASN1Exception e ) {
 			e.printStackTrace();
+			setErrorMessage( ConfigLookup.getString("INVALID_PKCS7") );
 			return null;
 		} 
 		setErrorMessage( err );
@@ -576,17 +583,25 @@ public class Rfc3852Process {
 	
 	public final byte [] compress(byte[] input) throws Exception
 	{
-		byte[] output = new byte[input.length];
+		byte[] output = new byte[input.length + 64];
 		
 		//Compressor with highest level of compression generate
 		Deflater compresser = new Deflater(Deflater.BEST_COMPRESSION);
 		
-		//Give the compressor the data to compressor
-		compresser.setInput(input);
-		compresser.finish();
-		
-		//Compress the data
-		int compressedDataLength = compresser.deflate(output);
+		int compressedDataLength = 0;
+		try {
+			//Give the compressor the data to compressor
+			compresser.setInput(input);
+			compresser.finish();
+			
+			//Compress the data
+			while (!compresser.finished()) {
+				if (compressedDataLength == output.length) output = Arrays.copyOf(output, output.length * 2 + 64);
+				compressedDataLength += compresser.deflate(output, compressedDataLength, output.length - compressedDataLength);
+			}
+		} finally {
+			compresser.end();
+		}
 		
 		byte[] outData = PemCodec.copyOfLength(output, compressedDataLength);
 		
@@ -595,15 +610,25 @@ public class Rfc3852Process {
 	
 	public final byte[] decompress(byte[] input) throws Exception {
 
-		//Fixed-size buffer to hold the decompressed data
+		//Growable buffer to hold the decompressed data
 		byte[] output = new byte[10240];
 		
 		//Decompressor generate
 		Inflater decompressor = new Inflater();
-		decompressor.setInput(input);
-		
-		//Decompress the data
-		int resultLength = decompressor.inflate(output);
+		int resultLength = 0;
+		try {
+			decompressor.setInput(input);
+			
+			//Decompress the data
+			while (!decompressor.finished()) {
+				if (resultLength == output.length) output = Arrays.copyOf(output, output.length * 2);
+				int n = decompressor.inflate(output, resultLength, output.length - resultLength);
+				if (n == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) break;
+				resultLength += n;
+			}
+		} finally {
+			decompressor.end();
+		}
     
 		byte[] outData = PemCodec.copyOfLength(output, resultLength);
 
