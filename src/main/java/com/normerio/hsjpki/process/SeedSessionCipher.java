@@ -10,6 +10,7 @@ import com.normerio.hsjpki.toolkit.HSJUtil;
 import com.aldetor.app.security.StringUtility;
 
 import java.lang.Character.UnicodeBlock;
+import java.nio.charset.Charset;
 
 /**
  * Manages SEED session encryption whose session key is wrapped with a certificate's RSA public key.
@@ -156,8 +157,9 @@ public class SeedSessionCipher {
   }
 
   public final boolean containsHangulBytes(byte[] b) {
-    for (int i = 0; i < b.length; ++i) {
-      char ch = (char) b[i];
+    String s = new String(b, Charset.forName(charsetName));
+    for (int i = 0; i < s.length(); ++i) {
+      char ch = s.charAt(i);
       UnicodeBlock block = UnicodeBlock.of(ch);
       if (UnicodeBlock.HANGUL_SYLLABLES.equals(block)
           || UnicodeBlock.HANGUL_COMPATIBILITY_JAMO.equals(block)
@@ -213,8 +215,8 @@ public class SeedSessionCipher {
       throw new Exception("input String is null.");
     }
 
-    // The flag is set only when this call creates the id. Because the id is assigned before
-    // enciphering, later calls send the CID and DATA parts without KEY.
+    // The flag is set only when this call creates the id. A failed call drops the id it created,
+    // so the next call sends KEY again; later calls send the CID and DATA parts without KEY.
     boolean clientRandomIdFlag = false;
     if (clientRandomId == null) {
       clientRandomIdFlag = true;
@@ -246,8 +248,14 @@ public class SeedSessionCipher {
       buff.append(out_str);
       out_str = buff.toString();
     } catch (Exception x) {
+      if (clientRandomIdFlag) {
+        clientRandomId = null;
+      }
       throw new Exception(x.toString());
     } catch (Throwable t) {
+      if (clientRandomIdFlag) {
+        clientRandomId = null;
+      }
       throw t;
     }
 
