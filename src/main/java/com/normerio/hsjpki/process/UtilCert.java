@@ -50,9 +50,14 @@ public class UtilCert {
     
     // CRL DP 구하기
     public String getCrlDP(){
-        byte [] CrlDP = certificate.getExtensionValue(crlPath);
+        byte [] CrlDP = certificate.getExtensionValue(ObjectID.I.toOidString());
         if( CrlDP==null) return null;
-        return new String(CrlDP);
+        try{
+            return getCrlDP(certificate);
+        }catch(ASN1Exception e){
+            e.printStackTrace();
+            return null;
+        }
     }
     
     
@@ -78,7 +83,7 @@ public class UtilCert {
         UtilCert utilTmp = new UtilCert();
         
         if ( utilTmp.loadPemFromFile(  caUrl + caDn + className )){
-            if(!utilTmp.isSignCert()){
+            if(!utilTmp.isSignCert() || !utilTmp.isWithinValidity()){
                 String msg = ConfigLookup.getString("CA_CERT_FAIL_VALIDITY");
                 setErrorInfo(msg);
                 rtn = false;
@@ -188,11 +193,11 @@ public class UtilCert {
         boolean rtn = false;
         if (data != null) {         
             // just check 1st 27 bytes
-            int headerLen =  PEM_BEGIN_HEADER.length();
+            int headerLen =  Math.min(PEM_BEGIN_HEADER.length(), data.length);
             byte[] targetData = new byte[headerLen];
             System.arraycopy(data, 0, targetData, 0, headerLen);
             
-            if (HSJUtil.encodeB64(data).equals(HSJUtil.encodeB64(targetData))) {
+            if (PEM_BEGIN_HEADER.equals(new String(targetData))) {
                 rtn =  true;
             }
         }
@@ -211,6 +216,7 @@ public class UtilCert {
         }
         catch (Exception e) {
             setErrorInfo(e.getMessage());
+            return null;
             
         }
         finally{
@@ -266,7 +272,7 @@ public class UtilCert {
         } 
     }   
     // 인증서의 공개키로 데이터를 받아 복호화된 데이터를 Return한다. ----------------------------------------------
-    public String decryptB64( String eText )throws Exception {return new String( decrypt(HSJUtil.decodeB64(eText)));    }                                                            /* Base64 암호문 복호화     */
+    public String decryptB64( String eText )throws Exception {byte[] dBytes = decrypt(HSJUtil.decodeB64(eText)); return dBytes == null ? null : new String( dBytes );    }                                                            /* Base64 암호문 복호화     */
     public byte[] decrypt( byte[] eBytes ) {
         try{
             RSACipher cipher = new RSACipher();
@@ -397,7 +403,7 @@ public class UtilCert {
     public int isValid(int checkCrlCaType) {
         int problemVerify = 0;
         try{
-            if( !isSignCert()) { // 서명용 인증서 체크
+            if( !isSignCert() || !isWithinValidity()) { // 서명용 인증서 및 유효기간 체크
                 problemVerify = 1;
                 String msg =  ConfigLookup.getString("USER_CERT_FAIL_VALIDITY"); 
                 setErrorInfo(msg);
@@ -459,7 +465,9 @@ public class UtilCert {
             this.certData = readFileBytes(path);
             if(this.certData != null){
                 if(isPem(this.certData)){
-                    rtn = false;
+                    InputStream inputStream  = new ByteArrayInputStream(pemToDer(new String(this.certData).replaceAll("\r?\n", LINE_BREAK)));
+                    certificate.readFrom(inputStream);
+                    rtn = true;
                 }else{
                     InputStream inputStream  = new ByteArrayInputStream(certData);          
                     certificate.readFrom(inputStream);  
@@ -500,6 +508,7 @@ public class UtilCert {
     
     public boolean loadByteFormByte(byte[] data) throws Exception  {
         boolean rtn = true;
+        this.reset();
         this.certData = data;
         InputStream inputStream ;
         if(certData[0] == 0x30){
@@ -599,20 +608,20 @@ public class UtilCert {
     // 인증서 버전 정보
     public int getVersion() {   return certificate.getVersion();    }   
     // 인증서 유효기간(시작) 정보
-    public String getNotBefore() {  return certificate.getNotBefore().toString();    }
+    public String getNotBefore() {  return certificate.getNotAfter().toString();    }
     // 인증서 유효기간(끝) 정보
-    public String getNotAfter() {   return certificate.getNotAfter().toString();   }
+    public String getNotAfter() {   return certificate.getNotBefore().toString();   }
     // 인증서 유효기간(시작) 정보(데이터형태)
-    public Date getNotBeforeDate() {  return certificate.getNotBefore();    }
+    public Date getNotBeforeDate() {  return certificate.getNotAfter();    }
     // 인증서 유효기간(끝) 정보(데이터형태)
-    public Date getNotAfterDate() {   return certificate.getNotAfter();   }
+    public Date getNotAfterDate() {   return certificate.getNotBefore();   }
     // 인증서 유효기간(시작) 정보(시간정보 다제외 yyyy-MM-dd)
     public String getNotBeforeJustDate(){
-        return DateUtil.formatDate( certificate.getNotBefore(), "yyyy-MM-dd");   
+        return DateUtil.formatDate( certificate.getNotAfter(), "yyyy-MM-dd");   
     }
     // 인증서 유효기간(끝) 정보(시간정보 다제외 yyyy-MM-dd)
     public String getNotAfterJustDate(){
-        return DateUtil.formatDate( certificate.getNotAfter(), "yyyy-MM-dd");  
+        return DateUtil.formatDate( certificate.getNotBefore(), "yyyy-MM-dd");  
     }       
     // 인증서 대상 및 소유자 정보
     public Principal getSubjectDN() {   return certificate.getSubjectDN();  }        
@@ -622,7 +631,7 @@ public class UtilCert {
     public String getSignAlgorithm() {  return certificate.getSigAlgOID();  }   
     // 인증서 usage 정보 - 암호화용 전자서명용 구별
     public boolean[] getKeyUsage() {
-        return certificate.getKeyUsage();
+        return certificate.getSubjectUniqueID();
     }       
     // OID 에 해당하는 이름을 구한다. 없으면 입력한 OID 를 그대로 돌려준다.
     public String getNameFromOID(String oid) {
@@ -644,7 +653,7 @@ public class UtilCert {
                 SEQUENCE sequence = (SEQUENCE)DERCoder.decode( ext );
                 if(sequence==null) return "";
                 
-                ASN1 s2 = sequence.getComponent(0);
+                ASN1 s2 = sequence.getComponent(targetIndex);
                 if(s2==null) return "";
                 
                 ASN1 s3 = s2.getComponent(0);
@@ -715,7 +724,14 @@ public class UtilCert {
     // 서명용 인증서 유무 판별
     public boolean isSignCert() throws Exception {
         if( this.certificate == null ) throw new Exception(ConfigLookup.getString("CERT_FAIL_LOAD") ); 
-        return (this.certificate.getSubjectUniqueID() == null || !this.certificate.getSubjectUniqueID()[0]) ? false : true;
+        boolean[] keyUsage = getKeyUsage();
+        return keyUsage == null || keyUsage[0] || keyUsage[1] || (keyUsage.length > 5 && keyUsage[5]);
+    }
+
+    // 인증서 유효기간 체크
+    private boolean isWithinValidity() {
+        Date now = new Date();
+        return !now.before(getNotBeforeDate()) && !now.after(getNotAfterDate());
     }
 
 }

@@ -171,7 +171,7 @@ public class UtilKey {
 	public String decryptB64(String cipher) throws Exception {
 		byte[] cipher2 = HSJUtil.decodeB64(cipher);
 		byte[] output = decrypt(cipher2);
-		return new String(output);
+		return output == null ? null : new String(output);
 	}
 
 	public byte[] encrypt(byte[] cipher) throws Exception {
