@@ -303,8 +303,8 @@ public class Pkcs7Processor {
 
             seData.setCertificates(certs);
 
-            // 인증서 서명 알고리즘이 SHA2 계열이면 2, 아니면 1
-            int digestAlg = certs[0].getSigAlgOID().indexOf("SHA2") > -1
+            // 인증서 서명 알고리즘이 SHA256withRSA 이면 2, 아니면 1
+            int digestAlg = "1.2.840.113549.1.1.11".equals(certs[0].getSigAlgOID())
                     ? 2 : 1;
 
             IssuerAndSerialNumber isn = new IssuerAndSerialNumber(certs[0]);
@@ -348,8 +348,8 @@ public class Pkcs7Processor {
 
             sData.setCertificates(certs);
 
-            // 인증서 서명 알고리즘이 SHA2 계열이면 2, 아니면 1
-            int digestAlg = certs[0].getSigAlgOID().indexOf("SHA2") > -1
+            // 인증서 서명 알고리즘이 SHA256withRSA 이면 2, 아니면 1
+            int digestAlg = "1.2.840.113549.1.1.11".equals(certs[0].getSigAlgOID())
                     ? 2 : 1;
 
             IssuerAndSerialNumber isn = new IssuerAndSerialNumber(certs[0]);

@@ -362,7 +362,7 @@ public class Rfc3852Process {
 			X509Certificate[] certs = { new X509Certificate(certBytes) };
 			signedData.setCertificates(certs);
 			
-			if (certs[0].getSigAlgOID().indexOf("SHA2") > -1) {
+			if ("1.2.840.113549.1.1.11".equals(certs[0].getSigAlgOID())) {
 				signedData.addSignerInfo( new SignerInfo(new IssuerAndSerialNumber(certs[0]), AlgorithmID.sha256, AlgorithmID.sha256WithRsa, signedKey ));
 			} else {
 				signedData.addSignerInfo( new SignerInfo(new IssuerAndSerialNumber(certs[0]), AlgorithmID.sha1, signedKey ));
@@ -402,7 +402,7 @@ public class Rfc3852Process {
 			
 			RSAPrivateKey defKey = new RSAPrivateKey(defaultKeyBytes, null);
 			
-			if (certs[0].getSigAlgOID().indexOf("SHA2") > -1) {
+			if ("1.2.840.113549.1.1.11".equals(certs[0].getSigAlgOID())) {
 				signedData.addSignerInfo( new SignerInfo(new IssuerAndSerialNumber(certs[0]), AlgorithmID.sha256, defKey) );
 			} else {
 				signedData.addSignerInfo( new SignerInfo(new IssuerAndSerialNumber(certs[0]), AlgorithmID.sha1, defKey) );

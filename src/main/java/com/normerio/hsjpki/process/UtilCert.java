@@ -311,13 +311,13 @@ public class UtilCert {
     }
     public boolean verifyWithCertB64( String alg , byte[] data, String sign) throws Exception{       return verifyWithCert( alg ,data, HSJUtil.decodeB64(sign));}
 
-    // 전달받은 인증서의 공개키로 Base64 서명값 검증 (인증서 서명 알고리즘에 SHA2 가 있으면 SHA-256 사용)
+    // 전달받은 인증서의 공개키로 Base64 서명값 검증 (인증서 서명 알고리즘이 SHA256withRSA 이면 SHA-256 사용)
     public boolean verifyWithCertB64( String signB64 , byte[] data, byte[] certBytes) throws Exception{
         boolean result = false;
         try{
             X509Certificate[] certs = new X509Certificate[1];
             certs[0] = new X509Certificate(certBytes);
-            int hashType = certs[0].getSigAlgOID().indexOf("SHA2") > -1 ? 2 : 1;
+            int hashType = "1.2.840.113549.1.1.11".equals(certs[0].getSigAlgOID()) ? 2 : 1;
             VerifyingKey pubKey = certs[0].getPublicKey();
             byte[] sign = HSJUtil.decodeB64(signB64);
             String alg;

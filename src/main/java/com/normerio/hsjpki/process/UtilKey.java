@@ -43,8 +43,8 @@ public class UtilKey {
 		String code = "NOSUCH_ALGORITHM";
 		reset();
 
-		try {
-			EncPrivateKeyInfo info = new EncPrivateKeyInfo(new FileInputStream(loc));
+		try (FileInputStream in = new FileInputStream(loc)) {
+			EncPrivateKeyInfo info = new EncPrivateKeyInfo(in);
 			info.decrypt(pass.toCharArray());
 			this.privateKey = info.getKey();
 			return true;
@@ -108,7 +108,7 @@ public class UtilKey {
 			// 1: SHA-1, 2: SHA-256
 			int mode = 1;
 			X509Certificate cert2 = new X509Certificate(cert);
-			if(cert2.getSigAlgOID().indexOf("SHA2")>-1){
+			if("1.2.840.113549.1.1.11".equals(cert2.getSigAlgOID())){
 				mode = 2;
 			}
 			
@@ -126,6 +126,7 @@ public class UtilKey {
 			byte[] result = signature.sign();
 			sResult = HSJUtil.encodeB64(result);
 		} catch (Exception e) {
+			setErrorInfo(ConfigLookup.getString("FAIL_SIGNATURE"));
 			e.printStackTrace();
 		}
 
