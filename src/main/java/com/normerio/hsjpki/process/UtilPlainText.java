@@ -59,9 +59,7 @@ public final class UtilPlainText {
 	}
 	
 	public void add(char[] value) {
-		byte[] temp = new byte[value.length];
-		for(int i=0; i < value.length; i++)
-			temp[i] = (byte) value[i];
+		byte[] temp = new String(value).getBytes();
 		OctetString os = new OctetString(temp);
 		sequence.addComponent2(os);
 		itemCount++;
