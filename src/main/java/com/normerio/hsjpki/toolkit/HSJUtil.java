@@ -91,7 +91,7 @@ public final class HSJUtil {
         StringBuffer sb = new StringBuffer();
         int i = 0;
         int filesize = 0;
-        FileInputStream fileinputstream;
+        FileInputStream fileinputstream = null;
 
         // progress trace, reported in the exception message on failure
         sb.append("P01S,");
@@ -128,6 +128,8 @@ public final class HSJUtil {
             throw new RuntimeException("hsjpki 제공자를 찾을 수 없습니다.");
         } catch (Exception e) {
             sb.append(e.toString());
+            if (fileinputstream != null)
+                try { fileinputstream.close(); } catch (IOException ignored) { }
         }
         // Reached only after the general catch. The message carries the path and the trace
         // collected so far.
@@ -163,6 +165,7 @@ public final class HSJUtil {
         } catch (Exception e) {
             for (int j = 0; j < i; j++)
                 randomBytes[j] = (byte) j;
+            throw e;
 
         }
         return randomBytes;
@@ -208,7 +211,10 @@ public final class HSJUtil {
             File file = new File(s);
             FileInputStream fileinputstream = new FileInputStream(file);
             byte fileBytes[] = new byte[(int) file.length()];
-            fileinputstream.read(fileBytes);
+            int off = 0, n;
+            while (off < fileBytes.length
+                    && (n = fileinputstream.read(fileBytes, off, fileBytes.length - off)) > 0)
+                off += n;
             fileinputstream.close();
             return fileBytes;
         } catch (Exception e) {
@@ -260,9 +266,12 @@ public final class HSJUtil {
             if (!IsFileExist(s))
                 (new File(s1)).mkdirs();
             FileOutputStream fileoutputstream = new FileOutputStream(s, append);
-            fileoutputstream.write(data);
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            try {
+                fileoutputstream.write(data);
+                fileoutputstream.flush();
+            } finally {
+                fileoutputstream.close();
+            }
             written = true;
             return written;
         } catch (IOException ioe) {

@@ -6,6 +6,7 @@ import com.normerio.hsjpki.toolkit.HSJUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -199,7 +200,7 @@ public class AaplusUtility {
       		try {
       		buff = new byte[(int) fileSize];
       		  
-      		is.read(buff);
+      		new DataInputStream(is).readFully(buff);
       		} finally {
       		is.close();
       		}

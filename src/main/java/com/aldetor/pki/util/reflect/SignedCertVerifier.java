@@ -21,6 +21,7 @@ import errors.ErrorMessage;
 import format.MessageFormatter;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -438,7 +439,7 @@ public class SignedCertVerifier extends ObjectDumper {
 			try {
 				int fileSize = (int) fBI.length();
 				readBytes = new byte[fileSize];
-				fis.read(readBytes);
+				new DataInputStream(fis).readFully(readBytes);
 			} finally {
 				fis.close();
 			}
