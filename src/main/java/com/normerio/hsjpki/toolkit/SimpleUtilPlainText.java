@@ -211,12 +211,12 @@ public class SimpleUtilPlainText {
         index += lengthSize(len);
 
         if(asn1Object.getLength() < index+len) {
-            return 0;
+            return 1; // ASN1 포멧이 아니다.
         }
 
         int ii = 0;
         while(true) {
-            if(asn1Object.getLength() < index+ii+1)
+            if(len < ii+1)
                 break;
 
             if(buffer[index+ii] != 0x04)
@@ -230,8 +230,8 @@ public class SimpleUtilPlainText {
             // form for this step to land on the content.
             ii += lengthSize(len1);
 
-            if(asn1Object.getLength() < index+ii+len1)
-                break;
+            if(len < ii+len1)
+                return 1; // ASN1 포멧이 아니다.
 
             // Checked before storing, so a sequence of more than 30 elements returns 4 with the
             // first 30 kept.
