@@ -51,7 +51,10 @@ public class FramedSocketClient {
 			byte[] recvBuf = new byte[recvLength];
 			int recv_len = 0;
 			do {
-				int dataLen = dIn.read(recvBuf, 0, recvBuf.length);
+				int dataLen = dIn.read(recvBuf, 0, recvLength - recv_len);
+				if (dataLen < 0) {
+					throw new EOFException();
+				}
 				recvData.write(recvBuf, 0, dataLen);
 				recv_len += dataLen;
 			} while (recv_len < recvLength);
