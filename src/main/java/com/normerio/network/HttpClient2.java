@@ -15,6 +15,7 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 
 public class HttpClient2 {
@@ -85,7 +86,7 @@ public class HttpClient2 {
 				
 				conn = (HttpsURLConnection)post_url.openConnection();
 				if(trustedSigs.length() > 0)
-					((HttpsURLConnection)conn).setHostnameVerifier(allowAllHosts);
+					((HttpsURLConnection)conn).setHostnameVerifier(pinnedHosts);
 			} else {
 				conn = (HttpURLConnection)post_url.openConnection();
 			}
@@ -93,6 +94,7 @@ public class HttpClient2 {
 			if(conn != null) {
     	    	    
 				conn.setConnectTimeout(SO_TIMEOUT);
+				conn.setReadTimeout(SO_TIMEOUT);
     	    	
 				conn.setUseCaches(false);
 				conn.getResponseCode();
@@ -112,6 +114,17 @@ public class HttpClient2 {
 	}
 	    
 	public static final HostnameVerifier allowAllHosts = new AcceptAllHostnameVerifier();
+
+	// a pinned server certificate may name another host; any other certificate must name this one
+	public static final HostnameVerifier pinnedHosts = new HostnameVerifier() {
+		public boolean verify(String host, SSLSession session) {
+			try {
+				return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session)
+					|| trustedSigs.indexOf(HSJUtil.bin2str(((X509Certificate)session.getPeerCertificates()[0]).getSignature())) > -1;
+			}
+			catch(Exception e) { return false; }
+		}
+	};
 	    
 	@SuppressWarnings("deprecation")
 	public static byte[] httpPost(String post_url_str, final byte[] inDatas, String contentType, int timeout)
@@ -135,7 +148,7 @@ public class HttpClient2 {
 				
 				conn = (HttpsURLConnection)post_url.openConnection();
 				if(trustedSigs.length() > 0)
-					((HttpsURLConnection)conn).setHostnameVerifier(allowAllHosts);
+					((HttpsURLConnection)conn).setHostnameVerifier(pinnedHosts);
 			} else {
 				conn = (HttpURLConnection)post_url.openConnection();
 			}
@@ -143,6 +156,7 @@ public class HttpClient2 {
 			if(conn != null) {
     	    	    
 				conn.setConnectTimeout(SO_TIMEOUT);
+				conn.setReadTimeout(SO_TIMEOUT);
     	    	
 				conn.setUseCaches(false);
 				conn.setDoOutput(true);
@@ -168,10 +182,10 @@ public class HttpClient2 {
     	    				
 							for(int count = 0; ((count = in.read(b, 0, blockSize)) > 0); ) buffer.write(b, 0, count);
 						}
-						catch(Exception e) {System.out.println("Net..."+e);}
+						catch(Exception e) {System.out.println("Net..."+e); return null;}
 					}
 				}
-				catch(Exception e) {e.printStackTrace();}
+				catch(Exception e) {e.printStackTrace(); return null;}
 			}
 		}
 		catch(Exception e) {e.printStackTrace(); return null;}

@@ -83,7 +83,7 @@ public class RoamingClientServiceV3 {
 
         byte[] baReturn = null;
         // Decodes with the platform default charset.
-        String sRet = new String(baRet);
+        String sRet = baRet == null ? "" : new String(baRet);
         String tmp = null;
         // The reply carries either "OK:{payload}" or "ER:{message}". Anything after the closing
         // brace is ignored.

@@ -145,6 +145,7 @@ public class NetworkUtil {
 
             if (null != conn) {
                 conn.setConnectTimeout(timeoutSecond * 1000);
+                conn.setReadTimeout(timeoutSecond * 1000);
                 conn.setUseCaches(false);
                 conn.getResponseCode();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {//정상
@@ -208,6 +209,7 @@ public class NetworkUtil {
 
             if (conn != null) {
                 conn.setConnectTimeout(timeoutSecond * 1000);
+                conn.setReadTimeout(timeoutSecond * 1000);
                 conn.setUseCaches(false);
                 conn.setDoOutput(true);
                 conn.setDoInput(true);
@@ -289,6 +291,7 @@ public class NetworkUtil {
             }
             if (null != conn) {
                 conn.setConnectTimeout(timeoutSecond * 1000);
+                conn.setReadTimeout(timeoutSecond * 1000);
                 conn.setUseCaches(false);
                 conn.getResponseCode();
 
