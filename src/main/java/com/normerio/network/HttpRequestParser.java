@@ -118,7 +118,7 @@ public class HttpRequestParser
 	{
 		int space_offset = lowerHeader.indexOf(" ", 5);
 	    
-		path = lowerHeader.substring(5, space_offset);
+		path = header.substring(5, space_offset);
 	}
 	
 	public final void parseGetPath()
@@ -146,7 +146,7 @@ public class HttpRequestParser
 		
 		try
 		{
-			String in = new String(data);
+			String in = new String(data, "ISO-8859-1");
 		
 			int offset = in.indexOf("\r\n\r\n");
 		
