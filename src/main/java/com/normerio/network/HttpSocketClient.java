@@ -168,10 +168,10 @@ public class HttpSocketClient {
 						this.statusCode = parser.getStatusCode();
 						int len = recvData.toByteArray().length;
 						len = this.responseHeader.length();
-						int bodyLen = recvData.toByteArray().length - this.responseHeader.length();
+						int bodyLen = recvData.toByteArray().length - this.responseHeader.length() - 2;
 						byte[] newBody = new byte[bodyLen];
 						// Skips the header plus the 2-byte line break after it. For example, with
-						// a 100-byte header in 1000 received bytes, bodyLen is 900 and 898 bytes
+						// a 100-byte header in 1000 received bytes, bodyLen is 898 and 898 bytes
 						// are copied starting at offset 102.
 						System.arraycopy(recvData.toByteArray(), this.responseHeader.length() + 2, newBody, 0, recvData.toByteArray().length - this.responseHeader.length() - 2);
 						int findStartHtmlPos = findHtmlStart(newBody);
@@ -273,7 +273,8 @@ public class HttpSocketClient {
 			byte[] recvBuf = new byte[recvLength];
 			int recv_len = 0;
 			do {
-				int dataLen = dIn.read(recvBuf, 0, recvBuf.length);
+				int dataLen = dIn.read(recvBuf, 0, recvLength - recv_len);
+				if (dataLen < 0) throw new EOFException();
 				aaa.write(recvBuf, 0, dataLen);
 				recv_len += dataLen;
 			} while (recv_len < recvLength);
@@ -428,7 +429,13 @@ public class HttpSocketClient {
 				// A read blocking longer than connectTimeout ms fails with a socket timeout,
 				// reported as a wrapped Exception.
 				this.socket.setSoTimeout(connectTimeout);
-				this.socket.connect(new InetSocketAddress(host, port), connectTimeout);
+				try {
+					this.socket.connect(new InetSocketAddress(host, port), connectTimeout);
+				} catch (Exception ce) {
+					this.socket.close();
+					this.socket = null;
+					throw ce;
+				}
 			}
 			if (this.output == null) {
 				this.output = new DataOutputStream(this.socket.getOutputStream());
