@@ -27,13 +27,13 @@ public class DID {
 		fragmentSp = didString.indexOf("#", methodStart);
 		
 		if (pathStart <= 0) { // no path: the id ends at the query, the fragment or the end
-			if (querySp > 0) 
-				pathStart = querySp;
-			else if (fragmentSp > 0)
-				pathStart = fragmentSp;
-			else 
-				pathStart = didString.length();
+			pathStart = didString.length();
 		}
+		// the id ends at whichever of path, query or fragment comes first
+		if (querySp > 0 && querySp < pathStart)
+			pathStart = querySp;
+		if (fragmentSp > 0 && fragmentSp < pathStart)
+			pathStart = fragmentSp;
 		
 		String method = didString.substring(methodStart, methodEnd);
 		// Path, query and fragment are dropped: "did:ex:abc/p?q" gives method "ex" and id "abc".
