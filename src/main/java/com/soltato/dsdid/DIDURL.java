@@ -33,6 +33,9 @@ public class DIDURL {
 		pathStart = didUrl.indexOf("/", methodStart);
 		querySp = didUrl.indexOf("?", methodStart);
 		fragmentSp = didUrl.indexOf("#", methodStart);
+		if (querySp > 0 && pathStart > querySp) {
+			pathStart = -1;
+		}
 		
 		// Catches both a missing second colon (-1) and an empty method (colon at index 4).
 		if (methodEnd < (methodStart + 1)) {
