@@ -117,7 +117,7 @@ public class PKCS8Encryptor {
         JceOpenSSLPKCS8EncryptorBuilder encryptorBuilder = new JceOpenSSLPKCS8EncryptorBuilder(PKCS8Generator.AES_128_CBC);
         // The iteration count is stored inside the encrypted structure and read back on decrypt,
         // so changing it keeps older blobs readable.
-        encryptorBuilder.setIterationCount(2048);
+        encryptorBuilder.setIterationCount(600000);
         // A fresh salt and IV are drawn on each call, so encrypting the same key twice gives
         // different bytes.
         encryptorBuilder.setRandom(new SecureRandom());
