@@ -38,7 +38,7 @@ public class DHUtils {
       kp = kpg.generateKeyPair();
 
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new IllegalStateException("DH key pair generation failed", e);
     }
     return kp;
   }
@@ -60,7 +60,7 @@ public class DHUtils {
       kp = kpg.generateKeyPair();
 
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new IllegalStateException("DH key pair generation failed", e);
     }
     return kp;
   }
@@ -79,7 +79,7 @@ public class DHUtils {
       kpg.initialize(dhSpec, new SecureRandom());
       kp = kpg.generateKeyPair();
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new IllegalStateException("DH key pair generation failed", e);
     }
     return kp;
   }
