@@ -98,6 +98,10 @@ public class DidAuthUtils {
       }
     }
 
+    if (publicKey == null) {
+      return false;
+    }
+
     // 서명 검증
     boolean isVerified = verify(data, signature, Base58.decode(publicKey.getPublicKeyString()));
 
@@ -192,6 +196,10 @@ public class DidAuthUtils {
       if (key.getId().equals(targetKeyId)) {
         publicKey = key;
       }
+    }
+
+    if (publicKey == null) {
+      return false;
     }
 
     // Signature 검증값 생성
