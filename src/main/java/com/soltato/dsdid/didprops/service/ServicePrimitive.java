@@ -63,6 +63,9 @@ public class ServicePrimitive extends JsonObject {
     }
 
     public String getType() {
+        if(types.size() == 0) {
+            return null;
+        }
         return types.get(0);
     }
 
