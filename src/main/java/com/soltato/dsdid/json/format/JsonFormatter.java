@@ -29,7 +29,7 @@ public class JsonFormatter {
 
     public String appendJson(String currentText, String nextText) {
         comma();
-        return currentText.concat(nextText);
+        return currentText.concat(comma()).concat(nextText);
     }
 
     public String colon() {
