@@ -98,6 +98,8 @@ public class JsonArrayList<T> extends JsonSerializable implements JsonMemberBase
             }
             if( items.get(i) instanceof JsonSerializable ) {
                 temp.append(fmt.indent(items.get(i) == null ? null : ((JsonSerializable)items.get(i)).serialize()));
+            } else if (items.get(i) == null) {
+                temp.append("null");
             } else {
                 temp.append('"');
                 temp.append( quote(items.get(i).toString()) );
