@@ -3,6 +3,7 @@ package com.soltato.provider;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.soltato.dsdid.diddoc.DidDocument;
 import com.soltato.e2e.MagicSE2;
 import com.soltato.provider.dbService.DidRecord;
 import com.soltato.provider.dbService.UserInfoManager;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -120,6 +123,23 @@ public class MagicDidProviderTest {
         String keyAndData = "{\"hmoNo\":\"" + HMO_NO + "\",\"data\":\"" + data + "\"}";
         provider.backupPds(context, se2.MagicSE_EncData(svrCert, keyAndData.getBytes()));
         await(SuccessType.PDS_BACKUP);
+    }
+
+    /** On a phone set to Thai the DID document still carries Gregorian ISO dates. */
+    @Test
+    public void thaiLocale_registersGregorianDates() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("th", "TH"));
+        try {
+            provider.setPassword("nhis123456");
+            provider.registDidDoc(context);
+            await(SuccessType.REG_DID);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        DidDocument doc = new DidDocument();
+        doc.deserialize(UserInfoManager.getInstance().getDidRecord().didDoc);
+        assertTrue(doc.getCreated(), doc.getCreated().startsWith(Calendar.getInstance(Locale.US).get(Calendar.YEAR) + "-"));
     }
 
     /** PIN set, DID registered, credential issued, decrypted and stored, as the login does it. */

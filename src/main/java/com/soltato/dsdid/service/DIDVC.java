@@ -49,7 +49,7 @@ public class DIDVC {
 		String publicKeyId = publicKeys.get(0).getId();
 		revokeRequest.setPublicKeyId(publicKeyId);
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		JsonSigner signer = null;

@@ -89,7 +89,7 @@ public class DidUtility
         // above.
         proof.setType( publicKeyType );
         proof.setChallenge( Base58.encode( DidRegistryInfo.getChallenge() ));
-        DateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault() );
+        DateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US );
         // Without UTC the literal 'Z' would be attached to local wall-clock time.
         sdf.setTimeZone( TimeZone.getTimeZone( "UTC" ));
         proof.setCreated( sdf.format( new Date() ));
@@ -132,7 +132,7 @@ public class DidUtility
         Proof proof = new Proof();
         proof.setType( proofSuiteAlgorithmName );
         proof.setChallenge( Base58.encode( DidRegistryInfo.getChallenge() ));
-        DateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault() );
+        DateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US );
         sdf.setTimeZone( TimeZone.getTimeZone( "UTC" ));
         proof.setCreated( sdf.format( new Date() ));
         proof.setProofPurpose( "authentication" );
@@ -180,7 +180,7 @@ public class DidUtility
      */
     public static Date getDatefromUTCString(String utcString) throws ParseException
     {
-        DateFormat sdf = new SimpleDateFormat( RFC3389_DATE_FORMAT );
+        DateFormat sdf = new SimpleDateFormat( RFC3389_DATE_FORMAT, Locale.US );
         sdf.setTimeZone( TimeZone.getTimeZone( "UTC" ));
         return sdf.parse( utcString );
     }
@@ -195,7 +195,7 @@ public class DidUtility
     {
         // No milliseconds are written, so a Date that is formatted and parsed back loses its
         // sub-second part.
-        DateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'" );
+        DateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US );
         sdf.setTimeZone( TimeZone.getTimeZone( "UTC" ));
         return sdf.format( date );
     }

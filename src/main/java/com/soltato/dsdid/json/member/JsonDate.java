@@ -35,7 +35,7 @@ public class JsonDate extends JsonMember<String> {
     private static String formatDate(Date targetDate) {
         // A new SimpleDateFormat per call avoids sharing one across threads, as that class is not
         // thread-safe.
-        DateFormat dtFmt = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
+        DateFormat dtFmt = new SimpleDateFormat(dateFormatPattern, Locale.US);
         dtFmt.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dtFmt.format(targetDate);
     }
@@ -56,7 +56,7 @@ public class JsonDate extends JsonMember<String> {
             return null;
         }
         String strDate = value();
-        DateFormat dtFmt = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
+        DateFormat dtFmt = new SimpleDateFormat(dateFormatPattern, Locale.US);
         dtFmt.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dtFmt.parse(strDate);
     }
