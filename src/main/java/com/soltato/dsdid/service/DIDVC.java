@@ -193,10 +193,11 @@ public class DIDVC {
         String finalAcceptMsg = ExtHelper.getDidGson().toJson(response) ;
         String finalAcceptEnc = DHUtils.encrypt(finalAcceptMsg, key);        
         
-        response.setSessionId(Hex.decode(sessionId));
-        response.setVcIssueCompleteAcceptEncoded(finalAcceptEnc);
+        VcIssueCompleteAcceptResponse completeResponse = new VcIssueCompleteAcceptResponse();
+        completeResponse.setSessionId(Hex.decode(sessionId));
+        completeResponse.setVcIssueCompleteAcceptEncoded(finalAcceptEnc);
 
-        return ExtHelper.getDidGson().toJson(response);
+        return ExtHelper.getDidGson().toJson(completeResponse);
     }
 
     public String vcPresentRequestMessage(String nonce, String did, String vp
