@@ -62,17 +62,22 @@ public class CredentialStatusList2017 extends SignableObject {
     }
 
     /**
-     * Returns without change if the claim id is already listed, whatever that entry's status.
-     * Otherwise it adds a signed revoked entry and re-signs the whole list.
+     * If the claim id is already listed, that entry is marked revoked and re-signed; otherwise a
+     * signed revoked entry is added. The whole list is then re-signed.
      */
     public void setVcStatusToRevoke (String claimId, String claimStatusReason, String issuer, String issuerVerificationMethod, byte[] issuerPrivKey) throws Exception {
+        VcStatusInfo vcStatusInfo = null;
         for (int i = 0; i < vcStatuses.size(); i++) {
             VcStatusInfo tmpVcStatusInfo = vcStatuses.get(i);
             if (tmpVcStatusInfo.getClaimId().equals(claimId)) {
-                return;
+                vcStatusInfo = tmpVcStatusInfo;
+                break;
             }
         }
-        VcStatusInfo vcStatusInfo = new VcStatusInfo();
+        boolean isNewEntry = (vcStatusInfo == null);
+        if (isNewEntry) {
+            vcStatusInfo = new VcStatusInfo();
+        }
         vcStatusInfo.setClaimId(claimId);
         vcStatusInfo.setClaimStatus(ClaimStatus.CURRENT_STATUS_REVOKED);
         vcStatusInfo.setClaimStatusReason(claimStatusReason);
@@ -87,11 +92,13 @@ public class CredentialStatusList2017 extends SignableObject {
         vcStatusProof.setChallenge(Challenge.generate(20, 1));
         vcStatusProof.setVerificationMethod(issuerVerificationMethod);
         vcStatusProof.setProofPurpose("assertionMethod");
-        // The entry is signed before it is added, so the list signature below is computed over the
+        // The entry is signed before the list is signed, so the list signature below is computed over the
         // entry in its final state.
         vcStatusInfo.sign(vcStatusProof, issuerPrivKey);
 
-        vcStatuses.add(vcStatusInfo);
+        if (isNewEntry) {
+            vcStatuses.add(vcStatusInfo);
+        }
 
         Proof csl2017Proof = new Proof();
         csl2017Proof.setType("Ed25519Signature2018");
