@@ -168,9 +168,11 @@ public class DidUtility
 
     public static byte[] generateNonce() throws UnsupportedEncodingException{
 
-        // SHA-1 hex of the current epoch milliseconds. That is 40 hex characters, so 40 UTF-8
-        // bytes. The value depends only on the clock reading.
-        return DigestUtils.shaHex(String.valueOf(new Date().getTime())).getBytes("utf-8");
+        // SHA-1 hex of random bytes from SecureRandom. That is 40 hex characters, so 40 UTF-8
+        // bytes.
+        byte[] seed = new byte[ 20 ];
+        new SecureRandom().nextBytes( seed );
+        return DigestUtils.shaHex( seed ).getBytes("utf-8");
     }
 
     private static final String RFC3389_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
