@@ -142,6 +142,7 @@ public class ExtHelper
             proof.setChallenge( vcProof.getChallenge());
             proof.setProofPurpose( vcProof.getProofPurpose());
             proof.setVerificationMethod( vcProof.getVerificationMethod());
+            proof.setSignature( vcProof.getJws());
 
             return proof;
         }
