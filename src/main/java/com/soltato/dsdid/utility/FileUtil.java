@@ -84,7 +84,7 @@ public class FileUtil
         boolean result = false;
         try{
             File f = new File(file);
-            if(!f.getParentFile().exists()){
+            if(f.getParentFile() != null && !f.getParentFile().exists()){
                 result = f.getParentFile().mkdirs();
             }
             if(f.isFile()){
