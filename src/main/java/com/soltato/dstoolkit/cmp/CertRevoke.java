@@ -139,7 +139,7 @@ public class CertRevoke {
 
 		// The null protection certificate and key mark the two-argument form, as opposed to the
 		// four-argument overload.
-		if(_generateRr(_ca, _reasonCode, _hashAlg, RevokeCert.getCert(), RevokePrikey.getKey(), null, null) > 0) {
+		if(_generateRr(_ca, _reasonCode, Algorithm.code2id(_hashAlg), RevokeCert.getCert(), RevokePrikey.getKey(), null, null) > 0) {
 			throw new DSToolkitException(errBuff2String());
 		}
 		
@@ -203,7 +203,7 @@ public class CertRevoke {
 
 		// A result above zero is a failure and errBuff carries the message. On success the method
 		// returns nothing.
-		if(_revoke(_ip, _port, _ca, _reasonCode, _hashAlg, 
+		if(_revoke(_ip, _port, _ca, _reasonCode, Algorithm.code2id(_hashAlg), 
 				RevokeCert.getCert(), RevokePrikey.getKey(), null, null) > 0) {
 			throw new DSToolkitException(errBuff2String());
 		}
