@@ -252,7 +252,7 @@ public class CertUpdate {
 			throw new DSToolkitException("The ca certificate path is not setted.");
 		}
 
-		if(_update(_ip, _port, _ca, _hashAlg, _keyUpdate, _idn, _caCertPath, oldSignCert.getCert(), oldSignPrikey.getKey(), 
+		if(_update(_ip, _port, _ca, Algorithm.code2id(_hashAlg), _keyUpdate, _idn, _caCertPath, oldSignCert.getCert(), oldSignPrikey.getKey(), 
 				oldKmCert.getCert(), oldKmPikey.getKey()) > 0) {
 			throw new DSToolkitException(errBuff2String());
 		}
