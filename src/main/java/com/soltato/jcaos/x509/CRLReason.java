@@ -54,6 +54,6 @@ public class CRLReason {
         if (hasReason(32768)) {
             stringBuffer.append("aACompromise, ");
         }
-        return stringBuffer.substring(0, stringBuffer.length() - 2);
+        return stringBuffer.length() < 2 ? "" : stringBuffer.substring(0, stringBuffer.length() - 2);
     }
 }
