@@ -54,6 +54,9 @@ public class KeyUsage2 {
         if (hasBit(32768)) {
             stringBuffer.append("decipherOnly, ");
         }
+        if (stringBuffer.length() < 2) {
+            return "";
+        }
         return stringBuffer.substring(0, stringBuffer.length() - 2);
     }
 }
