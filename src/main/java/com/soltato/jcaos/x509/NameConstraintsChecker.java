@@ -119,7 +119,7 @@ public class NameConstraintsChecker {
         if (permitted.length() == 0) {
             throw new NameConstraintException("The name set is empty.");
         }
-        if (name.indexOf(permitted) == -1) {
+        if (!name.equals(permitted)) {
             throw new NameConstraintException("No name format required by the issuer.");
         }
     }
@@ -148,6 +148,9 @@ public class NameConstraintsChecker {
                 host = uriHost;
             }
         } catch (URISyntaxException e) {
+            if (this.uri != null) {
+                throw new NameConstraintException("No name format required by the issuer.");
+            }
         }
         checkWithinDomain(this.uri, host);
     }
