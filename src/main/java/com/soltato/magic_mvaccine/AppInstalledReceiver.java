@@ -20,6 +20,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
                 if (Logger.isDebuggable()) {
                     e.printStackTrace();
                 }
+                return;
             }
             try {
                 VaccineService vaccineService = MagicmVaccine.getInstance().service;
