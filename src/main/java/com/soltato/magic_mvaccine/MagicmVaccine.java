@@ -113,6 +113,10 @@ public class MagicmVaccine {
             return false;
         }
 
+        if (bound) {
+            stopVaccine();
+        }
+
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
