@@ -271,7 +271,7 @@ public final class VaccineService extends Service {
 
         // In real-time mode the notification is removed only here; otherwise setDoInProcess
         // removes it.
-        if(options.isUseRealTimeScan()) {
+        if(options != null && options.isUseRealTimeScan()) {
             VaccineUtils.cancelNotification(this);
         }
     }
