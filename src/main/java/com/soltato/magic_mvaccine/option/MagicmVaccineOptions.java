@@ -96,6 +96,11 @@ public class MagicmVaccineOptions {
             return this;
         }
 
+        public Builder setApp2App(boolean app2App) {
+            this.app2App = app2App;
+            return this;
+        }
+
         public MagicmVaccineOptions build() {
             return new MagicmVaccineOptions(this);
         }
