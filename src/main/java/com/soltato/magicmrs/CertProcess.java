@@ -148,15 +148,19 @@ public final class CertProcess {
         ResultCallback finishCallback = new ResultCallback() {
             @Override
             public final void onInvalidUrl() {
-                // An invalid URL is reported only when a plain connection exists. Otherwise the
-                // finish step ends with no result and busy stays set.
-                if (HttpRequester.connection != null) {
-                    CertProcess.this.resultNotifier.reportResult(2002, null);
-                }
+                // An invalid URL is reported for either connection and busy is cleared.
+                CertProcess.this.resultNotifier.reportResult(2002, null);
+                CertProcess.busy = false;
             }
 
             @Override
             public final void onResult(Object finishResultMSG) {
+                if (finishResultMSG == null) {
+                    CertProcess.this.resultNotifier.reportResult(2001, null);
+                    CertProcess.busy = false;
+                    CertProcess.this.finishActivity();
+                    return;
+                }
                 // An empty response is ignored: no result is reported and busy is not cleared.
                 if (!finishResultMSG.equals("")) {
                     String finishResultMSG2 = (String) finishResultMSG;
