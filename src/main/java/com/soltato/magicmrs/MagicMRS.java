@@ -96,12 +96,12 @@ public class MagicMRS{
 		if(result == null){
 			result = new MagicMRSResult();
 		}		
-		// A missing export callback is reported through the shared forwarding callback, since the
+		// A missing export callback is reported through this instance's callback, since the
 		// given one cannot be used.
 		if(callback == null){
 			result.setErrorCode(1014);
 			result.setErrorDescription("MAGICMRS EXPORT CALLBACK IS NULL");
-			mThirdCallback.MRSCallbackResult(1, result, null);
+			this.callback.MRSCallbackResult(1, result, null);
 			return;
 		}
 		
@@ -109,6 +109,9 @@ public class MagicMRS{
 		// different type rebuilds both. Type 1 is export, 2 QR import, 3 auth-code import.
 		if(worker == null || (worker != null && workerType != 1)){
 			initExportCertificate(cert, password);
+			if(outData == null || outData.equals("")){
+				return;
+			}
 			worker = new CertProcess(this.context, 1, outData, true);
 		}
 		
@@ -126,6 +129,7 @@ public class MagicMRS{
 	 * 
 	 */
 	private void initImportCert(){
+		outData = null;
 		if(result == null){
 			result = new MagicMRSResult();
 		}
@@ -134,7 +138,7 @@ public class MagicMRS{
 		if(MagicMRSConfig.bInvalidURL){
 			result.setErrorCode(2002);
 			result.setErrorDescription("MAGICMRS URL INIT FAIL");
-			mThirdCallback.MRSCallbackResult(3, result, null);
+			callback.MRSCallbackResult(3, result, null);
 		}else if(mMagicMRSV2 == null || result == null){
 			result.setErrorCode(1001);
 			result.setErrorDescription("MAGICMRS INITIALIZE FAIL");
@@ -157,12 +161,13 @@ public class MagicMRS{
 	 * 
 	 */
 	public void initImpotQRCode(){
+		outData = null;
 		// Unlike the other init methods, this always starts from a fresh result object.
 		result = new MagicMRSResult();
 		if(MagicMRSConfig.bInvalidURL){
 			result.setErrorCode(2002);
 			result.setErrorDescription("MAGICMRS URL INIT FAIL");
-			mThirdCallback.MRSCallbackResult(2, result, null);
+			callback.MRSCallbackResult(2, result, null);
 		}
 		else if(mMagicMRSV2 == null){
 			result.setErrorCode(1001);
@@ -175,7 +180,7 @@ public class MagicMRS{
 			if(outData == null || outData.equals("")){
 				result.setErrorCode(2);
 				result.setErrorDescription("nrv is : [" + mMagicMRSV2.getnRv() + "]");
-				callback.MRSCallbackResult(3, result, null);				
+				callback.MRSCallbackResult(2, result, null);				
 			}				
 		}
 	}
@@ -187,6 +192,7 @@ public class MagicMRS{
 	 * @param password 공인인증서의 패스워드
 	 */
 	public void initExportCertificate(MRSCertificate cert, byte[] password){
+		outData = null;
 		if(result == null){
 			result = new MagicMRSResult();
 		}
@@ -194,7 +200,7 @@ public class MagicMRS{
 		if(MagicMRSConfig.bInvalidURL){
 			result.setErrorCode(2002);
 			result.setErrorDescription("MAGICMRS URL INIT FAIL");
-			mThirdCallback.MRSCallbackResult(1, result, null);
+			callback.MRSCallbackResult(1, result, null);
 		}else if(mMagicMRSV2 == null || result == null){
 			result.setErrorCode(1001);
 			result.setErrorDescription("MAGICMRS INITIALIZE FAIL");
@@ -346,7 +352,7 @@ public class MagicMRS{
 				URL _standIn = new URL(standIn);
 				_prot = _standIn.getProtocol();
 				_host = _standIn.getHost();
-				port = String.valueOf(_standIn.getPort());
+				port = String.valueOf(_standIn.getPort() != -1 ? _standIn.getPort() : _standIn.getDefaultPort());
 			}
 			
 			MagicMRSConfig.mURL = _prot + "://" + _host + ":" + port + _path;
@@ -415,6 +421,9 @@ public class MagicMRS{
 		
 		if(worker == null || (worker != null && workerType != 2)){
 			initImpotQRCode();
+			if(outData == null || outData.equals("")){
+				return;
+			}
 			worker = new CertProcess(this.context, 2, outData, true);
 		}
 		
@@ -459,6 +468,9 @@ public class MagicMRS{
 		
 		if(worker == null || (worker != null && workerType != 3)){
 			initImportCert();
+			if(outData == null || outData.equals("")){
+				return;
+			}
 			worker = new CertProcess(this.context, 3, outData, true);
 		}
 		
