@@ -160,7 +160,7 @@ public class MagicMRSImportQRCodeActivity extends Activity {
         scanIntegrator.setOrientationLocked(false);
         if( this.title != null ) scanIntegrator.addExtra("title", this.title);
         if( this.contents != null ) scanIntegrator.addExtra("contents", this.contents);
-        scanIntegrator.initiateScan();
+        if( saveInstanceState == null ) scanIntegrator.initiateScan();
     }
 
     @Override
