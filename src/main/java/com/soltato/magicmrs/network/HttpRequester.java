@@ -50,10 +50,12 @@ public final class HttpRequester {
     private static HttpsURLConnection openSslConnection(int type, String urlAddress, final Activity activity, int socketTimeout, final boolean notUseUI) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(urlAddress).openConnection();
         connection.setConnectTimeout(10000);
-        // A read timeout of 10 s is set only when socketTimeout is 0. Any other value leaves the
-        // platform default, and the number itself is never applied.
+        // A read timeout of 10 s is set when socketTimeout is 0. A positive value is the session
+        // time in seconds and is applied as the read timeout.
         if (socketTimeout == 0) {
             connection.setReadTimeout(10000);
+        } else if (socketTimeout > 0) {
+            connection.setReadTimeout(socketTimeout * 1000);
         }
         connection.setDoOutput(true);
         connection.setDoInput(true);
@@ -118,7 +120,7 @@ public final class HttpRequester {
         } catch (Exception e) {
             // A cancel is either the flag or an IOException whose message contains "Canceled". The
             // flag is consumed here.
-            if (cancelled || (( e instanceof IOException ) && (e.getMessage().contains("Canceled")))){
+            if (cancelled || (( e instanceof IOException ) && (e.getMessage() != null) && (e.getMessage().contains("Canceled")))){
                 cancelled = false;
             } else {
                 MagicMRSResult result = new MagicMRSResult();
@@ -158,6 +160,8 @@ public final class HttpRequester {
             connection.setConnectTimeout(10000);
             if (socketTimeout == 0) {
                 connection.setReadTimeout(10000);
+            } else if (socketTimeout > 0) {
+                connection.setReadTimeout(socketTimeout * 1000);
             }
             connection.setDoOutput(true);
             connection.setDoInput(true);
@@ -186,7 +190,7 @@ public final class HttpRequester {
                 }
             }
         } catch (Exception e) {
-            if (!(( e instanceof IOException ) && (e.getMessage().contains("Canceled")))){
+            if (!(( e instanceof IOException ) && (e.getMessage() != null) && (e.getMessage().contains("Canceled")))){
                 MagicMRSResult result = new MagicMRSResult();
                 result.setErrorCode(2001);
                 result.setErrorDescription(e.toString());
