@@ -603,7 +603,7 @@ class CharKeypadController(internal val context: Context) {
 
         when (event.action) {
             // Press shows the popup, and release hides it and enters the key, so input happens on
-            // ACTION_UP. Other actions only consume the event.
+            // ACTION_UP. Cancel hides it without entering the key. Other actions only consume the event.
             MotionEvent.ACTION_DOWN -> {
                 val buttons = if (isCharSection) charButtons else symbolButtons
                 buttons[buttonIndex].isPressed = true
@@ -617,6 +617,11 @@ class CharKeypadController(internal val context: Context) {
                 val buttons = if (isCharSection) charButtons else symbolButtons
                 buttons[buttonIndex].isPressed = false
                 handleKeyPress(view, buttonIndex, isCharSection)
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                popupView.visibility = ImageButton.GONE
+                val buttons = if (isCharSection) charButtons else symbolButtons
+                buttons[buttonIndex].isPressed = false
             }
         }
 
