@@ -123,7 +123,7 @@ class KeypadController(internal val context: Context) {
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 portraitButtons[index].isPressed = false
                 landscapeButtons[index].isPressed = false
                 if (model.useMultiClick) {
@@ -136,7 +136,7 @@ class KeypadController(internal val context: Context) {
                 }
                 // The digit is appended only on ACTION_UP; returning true consumes the touch, so
                 // no click listener fires for these buttons.
-                appendDigit(index)
+                if (event.action == MotionEvent.ACTION_UP) appendDigit(index)
             }
         }
         return true
