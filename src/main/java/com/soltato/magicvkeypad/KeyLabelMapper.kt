@@ -118,18 +118,11 @@ class KeyLabelMapper {
      * matching index clears the description and returns false.
      */
     private fun setKeyDescription(button: ImageButton, index: Int, blankKeys: List<Int>, description: String?): Boolean {
-        var described = false
-        val iterator: Iterator<Int> = blankKeys.iterator()
-        while (true) {
-            if (!iterator.hasNext()) {
-                return described
-            } else if (index == iterator.next()) {
-                button.contentDescription = null
-                return false
-            } else {
-                described = true
-                button.contentDescription = description
-            }
+        if (blankKeys.contains(index)) {
+            button.contentDescription = null
+            return false
         }
+        button.contentDescription = description
+        return true
     }
 }

@@ -140,8 +140,7 @@ class KeypadViewHelper {
         imageCode: String
     ): Boolean {
         var applied = false
-        for (randomIndex in randomIndices) {
-            if (index == randomIndex) {
+            if (randomIndices.contains(index)) {
                 button.visibility = View.INVISIBLE
                 setButtonWeight(button, 1.0f)
                 return false
@@ -150,7 +149,6 @@ class KeypadViewHelper {
             button.visibility = View.VISIBLE
             setButtonWeight(button, 2.0f)
             applied = true
-        }
         return applied
     }
 
@@ -235,8 +233,7 @@ class KeypadViewHelper {
                 for (i in buttonList.indices) {
                     if (randomIndices != null && disabledIndices != null) {
                         val digit = digitKeys[randomIndices[digitCount]].toInt() - '0'.code
-                        for (disabledIndex in disabledIndices) {
-                            if (i != disabledIndex) {
+                            if (!disabledIndices.contains(i)) {
                                 buttonList[i].setImageResource(imageResolver.getDrawableId(imagePrefix + digit))
                                 buttonList[i].visibility = View.VISIBLE
                                 buttonList[i].isEnabled = true
@@ -252,9 +249,7 @@ class KeypadViewHelper {
                                     buttonList[i].isEnabled = false
                                 }
                                 isEnabled = false
-                                break
                             }
-                        }
                         if (isEnabled && digitCount < digitKeys.size - 1) {
                             digitCount++
                         }
