@@ -76,7 +76,7 @@ object LicenseChecker {
         val random = SecureRandom()
         sessionKey?.let {
             for (i in it.indices) {
-                it[i] = random.nextInt(0x80).toByte()
+                it[i] = random.nextInt(256).toByte()
             }
         }
     }
