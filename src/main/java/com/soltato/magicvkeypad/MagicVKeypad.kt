@@ -247,6 +247,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             103 -> { val v = anchorView; if (v == null) specialKeypad?.setModel(model) else specialKeypad?.attachToView(v, model) }
             104 -> { val v = anchorView; if (v == null) pinKeypad?.setModel(model) else pinKeypad?.attach(v, model) }
             else -> {
+                closeKeypad()
                 MagicVKeypadResult.errorCode = 2004
                 viewModel?.let { it.clickListener?.onMagicVKeypadClick(it.result); it.resultCallback?.invoke(it.result) }
             }
