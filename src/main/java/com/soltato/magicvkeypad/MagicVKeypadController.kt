@@ -84,7 +84,11 @@ class MagicVKeypadController(private val context : Context) {
             rootLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
 
             if (hostView != null) {
-                if (rootLayoutParams.height > hostView?.height!!) {
+                binding.root.measure(
+                    View.MeasureSpec.makeMeasureSpec(hostView?.width!!, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
+                if (binding.root.measuredHeight > hostView?.height!!) {
                     rootLayoutParams = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         hostView?.height!!
@@ -144,7 +148,7 @@ class MagicVKeypadController(private val context : Context) {
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 buttons[pressedIdx].isPressed = false
 
                 if (keypadModel.useMultiClick) {
@@ -155,7 +159,9 @@ class MagicVKeypadController(private val context : Context) {
                 }
 
                 // A digit is committed on release, not on ACTION_DOWN.
-                onDigitPressed(pressedIdx)
+                if (event.action == MotionEvent.ACTION_UP) {
+                    onDigitPressed(pressedIdx)
+                }
             }
         }
         return@OnTouchListener true
