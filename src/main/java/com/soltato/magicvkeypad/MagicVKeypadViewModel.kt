@@ -294,8 +294,8 @@ class MagicVKeypadViewModel : ViewModel() {
                 inputMode = 1001
 
                 val decryptedData: ByteArray = LicenseChecker.cryptWithSessionKey(data = data, isEncrypt = false)
-                // If the isEncrypt = false result is empty, toIndex is -1 and copyOfRange throws.
-                val deletedLastByteData: ByteArray = decryptedData.copyOfRange(fromIndex = 0, toIndex = decryptedData.size - 1)
+                // If the isEncrypt = false result is empty, toIndex stays 0 and the data stays empty.
+                val deletedLastByteData: ByteArray = decryptedData.copyOfRange(fromIndex = 0, toIndex = (decryptedData.size - 1).coerceAtLeast(0))
 
                 decryptedData.fill(element = 0x00)
 
