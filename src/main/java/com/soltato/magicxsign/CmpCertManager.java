@@ -94,11 +94,11 @@ public final class CmpCertManager
 		this.m_kmCert = certIssue.getKmCert();
 		PrivateKey kmPriKey = certIssue.getKmPriKey();
 		// The km key is encrypted only when a km certificate came back; otherwise m_encKmPriKey
-		// keeps its previous value.
+		// is cleared.
 		if (this.m_kmCert != null) {
 			this.m_encKmPriKey = new Pkcs5().encrypt(kmPriKey, bytePassword, "SEED");
 			kmPriKey.clear();
-		}
+		} else this.m_encKmPriKey = null;
 		MagicXSign_Exception.trace("MagicXSign_CMP", "IssueCert", 3, 101);
 	}
 
@@ -142,6 +142,9 @@ public final class CmpCertManager
 		if ((byteKmCert != null) && (byteEncKmPriKey != null)) {
 			this.m_kmCert = new X509Certificate(byteKmCert);
 			this.m_kmPriKey = new Pkcs5().decrypt(byteEncKmPriKey, bytePassword);
+		} else {
+			this.m_kmCert = null;
+			this.m_kmPriKey = null;
 		}
 
 		MagicXSign_Exception.trace("MagicXSign_CMP", "ReadCert", 3, 101);
@@ -161,7 +164,7 @@ public final class CmpCertManager
 		if (this.m_kmCert != null) {
 			this.m_encKmPriKey = new Pkcs5().encrypt(kmPriKey, bytePassword, "SEED");
 			kmPriKey.clear();
-		}
+		} else this.m_encKmPriKey = null;
 
 		MagicXSign_Exception.trace("MagicXSign_CMP", "UpdateCert", 3, 101);
 	}
