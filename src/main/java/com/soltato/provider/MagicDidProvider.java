@@ -323,6 +323,8 @@ public class MagicDidProvider {
             msgPortalIdVCReq.sign(proof, decriptPrivateKey(priKeyEr));
         } catch (NullPointerException npc) {
             DSLog.v(MagicDidProvider.class, "vc 서명 오류");
+            sendFailMsg(DidProviderListener.ErrorType.VC, npc);
+            return null;
         } catch (Exception e) {
             sendFailMsg(DidProviderListener.ErrorType.VC, e);
             DSLog.v(MagicDidProvider.class, "서명 에러");
@@ -375,6 +377,7 @@ public class MagicDidProvider {
                             sendFailMsg(DidProviderListener.ErrorType.BC, new Exception(serverCerts));
                         }
                     } else {
+                        response.close();
                         sendFailMsg(DidProviderListener.ErrorType.BC, new Exception("B/C 오류" + response.code()));
                     }
                 }
@@ -403,11 +406,14 @@ public class MagicDidProvider {
                                     mSvrCert = svrCert;
                                     DSLog.v(MagicDidProvider.class, "[debug] mSvrCert set");
                                     _listener.onSuccessed(DidProviderListener.SuccessType.GET_SE2, svrCert);
+                                } else {
+                                    sendFailMsg(DidProviderListener.ErrorType.GET_SE2, new Exception(serverCerts));
                                 }
                             } catch (JSONException e) {
                                 sendFailMsg(DidProviderListener.ErrorType.GET_SE2, new Exception(serverCerts));
                             }
                         } else {
+                            response.close();
                             sendFailMsg(DidProviderListener.ErrorType.GET_SE2, new Exception("Server 인증서 가져오기 오류 : " + response.code()));
                         }
                     }
@@ -450,6 +456,8 @@ public class MagicDidProvider {
                     challenge = jsonObject.getString("vcchallenge");
                 } catch (JSONException e) {
                     DSLog.v(MagicDidProvider.class, "DID vcchallenge 에러 ");
+                    sendFailMsg(DidProviderListener.ErrorType.CHALLENGE, e);
+                    return;
                 }
 
                 DSLog.v(MagicDidProvider.class, "issue challenge successed = " + challenge);
@@ -516,6 +524,7 @@ public class MagicDidProvider {
                         sendFailMsg(DidProviderListener.ErrorType.VC, jsonError);
                     }
                 } else {
+                    response.close();
                     sendFailMsg(DidProviderListener.ErrorType.VC, new Exception("VC Error : " + response.code()));
                 }
             }
@@ -563,9 +572,11 @@ public class MagicDidProvider {
         } catch(NullPointerException npc) {
             npc.printStackTrace();
             DSLog.v(MagicDidProvider.class, "DB등록 오류");
+            sendFailMsg(DidProviderListener.ErrorType.VC, npc);
         } catch (Exception e) {
             e.printStackTrace();
             DSLog.v(UserInfoManager.class, "DB등록 오류");
+            sendFailMsg(DidProviderListener.ErrorType.VC, e);
         }
     }
 
@@ -590,6 +601,8 @@ public class MagicDidProvider {
                         challenge = jsonObject.getString("vpchallenge");
                     } catch (JSONException e) {
                         DSLog.v(UserInfoManager.class, "vp challenge 에러");
+                        sendFailMsg(DidProviderListener.ErrorType.CHALLENGE, e);
+                        return;
                     }
 
                     DSLog.v(MagicDidProvider.class, "VP challenge successed = " + challenge);
@@ -685,6 +698,7 @@ public class MagicDidProvider {
                         generateEdDSAKey();
                     } catch (NoSuchAlgorithmException | InvalidKeySpecException | OperatorCreationException e) {
                         sendFailMsg(DidProviderListener.ErrorType.KEY, e);
+                        return;
                     }
 
                     DSLog.v(MagicDidProvider.class, "========================== 3. create did ==========================");
@@ -895,6 +909,9 @@ public class MagicDidProvider {
 
             UserInfoManager.getInstance().deleteValueAllDID();
             if(UserInfoManager.getInstance().insertValueDID(values) == -1L) {
+                values.put("priKey", priKeyEncr);
+                UserInfoManager.getInstance().insertValueDID(values);
+                preferenece.setUserPassword(comparePin);
                 returnSuccess = 1;
             } else
                 returnSuccess = 0;
@@ -1000,12 +1017,15 @@ public class MagicDidProvider {
 
                         if (resultCd.equals("0")) {
                             _listener.onSuccessed(DidProviderListener.SuccessType.PDS_BACKUP, resultCd);
+                        } else {
+                            sendFailMsg(DidProviderListener.ErrorType.BACKUP_PDS, new Exception(serverResult));
                         }
 
                     } catch (JSONException jsonError) {
                         sendFailMsg(DidProviderListener.ErrorType.BACKUP_PDS, new Exception(serverResult));
                     }
                 } else {
+                    response.close();
                     sendFailMsg(DidProviderListener.ErrorType.BACKUP_PDS, new Exception("Server 인증서 저장오류 : " + response.code()));
                 }
             }
@@ -1088,6 +1108,7 @@ public class MagicDidProvider {
 
                     } catch (JSONException jsonError) {
                         DSLog.v(UserInfoManager.class, "vc생성 에러");
+                        sendFailMsg(DidProviderListener.ErrorType.VC, jsonError);
                     }
                 } else {
                     sendFailMsg(DidProviderListener.ErrorType.VC, new Exception(response.body().string()));
@@ -1123,6 +1144,7 @@ public class MagicDidProvider {
 
                         } catch (JSONException jsonError) {
                         DSLog.v(UserInfoManager.class, "vc생성 에러");
+                        sendFailMsg(DidProviderListener.ErrorType.VC, jsonError);
                     }
                     } else {
                         sendFailMsg(DidProviderListener.ErrorType.VC, new Exception(response.body().string()));

@@ -125,6 +125,14 @@ public class MagicDidProviderTest {
         await(SuccessType.PDS_BACKUP);
     }
 
+    @Test
+    public void refusedPdsBackup_isReported() throws Exception {
+        String data = provider.getBase58encode("{\"did\":\"did:nhis:unregistered\",\"prikey\":\"\"}");
+        String keyAndData = "{\"hmoNo\":\"" + HMO_NO + "\",\"data\":\"" + data + "\"}";
+        provider.backupPds(context, new MagicSE2(context).MagicSE_EncData(svrCert, keyAndData.getBytes()));
+        await(ErrorType.BACKUP_PDS);
+    }
+
     /** On a phone set to Thai the DID document still carries Gregorian ISO dates. */
     @Test
     public void thaiLocale_registersGregorianDates() throws Exception {
