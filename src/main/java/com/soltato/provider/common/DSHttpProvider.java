@@ -8,6 +8,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -90,9 +91,11 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "reqeust error ");
+            callBack.onFailure(null, new IOException(e));
         }
     }
 
@@ -132,9 +135,11 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "reqeust error ");
+            callBack.onFailure(null, new IOException(e));
         }
     }
 
@@ -161,7 +166,7 @@ public class DSHttpProvider {
 
     /**
      * Builds a client whose certificates are checked against the platform's default trust store.
-     * Any failure is rethrown as a RuntimeException, which each request method catches and only
+     * Any failure is rethrown as a RuntimeException, which each request method catches and
      * logs.
      */
     private static OkHttpClient.Builder getUnsafeOkHttpClientBuilder() {
@@ -256,9 +261,11 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "reqeustDelete error ");
+            callBack.onFailure(null, new IOException(e));
         }
     }
 
@@ -290,9 +297,11 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "reqeustPut error ");
+            callBack.onFailure(null, new IOException(e));
         }
     }
 
@@ -334,9 +343,11 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "requestBlocChainCert error ");
+            callBack.onFailure(null, new IOException(e));
         }
     }
 
@@ -375,9 +386,11 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "requestPds error ");
+            callBack.onFailure(null, new IOException(e));
         }
     }
 
@@ -419,9 +432,11 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "requestPdsBackup error ");
+            callBack.onFailure(null, new IOException(e));
         }
     }
 
@@ -467,9 +482,11 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "requestVC error ");
+            callBack.onFailure(null, new IOException(e));
         }
     }
 
@@ -527,9 +544,11 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "requestVP error ");
+            callBack.onFailure(null, new IOException(e));
         }
 
     }
@@ -573,14 +592,16 @@ public class DSHttpProvider {
 
         }catch (IllegalStateException e) {
             DSLog.v(DSHttpProvider.class, "IllegalStateException error ");
+            callBack.onFailure(null, new IOException(e));
         }
         catch (Exception e) {
             DSLog.v(DSHttpProvider.class, "requestVcReg error ");
+            callBack.onFailure(null, new IOException(e));
         }
     }
 
     /**
-     * A null jar makes every later request throw while its client is built, and that error is only
+     * A null jar makes every later request throw while its client is built, and that error is
      * logged.
      */
     public void setCookieJar(CookieJar cookieJar) {
