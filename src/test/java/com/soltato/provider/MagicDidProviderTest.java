@@ -2,9 +2,12 @@ package com.soltato.provider;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.util.Base64;
 
+import com.soltato.dsdid.utils.Base58;
 import com.soltato.dsdid.diddoc.DidDocument;
 import com.soltato.e2e.MagicSE2;
+import com.soltato.provider.common.GSLog;
 import com.soltato.provider.dbService.DidRecord;
 import com.soltato.provider.dbService.UserInfoManager;
 import com.soltato.provider.dbService.VcRecord;
@@ -18,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
@@ -30,6 +35,7 @@ import standin.server.AppServer;
 import standin.server.PortalEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -131,6 +137,18 @@ public class MagicDidProviderTest {
         String keyAndData = "{\"hmoNo\":\"" + HMO_NO + "\",\"data\":\"" + data + "\"}";
         provider.backupPds(context, new MagicSE2(context).MagicSE_EncData(svrCert, keyAndData.getBytes()));
         await(ErrorType.BACKUP_PDS);
+    }
+
+    @Test
+    public void pinKeyAndPrivateKey_stayOutOfTheLog() throws Exception {
+        provider.setPassword("nhis123456");
+        provider.registDidDoc(context);
+        await(SuccessType.REG_DID);
+        String pinKey = Base64.encodeToString(MessageDigest.getInstance("SHA1").digest("nhis123456".getBytes()), Base64.NO_PADDING | Base64.NO_WRAP);
+        String privateKey = GSLog.byteArrayToHex(Base58.decode(provider.getSendRecord().priKey));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GSLog.GSLOGPREFIX)) {
+            assertFalse(item.msg, item.msg.contains(pinKey) || item.msg.contains(privateKey));
+        }
     }
 
     /** On a phone set to Thai the DID document still carries Gregorian ISO dates. */

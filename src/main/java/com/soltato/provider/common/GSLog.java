@@ -85,9 +85,8 @@ public class GSLog
 	
 	public static void asymmKeySetLog(AsymmKeySet aks) {
 		gsV("[AsymmKeySet > getPublicKeyEncoded() > KeyGenerator로 생성된 공개키를 획득]", "AsymmKeySet.getPublicKeyEncoded() : " + "\n result = " + byteArrayToHex(aks.getPublicKeyEncoded()));
-		// Goes through byteArray32ToHex, so only the first 32 bytes of the encoded private key
-		// appear, and a shorter key throws.
-		gsV("[AsymmKeySet > getPrivateKeyEncoded() > KeyGenerator로 생성된 개인키를 획득]", "AsymmKeySet.getPrivateKeyEncoded() : " + "\n result = " + byteArray32ToHex(aks.getPrivateKeyEncoded()));
+		// The encoded private key itself is not printed.
+		gsV("[AsymmKeySet > getPrivateKeyEncoded() > KeyGenerator로 생성된 개인키를 획득]", "AsymmKeySet.getPrivateKeyEncoded() : " + "\n result = ***");
 	}
 
 	public static void didGeneratorLog() {
@@ -105,7 +104,7 @@ public class GSLog
 		gsV("[DIDDocument > addAuthentication(String) > 공개키 ID로 Authentication 정보 지정]", "DIDDocument.addAuthentication(String) : "+"\n String = "+ pks.getId()+ " \n result = " +ddoc.getAuthentication().serialize() );
 		gsV("[DIDDocument > setCreated(Date) > DIDDocument 생성 일시 지정]", "DIDDocument.setCreated(Date) : "+"\n result = " +ddoc.getCreated());
 		gsV("[DIDDocument > setUpdated(Date) > DIDDocument 업데이트 일시 지정]", "DIDDocument.setUpdated(Date) : "+"\n result = " +ddoc.getUpdated());
-		gsV("[DIDDocument > sign(Proof, byte) > DIDDocument에 전자서명을 추가]", "DIDDocument.sign(Proof, byte) : "+"\n Proof ,\n byte ="+ byteArrayToHex(priveyKey) +"\n result = "+ddoc.getProof().serialize());
+		gsV("[DIDDocument > sign(Proof, byte) > DIDDocument에 전자서명을 추가]", "DIDDocument.sign(Proof, byte) : "+"\n Proof ,\n byte = ***"+"\n result = "+ddoc.getProof().serialize());
 		// An exception from verify is caught here so the serialize line below is still logged.
 		try {
 			gsV("[DIDDocument > verify(byte) > DIDDocument의 전자서명을 검증]", "DIDDocument.verify(byte) : "+"\n byte = " +  byteArrayToHex(pks.getPublicKeyEncoded())+"\n result = "+ddoc.verify(pks.getPublicKeyEncoded()));
@@ -132,11 +131,11 @@ public class GSLog
 	}
 
 	public static void pKCS8EncryptorEncryptLog(byte[] key, String pw, byte[] encryptedPrivkey) {
-		gsV("[PKCS8Encryptor > encrypt(byte, String) > 개인키 암호화]", "encrypt(byte, String) : " +"\n byte = " + byteArrayToHex(key) + " \n String = "+ pw + "\n result = "+byteArrayToHex(encryptedPrivkey));
+		gsV("[PKCS8Encryptor > encrypt(byte, String) > 개인키 암호화]", "encrypt(byte, String) : " +"\n byte = ***" + " \n String = ***" + "\n result = "+byteArrayToHex(encryptedPrivkey));
 	}
 	
 	public static void pKCS8EncryptorDecryptLog(byte[] encKey, String pw, byte[] decrypedPrivkey) {
-		gsV("[PKCS8Encryptor > decryptToEncodedKey(byte, String) > 개인키 복호화]", "Proof.decryptToEncodedKey(byte, String) : " +"\n byte = " + byteArrayToHex(encKey) + " \n String = "+ pw + "\n result = "+byteArrayToHex(decrypedPrivkey));
+		gsV("[PKCS8Encryptor > decryptToEncodedKey(byte, String) > 개인키 복호화]", "Proof.decryptToEncodedKey(byte, String) : " +"\n byte = " + byteArrayToHex(encKey) + " \n String = ***" + "\n result = ***");
 	}
 	
 	public static void verifiablePresentationLog(VerifiablePresentation vp, String vc ,byte[] privKey) {
@@ -144,7 +143,7 @@ public class GSLog
 		gsV("[VerifiablePresentation > setId(String) > VC의 unique ID 지정]", "setId(String) : "+"\n result = " + vp.getId());
 		gsV("[VerifiablePresentation > setHolder(String) > Holder의 DID 지정]","setHolder(String) : "+"\n result = " +vp.getHolder());
 		gsV("[VerifiablePresentation > addVerifiableCredential(VC) > VP에 VC를 추가]","addVerifiableCredential(VC) : "+"\n VC = " +vc);
-		gsV("[VerifiablePresentation > sign(Proof, byte) > VP에 전자서명을 추가]","sign(Proof, byte) : "+"\n Proof ,\n byte ="+ byteArrayToHex(privKey) +"\n result = "+vp.getProof().serialize());
+		gsV("[VerifiablePresentation > sign(Proof, byte) > VP에 전자서명을 추가]","sign(Proof, byte) : "+"\n Proof ,\n byte = ***"+"\n result = "+vp.getProof().serialize());
 		gsV("[VerifiablePresentation > serialize() > DIDDocument 개체를 String으로 변환]", "serialize() : "+"\n result = "+vp.serialize());
 	}
 	
