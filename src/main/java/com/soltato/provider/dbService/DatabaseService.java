@@ -101,7 +101,7 @@ public class DatabaseService {
 									row.put(JSONObject.NULL);
 									break;
 								case Cursor.FIELD_TYPE_INTEGER:
-									row.put(c.getInt(i));
+									row.put(c.getLong(i));
 									break;
 								// Floating values are emitted as JSON strings, e.g. 1.5 becomes
 								// "1.5".
@@ -142,7 +142,11 @@ public class DatabaseService {
 		if (isSelect) {
 			try {
 				Cursor rawQuery = db.rawQuery(query, null);
-				result = results2string(rawQuery);
+				try {
+					result = results2string(rawQuery);
+				} finally {
+					rawQuery.close();
+				}
 			} catch ( IllegalStateException e) {
 				DSLog.v(DatabaseService.class, "DB query 에러 ");
 				result = "fail";
