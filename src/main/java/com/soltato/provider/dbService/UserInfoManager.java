@@ -47,6 +47,7 @@ public class UserInfoManager {
                 didRecord.priKey = c.getString(c.getColumnIndex("priKey"));
                 data.add(didRecord);
             }
+            c.close();
             return data;
         }catch(IllegalStateException e){
             error_msg+= " ";
@@ -70,6 +71,7 @@ public class UserInfoManager {
                 didRecord.pubKey = c.getString(c.getColumnIndex("pubKey"));
                 didRecord.priKey = c.getString(c.getColumnIndex("priKey"));
             }
+            c.close();
         }catch(Exception e) {
             DSLog.v(UserInfoManager.class, "Did 검색 에러 ");
         }
@@ -92,6 +94,7 @@ public class UserInfoManager {
                 vcRecord.vc =            c.getString(c.getColumnIndex("vc"));
                 data.add(vcRecord);
             }
+            c.close();
         }catch(Exception e){
             DSLog.v(UserInfoManager.class, "vc 검색 에러 ");
         }
@@ -113,6 +116,7 @@ public class UserInfoManager {
                 didRecord.priKey = c.getString(c.getColumnIndex("priKey"));
                 data.add(didRecord);
             }
+            c.close();
             return data;
         }catch(IllegalStateException e ){
             error_msg +=  " ";
@@ -137,6 +141,7 @@ public class UserInfoManager {
                 didRecord.pubKey = c.getString(c.getColumnIndex("pubKey"));
                 didRecord.priKey = c.getString(c.getColumnIndex("priKey"));
             }
+            c.close();
             return didRecord;
         }catch(IllegalStateException e ){
             error_msg +=  " ";
@@ -177,6 +182,7 @@ public class UserInfoManager {
                 }
 
             }
+            c.close();
         }catch(Exception e){
             DSLog.v(UserInfoManager.class, "vc검색 에러");
         }
@@ -245,7 +251,7 @@ public class UserInfoManager {
 
                 vcRecord.vc =            c.getString(c.getColumnIndex("vc"));
             }
-
+            c.close();
         }catch(Exception e){
             DSLog.v(UserInfoManager.class, "VC 검색 에러 ");
         }
