@@ -66,6 +66,7 @@ public class ServiceScreenCapture extends Service {
         }
         catch( Exception e ) {
             e.toString() ;
+            overlayView = null ;
         }
     }
 
