@@ -19,6 +19,7 @@ public class AAPToolkit
 {
 	public AppIntegrityClient client = null;
 	public OnAAPlusFinish finishCallback = null;
+	private Timer callbackTimer = null;
 	/**
 	 * process sets this to true in network mode, and setServerValue clears it when the server
 	 * result is 0. A pending CallbackTask reads it when it fires.
@@ -135,9 +136,10 @@ public class AAPToolkit
 			if(networkMode && this.finishCallback != null)
 			{
 				// A daemon timer does not keep the process alive; it fires once after 60*1000 ms =
-				// 60 seconds.
-				Timer timer = new Timer(true);
-				timer.schedule(new CallbackTask(this.finishCallback), 60*1000);
+				// 60 seconds. One timer serves every call of this instance.
+				if(this.callbackTimer == null)
+					this.callbackTimer = new Timer(true);
+				this.callbackTimer.schedule(new CallbackTask(this.finishCallback), 60*1000);
 			}
 
 		}
@@ -156,6 +158,14 @@ public class AAPToolkit
 					HSJUtil.writeFile("err".getBytes(), filesDir + "/" + this.deviceIdPath, false);
 					
 					this.client.runVerification(context, strUserID, strPackageLic);
+					
+					if(networkMode && this.finishCallback != null)
+					{
+						if(this.callbackTimer == null)
+							this.callbackTimer = new Timer(true);
+						this.callbackTimer.schedule(new CallbackTask(this.finishCallback), 60*1000);
+					}
+					return;
 				}
 				catch(Exception ex2)
 				{
