@@ -117,7 +117,7 @@ public class UtilEncKeypad
 		
 		try {
 			// 1 selects Base64, anything else hex
-			if( padType == 1 )
+			if( encoding == 1 )
 				strEncData = HSJUtil.encodeB64(cms);
 			else
 				strEncData = HSJUtil.bin2str(cms);
