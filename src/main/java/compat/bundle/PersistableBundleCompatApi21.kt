@@ -1,5 +1,6 @@
 package compat.bundle
 
+import android.os.Build
 import android.os.PersistableBundle
 import androidx.annotation.DoNotInline
 import androidx.annotation.RequiresApi
@@ -14,7 +15,7 @@ internal object PersistableBundleCompatApi21 {
 
     /**
      * Accepts null, Boolean, Double, Int, Long, String, their primitive arrays and String arrays.
-     * Any other type throws IllegalArgumentException.
+     * Any other type throws IllegalArgumentException, as do Boolean and BooleanArray below API 22.
      */
     @JvmStatic
     @DoNotInline
@@ -23,6 +24,7 @@ internal object PersistableBundleCompatApi21 {
         if (value == null) {
             bundle.putString(key, null as String?)
         } else if (value is Boolean) {
+            if (Build.VERSION.SDK_INT < 22) throw IllegalArgumentException("Illegal value type boolean for key \"" + key + "\"")
             PersistableBundleCompatApi22.putBoolean(bundle, key, value)
         } else if (value is Double) {
             bundle.putDouble(key, value)
@@ -33,6 +35,7 @@ internal object PersistableBundleCompatApi21 {
         } else if (value is String) {
             bundle.putString(key, value)
         } else if (value is BooleanArray) {
+            if (Build.VERSION.SDK_INT < 22) throw IllegalArgumentException("Illegal value type boolean[] for key \"" + key + "\"")
             PersistableBundleCompatApi22.putBooleanArray(bundle, key, value)
         } else if (value is DoubleArray) {
             bundle.putDoubleArray(key, value)
