@@ -174,7 +174,7 @@ public class DeviceInfo {
         {
             // Always 16 lowercase letters.
             for(int i = 0; i < 16; i++) {
-                char c = (char)('a' + random.nextInt('z' - 'a'));
+                char c = (char)('a' + random.nextInt('z' - 'a' + 1));
                 sb.append(c);
             }
         }
