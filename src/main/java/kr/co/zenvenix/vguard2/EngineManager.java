@@ -250,6 +250,12 @@ public class EngineManager {
             result = 0;
             System.out.println("Exception - moveEngine position 1");
         } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
             if (fileOutput_stream != null) {
                 try {
                     fileOutput_stream.close();
