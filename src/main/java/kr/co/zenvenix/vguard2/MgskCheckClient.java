@@ -35,6 +35,7 @@ public class MgskCheckClient {
         if (Build.VERSION.SDK_INT >= 29) {
             System.out.println("[VG - New RTCheck] Mgsk Synchronous Check Starting");
             ExecutorService executor = Executors.newSingleThreadExecutor();
+            done.set(false);
             Intent intent = new Intent();
             intent.setClass(context.getApplicationContext(), RTCheckService.class);
             // This bindService overload, which takes an Executor, exists only from API 29, so the
@@ -52,6 +53,7 @@ public class MgskCheckClient {
                     }
                 }
             }
+            executor.shutdown();
             System.out.println("[VG - New RTCheck] Mgsk Synchronous Check Done");
         } else {
             System.out.println("[VG - New RTCheck] Mgsk Synchronous Check can't call on Under Q");
