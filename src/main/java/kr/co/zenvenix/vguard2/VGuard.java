@@ -200,11 +200,13 @@ public class VGuard {
     public static VGuard createInstance(Context context) throws TimeoutException, IOException, NullPointerException, ConnectivityException, IntegrityCheckException, LicenseExpireException, LicenseOverException, LicenseInvalidException, LicenseKeyNotFoundException {
         try {
             // The lock makes sure only one thread runs initialize while the instance is still
-            // null. The busy flags below are cleared on every call, including calls that find an
-            // existing instance.
+            // null. The busy flags are cleared only when the instance is created here.
             instanceLock.lock();
             if(instance == null) {
                 instance = initialize(context);
+                EngineNative.releaseRealtime(false);
+                EngineNative.updateBusy = false;
+                EngineNative.rootBusy = false;
             }
         } catch (TimeoutException e) {
 
@@ -225,12 +227,6 @@ public class VGuard {
             instanceLock.unlock();
         }
 
-        // Clears busy flags outside the lock on every call, so a second createInstance while a
-        // task runs also frees its slot.
-        EngineNative.releaseRealtime(false);
-        EngineNative.updateBusy = false;
-        EngineNative.rootBusy = false;
-
         return instance;
     }
 
@@ -241,14 +237,14 @@ public class VGuard {
             instanceLock.lock();
             if(instance == null) {
                 instance = initClosure(context, opt);
+                EngineNative.releaseRealtime(false);
+                EngineNative.updateBusy = false;
+                EngineNative.rootBusy = false;
             }
         } finally {
             instanceLock.unlock();
         }
 
-        EngineNative.releaseRealtime(false);
-        EngineNative.updateBusy = false;
-        EngineNative.rootBusy = false;
         return instance;
     }
 
@@ -899,8 +895,9 @@ public class VGuard {
             } catch (UnsatisfiedLinkError e) {
                 EngineManager.loadEngineLibrary(context);
                 result = (new EdexJNI(0)).ScanObjectsEx(flags, path);
+            } finally {
+                endTask(4, false);
             }
-            endTask(4, false);
         }
         return result;
     }
@@ -1043,7 +1040,9 @@ public class VGuard {
         // bound service runs a second check. The listener waits in the static callbacks list until
         // the service reports.
         if (systemcheck == 0) {
-            VGuard.callbacks.add(listener);
+            synchronized (VGuard.callbacks) {
+                VGuard.callbacks.add(listener);
+            }
 
             // One connection object is created and reused for every later call.
             if (VGuard.rtCheckConnection == null) {
@@ -1761,6 +1760,7 @@ public class VGuard {
                 if(getCallbacks() != null) {
                     // The size is read once, before the loop, and the whole list is cleared after
                     // the posts are made.
+                    synchronized (VGuard.callbacks) {
                     int len = VGuard.callbacks.size();
 
                     for(int i = 0; i < len; i++) {
@@ -1774,6 +1774,7 @@ public class VGuard {
                     }
 
                     VGuard.callbacks.clear();
+                    }
                     System.out.println("[VG - New RTCheck] Mgsk ASynchronous Check Start to Call All Callbacks done");
                 } else {
                     System.out.println("[VG - New RTCheck] Mgsk ASynchronous Check Can't Call All Callbacks by Empty list");
