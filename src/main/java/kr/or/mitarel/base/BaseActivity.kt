@@ -90,9 +90,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     private fun updateSecureState(enable: Boolean) {
         /* API 34 이상은 FLAG_SECURE, 그 미만은 SAFER 이벤트로 화면 보안 처리 */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            // The flag is cleared on pause and set again on resume.
-            if (!enable) window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-            else window.setFlags(
+            // The flag is set on resume and kept through pause.
+            if (enable) window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
             )
