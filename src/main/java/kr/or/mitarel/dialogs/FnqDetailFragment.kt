@@ -63,7 +63,7 @@ class FnqDetailFragment(val data: NotiDetailsData) : DialogFragment() {
         // The image descriptions are set 100 ms after setup rather than during it. This must run
         // on the main looper because it touches views.
         Handler(Looper.getMainLooper()).postDelayed({
-            setContentDescriptions()
+            if (isAdded) setContentDescriptions()
         }, 100)
     }
 }
