@@ -47,6 +47,7 @@ class ServerConnection : BaseRetrofit() {
         private var appContext: Context? = null
 
         @SuppressLint("StaticFieldLeak")
+        @Volatile
         private var instance: ServerConnection? = null
 
         /**
