@@ -81,6 +81,7 @@ public class AAPToolkit {
 	public AppIntegrityClient client;
 	public final String fileName = "DeviceID.aap";
 	public AAPToolkit.OnAAPlusFinish finishCallback;
+	private Timer callbackTimer = null;
 
 	public AAPToolkit() {
 		client = new AppIntegrityClient();
@@ -136,9 +137,10 @@ public class AAPToolkit {
 			if (isVerifyServer && finishCallback !=null) {
 				// Daemon timer, so a pending callback does not keep the JVM alive. 1000*60
 				// schedules it 60000 ms (one minute) after verification returns.
-				Timer timer = new Timer(true);
+				if (callbackTimer == null)
+					callbackTimer = new Timer(true);
 				CallbackTask task = new CallbackTask(finishCallback);
-				timer.schedule(task, 1000*60);
+				callbackTimer.schedule(task, 1000*60);
 			}
 
 		} catch (Exception e) {
@@ -156,6 +158,12 @@ public class AAPToolkit {
 					HSJUtil.writeFile("err".getBytes(), path + "/" + this.fileName, false);
 
 					client.runVerification(context, machineID, serverURL);
+					if (isVerifyServer && finishCallback !=null) {
+						if (callbackTimer == null)
+							callbackTimer = new Timer(true);
+						callbackTimer.schedule(new CallbackTask(finishCallback), 1000*60);
+					}
+					return;
 				} catch (Exception ex2) {
 					Log.d("AAPProcess", "ServiceName is not equal... new exception:" + ex2.toString());
 					throw new Exception(ex2);

@@ -49,7 +49,7 @@ public class DIDVC {
 		String publicKeyId = publicKeys.get(0).getId();
 		revokeRequest.setPublicKeyId(publicKeyId);
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		JsonSigner signer = null;
@@ -193,10 +193,11 @@ public class DIDVC {
         String finalAcceptMsg = ExtHelper.getDidGson().toJson(response) ;
         String finalAcceptEnc = DHUtils.encrypt(finalAcceptMsg, key);        
         
-        response.setSessionId(Hex.decode(sessionId));
-        response.setVcIssueCompleteAcceptEncoded(finalAcceptEnc);
+        VcIssueCompleteAcceptResponse completeResponse = new VcIssueCompleteAcceptResponse();
+        completeResponse.setSessionId(Hex.decode(sessionId));
+        completeResponse.setVcIssueCompleteAcceptEncoded(finalAcceptEnc);
 
-        return ExtHelper.getDidGson().toJson(response);
+        return ExtHelper.getDidGson().toJson(completeResponse);
     }
 
     public String vcPresentRequestMessage(String nonce, String did, String vp

@@ -6,6 +6,7 @@ import com.normerio.hsjpki.toolkit.HSJUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -36,6 +37,9 @@ public class AaplusUtility {
 				ret.append(line);
 			}				
 	        reader.close();
+	        proc.getOutputStream().close();
+	        proc.getErrorStream().close();
+	        proc.destroy();
 	        
 	        String sRet = ret.toString();
 	        
@@ -72,6 +76,9 @@ public class AaplusUtility {
 				ret.append(line);
 			}				
 	        reader.close();
+	        proc.getOutputStream().close();
+	        proc.getErrorStream().close();
+	        proc.destroy();
 	        
 	        String sRet = ret.toString();
 	        
@@ -190,11 +197,15 @@ public class AaplusUtility {
       		long fileSize = file.length();
       		
       		InputStream is = new BufferedInputStream(new FileInputStream(file));
+      		try {
       		buff = new byte[(int) fileSize];
       		  
-      		is.read(buff);
+      		new DataInputStream(is).readFully(buff);
+      		} finally {
       		is.close();
+      		}
         }catch(Exception e){
+        	buff = null;
         }
 		return buff;
 	}
