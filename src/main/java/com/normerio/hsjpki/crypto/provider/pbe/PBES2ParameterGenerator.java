@@ -1,9 +1,8 @@
 package com.normerio.hsjpki.crypto.provider.pbe;
 
 import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBES2ParamSpec;
-
-import java.security.SecureRandom;
 
 /** 
  * <p>Description: </p>PBES2WithSHAAndSEED가 사용하는 PBES2Parameters 생성입니다.
@@ -18,18 +17,13 @@ public class PBES2ParameterGenerator extends PBEParameterGenerator {
     @Override
     public AlgorithmParameters2 generateParameters() {
         try {
-            if (this.random == null) {
-                this.random = new SecureRandom();
-            }
-
-            byte[] _salt = new byte[saltSize];
+            PBEParamSpec pbe = (PBEParamSpec) super.generateParameters().getParameterSpec(PBEParamSpec.class);
             byte[] _iv = new byte[16];
-            random.nextBytes(_salt);
             random.nextBytes(_iv);
 
             AlgorithmParameters2 params = 
                         AlgorithmParameters2.getInstance("PBES2", "hsjpki");
-            params.init(new PBES2ParamSpec(_salt, iterationCount, _iv));
+            params.init(new PBES2ParamSpec(pbe.getSalt(), pbe.getIterationCount(), _iv));
 
             return params;
         } 
