@@ -54,6 +54,7 @@ class UdpUsbConnect {
             receiver = DatagramSocket(port)
         }catch(e:Exception){
             QLogs.d("[UDP]Receiver Exception")
+            return
         }
         this.packetLisrener = listener
         this.receiving = true
@@ -83,7 +84,11 @@ class UdpUsbConnect {
                         remote,
                         port
                 )
-                DatagramSocket().send(sendPacket)
+                try {
+                    DatagramSocket().use { it.send(sendPacket) }
+                } catch (e: IOException) {
+                    QLogs.d("[UDP] send Exception > ${e.message}")
+                }
             }
             return true
         }
