@@ -3,6 +3,7 @@ package kr.or.mitarel.ui.login
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -74,7 +75,9 @@ class ConnectWebFidoFragment
         webView.webChromeClient = NewWindowChromeClient(requireContext())
         webView.addJavascriptInterface(JavaScriptInterface(viewModel), "yeskeyAndroid")
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        if (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
         webView.loadUrl(URL_FIDE_WEB)
     }
 
@@ -346,11 +349,15 @@ class ConnectWebFidoFragment
             // The target URL comes from the last hit test, not from resultMsg. resultMsg is never
             // sent, so no child WebView is created.
             val result = view.hitTestResult
-            val data = result.extra
+            val data = result.extra ?: return false
             QLogs.d("[new webView] onCreateWindow : $isDialog, data : $data")
             // Opens the requested window in an external browser instead
             val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(data))
-            context.startActivity(browserIntent)
+            runCatching {
+                context.startActivity(browserIntent)
+            }.onFailure {
+                QLogs.d("[new webView] onCreateWindow failed : ${it.message}")
+            }
             return true
         }
     }
