@@ -182,6 +182,7 @@ class LoginCorpCertListFragment :
         }
 
         private val holderMap = HashMap<Int, ViewHolder>()
+        private var selectedPosition = RecyclerView.NO_POSITION
 
         override fun getItemViewType(position: Int): Int {
             return super.getItemViewType(position)
@@ -205,11 +206,10 @@ class LoginCorpCertListFragment :
 
         @SuppressLint("SetTextI18n")
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            // Keeps the first holder bound at each position so updateSelection can restyle rows
+            // Keeps the holder currently bound at each position so updateSelection can restyle rows
             // without rebinding them.
-            if (!holderMap.containsKey(position)) {
-                holderMap[position] = holder
-            }
+            holderMap.values.remove(holder)
+            holderMap[position] = holder
             val view = holder.itemView
             holder.name.text = extractCn(listItem[position].subjectDN)
             holder.date.text = "${trimDate(listItem[position].expirationFrom)} ~ ${trimDate(listItem[position].expirationTo)}"
@@ -218,7 +218,9 @@ class LoginCorpCertListFragment :
             // Expired items are dimmed and get no click listener here, so they cannot be selected.
             if(listItem[position].expiration){
                 holder.layout.setBackgroundResource(R.drawable.bg_corp_cert_list_dim)
+                view.setOnClickListener(null)
             }else{
+                holder.layout.setBackgroundResource(if (position == selectedPosition) R.drawable.bg_corp_cert_list_select else R.drawable.bg_gray_box_out_line)
                 view.setOnClickListener {
                     onItemClick(position, it)
                 }
@@ -245,13 +247,14 @@ class LoginCorpCertListFragment :
         fun extractCn(paramDN: String): String {
             if(paramDN.indexOf("cn=") > -1) {
                 val start: Int = paramDN.indexOf("cn=") + 3
-                var end: Int = paramDN.indexOf(",")
-                val end2 = paramDN.indexOf("(")
+                var end: Int = paramDN.indexOf(",", start)
+                val end2 = paramDN.indexOf("(", start)
 
                 // The name stops at whichever comes first, ',' or '('. For example,
                 // "cn=ABC(123),ou=x" gives "ABC". Only lowercase "cn=" is matched; anything else
                 // returns the whole DN.
                 if(end == -1 || (end2 != -1 && end > end2)) end = end2
+                if(end == -1) end = paramDN.length
 
                 return paramDN.substring(start, end)
             }
@@ -260,6 +263,7 @@ class LoginCorpCertListFragment :
         }
 
         fun updateSelection(select: Int) {
+            selectedPosition = select
             // Resets every bound, non-expired row to the unselected style before highlighting the
             // chosen one. Expired rows keep their dimmed background.
             for (pair in holderMap) {
