@@ -387,7 +387,9 @@ class LoginNumFragment : BaseFragment<FragmentLoginNumBinding>(BindingInflater) 
                     // 패스워드 변경 처리
                     val did = loginViewModel.didChangePass(loginNumViewModel.passNum)
                     QLogs.d("[password change] $did")
-                    loginNumViewModel.savePass()
+                    if (did == 0) {
+                        loginNumViewModel.savePass()
+                    }
                     handleChangePassResult(did)
                 } else if (actionFrom == "PASS_MAKE") {
                     // The spinner stays up until loginViewModel posts passLoadingStop = true,
