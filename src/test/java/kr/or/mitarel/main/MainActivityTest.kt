@@ -140,6 +140,10 @@ class MainActivityTest {
         (activity.tabFragment() as CorpScanQrFragment).onBarcodeScanned(scanned("ANY"))
         Screen.settle(300)
         assertEquals("OCS연결이 되어 있지 않습니다.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        // The same code held in front of the camera within a second is sent only once.
+        (activity.tabFragment() as CorpScanQrFragment).onBarcodeScanned(scanned("ANY"))
+        Screen.settle(300)
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount())
         assertNull(activity.viewModel.qrUserInfo.value)
         activity.viewModel.udpDisConnect()
     }

@@ -1,6 +1,8 @@
 package kr.or.mitarel.ui.main
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Toast
@@ -132,6 +134,7 @@ class CorpScanQrFragment : BaseFragment<FragmentCorpScanQrBinding>(FragmentCorpS
 
             if(waitQrDelay) return
 
+            waitQrDelay = true
             resumeScanningAfterDelay()
             viewModel.udpSend(result.toString())
         }else{
@@ -147,9 +150,10 @@ class CorpScanQrFragment : BaseFragment<FragmentCorpScanQrBinding>(FragmentCorpS
     }
 
     fun resumeScanningAfterDelay() {
-        Thread.sleep(1000)
-        waitQrDelay = false
-        capManager.onResume()
+        Handler(Looper.getMainLooper()).postDelayed({
+            waitQrDelay = false
+            if (isResumed) capManager.onResume()
+        }, 1000)
     }
 
     fun showCameraStatus(error: Boolean, description: String?){
