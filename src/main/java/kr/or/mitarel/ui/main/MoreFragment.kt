@@ -189,7 +189,7 @@ class MoreFragment : BaseFragment<FragmentMoreBinding>(MoreBindingInflater) {
                     // which is 1/16 of the pixels.
                     opts.inSampleSize = 4
                     val input: InputStream? = resolver?.openInputStream(uri)
-                    var bitmap = BitmapFactory.decodeStream(input, null, opts)
+                    var bitmap = input.use { BitmapFactory.decodeStream(it, null, opts) }
                     bitmap = Utils.getRotatedBitmap(bitmap, Utils.getOrientationOfImage(uri, resolver).toFloat())
                     binding.moreProfileImg.setImageBitmap(bitmap)
                     // The cached bitmap is cleared and the file rewritten only when decoding gave
