@@ -43,6 +43,8 @@ class PrivateInfoFragment : BaseFragment<FragmentPrivateInfoBinding>(FragmentPri
         // 관리번호가 있으면 생년월일 보호 문구 표시
         if (user.alnaEdpsMgmtNo.isNotEmpty()) {
             priInfoBirthdayStr.text = getText(R.string.pri_info_protect_birthday)
+        } else {
+            priInfoBirthdayStr.text = getText(R.string.pri_info_birthday)
         }
 
         priInfoBackBtn.setOnClickListener { viewModel.goMain() }
