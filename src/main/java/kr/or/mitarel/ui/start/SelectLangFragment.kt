@@ -163,7 +163,7 @@ class SelectLangFragment : BaseFragment<FragmentSelectConlangBinding>(FragmentSe
      */
     class SelectItemAdapter(private val context: Context, private var selectPos: Int, private val items: ArrayList<String>, val itemClick: (Int)-> Unit) : RecyclerView.Adapter<SelectItemAdapter.ViewHolder>() {
         /**
-         * Holds the holder first bound for each position; only these rows are restyled on a click,
+         * Holds the holder last bound for each position; only these rows are restyled on a click,
          * and other rows take their look from selectPos when bound.
          */
         private val holderMap = HashMap<Int, ViewHolder>()
@@ -220,19 +220,22 @@ class SelectLangFragment : BaseFragment<FragmentSelectConlangBinding>(FragmentSe
                 holder.itemView.isSelected = true
             }
 
-            if(!holderMap.containsKey(position))
-                holderMap[position] = holder
+            holderMap.values.remove(holder)
+            holderMap[position] = holder
 
             with(holder){
                 itemView.isSelected = false
                 itemView.contentDescription = items[position] + context.getString(R.string.access_button)
                 title.text = items[position]
 
-                // Only the selected row is switched to the checked look here.
+                // The selected row gets the checked look; every other row gets the unchecked look.
                 if(selectPos == position) {
                     unCheckView.visibility = View.GONE
                     checkView.visibility = View.VISIBLE
                     itemView.isSelected = true
+                } else {
+                    unCheckView.visibility = View.VISIBLE
+                    checkView.visibility = View.GONE
                 }
 
                 if(position == 0) {
