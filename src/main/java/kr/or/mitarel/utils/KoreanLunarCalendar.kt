@@ -1,8 +1,10 @@
 package kr.or.mitarel.utils
 
+import android.icu.util.Calendar
 import android.icu.util.ChineseCalendar
 import android.icu.util.GregorianCalendar
 import android.icu.util.TimeZone
+import android.icu.util.ULocale
 
 /**
  * 양력 날짜를 음력 날짜로 변환 (플랫폼의 태음태양력 사용, 한국 표준시 기준)
@@ -31,12 +33,12 @@ class KoreanLunarCalendar private constructor() {
             clear()
             set(year, month - 1, day, 12, 0)
         }
-        val lunar = ChineseCalendar(zone).apply { timeInMillis = solar.timeInMillis }
+        val lunar = Calendar.getInstance(zone, ULocale("ko_KR@calendar=dangi")).apply { timeInMillis = solar.timeInMillis }
         solarYear = year
         solarMonth = month
         solarDay = day
-        // 확장 연도 4661 = 양력 2024 년의 음력 해
-        lunarYear = lunar.get(ChineseCalendar.EXTENDED_YEAR) - 2637
+        // 확장 연도 4357 = 양력 2024 년의 음력 해
+        lunarYear = lunar.get(ChineseCalendar.EXTENDED_YEAR) - 2333
         lunarMonth = lunar.get(ChineseCalendar.MONTH) + 1
         lunarDay = lunar.get(ChineseCalendar.DAY_OF_MONTH)
         return true
