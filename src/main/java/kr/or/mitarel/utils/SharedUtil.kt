@@ -79,7 +79,7 @@ class SharedUtil(val context: Context) {
     }
 
     fun loadAutoLogoutStartTime(): String {
-        return getEncryptedPreferences().getString(AUTO_LOGOUT_START_KEY, "") ?: Utils.getCurrentTime()
+        return getEncryptedPreferences().getString(AUTO_LOGOUT_START_KEY, null) ?: Utils.getCurrentTime()
     }
 
     fun loadChangeDate(): String {
