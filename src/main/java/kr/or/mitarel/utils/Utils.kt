@@ -25,6 +25,7 @@ import android.widget.TextView
 import androidx.exifinterface.media.ExifInterface
 
 import com.soltato.e2e.MagicSE2
+import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 import java.io.IOException
@@ -91,7 +92,11 @@ class Utils {
                     // Region codes are given to PhoneNumberUtil in upper case, so "kr" becomes
                     // "KR".
                     var code = manager.simCountryIso.toUpperCase(Locale.ROOT)
-                    telePhoneNumber = formatPhoneNumber(telePhoneNumber, code)
+                    try {
+                        telePhoneNumber = formatPhoneNumber(telePhoneNumber, code)
+                    } catch (e: NumberParseException) {
+                        QLogs.d("[PhoneNumber] parse error : " + e.message)
+                    }
                 } else {
                     telePhoneNumber = ""
                 }
@@ -106,8 +111,8 @@ class Utils {
 
         /**
          * Parses in the SIM's region and formats in national style, then strips dashes and
-         * whitespace: "010-1234-5678" becomes "01012345678". A parse failure throws here and is
-         * not caught.
+         * whitespace: "010-1234-5678" becomes "01012345678". A parse failure throws here, and
+         * getPhoneNumber then keeps the number unformatted.
          */
         fun formatPhoneNumber(phoneNumber: String, simCountry: String): String {
             var phoneNo = phoneNumber
@@ -342,6 +347,7 @@ class Utils {
                     exif = ExifInterface(`in`)
                 } catch (e: IOException) {
                     QLogs.d("[getOrientationOfImage] error")
+                    `in`.close()
                     return -1
                 }
             }

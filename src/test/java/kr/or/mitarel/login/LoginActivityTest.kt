@@ -1,6 +1,7 @@
 package kr.or.mitarel.login
 
 import android.Manifest
+import android.telephony.TelephonyManager
 import kr.or.mitarel.LoginActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.host.Screen
@@ -59,6 +60,17 @@ class LoginActivityTest {
     @Test
     fun availableBlockchainWithoutCredentialOpensLoginMain() {
         assertTrue(firstPage("0") is LoginMainFragment)
+    }
+
+    /** A SIM that reports an empty line number leaves the number unformatted; the login still opens. */
+    @Test
+    fun emptySimLineNumberStillOpensLogin() {
+        AppServer.data["bc.status"] = "0"
+        val login = Robolectric.buildActivity(LoginActivity::class.java)
+        shadowOf(login.get().getSystemService(TelephonyManager::class.java)).setLine1Number("")
+        login.setup()
+        Screen.settle(2000)
+        assertTrue(login.get().supportFragmentManager.findFragmentById(R.id.layout_login_frame) is LoginMainFragment)
     }
 
     @Test
