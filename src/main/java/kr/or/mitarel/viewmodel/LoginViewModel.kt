@@ -107,8 +107,10 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
     /////////////////////////////////////////////////////////////
     // 페이지 이동
     fun setCurrentPage(page: LoginPage) {
-        if (pageHistory.lastOrNull() != page) {
-            pageHistory.add(page)
+        synchronized(pageHistory) {
+            if (pageHistory.lastOrNull() != page) {
+                pageHistory.add(page)
+            }
         }
         currentPage.value = page
     }
@@ -122,7 +124,7 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
         currentPage.postValue(page)
     }
 
-    fun isFirstPage(): Boolean = pageHistory.size <= 1
+    fun isFirstPage(): Boolean = synchronized(pageHistory) { pageHistory.size <= 1 }
 
     fun nextFragment() {
         val next = when (currentPage.value) {
@@ -135,11 +137,13 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
     }
 
     fun preFragment() {
-        if (pageHistory.size > 1) {
-            pageHistory.removeAt(pageHistory.size - 1)
-            currentPage.value = pageHistory.last()
-        } else {
-            callBackKey.value = true
+        synchronized(pageHistory) {
+            if (pageHistory.size > 1) {
+                pageHistory.removeAt(pageHistory.size - 1)
+                currentPage.value = pageHistory.last()
+            } else {
+                callBackKey.value = true
+            }
         }
     }
 
