@@ -507,6 +507,12 @@ class MainViewModel(val mainRepository: MainRepository, application: Application
         duplicatedLoginTimerTask = null
     }
 
+    override fun onCleared() {
+        autoLogoutTimer.cancel()
+        duplicatedLoginTimer.cancel()
+        super.onCleared()
+    }
+
     /*************************************************************************
      * VP 확인
      */
