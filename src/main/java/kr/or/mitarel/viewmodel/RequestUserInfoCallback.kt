@@ -39,7 +39,7 @@ class RequestUserInfoCallback (private val viewModel: MainViewModel ) : Callback
                 data2.forEach{ data ->
                     viewModel.getUserInfoDefault().let {
                         it.name = data.nm
-                        it.birthday = data1?.alnaEdpsMgmtNo?:Utils.changeDateFormat(data.bday)
+                        it.birthday = Utils.changeDateFormat(data.bday)
                         it.hmoNo = data.hmoNo
                         it.jungNo = data.jungNo
                         it.startPay = Utils.changeDateFormat(data.chwidukDt)

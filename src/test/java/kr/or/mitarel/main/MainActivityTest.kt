@@ -191,6 +191,7 @@ class MainActivityTest {
             Screen.settle(500)
             assertTrue(activity.tabFragment() is PrivateMainFragment)
             assertEquals("PB-0001", activity.viewModel.loginUser.birthday)
+            assertEquals("2010.05.05.", activity.viewModel.familyList[0].birthday)
         } finally {
             AppServer.data.remove("member.1234567890.alna")
         }
