@@ -15,7 +15,7 @@ public class DidUpdateResponse extends RootResponse
     public DidUpdateResponse()
     {
         super();
-        super.operation = ProtocolType.Create;
+        super.operation = ProtocolType.Update;
     }
 
     public DidDoc getDocument () {
