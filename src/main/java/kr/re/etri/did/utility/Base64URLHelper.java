@@ -11,7 +11,7 @@ public class Base64URLHelper {
 		try {
 			out = Base64.decode(in, 8);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw e;
 		}		
 		return out;
 	}
