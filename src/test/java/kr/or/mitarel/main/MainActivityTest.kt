@@ -140,6 +140,10 @@ class MainActivityTest {
         (activity.tabFragment() as CorpScanQrFragment).onBarcodeScanned(scanned("ANY"))
         Screen.settle(300)
         assertEquals("OCS연결이 되어 있지 않습니다.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        // The same code held in front of the camera within a second is sent only once.
+        (activity.tabFragment() as CorpScanQrFragment).onBarcodeScanned(scanned("ANY"))
+        Screen.settle(300)
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount())
         assertNull(activity.viewModel.qrUserInfo.value)
         activity.viewModel.udpDisConnect()
     }
@@ -187,6 +191,7 @@ class MainActivityTest {
             Screen.settle(500)
             assertTrue(activity.tabFragment() is PrivateMainFragment)
             assertEquals("PB-0001", activity.viewModel.loginUser.birthday)
+            assertEquals("2010.05.05.", activity.viewModel.familyList[0].birthday)
         } finally {
             AppServer.data.remove("member.1234567890.alna")
         }
