@@ -1,7 +1,6 @@
 package kr.or.mitarel.utils
 
 import android.icu.util.Calendar
-import android.icu.util.ChineseCalendar
 import android.icu.util.GregorianCalendar
 import android.icu.util.TimeZone
 import android.icu.util.ULocale
@@ -38,9 +37,9 @@ class KoreanLunarCalendar private constructor() {
         solarMonth = month
         solarDay = day
         // 확장 연도 4357 = 양력 2024 년의 음력 해
-        lunarYear = lunar.get(ChineseCalendar.EXTENDED_YEAR) - 2333
-        lunarMonth = lunar.get(ChineseCalendar.MONTH) + 1
-        lunarDay = lunar.get(ChineseCalendar.DAY_OF_MONTH)
+        lunarYear = lunar.get(Calendar.EXTENDED_YEAR) - 2333
+        lunarMonth = lunar.get(Calendar.MONTH) + 1
+        lunarDay = lunar.get(Calendar.DAY_OF_MONTH)
         return true
     }
 }
