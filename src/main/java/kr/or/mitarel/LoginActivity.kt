@@ -1,6 +1,7 @@
 package kr.or.mitarel
 
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -266,7 +267,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     contentTxt1,
                     notice1,
                     notice2,
-                    1,
+                    Typeface.BOLD,
                     "#F04747",
                     null,
                     false,

@@ -3,6 +3,7 @@ package kr.or.mitarel
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -139,7 +140,7 @@ class StartActivity : BaseActivity<ActivityStartBinding>() {
         val use1 = getText(R.string.start_notice_emphasize1).toString()
         val use2 = getText(R.string.start_notice_emphasize2).toString()
         val content1 = getText(R.string.start_notice_content1).toString()
-        Utils.textStyle(binding.startTxtContent, content1, use1, use2, 1,"#F04747", null, false)
+        Utils.textStyle(binding.startTxtContent, content1, use1, use2, Typeface.BOLD,"#F04747", null, false)
 
         // The empty listener keeps taps on the overlay from reaching the views beneath it.
         binding.startViewBackground.setOnClickListener { ignoreClick(it) }

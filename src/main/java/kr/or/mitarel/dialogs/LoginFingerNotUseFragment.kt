@@ -1,6 +1,7 @@
 package kr.or.mitarel.dialogs
 
 import android.content.DialogInterface
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,11 +42,11 @@ class LoginFingerNotUseFragment : DialogFragment() {
 
         var targetStr = getText(R.string.login_bio_error_info0_bold).toString()
         var resultString = getText(R.string.login_bio_error_info0).toString()
-        Utils.textStyle(binding!!.fingerErrorInfo0,resultString,targetStr,1,"#111111",null,false)
+        Utils.textStyle(binding!!.fingerErrorInfo0,resultString,targetStr,Typeface.BOLD,"#111111",null,false)
 
         targetStr = getText(R.string.login_bio_error_info1_bold).toString()
         resultString = getText(R.string.login_bio_error_info1).toString()
-        Utils.textStyle(binding!!.fingerErrorInfo1,resultString,targetStr,1,"#111111",null,false)
+        Utils.textStyle(binding!!.fingerErrorInfo1,resultString,targetStr,Typeface.BOLD,"#111111",null,false)
 
         //닫기버튼 클릭시
         binding!!.fingerErrorCloseBtn.setOnClickListener {

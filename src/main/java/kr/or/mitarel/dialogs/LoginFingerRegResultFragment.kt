@@ -1,5 +1,6 @@
 package kr.or.mitarel.dialogs
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,7 +55,7 @@ class LoginFingerRegResultFragment  : DialogFragment() {
         val content = getText(R.string.login_bio_reg_result_info).toString()
 
         // This overload takes start and end bold strings rather than one target string.
-        Utils.textStyle(binding!!.fingerResultContent,content,boldStarStr,boldEndStr,1,"#111111",null,false)
+        Utils.textStyle(binding!!.fingerResultContent,content,boldStarStr,boldEndStr,Typeface.BOLD,"#111111",null,false)
 
         //닫기버튼 클릭시
         binding!!.fingerResultCloseBtn.setOnClickListener {

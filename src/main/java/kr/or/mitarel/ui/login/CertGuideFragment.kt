@@ -1,5 +1,6 @@
 package kr.or.mitarel.ui.login
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -27,7 +28,7 @@ class CertGuideFragment : BaseFragment<FragmentCertGuideBinding>(FragmentCertGui
     private fun initViews() {
         val boldText = getText(R.string.login_cert_guide_title_bold_str).toString()
         val titleText = getText(R.string.login_cert_guide_title_str).toString()
-        Utils.textStyle(binding.certGuideTitleStr, titleText, boldText, 1, null, null, false)
+        Utils.textStyle(binding.certGuideTitleStr, titleText, boldText, Typeface.BOLD, null, null, false)
 
         binding.certGuideBackBtn.setOnClickListener { onBackClick(it) }
         binding.certGuideOkBtn.setOnClickListener { onOkClick(it) }

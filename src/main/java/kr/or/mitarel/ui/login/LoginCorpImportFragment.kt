@@ -1,6 +1,7 @@
 package kr.or.mitarel.ui.login
 
 import android.content.Context
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -84,12 +85,12 @@ class LoginCorpImportFragment : BaseFragment<FragmentLoginCorpImportBinding>(Fra
         binding.loginCorpImportNum1.addTextChangedListener(corpTextWatcher)
 
         val boldText = getText(R.string.login_corp_import_guide_content0_bold).toString()
-        Utils.textStyle(binding.loginCorpImportGuideCon0, getText(R.string.login_corp_import_guide_content0).toString(), boldText, 1, "#111111", null, false)
+        Utils.textStyle(binding.loginCorpImportGuideCon0, getText(R.string.login_corp_import_guide_content0).toString(), boldText, Typeface.BOLD, "#111111", null, false)
         val boldText1 = getText(R.string.login_corp_import_guide_content1_bold).toString()
-        Utils.textStyle(binding.loginCorpImportGuideCon1, getText(R.string.login_corp_import_guide_content1).toString(), boldText1, 1, "#111111", null, false)
+        Utils.textStyle(binding.loginCorpImportGuideCon1, getText(R.string.login_corp_import_guide_content1).toString(), boldText1, Typeface.BOLD, "#111111", null, false)
         val boldText2 = getText(R.string.login_corp_import_guide_content2_0_bold).toString()
         val boldText3 = getText(R.string.login_corp_import_guide_content2_1_bold).toString()
-        Utils.textStyle(binding.loginCorpImportGuideCon20, getText(R.string.login_corp_import_guide_content2).toString(), boldText2, boldText3, 1, "#111111", null, false)
+        Utils.textStyle(binding.loginCorpImportGuideCon20, getText(R.string.login_corp_import_guide_content2).toString(), boldText2, boldText3, Typeface.BOLD, "#111111", null, false)
 
         viewModel.importCertError.observe(viewLifecycleOwner) {
             if (it == true) {

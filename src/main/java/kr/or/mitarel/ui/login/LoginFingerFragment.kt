@@ -1,5 +1,6 @@
 package kr.or.mitarel.ui.login
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ class LoginFingerFragment : BaseFragment<FragmentCertGuideBinding>(CertGuideBind
         val titleBold = getText(R.string.login_cert_guide_title_bold_str).toString()
         val title = getText(R.string.login_cert_guide_title_str).toString()
 
-        Utils.textStyle(binding.certGuideTitleStr, title, titleBold, 1, null, null, false)
+        Utils.textStyle(binding.certGuideTitleStr, title, titleBold, Typeface.BOLD, null, null, false)
 
         binding.certGuideBackBtn.setOnClickListener { onBackClicked(it) }
         binding.certGuideOkBtn.setOnClickListener { onNextClicked(it) }

@@ -1,5 +1,6 @@
 package kr.or.mitarel.ui.main
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModel
@@ -43,7 +44,7 @@ class CorpMainFragment : BaseFragment<FragmentCorpMainBinding>(
             // unstyled.
             val helloMsg = context?.getString(R.string.main_corp_card_user, userName)
             helloMsg?.let { msg ->
-                Utils.textStyle(binding.mainCorpName, msg, userName, 1, null, null, false)
+                Utils.textStyle(binding.mainCorpName, msg, userName, Typeface.BOLD, null, null, false)
             }
 
             // The card's spoken description is rebuilt on every corpInfo update, and only when

@@ -1,5 +1,6 @@
 package kr.or.mitarel.ui.start
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModel
@@ -70,14 +71,14 @@ class SelectLangCheckFragment : BaseFragment<FragmentSelectLangCheckBinding>(
             Utils.textStyle(
                 binding.selectLangResultKr,
                 it,
-                selectedLangKr, 1, null, null, true
+                selectedLangKr, Typeface.BOLD, null, null, true
             )
         }
         context?.getString(titleStyle, selectedLangTxt)?.let {
             Utils.textStyle(
                 binding.selectLangResultSelect,
                 it,
-                selectedLangTxt, 1, null, null, false
+                selectedLangTxt, Typeface.BOLD, null, null, false
             )
         }
         // getText keeps any styling in the string resource, which getString would drop.
