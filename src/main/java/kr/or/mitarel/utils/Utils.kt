@@ -291,35 +291,35 @@ class Utils {
          * otherwise. If encryption throws, it returns an empty string.
          */
         fun getSe2EncString(context: Context, input: String): String {
-            var my_edt1: String = input
+            var result: String = input
             try {
                 if (!App.INSTANCE.clientCert.isEmpty()) {
 
                     var magicSE = MagicSE2(context)
-                    my_edt1 = magicSE.MagicSE_EncData(App.INSTANCE.clientCert, input.toByteArray())
+                    result = magicSE.MagicSE_EncData(App.INSTANCE.clientCert, input.toByteArray())
                 }
             }catch (e: Exception){
                 QLogs.d("[SE2 EncData] Error")
-                my_edt1 = ""
+                result = ""
             }
-            return my_edt1
+            return result
         }
 
         /**
          * Returns an empty string when decryption throws.
          */
         fun getSe2DecString(context: Context, input: String): String {
-            var my_edt1: String? = ""
+            var decrypted: String? = ""
             try {
 
                 var magicSE = MagicSE2(context)
                 QLogs.d("[SE2 DecData] " + App.INSTANCE.clientCert)
                 QLogs.d("[SE2 DecData] " + input)
-                my_edt1 = String(magicSE.MagicSE_DecData(App.INSTANCE.clientCert, input))
+                decrypted = String(magicSE.MagicSE_DecData(App.INSTANCE.clientCert, input))
             }catch (e: Exception){
                 QLogs.d("[SE2 DecData] Error")
             }
-            return my_edt1!!
+            return decrypted!!
         }
 
         /**
