@@ -69,8 +69,8 @@ class ConnectWebFidoFragment
         // Runs only after the bundled page has finished loading, so its script functions exist.
         // loadSdk is sent before initSdk.
         webView.webViewClient = FidoWebViewClient {
-            loadSdk2()
-            initSdk2()
+            loadSdk()
+            initSdk()
         }
         webView.webChromeClient = NewWindowChromeClient(requireContext())
         webView.addJavascriptInterface(JavaScriptInterface(viewModel), "yeskeyAndroid")
@@ -82,11 +82,11 @@ class ConnectWebFidoFragment
     }
 
 
-    fun loadSdk2() {
+    fun loadSdk() {
         webView.evaluateJavascript("loadSdk()", null)
     }
 
-    fun initSdk2() {
+    fun initSdk() {
         val initSdkParam = makeSdkInitParam()
         // The JSON is wrapped in single quotes, so the page receives it as a JavaScript string,
         // not an object.
@@ -107,8 +107,8 @@ class ConnectWebFidoFragment
                 }
 
                 LoginViewModel.WebAction.SET_AUTO -> {
-                    val param: String? = makeAutoConnInfo2()
-                    // If makeAutoConnInfo2 returns null, the template inserts the text null, and
+                    val param: String? = makeAutoConnInfoParam()
+                    // If makeAutoConnInfoParam returns null, the template inserts the text null, and
                     // the page receives 'null'.
                     webView.evaluateJavascript("setAutoConnInfo('$param')", null)
                 }
@@ -168,7 +168,7 @@ class ConnectWebFidoFragment
         }
     }
 
-    fun makeAutoConnInfo2(): String? {
+    fun makeAutoConnInfoParam(): String? {
         val obj = JsonObject().apply {
             addProperty("autoConnInfo", viewModel.loadAutoConnInfo())
         }
