@@ -132,7 +132,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 // This local call shadows the outer one. "CALL" always receives the literal
                 // "LOGIN", and only "PASS" depends on the DID step.
                 val call =
-                    (if (viewModel.getDidStep_2() == LoginViewModel.DidStep.MAKE_NUM_PASS) "PASS_MAKE" else "PASS_LOGIN")
+                    (if (viewModel.currentDidStep() == LoginViewModel.DidStep.MAKE_NUM_PASS) "PASS_MAKE" else "PASS_LOGIN")
                 bundle.putString("CALL", "LOGIN")
                 bundle.putString("PASS", call)
                 fragment.arguments = bundle

@@ -182,7 +182,7 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
         didStep.value = step
     }
 
-    fun getDidStep_2(): DidStep? = didStep.value
+    fun currentDidStep(): DidStep? = didStep.value
 
     fun loadAutoConnInfo(): String = SharedUtil(getContext()).loadAutoConnInfo()
 
