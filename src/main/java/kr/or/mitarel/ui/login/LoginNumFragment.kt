@@ -416,10 +416,10 @@ class LoginNumFragment : BaseFragment<FragmentLoginNumBinding>(BindingInflater) 
         val errorCnt = loginNumViewModel.inputErrorCnt
         // Uses a limit of 5 tries, with arguments (count, limit). The second wrong entry gives (2,
         // 5). The accessibility string takes them reversed, as (limit, count).
-        val errorText = getString(R.string.num_pad_wrong, errorCnt, 5)
+        val errorText = getString(R.string.num_pad_wrong, errorCnt, LoginNumViewModel.PASS_RESET_COUNT)
         binding.loginNumMessage.text = errorText
         if (useAccessibility) {
-            val descriptionText = getString(R.string.num_pad_wrong_description, 5, loginNumViewModel.inputErrorCnt)
+            val descriptionText = getString(R.string.num_pad_wrong_description, LoginNumViewModel.PASS_RESET_COUNT, loginNumViewModel.inputErrorCnt)
             Utils.sendAccessibilityEvent(requireContext(), descriptionText)
         }
         // The view model decides when the failure dialog is due. This screen only shows it.
@@ -435,10 +435,10 @@ class LoginNumFragment : BaseFragment<FragmentLoginNumBinding>(BindingInflater) 
         val errorCnt = loginNumViewModel.inputChangeErrorCnt
         // Uses a limit of 3 tries for mismatched confirmations, with the same argument order as
         // handleWrongInput.
-        val errorText = getString(R.string.num_pad_wrong, errorCnt, 3)
+        val errorText = getString(R.string.num_pad_wrong, errorCnt, LoginNumViewModel.CHANGE_END_COUNT)
         binding.loginNumMessage.text = errorText
         if (useAccessibility) {
-            val descriptionText = getString(R.string.num_pad_wrong_description, 3, loginNumViewModel.inputChangeErrorCnt)
+            val descriptionText = getString(R.string.num_pad_wrong_description, LoginNumViewModel.CHANGE_END_COUNT, loginNumViewModel.inputChangeErrorCnt)
             Utils.sendAccessibilityEvent(requireContext(), descriptionText)
         }
         // isPassMake picks the dialog, and each dialog restarts its own flow when dismissed.

@@ -56,8 +56,8 @@ class LoginNumViewModel(private val repository: LoginRepository, application: Ap
         ACTION_SUCCESS,                 // 입력 및 확인과정 성공
     }
 
-    val isShowMakeCheckWrongDialog get() = inputChangeErrorCnt == 3
-    val isShowWrongDialog get() = inputErrorCnt == 3
+    val isShowMakeCheckWrongDialog get() = inputChangeErrorCnt == CHANGE_END_COUNT
+    val isShowWrongDialog get() = inputErrorCnt == PASS_WRONG_COUNT
 
     var userBD = SharedUtil(getContext()).loadUserBDay()
 
