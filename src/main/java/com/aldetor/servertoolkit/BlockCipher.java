@@ -47,23 +47,19 @@ public class BlockCipher {
 		if(this.key.length==32) {
 			this.aes.init(this.key, this.iv);
 			if(this.mode==BlockCipher.ENCRYPT_MODE) {
-				byte[] res = this.aes.encrypt(data);
-				return res;
+				return this.aes.encrypt(data);
 			}
 			else {
-				byte[] res = this.aes.decrypt(data);
-				return res;
+				return this.aes.decrypt(data);
 			}
 		}
 
 		this.util.setInfo(this.algorithm, this.cipherMode, PADDING_PKCS5, this.key, this.iv);
 		if(this.mode==BlockCipher.ENCRYPT_MODE) {
-			byte[] res = this.util.encryptByte2Byte(data);
-			return res;
+			return this.util.encryptByte2Byte(data);
 		}
 		else {
-			byte[] res = this.util.decryptByte2Byte(data);
-			return res;
+			return this.util.decryptByte2Byte(data);
 		}
 	}
 

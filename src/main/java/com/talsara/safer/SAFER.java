@@ -780,9 +780,7 @@ public final class SAFER
     
 	public final String encodeBase64(String origin)
     {
-        String result = Base64.encodeToString(origin.getBytes(), Base64.NO_WRAP);
-         
-        return result;
+        return Base64.encodeToString(origin.getBytes(), Base64.NO_WRAP);
     }
 
 	public final void createNoticeBitmap()

@@ -32,8 +32,7 @@ public class CryptoUtility {
     public byte[] simpleDec(String text64, byte[] secret_key, byte[] secret_iv) throws CryptoException {
         try {
             this.cipher.setInfo("SEED", "CBC", "PKCS5Padding", secret_key, secret_iv);
-            byte[] ret = this.cipher.decryptB642Byte(text64);
-            return ret;
+            return this.cipher.decryptB642Byte(text64);
         } catch(CryptoException e) {
             throw new CryptoException(1005, "decipherEx CryptoException:" + e.toString());
         } catch(Exception e) {
@@ -44,8 +43,7 @@ public class CryptoUtility {
     public byte[] simpleDecByte(byte[] text64, byte[] secret_key, byte[] secret_iv) throws CryptoException {
         try {
             this.cipher.setInfo("SEED", "CBC", "PKCS5Padding", secret_key, secret_iv);
-            byte[] ret = this.cipher.decryptByte2Byte(text64);
-            return ret;
+            return this.cipher.decryptByte2Byte(text64);
         } catch(CryptoException e) {
             throw new CryptoException(1005, "decipherEx CryptoException:" + e.toString());
         } catch(Exception e) {
@@ -56,8 +54,7 @@ public class CryptoUtility {
     public String simpleEnc(byte[] data, byte[] secret_key, byte[] secret_iv) throws CryptoException {
         try {
             this.cipher.setInfo("SEED", "CBC", "PKCS5Padding", secret_key, secret_iv);
-            String ret = this.cipher.encryptByte2B64(data);
-            return ret;
+            return this.cipher.encryptByte2B64(data);
         } catch(CryptoException e) {
             throw new CryptoException(1004, "encipherEx CryptoException:" + e.toString());
         } catch(Exception e) {
@@ -68,8 +65,7 @@ public class CryptoUtility {
     public byte[] simpleEncByte(byte[] data, byte[] secret_key, byte[] secret_iv) throws CryptoException {
         try {
             this.cipher.setInfo("SEED", "CBC", "PKCS5Padding", secret_key, secret_iv);
-            byte[] ret = this.cipher.encryptByte2Byte(data);
-            return ret;
+            return this.cipher.encryptByte2Byte(data);
         } catch(CryptoException e) {
             throw new CryptoException(1004, "encipherEx CryptoException:" + e.toString());
         } catch(Exception e) {
@@ -79,8 +75,7 @@ public class CryptoUtility {
 
     public String simpleGenSignature(byte[] key, byte[] algorithm, String initialVector, byte[] data) throws CryptoException {
         try {
-            String ret = this.key.makeSignatureB64(key, algorithm, initialVector, data);
-            return ret;
+            return this.key.makeSignatureB64(key, algorithm, initialVector, data);
         } catch(CryptoException e) {
             throw new CryptoException(2001, "makeSignature CryptoException:" + e.toString());
         } catch(Exception e) {
@@ -90,8 +85,7 @@ public class CryptoUtility {
 
     public byte[] simpleGetRValue(byte[] intermidiate, String pin, byte[] cert, byte[] prikey) throws CryptoException {
         try {
-            byte[] ret = this.key.getRValue(intermidiate, pin, cert, prikey);
-            return ret;
+            return this.key.getRValue(intermidiate, pin, cert, prikey);
         } catch(Exception e) {
             throw new CryptoException(2002, ErrorFormatter.format(e, new StringBuilder("getRValue Exception:")));
         }
@@ -99,8 +93,7 @@ public class CryptoUtility {
 
     public String simpleGetRValueB64(byte[] intermidiate, String pin, byte[] cert, byte[] prikey) throws CryptoException {
         try {
-            String ret = this.key.getRValueB64(intermidiate, pin, cert, prikey);
-            return ret;
+            return this.key.getRValueB64(intermidiate, pin, cert, prikey);
         } catch(Exception e) {
             throw new CryptoException(2002, ErrorFormatter.format(e, new StringBuilder("getRValue Exception:")));
         }

@@ -29,8 +29,7 @@ public class SecureSession {
 	public String base64Decode(byte[] base64string) throws CryptoException {
 		try {
 			byte[] bytes = StringUtility.decodeB64(new String(base64string));
-			String result = new String(bytes);
-			return result;
+			return new String(bytes);
 		} catch (Exception e) {
 			throw new CryptoException(1011, e.toString());
 		}
@@ -435,9 +434,7 @@ public class SecureSession {
 			byte[] bytebuf = decdata.getBytes("euc-kr");
 
 			bytebuf = this.encipherEx(10, key128, iv128, bytebuf);
-			String encdata = StringUtility.encodeB64(bytebuf);
-
-			return encdata;
+			return StringUtility.encodeB64(bytebuf);
 		} catch (Exception ce) {
 
 			throw new CryptoException(ce.toString());

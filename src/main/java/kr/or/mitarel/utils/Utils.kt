@@ -249,8 +249,7 @@ class Utils {
         fun getCurrentTime(): String {
             val curTime = System.currentTimeMillis()
             val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
-            var dateString = dateFormat.format(curTime)
-            return dateString
+            return dateFormat.format(curTime)
         }
 
         /**

@@ -30,9 +30,7 @@ public abstract class ObjectDumper implements Serializable {
 			}
 		}
 
-		String sbs = sbuf.toString();   
-		
-		return sbs;
+		return sbuf.toString();
 	}
 
 	@Override
