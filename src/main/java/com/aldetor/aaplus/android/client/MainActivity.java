@@ -68,14 +68,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setTitle("DeviceID 등록 성공")
 					.setMessage("DeviceID : " + g_strDid)
-					.setPositiveButton("OK", new DialogClickListener6(this)).create().show();
+					.setPositiveButton("OK", new DeviceRegisterSuccessListener(this)).create().show();
 				}else{
 					g_strErrorMessage = strResData;
 		        	new AlertDialog.Builder(MainActivity.this)
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setTitle("DeviceID 등록 실패")
 					.setMessage("Error Message : " + g_strErrorMessage)
-					.setPositiveButton("OK", new DialogClickListener7(this)).create().show();
+					.setPositiveButton("OK", new DeviceRegisterErrorListener(this)).create().show();
 				}
 			}else{
 				g_strErrorMessage = strResData;
@@ -83,7 +83,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setTitle("DeviceID 등록 실패")
 				.setMessage("Error Message : " + g_strErrorMessage)
-				.setPositiveButton("OK", new DialogClickListener8(this)).create().show();
+				.setPositiveButton("OK", new DeviceRegisterFailedListener(this)).create().show();
 			}
 	    }else if(requestCode == 2){
 	    	if(resultCode == 0){   
@@ -154,14 +154,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						.setIcon(android.R.drawable.ic_dialog_info)
 						.setTitle("Application 확인 성공")
 						.setMessage("APP HASH [" + strHash + "]\n" + "APP LEN [" + iLen + "]")
-						.setPositiveButton("OK", new DialogClickListener1(this)).create().show();
+						.setPositiveButton("OK", new AppCheckSuccessListener(this)).create().show();
 					}else{
 						g_strErrorMessage = strResData;
 						new AlertDialog.Builder(MainActivity.this)
 						.setIcon(android.R.drawable.ic_dialog_info)
 						.setTitle("Application 확인 실패")
 						.setMessage("Error Message : " + g_strErrorMessage)
-						.setPositiveButton("OK", new DialogClickListener2(this)).create().show();
+						.setPositiveButton("OK", new AppCheckErrorListener(this)).create().show();
 					}
 			   }else{
 				   g_strErrorMessage = strResData;
@@ -169,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				   .setIcon(android.R.drawable.ic_dialog_info)
 				   .setTitle("Application 확인 실패")
 				   .setMessage("Error Message : " + g_strErrorMessage)
-				   .setPositiveButton("OK", new DialogClickListener3(this)).create().show();
+				   .setPositiveButton("OK", new AppCheckFailedListener(this)).create().show();
 			   }
 	    }
 	}
@@ -300,7 +300,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				new AlertDialog.Builder(MainActivity.this)
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setMessage("DeviceID가 등록되지 않았습니다. DeviceID 등록 후 Token 발급을 요청하세요.")
-				.setPositiveButton("OK", new DialogClickListener4(this)).create().show();
+				.setPositiveButton("OK", new NoDeviceIdListener(this)).create().show();
 				return;
 			}
 			
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				new AlertDialog.Builder(MainActivity.this)
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setMessage("발급된 Token이 존재하지 않습니다. Token 발급 후 검증을 요청하세요.")
-				.setPositiveButton("OK", new DialogClickListener5(this)).create().show();
+				.setPositiveButton("OK", new NoTokenListener(this)).create().show();
 				return;
 			}
 			

@@ -2,10 +2,10 @@ package com.aldetor.aaplus.android.client;
 
 import android.content.DialogInterface;
 
-public class DialogClickListener3 implements DialogInterface.OnClickListener {
+public class AppCheckFailedListener implements DialogInterface.OnClickListener {
 	public final MainActivity host;
 
-	public DialogClickListener3( MainActivity host) {
+	public AppCheckFailedListener( MainActivity host) {
 		this.host = host;
 	}
 

@@ -2,10 +2,10 @@ package com.aldetor.aaplus.android.client;
 
 import android.content.DialogInterface;
 
-public class DialogClickListener2 implements DialogInterface.OnClickListener {
+public class AppCheckErrorListener implements DialogInterface.OnClickListener {
 	public final MainActivity host;
 
-	public DialogClickListener2( MainActivity host) {
+	public AppCheckErrorListener( MainActivity host) {
 		this.host = host;
 	}
 

@@ -2,10 +2,10 @@ package com.aldetor.aaplus.android.client;
 
 import android.content.DialogInterface;
 
-public class DialogClickListener8 implements DialogInterface.OnClickListener {
+public class DeviceRegisterFailedListener implements DialogInterface.OnClickListener {
 	public final MainActivity host;
 
-	public DialogClickListener8(MainActivity host) {
+	public DeviceRegisterFailedListener(MainActivity host) {
 		this.host = host;
 	}
 

@@ -2,10 +2,10 @@ package com.aldetor.aaplus.android.client;
 
 import android.content.DialogInterface;
 
-public class DialogClickListener1 implements DialogInterface.OnClickListener {
+public class AppCheckSuccessListener implements DialogInterface.OnClickListener {
 	public final MainActivity host;
 
-	public DialogClickListener1( MainActivity host) {
+	public AppCheckSuccessListener( MainActivity host) {
 		this.host = host;
 	}
 

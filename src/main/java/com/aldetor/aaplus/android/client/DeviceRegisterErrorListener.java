@@ -2,10 +2,10 @@ package com.aldetor.aaplus.android.client;
 
 import android.content.DialogInterface;
 
-public class DialogClickListener4 implements DialogInterface.OnClickListener {
+public class DeviceRegisterErrorListener implements DialogInterface.OnClickListener {
 	public final MainActivity host;
 
-	public DialogClickListener4( MainActivity host) {
+	public DeviceRegisterErrorListener( MainActivity host) {
 		this.host = host;
 	}
 

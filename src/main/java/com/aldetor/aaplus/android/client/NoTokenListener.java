@@ -2,10 +2,10 @@ package com.aldetor.aaplus.android.client;
 
 import android.content.DialogInterface;
 
-public class DialogClickListener5 implements DialogInterface.OnClickListener {
+public class NoTokenListener implements DialogInterface.OnClickListener {
 	public final MainActivity host;
 
-	public DialogClickListener5( MainActivity host) {
+	public NoTokenListener( MainActivity host) {
 		this.host = host;
 	}
 

@@ -2,10 +2,10 @@ package com.aldetor.aaplus.android.client;
 
 import android.content.DialogInterface;
 
-public class DialogClickListener7 implements DialogInterface.OnClickListener {
+public class DeviceRegisterSuccessListener implements DialogInterface.OnClickListener {
 	public final MainActivity host;
 
-	public DialogClickListener7( MainActivity host) {
+	public DeviceRegisterSuccessListener( MainActivity host) {
 		this.host = host;
 	}
 

@@ -2,10 +2,10 @@ package com.aldetor.aaplus.android.client;
 
 import android.content.DialogInterface;
 
-public class DialogClickListener6 implements DialogInterface.OnClickListener {
+public class NoDeviceIdListener implements DialogInterface.OnClickListener {
 	public final MainActivity host;
 
-	public DialogClickListener6( MainActivity host) {
+	public NoDeviceIdListener( MainActivity host) {
 		this.host = host;
 	}
 
