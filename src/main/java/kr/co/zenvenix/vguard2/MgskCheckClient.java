@@ -65,7 +65,7 @@ public class MgskCheckClient {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             System.out.println("[VG - New RTCheck] Connected");
-            RtCheckService rtCheck = RtCheckService.Stub.asInterface(service);
+            IRTCheckService rtCheck = IRTCheckService.Stub.asInterface(service);
             try {
                 boolean result = rtCheck.check();
                 // On RemoteException this assignment is skipped and checkResult keeps its previous

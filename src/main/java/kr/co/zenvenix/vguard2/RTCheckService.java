@@ -7,7 +7,7 @@ import android.os.IBinder;
 import java.io.File;
 
 /**
- * Bound service answering RtCheckService.check(): true when a su binary or a Magisk trace is
+ * Bound service answering IRTCheckService.check(): true when a su binary or a Magisk trace is
  * found on the device.
  */
 public class RTCheckService extends Service {
@@ -16,7 +16,7 @@ public class RTCheckService extends Service {
             "/sbin/.magisk", "/data/adb/magisk", "/cache/.disable_magisk"
     };
 
-    private final RtCheckService.Stub binder = new RtCheckService.Stub() {
+    private final IRTCheckService.Stub binder = new IRTCheckService.Stub() {
         @Override
         public boolean check() {
             for (String trace : TRACES) {

@@ -1050,7 +1050,7 @@ public class VGuard {
 
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder service) {
-                        RtCheckService rtCheckService = RtCheckService.Stub.asInterface(service);
+                        IRTCheckService rtCheckService = IRTCheckService.Stub.asInterface(service);
                         boolean isMgsk = false;
                         boolean isRtCheck = false;
                         try {

@@ -5,32 +5,32 @@ package kr.co.zenvenix.vguard2;
  * "kr.co.zenvenix.vguard2.IRTCheckService", not by this Java type name, so that string must stay the
  * same in the Stub and the Proxy.
  */
-public interface RtCheckService extends android.os.IInterface {
+public interface IRTCheckService extends android.os.IInterface {
 
     public boolean check() throws android.os.RemoteException;
 
 
-    public static abstract class Stub extends android.os.Binder implements kr.co.zenvenix.vguard2.RtCheckService {
+    public static abstract class Stub extends android.os.Binder implements kr.co.zenvenix.vguard2.IRTCheckService {
 
         public Stub() {
             this.attachInterface(this, "kr.co.zenvenix.vguard2.IRTCheckService");
         }
 
-        public static kr.co.zenvenix.vguard2.RtCheckService asInterface(android.os.IBinder obj) {
+        public static kr.co.zenvenix.vguard2.IRTCheckService asInterface(android.os.IBinder obj) {
             if (obj == null) {
                 return null;
             }
             // When the binder lives in this process this returns the Stub itself, so calls go
             // straight to check() without parceling.
             android.os.IInterface iin = obj.queryLocalInterface("kr.co.zenvenix.vguard2.IRTCheckService");
-            if (((iin != null) && (iin instanceof kr.co.zenvenix.vguard2.RtCheckService))) {
-                return ((kr.co.zenvenix.vguard2.RtCheckService) iin);
+            if (((iin != null) && (iin instanceof kr.co.zenvenix.vguard2.IRTCheckService))) {
+                return ((kr.co.zenvenix.vguard2.IRTCheckService) iin);
             }
-            return new kr.co.zenvenix.vguard2.RtCheckService.Stub.Proxy(obj);
+            return new kr.co.zenvenix.vguard2.IRTCheckService.Stub.Proxy(obj);
         }
 
-        public static kr.co.zenvenix.vguard2.RtCheckService getDefaultImpl() {
-            return kr.co.zenvenix.vguard2.RtCheckService.Stub.Proxy.defaultImpl;
+        public static kr.co.zenvenix.vguard2.IRTCheckService getDefaultImpl() {
+            return kr.co.zenvenix.vguard2.IRTCheckService.Stub.Proxy.defaultImpl;
         }
 
         @Override
@@ -63,7 +63,7 @@ public interface RtCheckService extends android.os.IInterface {
             }
         }
 
-        public static class Proxy implements kr.co.zenvenix.vguard2.RtCheckService {
+        public static class Proxy implements kr.co.zenvenix.vguard2.IRTCheckService {
             public android.os.IBinder remote;
 
             public Proxy(android.os.IBinder remote) {
@@ -86,8 +86,8 @@ public interface RtCheckService extends android.os.IInterface {
                     // transact returns false when the remote side does not handle the code. Only
                     // then, and only if defaultImpl is set, is the call answered locally;
                     // otherwise the reply is read as usual.
-                    if (((!_status) && (kr.co.zenvenix.vguard2.RtCheckService.Stub.getDefaultImpl() != null))) {
-                        return kr.co.zenvenix.vguard2.RtCheckService.Stub.getDefaultImpl().check();
+                    if (((!_status) && (kr.co.zenvenix.vguard2.IRTCheckService.Stub.getDefaultImpl() != null))) {
+                        return kr.co.zenvenix.vguard2.IRTCheckService.Stub.getDefaultImpl().check();
                     }
                     _reply.readException();
                     _result = (0 != _reply.readInt());
@@ -98,7 +98,7 @@ public interface RtCheckService extends android.os.IInterface {
                 return _result;
             }
 
-            public static kr.co.zenvenix.vguard2.RtCheckService defaultImpl;
+            public static kr.co.zenvenix.vguard2.IRTCheckService defaultImpl;
         }
     }
 }
