@@ -42,7 +42,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>(FragmentSplashBinding
         val calendar = KoreanLunarCalendar.getInstance()
 
         // The date is formatted as yyyyMMdd and sliced: chars 0-3 year, 4-5 month, 6-7 day.
-        val tmp = try {
+        val lunarMonthDay = try {
             val locale = Locale.getDefault()
 
             val sdf = SimpleDateFormat("yyyyMMdd", locale)
@@ -64,21 +64,21 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>(FragmentSplashBinding
         }
 
         // 가장 먼저 음력 명절 데이트부터
-        val background = when(tmp.first) {
+        val background = when(lunarMonthDay.first) {
             1 -> { // 음력 1월 설날
-                when(tmp.second) {
+                when(lunarMonthDay.second) {
                     1, 2 -> SplashBgData.NEW_YEAR.bg
                     else -> null
                 }
             }
             12 -> { // 음력 12월 설날
-                when(tmp.second) {
+                when(lunarMonthDay.second) {
                     29, 30 -> SplashBgData.NEW_YEAR.bg
                     else -> null
                 }
             }
             8 -> { // 음력 8월 추석
-                when(tmp.second) {
+                when(lunarMonthDay.second) {
                     14, 15, 16 -> SplashBgData.CHUSEOK.bg
                     else -> null
                 }
