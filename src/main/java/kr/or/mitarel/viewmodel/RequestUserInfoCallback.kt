@@ -18,32 +18,32 @@ class RequestUserInfoCallback (private val viewModel: MainViewModel ) : Callback
         QLogs.d("[response][body] : ${response.body()}")
 
         if(response.body()?.resultCd.equals("0")) {
-            val long = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             val simpleDateFormat =  SimpleDateFormat("yyyy.MM.dd.")
 
-            val data1 = response.body()?.data1
-            QLogs.d("requestUserInfo : $data1")
-            if (data1 != null) {
-                viewModel.loginUser.name = data1.nm
-                viewModel.loginUser.birthday = data1.alnaEdpsMgmtNo?:Utils.changeDateFormat(data1.bday)
+            val member = response.body()?.data1
+            QLogs.d("requestUserInfo : $member")
+            if (member != null) {
+                viewModel.loginUser.name = member.nm
+                viewModel.loginUser.birthday = member.alnaEdpsMgmtNo?:Utils.changeDateFormat(member.bday)
                 viewModel.loginUser.hmoNo = viewModel.hmoNo
-                viewModel.loginUser.inquiryDate = simpleDateFormat.format(Date(long)).toString()
-                viewModel.loginUser.startPay = Utils.changeDateFormat(data1.chwidukDt)
-                viewModel.loginUser.jungNo = data1.jungNo
-                viewModel.loginUser.gaibjaName = data1.gaibjaTypeNm
-                viewModel.loginUser.alnaEdpsMgmtNo = data1.alnaEdpsMgmtNo?:""
+                viewModel.loginUser.inquiryDate = simpleDateFormat.format(Date(now)).toString()
+                viewModel.loginUser.startPay = Utils.changeDateFormat(member.chwidukDt)
+                viewModel.loginUser.jungNo = member.jungNo
+                viewModel.loginUser.gaibjaName = member.gaibjaTypeNm
+                viewModel.loginUser.alnaEdpsMgmtNo = member.alnaEdpsMgmtNo?:""
             }
-            var data2 = response.body()?.data2
-            if(data2 != null && data2.size > 0){
+            var family = response.body()?.data2
+            if(family != null && family.size > 0){
                 viewModel.familyList.clear()
-                data2.forEach{ data ->
+                family.forEach{ data ->
                     viewModel.getUserInfoDefault().let {
                         it.name = data.nm
                         it.birthday = Utils.changeDateFormat(data.bday)
                         it.hmoNo = data.hmoNo
                         it.jungNo = data.jungNo
                         it.startPay = Utils.changeDateFormat(data.chwidukDt)
-                        it.inquiryDate = simpleDateFormat.format(Date(long)).toString()
+                        it.inquiryDate = simpleDateFormat.format(Date(now)).toString()
                         viewModel.familyList.add(it)
                     }
                 }
