@@ -8,7 +8,7 @@ import kr.or.mitarel.databinding.FragmentLoginMainBinding
  * Handed to BaseFragment, which calls it to inflate this fragment's binding.
  */
 object MainBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoginMainBinding {
-    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentLoginMainBinding {
-        return FragmentLoginMainBinding.inflate(p1, p2, p3)
+    override fun invoke(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): FragmentLoginMainBinding {
+        return FragmentLoginMainBinding.inflate(inflater, container, attachToRoot)
     }
 }

@@ -9,7 +9,7 @@ import kr.or.mitarel.databinding.FragmentSelectProtectedbirthBinding
  * arguments through unchanged.
  */
 object ProtectBirthBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSelectProtectedbirthBinding {
-    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentSelectProtectedbirthBinding {
-        return FragmentSelectProtectedbirthBinding.inflate(p1, p2, p3)
+    override fun invoke(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): FragmentSelectProtectedbirthBinding {
+        return FragmentSelectProtectedbirthBinding.inflate(inflater, container, attachToRoot)
     }
 }

@@ -13,9 +13,9 @@ class CorpInfoFragmentInflater private constructor() :
     override operator fun invoke(
         inflater: LayoutInflater,
         viewGroup: ViewGroup?,
-        b: Boolean
+        attachToParent: Boolean
     ): FragmentCorpInfoBinding {
-        return FragmentCorpInfoBinding.inflate(inflater, viewGroup, b)
+        return FragmentCorpInfoBinding.inflate(inflater, viewGroup, attachToParent)
     }
 
     companion object {

@@ -13,9 +13,9 @@ class CorpMainFragmentInflater private constructor() :
     override operator fun invoke(
         inflater: LayoutInflater,
         viewGroup: ViewGroup?,
-        b: Boolean
+        attachToParent: Boolean
     ): FragmentCorpMainBinding {
-        return FragmentCorpMainBinding.inflate(inflater, viewGroup, b)
+        return FragmentCorpMainBinding.inflate(inflater, viewGroup, attachToParent)
     }
 
     companion object {
