@@ -8,13 +8,13 @@ import com.normerio.hsjpki.process.E2ECryptoProcess;
 
 public class ClientCrypto extends E2ECryptoProcess {
 	@Override
-	public String decryptData(String arg0, String arg1) {
-		return super.decryptData(arg0, arg1);
+	public String decryptData(String strEncData, String charSet) {
+		return super.decryptData(strEncData, charSet);
 	}
 
 	@Override
-	public String encryptData(String arg0, String arg1) {
-		return super.encryptData(arg0, arg1);
+	public String encryptData(String inputData, String charSet) {
+		return super.encryptData(inputData, charSet);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class ClientCrypto extends E2ECryptoProcess {
 	}
 
 	@Override
-	public void setIsDebug(boolean arg0) {
-		super.setIsDebug(arg0);
+	public void setIsDebug(boolean isDebug) {
+		super.setIsDebug(isDebug);
 	}
 }
