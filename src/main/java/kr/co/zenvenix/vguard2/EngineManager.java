@@ -842,41 +842,41 @@ public class EngineManager {
      * "arm64-v8a". Returns the first candidate found among them, or "armeabi" when none matches or
      * the APK cannot be read.
      */
-    public static String selectAbi(Context paramContext, String[] paramArrayOfString)
+    public static String selectAbi(Context context, String[] abis)
     {
         HashMap<String, Short> map = new HashMap<String, Short>();
-        String sourceDir = paramContext.getApplicationInfo().sourceDir;
+        String sourceDir = context.getApplicationInfo().sourceDir;
         try
         {
             ZipFile zipFile = new ZipFile(sourceDir);
-            Enumeration<? extends ZipEntry> localEnumeration = zipFile.entries();
-            String str1;
-            while (localEnumeration.hasMoreElements())
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            String name;
+            while (entries.hasMoreElements())
             {
-                ZipEntry localZipEntry = localEnumeration.nextElement();
-                str1 = localZipEntry.getName();
-                if ((str1.startsWith("lib/")) && ((str1.contains("arm")) || (str1.contains("x86"))))
+                ZipEntry entry = entries.nextElement();
+                name = entry.getName();
+                if ((name.startsWith("lib/")) && ((name.contains("arm")) || (name.contains("x86"))))
                 {
-                    str1 = str1.substring(0, str1.lastIndexOf("/")).replace("lib/", "");
-                    if (str1.contains("/")) {
-                        str1 = str1.substring(0, str1.indexOf("/"));
+                    name = name.substring(0, name.lastIndexOf("/")).replace("lib/", "");
+                    if (name.contains("/")) {
+                        name = name.substring(0, name.indexOf("/"));
                     }
-                    map.put(str1, Short.valueOf((short)0));
+                    map.put(name, Short.valueOf((short)0));
                 }
             }
             zipFile.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
         if (!map.isEmpty())
         {
             int i = 0;
-            while (i < paramArrayOfString.length)
+            while (i < abis.length)
             {
-                if (map.containsKey(paramArrayOfString[i])) {
-                    return paramArrayOfString[i];
+                if (map.containsKey(abis[i])) {
+                    return abis[i];
                 }
                 i++;
             }
