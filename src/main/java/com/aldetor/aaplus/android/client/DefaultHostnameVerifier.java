@@ -4,8 +4,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public class AcceptAllHostnameVerifier implements HostnameVerifier {
-    public AcceptAllHostnameVerifier() {}
+public class DefaultHostnameVerifier implements HostnameVerifier {
+    public DefaultHostnameVerifier() {}
 
     @Override
     public boolean verify(String hostname, SSLSession session)
@@ -13,5 +13,5 @@ public class AcceptAllHostnameVerifier implements HostnameVerifier {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
-    public AcceptAllHostnameVerifier(int i) {}
+    public DefaultHostnameVerifier(int i) {}
 }
