@@ -102,7 +102,7 @@ public class UtilEncKeypad
 		}
 		
 		// getBytes without an argument uses the platform default charset.
-		byte[] strInput_byte = (byte[])strInput.getBytes();
+		byte[] strInput_byte = strInput.getBytes();
 
 		String strEncData = null;
 		HSJRFC3852 c = new HSJRFC3852();
