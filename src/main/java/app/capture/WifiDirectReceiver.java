@@ -61,7 +61,7 @@ public class WifiDirectReceiver extends BroadcastReceiver {
 	/**
 	 * connected is reported only while registered.
 	 */
-	public boolean isConnected2() {
+	public boolean isConnected() {
 
 		boolean rt = false;
 		if (registered)

@@ -342,7 +342,7 @@ public final class SAFER
 		return ((wifiBlocker != null && wifiBlocker.isLeakDetected()) ||
 				(usbBlocker != null && usbBlocker.isPlugged()) ||
 				(mirroringBlocker != null && mirroringBlocker.isLeakDetected()) ||
-				(mirroringHelper != null && mirroringHelper.isConnected2()) ||
+				(mirroringHelper != null && mirroringHelper.isConnected()) ||
 				(screenCaptureGuard != null && screenCaptureGuard.isLeakDetected()));
 	}
 
