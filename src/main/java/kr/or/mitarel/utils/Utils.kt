@@ -267,7 +267,6 @@ class Utils {
          * serial part stays empty.
          */
         fun getDeviceId(context: Context): String {
-            val m_szLongID: String
             val m_szAndroidID = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             var m_szDevIDShort = ""
 
@@ -281,8 +280,7 @@ class Utils {
                 e.printStackTrace()
             }
 
-            m_szLongID = UUID(m_szAndroidID.hashCode().toLong(), m_szDevIDShort.hashCode().toLong()).toString()
-            return m_szLongID
+            return UUID(m_szAndroidID.hashCode().toLong(), m_szDevIDShort.hashCode().toLong()).toString()
         }
 
         /**
