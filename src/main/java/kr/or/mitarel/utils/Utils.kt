@@ -267,11 +267,11 @@ class Utils {
          * serial part stays empty.
          */
         fun getDeviceId(context: Context): String {
-            val m_szAndroidID = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-            var m_szDevIDShort = ""
+            val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            var serial = ""
 
             try {
-                m_szDevIDShort = Build::class.java.getField("SERIAL").get(null) as String
+                serial = Build::class.java.getField("SERIAL").get(null) as String
 
             } catch (e: IllegalAccessException) {
                 e.printStackTrace()
@@ -280,7 +280,7 @@ class Utils {
                 e.printStackTrace()
             }
 
-            return UUID(m_szAndroidID.hashCode().toLong(), m_szDevIDShort.hashCode().toLong()).toString()
+            return UUID(androidId.hashCode().toLong(), serial.hashCode().toLong()).toString()
         }
 
         /**
