@@ -853,7 +853,7 @@ public final class SAFER
 		 * Waits until the server configuration has been fetched,
 		 * then saves the configuration and reports completion.
 		 */		
-		Thread network3 = new Thread()
+		Thread configSaveThread = new Thread()
 		{
 			@Override
 			public void run()
@@ -879,7 +879,7 @@ public final class SAFER
 		/*
 		 * Thread for requesting SAFER Configuration Server via network.
 		 */
-		Thread network2 = new Thread()
+		Thread configFetchThread = new Thread()
 		{
 			@Override
 			public void run()
@@ -896,8 +896,8 @@ public final class SAFER
 			{
 				active = true;			
 				// 네트워크 상태 / 정보 확인 시작
-				network2.start();
-				network3.start();
+				configFetchThread.start();
+				configSaveThread.start();
 			}
 			else
 			{
@@ -1095,14 +1095,14 @@ public final class SAFER
 		}
 
 		AssetManager assetManager = context.getResources().getAssets();
-		InputStream is1 = null;
-		InputStream is2 = null;
+		InputStream landscapeStream = null;
+		InputStream portraitStream = null;
 		boolean loadFailed = false;
 
 		try 
 		{
-			is1 = assetManager.open("secure_landscape.png");
-			is2 = assetManager.open("secure_portrait.png");
+			landscapeStream = assetManager.open("secure_landscape.png");
+			portraitStream = assetManager.open("secure_portrait.png");
 		} 
 		catch (java.io.IOException e)
 		{
@@ -1114,12 +1114,12 @@ public final class SAFER
 		{
 			if (loadFailed == false)
 			{
-				landscapeBitmap = BitmapFactory.decodeStream(is1);
-				portraitBitmap = BitmapFactory.decodeStream(is2);
+				landscapeBitmap = BitmapFactory.decodeStream(landscapeStream);
+				portraitBitmap = BitmapFactory.decodeStream(portraitStream);
 				try 
 				{
-					is1.close();
-					is2.close();
+					landscapeStream.close();
+					portraitStream.close();
 				} 
 				catch (java.io.IOException ie) 
 				{
@@ -1759,13 +1759,13 @@ public final class SAFER
 				}
 			}
 			
-			String path1 = context.getFilesDir().getAbsolutePath();
-			File dir1 = new File(path1);
-			if(!dir1.exists()){
-			    dir1.mkdirs();
+			String filesPath = context.getFilesDir().getAbsolutePath();
+			File filesDir = new File(filesPath);
+			if(!filesDir.exists()){
+			    filesDir.mkdirs();
 			}
 			
-			File file = new File(AlgorithmList.concat(path1, ""));
+			File file = new File(AlgorithmList.concat(filesPath, ""));
 			FileOutputStream fos = null;
 	
 			try 
