@@ -249,8 +249,7 @@ class Utils {
         fun getCurrentTime(): String {
             val curTime = System.currentTimeMillis()
             val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
-            var dateString = dateFormat.format(curTime)
-            return dateString
+            return dateFormat.format(curTime)
         }
 
         /**
@@ -268,12 +267,11 @@ class Utils {
          * serial part stays empty.
          */
         fun getDeviceId(context: Context): String {
-            val m_szLongID: String
-            val m_szAndroidID = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-            var m_szDevIDShort = ""
+            val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            var serial = ""
 
             try {
-                m_szDevIDShort = Build::class.java.getField("SERIAL").get(null) as String
+                serial = Build::class.java.getField("SERIAL").get(null) as String
 
             } catch (e: IllegalAccessException) {
                 e.printStackTrace()
@@ -282,8 +280,7 @@ class Utils {
                 e.printStackTrace()
             }
 
-            m_szLongID = UUID(m_szAndroidID.hashCode().toLong(), m_szDevIDShort.hashCode().toLong()).toString()
-            return m_szLongID
+            return UUID(androidId.hashCode().toLong(), serial.hashCode().toLong()).toString()
         }
 
         /**
@@ -291,35 +288,35 @@ class Utils {
          * otherwise. If encryption throws, it returns an empty string.
          */
         fun getSe2EncString(context: Context, input: String): String {
-            var my_edt1: String = input
+            var result: String = input
             try {
                 if (!App.INSTANCE.clientCert.isEmpty()) {
 
                     var magicSE = MagicSE2(context)
-                    my_edt1 = magicSE.MagicSE_EncData(App.INSTANCE.clientCert, input.toByteArray())
+                    result = magicSE.MagicSE_EncData(App.INSTANCE.clientCert, input.toByteArray())
                 }
             }catch (e: Exception){
                 QLogs.d("[SE2 EncData] Error")
-                my_edt1 = ""
+                result = ""
             }
-            return my_edt1
+            return result
         }
 
         /**
          * Returns an empty string when decryption throws.
          */
         fun getSe2DecString(context: Context, input: String): String {
-            var my_edt1: String? = ""
+            var decrypted: String? = ""
             try {
 
                 var magicSE = MagicSE2(context)
                 QLogs.d("[SE2 DecData] " + App.INSTANCE.clientCert)
                 QLogs.d("[SE2 DecData] " + input)
-                my_edt1 = String(magicSE.MagicSE_DecData(App.INSTANCE.clientCert, input))
+                decrypted = String(magicSE.MagicSE_DecData(App.INSTANCE.clientCert, input))
             }catch (e: Exception){
                 QLogs.d("[SE2 DecData] Error")
             }
-            return my_edt1!!
+            return decrypted!!
         }
 
         /**
