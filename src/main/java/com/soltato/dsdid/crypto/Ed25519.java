@@ -1,13 +1,13 @@
 package com.soltato.dsdid.crypto;
 
-import lib.crypto.eddsa.core.EdPrivateKey;
-import lib.crypto.eddsa.core.EdPublicKey;
-import lib.crypto.eddsa.core.EdSigningEngine;
-import lib.crypto.eddsa.core.spec.EdAlgorithm;
-import lib.crypto.eddsa.core.spec.EdCurveSpec;
-import lib.crypto.eddsa.core.spec.EdCurveTable;
-import lib.crypto.eddsa.core.spec.EdPrivateKeySpec;
-import lib.crypto.eddsa.core.spec.EdPublicKeySpec;
+import net.i2p.crypto.eddsa.EdDSAEngine;
+import net.i2p.crypto.eddsa.EdDSAPrivateKey;
+import net.i2p.crypto.eddsa.EdDSAPublicKey;
+import net.i2p.crypto.eddsa.spec.EdDSAGenParameterSpec;
+import net.i2p.crypto.eddsa.spec.EdDSANamedCurveSpec;
+import net.i2p.crypto.eddsa.spec.EdDSANamedCurveTable;
+import net.i2p.crypto.eddsa.spec.EdDSAPrivateKeySpec;
+import net.i2p.crypto.eddsa.spec.EdDSAPublicKeySpec;
 
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -32,9 +32,9 @@ public class Ed25519 {
 	 */
 	public static byte[] sign(byte[] tbsdata, PrivateKey signKey) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException {
 		// sign
-		EdCurveSpec parsedAlgoid = EdCurveTable.lookup("");
+		EdDSANamedCurveSpec parsedAlgoid = EdDSANamedCurveTable.getByName(EdDSANamedCurveTable.ED_25519);
 		
-		Signature signature = new EdSigningEngine(MessageDigest.getInstance(parsedAlgoid.getHashAlgorithm()));
+		Signature signature = new EdDSAEngine(MessageDigest.getInstance(parsedAlgoid.getHashAlgorithm()));
 		signature.initSign(signKey);
 		signature.update(tbsdata);
 		
@@ -56,11 +56,11 @@ public class Ed25519 {
 		
 		System.arraycopy(signKey, 0, privateKey, 0, 32);
 		
-		EdAlgorithm algo = new EdAlgorithm("");
-		EdPrivateKeySpec privateKeySpec = new EdPrivateKeySpec(privateKey, EdCurveTable.lookup(algo.getCurveName()));
+		EdDSAGenParameterSpec algo = new EdDSAGenParameterSpec(EdDSANamedCurveTable.ED_25519);
+		EdDSAPrivateKeySpec privateKeySpec = new EdDSAPrivateKeySpec(privateKey, EdDSANamedCurveTable.getByName(algo.getName()));
 		
 		// sign
-		return sign(tbsdata, new EdPrivateKey(privateKeySpec));
+		return sign(tbsdata, new EdDSAPrivateKey(privateKeySpec));
 	}
 	
 	/**
@@ -75,14 +75,14 @@ public class Ed25519 {
 	 * @throws SignatureException if verification failure
 	 */
 	public static boolean verify(byte[] tbsdata, byte[] sigdata, byte[] publicKey) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException {
-		EdAlgorithm algo = new EdAlgorithm("");
-		EdPublicKeySpec publicKeySpec = new EdPublicKeySpec(publicKey, EdCurveTable.lookup(algo.getCurveName()));
+		EdDSAGenParameterSpec algo = new EdDSAGenParameterSpec(EdDSANamedCurveTable.ED_25519);
+		EdDSAPublicKeySpec publicKeySpec = new EdDSAPublicKeySpec(publicKey, EdDSANamedCurveTable.getByName(algo.getName()));
 		
 		// verify
-    	EdCurveSpec parsedAlgoid = EdCurveTable.lookup("");
+    	EdDSANamedCurveSpec parsedAlgoid = EdDSANamedCurveTable.getByName(EdDSANamedCurveTable.ED_25519);
     	
-    	Signature verifier = new EdSigningEngine(MessageDigest.getInstance(parsedAlgoid.getHashAlgorithm()));
-    	verifier.initVerify(new EdPublicKey(publicKeySpec));
+    	Signature verifier = new EdDSAEngine(MessageDigest.getInstance(parsedAlgoid.getHashAlgorithm()));
+    	verifier.initVerify(new EdDSAPublicKey(publicKeySpec));
     	verifier.update(tbsdata);
     	
     	return verifier.verify(sigdata);

@@ -1,7 +1,11 @@
 package com.soltato.dsdid.crypto;
 
-import lib.crypto.eddsa.core.EdKeyGenerator;
-import lib.crypto.eddsa.core.EdPrivateKey;
+import net.i2p.crypto.eddsa.EdDSAPrivateKey;
+import net.i2p.crypto.eddsa.EdDSAPublicKey;
+import net.i2p.crypto.eddsa.KeyPairGenerator;
+import net.i2p.crypto.eddsa.spec.EdDSANamedCurveTable;
+import net.i2p.crypto.eddsa.spec.EdDSAPrivateKeySpec;
+import net.i2p.crypto.eddsa.spec.EdDSAPublicKeySpec;
 
 import java.security.KeyPair;
 import java.security.NoSuchAlgorithmException;
@@ -34,21 +38,21 @@ public class KeySetGeneratorEdDSA {
 		System.arraycopy(keyBytes, 0, seedb, 0, 32);
 		System.arraycopy(keyBytes, 32, keyd, 0, 32);
 
-		EdKeyGenerator g = new EdKeyGenerator();
-		KeyPair keyPair = g.generateKeyPairFromSeed(seedb);
+		EdDSAPrivateKeySpec seedSpec = new EdDSAPrivateKeySpec(seedb, EdDSANamedCurveTable.getByName(EdDSANamedCurveTable.ED_25519));
+		KeyPair keyPair = new KeyPair(new EdDSAPublicKey(new EdDSAPublicKeySpec(seedSpec.getA(), seedSpec.getParams())), new EdDSAPrivateKey(seedSpec));
 
 		PrivateKey priv = keyPair.getPrivate();
 		PublicKey pared = keyPair.getPublic();
 
 		PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(priv.getEncoded());
-		EdPrivateKey ed25519 = new EdPrivateKey(pkcs8EncodedKeySpec);
+		EdDSAPrivateKey ed25519 = new EdDSAPrivateKey(pkcs8EncodedKeySpec);
 
 		byte[] privounc = new byte[64];
 		byte[] publicb = new byte[32];
 
 		System.arraycopy(ed25519.getSeed(), 0, privounc, 0, 32);
-		System.arraycopy(ed25519.getPublicPoint().toByteArray(), 0, privounc, 32, 32);
-		System.arraycopy(ed25519.getPublicPoint().toByteArray(), 0, publicb, 0, 32);
+		System.arraycopy(ed25519.getA().toByteArray(), 0, privounc, 32, 32);
+		System.arraycopy(ed25519.getA().toByteArray(), 0, publicb, 0, 32);
 		
         return new AsymmKeySet(priv.getAlgorithm(), priv, pared, privounc, publicb);
 	}
@@ -61,22 +65,22 @@ public class KeySetGeneratorEdDSA {
 	 * @throws InvalidKeySpecException if recovering the key is failure
 	 */
 	public static AsymmKeySet generateEdDSA() throws NoSuchAlgorithmException, InvalidKeySpecException {
-		EdKeyGenerator g;
+		KeyPairGenerator g;
 		
-		g = new EdKeyGenerator();
+		g = new KeyPairGenerator();
 		KeyPair keyPair = g.generateKeyPair();
 		
 		PrivateKey priv = keyPair.getPrivate();
 		PublicKey pared = keyPair.getPublic();
 
 		PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(priv.getEncoded());
-		EdPrivateKey ed25519 = new EdPrivateKey(pkcs8EncodedKeySpec);
+		EdDSAPrivateKey ed25519 = new EdDSAPrivateKey(pkcs8EncodedKeySpec);
 		
 		byte[] privounc = new byte[64];
 		byte[] publicb = new byte[32];
 		System.arraycopy(ed25519.getSeed(), 0, privounc, 0, 32);
-		System.arraycopy(ed25519.getPublicPoint().toByteArray(), 0, privounc, 32, 32);
-		System.arraycopy(ed25519.getPublicPoint().toByteArray(), 0, publicb, 0, 32);
+		System.arraycopy(ed25519.getA().toByteArray(), 0, privounc, 32, 32);
+		System.arraycopy(ed25519.getA().toByteArray(), 0, publicb, 0, 32);
 		
         return new AsymmKeySet(priv.getAlgorithm(), priv, pared, privounc, publicb);
 	}

@@ -1,6 +1,6 @@
 package com.soltato.dsdid.crypto;
 
-import a.a.a.a.c_2;
+import net.i2p.crypto.eddsa.EdDSAPrivateKey;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -60,7 +60,7 @@ public class PKCS8Encryptor {
         // Ed25519
         }else if("1.3.101.112".equals(oid)) {
             PKCS8EncodedKeySpec pkts = new PKCS8EncodedKeySpec(pki.getEncoded());
-            key = new c_2(pkts);
+            key = new EdDSAPrivateKey(pkts);
         // EC
         }else if("1.2.840.10045.2.1".equals(oid)) {
             JcaPEMKeyConverter converter = new JcaPEMKeyConverter();
@@ -85,7 +85,7 @@ public class PKCS8Encryptor {
 
     /**
      * Decrypts the key and returns its bytes in a per-algorithm format. RSA gives the full PKCS#8
-     * encoding, EdDSA gives c_2's b() bytes, and EC gives the secp256k1 helper's bytes.
+     * encoding, EdDSA gives the key's 32-byte seed, and EC gives the secp256k1 helper's bytes.
      */
     public static byte[] decryptToEncodedKey(byte[] encryptedPrivateKeyInfo, String password) throws Exception{
         PrivateKey key = decrypt(encryptedPrivateKeyInfo, password);
@@ -96,7 +96,7 @@ public class PKCS8Encryptor {
         if("RSA".equals(algorithmOid)) {
             privateKeyEncoded = key.getEncoded();
         }else if("EdDSA".equals(algorithmOid)) {
-            privateKeyEncoded = ((c_2)key).b();
+            privateKeyEncoded = ((EdDSAPrivateKey)key).getSeed();
         }else if("EC".equals(algorithmOid)) {
             privateKeyEncoded = KeySetGeneratorSecp256k1.privateKeyToByte(key);
         }else{
