@@ -2,9 +2,8 @@ package com.soltato.dsdid.signature;
 
 import android.content.Context;
 
-import com.a.a.a.f_2;
-import com.a.a.a.g_2;
-import com.a.a.c.e_2;
+import com.github.jsonldjava.core.JsonLdProcessor;
+import com.github.jsonldjava.utils.JsonUtils;
 import com.soltato.dsdid.flags.Flags;
 import com.soltato.dsdid.jws.JwsSigner;
 import com.soltato.dsdid.didprops.proof.Proof;
@@ -50,23 +49,23 @@ public class ProofSigner {
 	 * trimmed, or null when nothing was produced.
 	 */
 	public static String canonicalize(Object json, ArrayList<String> context) throws JsonParseException, IOException {
-		f_2 options = new f_2();
+		LocalContextJsonLdOptions options = new LocalContextJsonLdOptions();
 		if (context != null) {
-			options.a(context);
+			options.setExpandContext(context);
 		}
 
 		Object input = null;
 		if (json instanceof String) {
-			input = e_2.a((String)json);
+			input = JsonUtils.fromString((String)json);
 		} else {
 			input = json;
 		}
-		Map<String, Object> document = g_2.a(input, null, options);
+		Map<String, Object> document = JsonLdProcessor.compact(input, null, options);
 
 		// The format is set only after the first call, so only the second call returns the N-Quads
 		// string that gets cast below.
-		options.a_4 = "application/n-quads";
-		Object output = g_2.a(document, options);
+		options.format = "application/n-quads";
+		Object output = JsonLdProcessor.normalize(document, options);
 		return (output != null ? ((String)output).trim() : null);
 	}
     
@@ -132,7 +131,7 @@ public class ProofSigner {
 	 */
 	public boolean verify(String canonicalizedJson, byte[] publicKey) throws Exception {
 		@SuppressWarnings("unchecked")
-		Map<String, Object> doc = (Map<String, Object>)e_2.a(canonicalizedJson);	
+		Map<String, Object> doc = (Map<String, Object>)JsonUtils.fromString(canonicalizedJson);	
 		Map<String, Object> proofMap = (Map<String, Object>)doc.remove("proof");
     	Proof proof = new Proof();
     	proof.deserialize((Map<String, Object>)proofMap);

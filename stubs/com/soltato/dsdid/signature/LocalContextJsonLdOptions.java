@@ -1,9 +1,8 @@
-// Thin stand-in: jsonld-java's JsonLdOptions under the renamed package com.a.a.a; hands on to the
-// served com.github.jsonld-java:jsonld-java 0.13.4 (see pom.xml). a(Object) = setExpandContext,
-// a_4 = the output format, which g_2 passes on as JsonLdOptions.format. Its document loader serves
-// the JSON-LD contexts the SDK signs with from resources (com/soltato/dsdid/contexts/, see the
-// README there) and never fetches a context.
-package com.a.a.a;
+// Stand-in for the servers of the JSON-LD contexts the DID SDK signs with: jsonld-java options
+// (com.github.jsonld-java:jsonld-java 0.13.4, see pom.xml) whose document loader serves those
+// contexts from resources (com/soltato/dsdid/contexts/, see the README there) and never fetches a
+// context.
+package com.soltato.dsdid.signature;
 
 import com.github.jsonldjava.core.DocumentLoader;
 import com.github.jsonldjava.core.JsonLdOptions;
@@ -13,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-public class f_2 extends JsonLdOptions {
+public class LocalContextJsonLdOptions extends JsonLdOptions {
     private static final String[][] CONTEXTS = {
             {"https://www.w3.org/2018/credentials/v1", "credentials-v1.jsonld"},
             {"https://www.vendor.example", "vendor-did.jsonld"},
@@ -22,15 +21,9 @@ public class f_2 extends JsonLdOptions {
     };
     private static DocumentLoader loader;
 
-    public String a_4;
-
-    public f_2() {
+    public LocalContextJsonLdOptions() {
         System.setProperty(DocumentLoader.DISALLOW_REMOTE_CONTEXT_LOADING, "true");
         setDocumentLoader(localLoader());
-    }
-
-    public void a(Object expandContext) {
-        setExpandContext(expandContext);
     }
 
     private static synchronized DocumentLoader localLoader() {
@@ -45,7 +38,7 @@ public class f_2 extends JsonLdOptions {
     }
 
     private static String read(String resource) {
-        try (InputStream in = f_2.class.getResourceAsStream(resource)) {
+        try (InputStream in = LocalContextJsonLdOptions.class.getResourceAsStream(resource)) {
             if (in == null) {
                 throw new IllegalStateException("missing JSON-LD context resource " + resource);
             }
