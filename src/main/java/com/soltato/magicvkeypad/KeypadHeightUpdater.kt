@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
  */
 internal class KeypadHeightUpdater(
     internal val height: MagicVKeypadHeight,
-    internal val owner: KeypadController2,
+    internal val owner: FourLineKeypadController,
     internal val listener: MagicVKeypadHeightListener
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 

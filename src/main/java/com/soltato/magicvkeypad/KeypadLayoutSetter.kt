@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import kotlinx.coroutines.CoroutineScope
 
-internal class KeypadLayoutSetter(private val owner: KeypadController2) : suspend (CoroutineScope) -> Unit {
+internal class KeypadLayoutSetter(private val owner: FourLineKeypadController) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val displayMetrics = owner.context.resources.displayMetrics

@@ -3,7 +3,7 @@ package com.soltato.magicvkeypad
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 
-internal class KeypadLiveDataObserver(private val owner: KeypadController2) : suspend (CoroutineScope) -> Unit {
+internal class KeypadLiveDataObserver(private val owner: FourLineKeypadController) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The context must be a LifecycleOwner, or this cast throws.

@@ -48,7 +48,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             qwertyKeypad = KeypadController(context)
             specialKeypad = MagicVKeypadController(context)
             numberKeypad = MagicVKeypadController2(context)
-            pinKeypad = KeypadController2(context)
+            pinKeypad = FourLineKeypadController(context)
             accessibilityHelper = HeadsetReceiver()
             HeadsetReceiver.overridden = model.useSpeaker
             DSFullModeActivity.fullModeResultCallback = KeypadResultHandler(this)
@@ -177,7 +177,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     private var qwertyKeypad: KeypadController? = null
     private var specialKeypad: MagicVKeypadController? = null
     private var numberKeypad: MagicVKeypadController2? = null
-    private var pinKeypad: KeypadController2? = null
+    private var pinKeypad: FourLineKeypadController? = null
     private var accessibilityHelper: HeadsetReceiver? = null
     private val accessibilityListener = AccessibilityManager.AccessibilityStateChangeListener { isEnabled ->
         setAccessibilityEnabled(isEnabled)

@@ -3,7 +3,7 @@ package com.soltato.magicvkeypad
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class KeypadViewModelProvider2(private val owner: KeypadController2) : () -> MagicVKeypadViewModel {
+internal class FourLineKeypadViewModelProvider(private val owner: FourLineKeypadController) : () -> MagicVKeypadViewModel {
 
     /**
      * The context must be a ViewModelStoreOwner, and repeated calls return that owner's same

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Drives the four-line numeric keypad: twelve number buttons show ten digits, with two positions
  * per layout kept in selectedValues.
  */
-class KeypadController2
+class FourLineKeypadController
 internal constructor(internal val context: Context) {
     private lateinit var resources: KeypadResources
     private lateinit var keyLayout: KeypadViewHelper
@@ -114,7 +114,7 @@ internal constructor(internal val context: Context) {
 
     private fun scheduleRefresh() {
         CoroutineScope(Dispatchers.Main).launch {
-            KeypadLayoutSetter(this@KeypadController2)(this)
+            KeypadLayoutSetter(this@FourLineKeypadController)(this)
         }
     }
 
@@ -193,7 +193,7 @@ internal constructor(internal val context: Context) {
             }
             setClickMode(keyLayout.isAccessibilityTouchEnabled)
             CoroutineScope(Dispatchers.Main).launch {
-                KeypadLiveDataObserver(this@KeypadController2)(this)
+                KeypadLiveDataObserver(this@FourLineKeypadController)(this)
             }
             firstTime = false
         }
@@ -247,7 +247,7 @@ internal constructor(internal val context: Context) {
         appendDigit(digit)
     }
 
-    private val keypadState: MagicVKeypadViewModel by lazy(KeypadViewModelProvider2(this))
+    private val keypadState: MagicVKeypadViewModel by lazy(FourLineKeypadViewModelProvider(this))
 
     private fun onNumberTouch(view: View, event: MotionEvent): Boolean {
         var selectedIndex = 0
