@@ -47,7 +47,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             genericKeypad = CharKeypadController(context)
             qwertyKeypad = KeypadController(context)
             specialKeypad = MagicVKeypadController(context)
-            numberKeypad = MagicVKeypadController2(context)
+            numberKeypad = WidgetKeypadController(context)
             pinKeypad = FourLineKeypadController(context)
             accessibilityHelper = HeadsetReceiver()
             HeadsetReceiver.overridden = model.useSpeaker
@@ -176,7 +176,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     private var genericKeypad: CharKeypadController? = null
     private var qwertyKeypad: KeypadController? = null
     private var specialKeypad: MagicVKeypadController? = null
-    private var numberKeypad: MagicVKeypadController2? = null
+    private var numberKeypad: WidgetKeypadController? = null
     private var pinKeypad: FourLineKeypadController? = null
     private var accessibilityHelper: HeadsetReceiver? = null
     private val accessibilityListener = AccessibilityManager.AccessibilityStateChangeListener { isEnabled ->

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
  * ViewModel 초기화를 담당하는 클래스.
  */
 internal class ViewModelInitializer(
-    private val owner: MagicVKeypadController2,
+    private val owner: WidgetKeypadController,
 ) : () -> MagicVKeypadViewModel {
     /**
      * ViewModel 초기화.

@@ -2,9 +2,9 @@ package com.soltato.magicvkeypad
 
 import android.view.ViewTreeObserver
 
-class KeypadHeightLayoutListener3(
+class WidgetKeypadHeightLayoutListener(
     val height: MagicVKeypadHeight,
-    val keypadWidget: MagicVKeypadController2,
+    val keypadWidget: WidgetKeypadController,
     val listener: MagicVKeypadHeightListener
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     /**
@@ -12,11 +12,11 @@ class KeypadHeightLayoutListener3(
      */
     override fun onGlobalLayout() {
         height.keypadHeight =
-            MagicVKeypadController2.getBinding(keypadWidget).numWidgetKeypad.height
+            WidgetKeypadController.getBinding(keypadWidget).numWidgetKeypad.height
         listener.onMagicVKeypadHeight(height)
 
         // 제거 메서드 호출
-        MagicVKeypadController2.getBinding(keypadWidget).root.viewTreeObserver.removeOnGlobalLayoutListener(
+        WidgetKeypadController.getBinding(keypadWidget).root.viewTreeObserver.removeOnGlobalLayoutListener(
             this
         )
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Drives the numeric keypad widget. Ten digit values are shown in random order on the buttons, and
  * two positions are taken by shuffleIndices. The views are bound once, on the first setModel call.
  */
-class MagicVKeypadController2(internal val context: Context) {
+class WidgetKeypadController(internal val context: Context) {
     private var anchorView: View? = null
     private var initialized: Boolean = false
 
@@ -138,7 +138,7 @@ class MagicVKeypadController2(internal val context: Context) {
         val keypadHeight = MagicVKeypadHeight()
         keypadHeight.context = context
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(
-            KeypadHeightLayoutListener3(keypadHeight, this, listener)
+            WidgetKeypadHeightLayoutListener(keypadHeight, this, listener)
         )
     }
 
@@ -245,11 +245,11 @@ class MagicVKeypadController2(internal val context: Context) {
         /**
          * This throws if called before the first setModel.
          */
-        fun getBinding(controller: MagicVKeypadController2): DsNumkeypadWidgetBinding {
+        fun getBinding(controller: WidgetKeypadController): DsNumkeypadWidgetBinding {
             return controller.binding
         }
 
-        private fun onKeyClick(controller: MagicVKeypadController2, view: View) {
+        private fun onKeyClick(controller: WidgetKeypadController, view: View) {
             when (view.id) {
                 controller.binding.keyWidgetDelete.id -> {
                     if (controller.viewModel.maskedData.value != null) {
@@ -278,7 +278,7 @@ class MagicVKeypadController2(internal val context: Context) {
         /**
          * Returning true consumes the long press, so no click on delete follows it.
          */
-        private fun onKeyLongClick(controller: MagicVKeypadController2, view: View): Boolean {
+        private fun onKeyLongClick(controller: WidgetKeypadController, view: View): Boolean {
             when (view.id) {
                 controller.binding.keyWidgetDelete.id -> {
                     if (controller.viewModel.maskedData.value != null) {
@@ -295,7 +295,7 @@ class MagicVKeypadController2(internal val context: Context) {
         }
 
         private fun onButtonClick(
-            controller: MagicVKeypadController2,
+            controller: WidgetKeypadController,
             view: View
         ) {
             // If no button matches the view id, this stays 0.
@@ -316,7 +316,7 @@ class MagicVKeypadController2(internal val context: Context) {
         }
 
         private fun onButtonTouch(
-            controller: MagicVKeypadController2,
+            controller: WidgetKeypadController,
             view: View,
             event: MotionEvent
         ): Boolean {
