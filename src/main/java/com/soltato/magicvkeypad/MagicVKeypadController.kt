@@ -235,7 +235,7 @@ class MagicVKeypadController(private val context : Context) {
         kHeight.context = context
 
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(
-            KeypadHeightLayoutListener2(kHeight, this, listener)
+            TranslucentKeypadHeightLayoutListener(kHeight, this, listener)
         )
     }
 

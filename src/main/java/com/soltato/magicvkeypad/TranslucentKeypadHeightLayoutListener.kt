@@ -2,7 +2,7 @@ package com.soltato.magicvkeypad
 
 import android.view.ViewTreeObserver
 
-internal class KeypadHeightLayoutListener2(height: MagicVKeypadHeight, owner: MagicVKeypadController, listener: MagicVKeypadHeightListener) : ViewTreeObserver.OnGlobalLayoutListener {
+internal class TranslucentKeypadHeightLayoutListener(height: MagicVKeypadHeight, owner: MagicVKeypadController, listener: MagicVKeypadHeightListener) : ViewTreeObserver.OnGlobalLayoutListener {
     private val height = height
     private val owner = owner
     private val listener = listener
