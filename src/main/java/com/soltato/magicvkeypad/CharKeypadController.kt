@@ -229,7 +229,7 @@ class CharKeypadController(internal val context: Context) {
         // Clears the callbacks and field state. With running false, onConfigurationChanged no
         // longer relaunches layout work.
         clearJob = CoroutineScope(Dispatchers.Main).launch {
-            with(HideKeypadCoroutine2(this@CharKeypadController)) { runSuspend() }
+            with(HideCharKeypadCoroutine(this@CharKeypadController)) { runSuspend() }
         }
         viewModel.resultCallback = null
         viewModel.clickListener = null
@@ -643,7 +643,7 @@ class CharKeypadController(internal val context: Context) {
 
     private fun launchKeyUpdate() {
         CoroutineScope(Dispatchers.Main).launch {
-            with(ShowKeypadCoroutine2(this@CharKeypadController)) { runSuspend() }
+            with(ShowCharKeypadCoroutine(this@CharKeypadController)) { runSuspend() }
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 문자 키패드를 숨기고 상태를 초기화한다.
  */
-internal class HideKeypadCoroutine2(
+internal class HideCharKeypadCoroutine(
     private val owner: CharKeypadController,
 ) {
 

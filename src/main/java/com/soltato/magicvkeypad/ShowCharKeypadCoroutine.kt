@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 설정 작업이 끝나기를 기다린 뒤 문자 키패드를 표시한다.
  */
-internal class ShowKeypadCoroutine2(
+internal class ShowCharKeypadCoroutine(
     private val owner: CharKeypadController,
 ) {
 
