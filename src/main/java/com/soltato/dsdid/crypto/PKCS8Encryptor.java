@@ -90,14 +90,14 @@ public class PKCS8Encryptor {
     public static byte[] decryptToEncodedKey(byte[] encryptedPrivateKeyInfo, String password) throws Exception{
         PrivateKey key = decrypt(encryptedPrivateKeyInfo, password);
         // This holds the algorithm name, such as "RSA" or "EC", not an OID.
-        String algorithmOid = key.getAlgorithm();
-        System.out.println("decryptToEncodedKey algorithmOid : "+algorithmOid);
+        String algorithmName = key.getAlgorithm();
+        System.out.println("decryptToEncodedKey algorithmOid : "+algorithmName);
         byte[] privateKeyEncoded;
-        if("RSA".equals(algorithmOid)) {
+        if("RSA".equals(algorithmName)) {
             privateKeyEncoded = key.getEncoded();
-        }else if("EdDSA".equals(algorithmOid)) {
+        }else if("EdDSA".equals(algorithmName)) {
             privateKeyEncoded = ((EdDSAPrivateKey)key).getSeed();
-        }else if("EC".equals(algorithmOid)) {
+        }else if("EC".equals(algorithmName)) {
             privateKeyEncoded = KeySetGeneratorSecp256k1.privateKeyToByte(key);
         }else{
             throw new InvalidKeySpecException("Unknown PrivateKey algorithm from Magic DID.");
@@ -111,8 +111,8 @@ public class PKCS8Encryptor {
      */
     public static byte[] encrypt(PrivateKey privateKey, String password) throws OperatorCreationException, PemGenerationException {
         Security.addProvider(new BouncyCastleProvider());
-        String algorithmOid = privateKey.getAlgorithm();
-        System.out.println("encrypt algorithmOid : "+algorithmOid);
+        String algorithmName = privateKey.getAlgorithm();
+        System.out.println("encrypt algorithmOid : "+algorithmName);
         PrivateKeyInfo pkInfo = PrivateKeyInfo.getInstance(privateKey.getEncoded());
         JceOpenSSLPKCS8EncryptorBuilder encryptorBuilder = new JceOpenSSLPKCS8EncryptorBuilder(PKCS8Generator.AES_128_CBC);
         // The iteration count is stored inside the encrypted structure and read back on decrypt,
@@ -123,11 +123,11 @@ public class PKCS8Encryptor {
         encryptorBuilder.setRandom(new SecureRandom());
         encryptorBuilder.setPasssword(password.toCharArray());
         OutputEncryptor oe = encryptorBuilder.build();
-        PKCS8Generator gen2 = new PKCS8Generator(pkInfo, oe);
+        PKCS8Generator generator = new PKCS8Generator(pkInfo, oe);
 
-        final PemObject obj2 = gen2.generate();
+        final PemObject pemObject = generator.generate();
         // This raw DER is the form that decrypt's PKCS8EncryptedPrivateKeyInfo constructor parses.
-        final byte[] content = obj2.getContent();
+        final byte[] content = pemObject.getContent();
 
         return content;
     }
