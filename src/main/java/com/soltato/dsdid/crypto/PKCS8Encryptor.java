@@ -127,9 +127,7 @@ public class PKCS8Encryptor {
 
         final PemObject pemObject = generator.generate();
         // This raw DER is the form that decrypt's PKCS8EncryptedPrivateKeyInfo constructor parses.
-        final byte[] content = pemObject.getContent();
-
-        return content;
+        return pemObject.getContent();
     }
 
 }
