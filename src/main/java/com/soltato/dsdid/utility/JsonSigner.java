@@ -35,28 +35,28 @@ public class JsonSigner
 
 		// Only these six fields go into signing. The signature comes back as jws on the returned
 		// proof.
-		com.soltato.dsdid.didprops.proof.Proof p1 = new com.soltato.dsdid.didprops.proof.Proof();
+		com.soltato.dsdid.didprops.proof.Proof proofToSign = new com.soltato.dsdid.didprops.proof.Proof();
 
-		p1.setType( proof.getType() );
-		p1.setCreated( proof.getCreated() );
-		p1.setDomain( proof.getDomain() );
-		p1.setChallenge( proof.getChallenge() );
-		p1.setProofPurpose( proof.getProofPurpose() );
-		p1.setVerificationMethod( proof.getVerificationMethod() );
+		proofToSign.setType( proof.getType() );
+		proofToSign.setCreated( proof.getCreated() );
+		proofToSign.setDomain( proof.getDomain() );
+		proofToSign.setChallenge( proof.getChallenge() );
+		proofToSign.setProofPurpose( proof.getProofPurpose() );
+		proofToSign.setVerificationMethod( proof.getVerificationMethod() );
 
-		com.soltato.dsdid.didprops.proof.Proof p2 = signer.sign( jsonData, p1, privateKey );
+		com.soltato.dsdid.didprops.proof.Proof signedProof = signer.sign( jsonData, proofToSign, privateKey );
 
-		TempProof p3 = new TempProof();
+		TempProof result = new TempProof();
 
-		p3.setType( p2.getType() );
-		p3.setCreated( p2.getCreatedAsString() );
-		p3.setDomain( p2.getDomain());
-		p3.setChallenge( p2.getChallenge() );
-		p3.setProofPurpose( p2.getProofPurpose() );
-		p3.setVerificationMethod( p2.getVerificationMethod() );
-		p3.setJws( p2.getSignature() );
+		result.setType( signedProof.getType() );
+		result.setCreated( signedProof.getCreatedAsString() );
+		result.setDomain( signedProof.getDomain());
+		result.setChallenge( signedProof.getChallenge() );
+		result.setProofPurpose( signedProof.getProofPurpose() );
+		result.setVerificationMethod( signedProof.getVerificationMethod() );
+		result.setJws( signedProof.getSignature() );
 
-		return p3;
+		return result;
 	}
 
 	/**
