@@ -567,8 +567,8 @@ class CharKeypadController(internal val context: Context) {
         positions.fill(0)
     }
 
-    fun setRunning(t1: Boolean) {
-        this.running = t1
+    fun setRunning(running: Boolean) {
+        this.running = running
     }
 
     fun isRunning(): Boolean {
