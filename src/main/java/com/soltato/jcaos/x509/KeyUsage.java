@@ -1,6 +1,6 @@
 package com.soltato.jcaos.x509;
 
-public class KeyUsage2 {
+public class KeyUsage {
     public static final int CRL_SIGN = 2;
     public static final int DATA_ENCIPHERMENT = 16;
     public static final int DECIPHER_ONLY = 32768;
@@ -20,7 +20,7 @@ public class KeyUsage2 {
         return (i & this.bits) != 0;
     }
 
-    public KeyUsage2(int i) {
+    public KeyUsage(int i) {
         this.bits = i;
     }
 
