@@ -27,31 +27,31 @@ public class CRLReason {
     @Override
     public String toString() {
         StringBuffer stringBuffer = new StringBuffer();
-        if (hasReason(128)) {
+        if (hasReason(UNUSED)) {
             stringBuffer.append("unused, ");
         }
-        if (hasReason(64)) {
+        if (hasReason(KEY_COMPROMISE)) {
             stringBuffer.append("keyCompromise, ");
         }
-        if (hasReason(32)) {
+        if (hasReason(CA_COMPROMISE)) {
             stringBuffer.append("cACompromise, ");
         }
-        if (hasReason(16)) {
+        if (hasReason(AFFILIATION_CHANGED)) {
             stringBuffer.append("affiliationChanged, ");
         }
-        if (hasReason(8)) {
+        if (hasReason(SUPERSEDED)) {
             stringBuffer.append("superseded, ");
         }
-        if (hasReason(4)) {
+        if (hasReason(CESSATION_OF_OPERATION)) {
             stringBuffer.append("cessationOfOperation, ");
         }
-        if (hasReason(2)) {
+        if (hasReason(CERTIFICATE_HOLD)) {
             stringBuffer.append("certificateHold, ");
         }
-        if (hasReason(1)) {
+        if (hasReason(PRIVILEGE_WITHDRAWN)) {
             stringBuffer.append("privilegeWithdrawn, ");
         }
-        if (hasReason(32768)) {
+        if (hasReason(AA_COMPROMISE)) {
             stringBuffer.append("aACompromise, ");
         }
         return stringBuffer.length() < 2 ? "" : stringBuffer.substring(0, stringBuffer.length() - 2);

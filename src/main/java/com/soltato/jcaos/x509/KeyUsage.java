@@ -27,31 +27,31 @@ public class KeyUsage {
     @Override
     public String toString() {
         StringBuffer stringBuffer = new StringBuffer();
-        if (hasBit(128)) {
+        if (hasBit(DIGITAL_SIGNATURE)) {
             stringBuffer.append("digitalSignature, ");
         }
-        if (hasBit(64)) {
+        if (hasBit(NON_REPUDIATION)) {
             stringBuffer.append("nonRepudiation, ");
         }
-        if (hasBit(32)) {
+        if (hasBit(KEY_ENCIPHERMENT)) {
             stringBuffer.append("keyEncipherment, ");
         }
-        if (hasBit(16)) {
+        if (hasBit(DATA_ENCIPHERMENT)) {
             stringBuffer.append("dataEncipherment, ");
         }
-        if (hasBit(8)) {
+        if (hasBit(KEY_AGREEMENT)) {
             stringBuffer.append("keyAgreement, ");
         }
-        if (hasBit(4)) {
+        if (hasBit(KEY_CERT_SIGN)) {
             stringBuffer.append("keyCertSign, ");
         }
-        if (hasBit(2)) {
+        if (hasBit(CRL_SIGN)) {
             stringBuffer.append("cRLSign, ");
         }
-        if (hasBit(1)) {
+        if (hasBit(ENCIPHER_ONLY)) {
             stringBuffer.append("encipherOnly, ");
         }
-        if (hasBit(32768)) {
+        if (hasBit(DECIPHER_ONLY)) {
             stringBuffer.append("decipherOnly, ");
         }
         if (stringBuffer.length() < 2) {
