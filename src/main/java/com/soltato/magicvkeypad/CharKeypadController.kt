@@ -293,7 +293,7 @@ class CharKeypadController(internal val context: Context) {
             if (viewModel.maskedData.value == null) return true
             if (viewModel.maskedData.value?.isNotEmpty() == true) {
                 viewModel.reset(false)
-                viewModel.dispatchButtonType(15)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
             }
         }
         // Always returns true, which consumes the long press so no click follows it.
@@ -332,9 +332,9 @@ class CharKeypadController(internal val context: Context) {
                 }
                 viewModel.appendByte(byteValue.toByte())
             }
-            viewModel.dispatchButtonType(12)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
         } else if (maskLength >= model.maxLength) {
-            viewModel.dispatchButtonType(13)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
         }
 
         // Field state 1 is dropped back to 0 after one key press, while state 2 persists until
@@ -348,14 +348,14 @@ class CharKeypadController(internal val context: Context) {
         when (view.id) {
             binding.keyCpClose.id, binding.charOk.id -> {
                 viewModel.encryptedBytes
-                viewModel.dispatchButtonType(10)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
                 if (model.isFullMode) {
                     (context as Activity).finish()
                 }
             }
             binding.charCancel.id -> {
                 viewModel.reset(false)
-                viewModel.dispatchButtonType(11)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CANCEL_BUTTON)
             }
             binding.keyCpReplace.id -> {
                 // The order matters: the old empties are removed, new positions are drawn, the
@@ -407,21 +407,21 @@ class CharKeypadController(internal val context: Context) {
                 val length = viewModel.maskedData.value?.length ?: 0
                 if (length < model.maxLength) {
                     viewModel.appendByte(0xA0.toByte())
-                    viewModel.dispatchButtonType(12)
+                    viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
                 } else if (length >= model.maxLength) {
-                    viewModel.dispatchButtonType(13)
+                    viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
                 }
             }
             binding.keyCpDelete.id -> {
                 if (viewModel.maskedData.value?.isNotEmpty() == true) {
                     viewModel.deleteLastByte()
-                    viewModel.dispatchButtonType(14)
+                    viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_REMOVE_BUTTON)
                 }
             }
             binding.charInsertboxDelete.id -> {
                 if (viewModel.maskedData.value?.isNotEmpty() == true) {
                     viewModel.reset(false)
-                    viewModel.dispatchButtonType(15)
+                    viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
                 }
             }
         }

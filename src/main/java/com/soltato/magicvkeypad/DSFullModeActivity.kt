@@ -50,13 +50,13 @@ class DSFullModeActivity : AppCompatActivity() {
                 // Encrypted bytes are requested before the ok code is dispatched and the activity
                 // finishes.
                 viewModel.encryptedBytes
-                viewModel.dispatchButtonType(10)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
                 finish()
             }
 
             fullModeBinding.cancel.id -> {
                 viewModel.reset(false)
-                viewModel.dispatchButtonType(11)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CANCEL_BUTTON)
                 finish()
             }
 
@@ -66,7 +66,7 @@ class DSFullModeActivity : AppCompatActivity() {
                     // empty field.
                     if (this.isNotEmpty()) {
                         viewModel.reset(false)
-                        viewModel.dispatchButtonType(15)
+                        viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
                     }
                 }
             }

@@ -46,13 +46,13 @@ internal constructor(internal val context: Context) {
             // stored as -123.
             val value = (keyLayout.digitKeys[digit] + 128).toByte()
             state.appendByte(value)
-            state.dispatchButtonType(12)
+            state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
             return
         }
 
         if (maskedLength < model.maxLength) {
         } else {
-            state.dispatchButtonType(13)
+            state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
         }
 
     }
@@ -77,11 +77,11 @@ internal constructor(internal val context: Context) {
         if (id == binding.keyFourLinesDelete.id) {
             if (state.maskedData.value != null && state.maskedData.value?.length!! > 0) {
                 state.deleteLastByte()
-                state.dispatchButtonType(14)
+                state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_REMOVE_BUTTON)
             }
         } else if (id == binding.keyFourLinesOk.id) {
             state.encryptedBytes
-            state.dispatchButtonType(10)
+            state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
             if (model.isFullMode) {
                 (context as Activity).finish()
             }
@@ -105,7 +105,7 @@ internal constructor(internal val context: Context) {
         if (id == binding.keyFourLinesDelete.id) {
             if (null != state.maskedData.value && state.maskedData.value!!.isNotEmpty()) {
                 state.reset(false)
-                state.dispatchButtonType(15)
+                state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
             }
         }
 

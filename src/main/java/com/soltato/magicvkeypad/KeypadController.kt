@@ -152,23 +152,23 @@ class KeypadController(internal val context: Context) {
             viewModel.confirmInput()
             // Button type codes sent here: 10 OK, 11 cancel, 12 digit appended, 13 length limit
             // reached, 14 last digit deleted, 15 all input cleared.
-            viewModel.dispatchButtonType(10)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
             if (model.isFullMode) {
                 (context as Activity).finish()
             }
         } else if (id == numpadBinding.numCancel.id || id == rowBinding.numRowkeyCancel.id) {
             viewModel.reset(false)
-            viewModel.dispatchButtonType(11)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CANCEL_BUTTON)
         } else if (id == numpadBinding.keyNpDelete.id || id == rowBinding.keyRowDelete.id) {
             // Delete dispatches nothing when there is no input.
             if (!viewModel.maskedData.value.isNullOrEmpty()) {
                 viewModel.deleteLastByte()
-                viewModel.dispatchButtonType(14)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_REMOVE_BUTTON)
             }
         } else if (id == numpadBinding.numInsertboxDelete.id || id == rowBinding.rowInsertboxDelete.id) {
             if (!viewModel.maskedData.value.isNullOrEmpty()) {
                 viewModel.reset(false)
-                viewModel.dispatchButtonType(15)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
             }
         }
         view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
@@ -182,7 +182,7 @@ class KeypadController(internal val context: Context) {
         if (id == numpadBinding.keyNpDelete.id || id == rowBinding.keyRowDelete.id) {
             if (!viewModel.maskedData.value.isNullOrEmpty()) {
                 viewModel.reset(false)
-                viewModel.dispatchButtonType(15)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
             }
         }
         return true
@@ -207,9 +207,9 @@ class KeypadController(internal val context: Context) {
             }
 
             viewModel.appendByte(value)
-            viewModel.dispatchButtonType(12)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
         } else if (length >= model.maxLength) {
-            viewModel.dispatchButtonType(13)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
         }
     }
 

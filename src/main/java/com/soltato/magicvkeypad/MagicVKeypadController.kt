@@ -63,7 +63,7 @@ class MagicVKeypadController(private val context : Context) {
         if (view.id == binding.keyTranslucentDelete.id) {
             if (viewModel?.maskedData?.value != null && viewModel?.maskedData?.value!!.isNotEmpty()) {
                 viewModel?.reset(false)
-                viewModel?.dispatchButtonType(15)
+                viewModel?.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
             }
         }
         return@OnLongClickListener true
@@ -191,10 +191,10 @@ class MagicVKeypadController(private val context : Context) {
             // -123.
             val b = (key + 128).toByte()
             viewModel?.appendByte(b)
-            viewModel?.dispatchButtonType(12)
+            viewModel?.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
         } else {
             if (currentLen >= keypadModel.maxLength) {
-                viewModel?.dispatchButtonType(13)
+                viewModel?.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
             }
         }
     }
@@ -203,11 +203,11 @@ class MagicVKeypadController(private val context : Context) {
         if (it.id == binding.keyTranslucentDelete.id) {
             if (viewModel?.maskedData?.value != null && viewModel?.maskedData?.value!!.isNotEmpty()) {
                 viewModel?.deleteLastByte()
-                viewModel?.dispatchButtonType(14)
+                viewModel?.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_REMOVE_BUTTON)
             }
         } else if (it.id == binding.keyTranslucentOk.id) {
             viewModel?.encryptedBytes?.let {}
-            viewModel?.dispatchButtonType(10)
+            viewModel?.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
 
             // In full mode, OK also finishes the host Activity.
             if (keypadModel.isFullMode) {

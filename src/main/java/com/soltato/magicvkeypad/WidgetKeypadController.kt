@@ -69,11 +69,11 @@ class WidgetKeypadController(internal val context: Context) {
             // 최대 길이 미만이면 바이트 추가
             val byteValue = (layoutHelper.digitKeys[keyIndex] + 128).toByte()
             viewModel.appendByte(byteValue)
-            viewModel.dispatchButtonType(12)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
 
         } else if (size >= model.maxLength) {
             // 최대 길이 도달
-            viewModel.dispatchButtonType(13)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
         }
     }
 
@@ -256,7 +256,7 @@ class WidgetKeypadController(internal val context: Context) {
                         controller.viewModel.maskedData.value?.let {
                             if (it.isNotEmpty()) {
                                 controller.viewModel.deleteLastByte()
-                                controller.viewModel.dispatchButtonType(14)
+                                controller.viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_REMOVE_BUTTON)
                             }
                         }
                     }
@@ -266,7 +266,7 @@ class WidgetKeypadController(internal val context: Context) {
                 // the result is dispatched.
                 controller.binding.keyWidgetOk.id -> {
                     controller.viewModel.encryptedBytes
-                    controller.viewModel.dispatchButtonType(10)
+                    controller.viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
 
                     if (controller.model.isFullMode) (controller.context as Activity).finish()
                 }
@@ -285,7 +285,7 @@ class WidgetKeypadController(internal val context: Context) {
                         controller.viewModel.maskedData.value?.let {
                             if (it.isNotEmpty()) {
                                 controller.viewModel.reset(false)
-                                controller.viewModel.dispatchButtonType(15)
+                                controller.viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
                             }
                         }
                     }
