@@ -18,12 +18,12 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     fun getDecryptData(secretKey: ByteArray): ByteArray? {
         // 2001 means initializeMagicVKeypad has not yet created a view model, so this returns
         // null.
-        if (viewModel == null) MagicVKeypadResult.errorCode = 2001
+        if (viewModel == null) MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_UNINITIALIZED
         return viewModel?.decodeValue(secretKey)
     }
 
     fun getEncryptData(): ByteArray? {
-        if (viewModel == null) MagicVKeypadResult.errorCode = 2001
+        if (viewModel == null) MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_UNINITIALIZED
         return viewModel?.encryptedBytes
     }
 
@@ -39,7 +39,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             // The value 4 is used only when there is no view model to resolve the client key.
             resultCode = viewModel?.resolveKeyId(this.context!!, clientKey) ?: 4
         } else {
-            MagicVKeypadResult.errorCode = 2000
+            MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CONTEXT_NULL
         }
         // Controllers are built only when key resolution returns 0. Otherwise they stay null, and
         // each launch reports the result instead of opening.
@@ -83,7 +83,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
                 else -> {
                     // An unknown numeric type is reported to both the click listener and the
                     // lambda, if set.
-                    MagicVKeypadResult.errorCode = 2004
+                    MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_INVALID_NUMKEYPAD_TYPE
                     viewModel?.let { it.clickListener?.onMagicVKeypadClick(it.result); it.resultCallback?.invoke(it.result) }
                 }
             }
@@ -92,12 +92,12 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     }
 
     fun setE2EPublicKey(e2eKey: String, isCA: Boolean) {
-        if (viewModel == null) MagicVKeypadResult.errorCode = 2001
+        if (viewModel == null) MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_UNINITIALIZED
         viewModel?.setKeyData(e2eKey, isCA)
     }
 
     fun isE2EPublicKeyExist(): Boolean {
-        if (viewModel == null) MagicVKeypadResult.errorCode = 2001
+        if (viewModel == null) MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_UNINITIALIZED
         return viewModel?.isSecureReady ?: false
     }
 
@@ -248,7 +248,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             104 -> { val v = anchorView; if (v == null) pinKeypad?.setModel(model) else pinKeypad?.attach(v, model) }
             else -> {
                 closeKeypad()
-                MagicVKeypadResult.errorCode = 2004
+                MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_INVALID_NUMKEYPAD_TYPE
                 viewModel?.let { it.clickListener?.onMagicVKeypadClick(it.result); it.resultCallback?.invoke(it.result) }
             }
         }

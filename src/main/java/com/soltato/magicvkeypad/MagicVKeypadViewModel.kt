@@ -239,7 +239,7 @@ class MagicVKeypadViewModel : ViewModel() {
             if (releaseClickListener) {
                 // errorCode is read through the class, so setting it turns every guarded method
                 // into a no-op for all instances, including later reset calls.
-                MagicVKeypadResult.errorCode = 2001
+                MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_UNINITIALIZED
 
                 result.fieldName = null
 
