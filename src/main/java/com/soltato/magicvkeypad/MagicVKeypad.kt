@@ -44,11 +44,11 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         // Controllers are built only when key resolution returns 0. Otherwise they stay null, and
         // each launch reports the result instead of opening.
         if (resultCode == 0) {
-            genericKeypad = CharKeypadController(context)
-            qwertyKeypad = KeypadController(context)
-            specialKeypad = MagicVKeypadController(context)
-            numberKeypad = WidgetKeypadController(context)
-            pinKeypad = FourLineKeypadController(context)
+            charKeypad = CharKeypadController(context)
+            numKeypad = KeypadController(context)
+            translucentKeypad = MagicVKeypadController(context)
+            widgetKeypad = WidgetKeypadController(context)
+            fourLineKeypad = FourLineKeypadController(context)
             accessibilityHelper = HeadsetReceiver()
             HeadsetReceiver.overridden = model.useSpeaker
             DSFullModeActivity.fullModeResultCallback = KeypadResultHandler(this)
@@ -64,11 +64,11 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         // the view model is reset.
         if (isKeypadOpen) closeKeypad()
         viewModel?.reset(true)
-        genericKeypad = null
-        qwertyKeypad = null
-        numberKeypad = null
-        specialKeypad = null
-        pinKeypad = null
+        charKeypad = null
+        numKeypad = null
+        widgetKeypad = null
+        translucentKeypad = null
+        fourLineKeypad = null
     }
 
     fun getKeypadHeight(heightListener: MagicVKeypadHeightListener) {
@@ -76,10 +76,10 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         if (model.isFullMode) return
         when (keypadType) {
             100 -> when (model.numKeypadType) {
-                101 -> qwertyKeypad?.measureHeight(heightListener)
-                102 -> numberKeypad?.setHeightListener(heightListener)
-                103 -> specialKeypad?.measureKeypadHeight(heightListener)
-                104 -> pinKeypad?.measureHeight(heightListener)
+                101 -> numKeypad?.measureHeight(heightListener)
+                102 -> widgetKeypad?.setHeightListener(heightListener)
+                103 -> translucentKeypad?.measureKeypadHeight(heightListener)
+                104 -> fourLineKeypad?.measureHeight(heightListener)
                 else -> {
                     // An unknown numeric type is reported to both the click listener and the
                     // lambda, if set.
@@ -87,7 +87,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
                     viewModel?.let { it.clickListener?.onMagicVKeypadClick(it.result); it.resultCallback?.invoke(it.result) }
                 }
             }
-            200 -> genericKeypad?.setHeightListener(heightListener)
+            200 -> charKeypad?.setHeightListener(heightListener)
         }
     }
 
@@ -103,8 +103,8 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
 
     fun configurationChanged(newConfig: Configuration) {
         when (keypadType) {
-            100 -> qwertyKeypad?.onConfigurationChanged(newConfig)
-            200 -> genericKeypad?.onConfigurationChanged(newConfig)
+            100 -> numKeypad?.onConfigurationChanged(newConfig)
+            200 -> charKeypad?.onConfigurationChanged(newConfig)
         }
     }
 
@@ -112,20 +112,20 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         get() {
             // Open if any controller reports activity. closeKeypad releases only the first active
             // one, in this order.
-            return genericKeypad?.isRunning() == true ||
-                qwertyKeypad?.active == true ||
-                numberKeypad?.isInitialized() == true ||
-                specialKeypad?.isActive() == true ||
-                pinKeypad?.initialized == true
+            return charKeypad?.isRunning() == true ||
+                numKeypad?.active == true ||
+                widgetKeypad?.isInitialized() == true ||
+                translucentKeypad?.isActive() == true ||
+                fourLineKeypad?.initialized == true
         }
 
     fun closeKeypad() {
         when {
-            genericKeypad?.isRunning() == true -> genericKeypad?.reset()
-            qwertyKeypad?.active == true -> qwertyKeypad?.dispose()
-            numberKeypad?.isInitialized() == true -> numberKeypad?.release()
-            specialKeypad?.isActive() == true -> specialKeypad?.release()
-            pinKeypad?.initialized == true -> pinKeypad?.release()
+            charKeypad?.isRunning() == true -> charKeypad?.reset()
+            numKeypad?.active == true -> numKeypad?.dispose()
+            widgetKeypad?.isInitialized() == true -> widgetKeypad?.release()
+            translucentKeypad?.isActive() == true -> translucentKeypad?.release()
+            fourLineKeypad?.initialized == true -> fourLineKeypad?.release()
         }
         // Undoes the registrations made in the launch functions. It is skipped entirely when
         // initialize was never called.
@@ -173,11 +173,11 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     private var resultCode = -1
     private var context: Context? = null
     private var keypadType = 0
-    private var genericKeypad: CharKeypadController? = null
-    private var qwertyKeypad: KeypadController? = null
-    private var specialKeypad: MagicVKeypadController? = null
-    private var numberKeypad: WidgetKeypadController? = null
-    private var pinKeypad: FourLineKeypadController? = null
+    private var charKeypad: CharKeypadController? = null
+    private var numKeypad: KeypadController? = null
+    private var translucentKeypad: MagicVKeypadController? = null
+    private var widgetKeypad: WidgetKeypadController? = null
+    private var fourLineKeypad: FourLineKeypadController? = null
     private var accessibilityHelper: HeadsetReceiver? = null
     private val accessibilityListener = AccessibilityManager.AccessibilityStateChangeListener { isEnabled ->
         setAccessibilityEnabled(isEnabled)
@@ -207,7 +207,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             val v = anchorView
             // With no anchor the controller lays itself out from the model alone. Otherwise it
             // attaches to the view.
-            if (v == null) genericKeypad?.initialize(model) else genericKeypad?.attach(v, model)
+            if (v == null) charKeypad?.initialize(model) else charKeypad?.attach(v, model)
         } else {
             val intent = Intent(context, DSFullModeActivity::class.java).apply {
                 putExtra("keypadType", keypadType)
@@ -242,10 +242,10 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         }
 
         when (model.numKeypadType) {
-            101 -> { val v = anchorView; if (v == null) qwertyKeypad?.bind(model) else qwertyKeypad?.attach(v, model) }
-            102 -> { val v = anchorView; if (v == null) numberKeypad?.setModel(model) else numberKeypad?.attach(v, model) }
-            103 -> { val v = anchorView; if (v == null) specialKeypad?.setModel(model) else specialKeypad?.attachToView(v, model) }
-            104 -> { val v = anchorView; if (v == null) pinKeypad?.setModel(model) else pinKeypad?.attach(v, model) }
+            101 -> { val v = anchorView; if (v == null) numKeypad?.bind(model) else numKeypad?.attach(v, model) }
+            102 -> { val v = anchorView; if (v == null) widgetKeypad?.setModel(model) else widgetKeypad?.attach(v, model) }
+            103 -> { val v = anchorView; if (v == null) translucentKeypad?.setModel(model) else translucentKeypad?.attachToView(v, model) }
+            104 -> { val v = anchorView; if (v == null) fourLineKeypad?.setModel(model) else fourLineKeypad?.attach(v, model) }
             else -> {
                 closeKeypad()
                 MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_INVALID_NUMKEYPAD_TYPE
@@ -258,13 +258,13 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         Logger.debug(TAG, "접근성 설정 : $enabled")
         // Any other type, including 0 before the first launch, is routed by numKeypadType.
         if (keypadType == 200) {
-            genericKeypad?.setAccessibilityMode(enabled)
+            charKeypad?.setAccessibilityMode(enabled)
         } else {
             when (model.numKeypadType) {
-                101 -> qwertyKeypad?.setClickMode(enabled)
-                102 -> numberKeypad?.setClickMode(enabled)
-                103 -> specialKeypad?.setAccessibilityEnabled(enabled)
-                104 -> pinKeypad?.setClickMode(enabled)
+                101 -> numKeypad?.setClickMode(enabled)
+                102 -> widgetKeypad?.setClickMode(enabled)
+                103 -> translucentKeypad?.setAccessibilityEnabled(enabled)
+                104 -> fourLineKeypad?.setClickMode(enabled)
             }
         }
     }
