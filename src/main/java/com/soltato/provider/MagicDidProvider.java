@@ -331,9 +331,7 @@ public class MagicDidProvider {
             return null;
         }
 
-        String vcMsg = msgPortalIdVCReq.serialize();
-
-        return vcMsg;
+        return msgPortalIdVCReq.serialize();
     }
 
     /**

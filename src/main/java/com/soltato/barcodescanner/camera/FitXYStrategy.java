@@ -45,7 +45,6 @@ public class FitXYStrategy extends PreviewScalingStrategy {
     @Override
     public Rect scalePreview(Size previewSize, Size viewfinderSize) {
         // Always the whole view, so the image is stretched when the aspect ratios differ.
-        Rect rect = new Rect(0, 0, viewfinderSize.width, viewfinderSize.height);
-        return rect;
+        return new Rect(0, 0, viewfinderSize.width, viewfinderSize.height);
     }
 }

@@ -55,8 +55,7 @@ class AriaCipher extends CipherBase
 			IvParameterSpec ivParamSpec = new IvParameterSpec(iv);
 			Cipher cipher = Cipher.getInstance(keySpec.getAlgorithm() + "/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivParamSpec);
-			byte[] output = cipher.doFinal(data);
-			return output;
+			return cipher.doFinal(data);
 		}
 		catch (Exception e)
 		{
@@ -79,8 +78,7 @@ class AriaCipher extends CipherBase
 			Cipher cipher = Cipher.getInstance(keySpec.getAlgorithm() + "/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParamSpec);
 
-			byte[] output = cipher.doFinal(data);
-			return output;
+			return cipher.doFinal(data);
 		}
 		catch (Exception e)
 		{

@@ -114,8 +114,7 @@ public class DHUtils {
       byte[] decrypted = cipher.doFinal(b);
       String decryptedPlainText = new String(decrypted, "UTF-8");
 
-      String terminatedKey = new String(toByteArray(decryptedPlainText), "UTF-8");
-      return terminatedKey;
+      return new String(toByteArray(decryptedPlainText), "UTF-8");
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -137,8 +136,7 @@ public class DHUtils {
       cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
       byte[] encrypted = cipher.doFinal(terminatedKey.getBytes("UTF-8"));
-      String encryptedString = Base64Url.encode(encrypted);
-      return encryptedString;
+      return Base64Url.encode(encrypted);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -168,9 +166,7 @@ public class DHUtils {
   public static SecretKey makeSecretKey(KeyPair kp, PublicKey pk) throws Exception {
     KeyAgreement ka = makeKeyAgreement(kp);
     ka.doPhase(pk, true);
-    SecretKey ak = ka.generateSecret("AES");
-
-    return ak;
+    return ka.generateSecret("AES");
   }
 
 
@@ -194,8 +190,7 @@ public class DHUtils {
     Signature sig = Signature.getInstance("SHA256withECDSA");
     sig.initSign(pk);
     sig.update(signatureString.getBytes("UTF-8"));
-    byte[] signature = sig.sign();
-    return signature;
+    return sig.sign();
   }
 
 

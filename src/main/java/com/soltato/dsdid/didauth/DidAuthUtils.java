@@ -103,9 +103,7 @@ public class DidAuthUtils {
     }
 
     // 서명 검증
-    boolean isVerified = verify(data, signature, Base58.decode(publicKey.getPublicKeyString()));
-
-    return isVerified;
+    return verify(data, signature, Base58.decode(publicKey.getPublicKeyString()));
   }
 
 
@@ -146,8 +144,7 @@ public class DidAuthUtils {
    * 서명값 생성/검증을 위한 문자열 생성
    */
   public static String normalize(Object dto) throws Exception {
-    String a = ProofSigner.canonicalize(dto, null);
-    return a;
+    return ProofSigner.canonicalize(dto, null);
   }
 
 
@@ -203,9 +200,7 @@ public class DidAuthUtils {
     }
 
     // Signature 검증값 생성
-    boolean isVerified = verify(data, signature, Base58.decode(publicKey.getPublicKeyString()));
-
-    return isVerified;
+    return verify(data, signature, Base58.decode(publicKey.getPublicKeyString()));
   }
 
 }

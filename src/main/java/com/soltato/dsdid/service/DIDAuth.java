@@ -55,9 +55,7 @@ public class DIDAuth {
         String sessionId = Hex.toHexString(response.getSessionId());
         String encryptData = response.getEncryptMessage();
         
-        String decryptData = DHUtils.decrypt(encryptData, key);
-        
-        return decryptData;
+        return DHUtils.decrypt(encryptData, key);
     }
 
     public String didAuthRequestMessage(String did, String publicKeyId

@@ -27,12 +27,10 @@ public class ProofSigner {
      * below.
      */
     public static String getProviderName() {
-        String algo;
         // The flag values are read but not used.
         boolean enabled = Flags.enabled;
         boolean verbose = Flags.verbose;
-        algo = "SC";
-        return algo;
+        return "SC";
     }
 
 	static {

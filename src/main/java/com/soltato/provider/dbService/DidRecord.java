@@ -12,8 +12,6 @@ public class DidRecord {
 	 * Decodes priKey with flag 0 (Base64.DEFAULT) into raw bytes.
 	 */
 	public byte[] getPriKey() {
-		byte[] plainKey = Base64.decode(priKey, 0);
-
-		return plainKey;
+		return Base64.decode(priKey, 0);
 	}
 }

@@ -8,9 +8,7 @@ public final class StringCropper {
 	public static String cropString(String original, int cutLen, int cutStart) {
 		int endIndex = original.length() - cutLen;
 		
-		String afterCrop = original.substring(cutStart, endIndex);
-		
-		return afterCrop;
+		return original.substring(cutStart, endIndex);
 	}
 
 }
