@@ -191,8 +191,8 @@ public class DID {
 
     public KeySetVO generateEd25519KeyPair() throws Exception {
         AsymmKeySet keySet = KeySetGeneratorEdDSA.generateEdDSA();
-        byte[] publicKey = ((AsymmKeySet) keySet).getPublicKeyEncoded();
-        byte[] privateKey = ((AsymmKeySet) keySet).getPrivateKeyEncoded();
+        byte[] publicKey = keySet.getPublicKeyEncoded();
+        byte[] privateKey = keySet.getPrivateKeyEncoded();
         return new KeySetVO(publicKey, privateKey);
     }
 
@@ -212,8 +212,8 @@ public class DID {
 
     public KeySetVO generateRSAKeyPair(int keyLength) throws Exception {
         AsymmKeySet keySet = KeySetGeneratorRSA.generateRSA(keyLength);
-        byte[] publicKey = ((AsymmKeySet) keySet).getPublicKeyEncoded();
-        byte[] privateKey = ((AsymmKeySet) keySet).getPrivateKeyEncoded();
+        byte[] publicKey = keySet.getPublicKeyEncoded();
+        byte[] privateKey = keySet.getPrivateKeyEncoded();
         return new KeySetVO(publicKey, privateKey);
     }
 

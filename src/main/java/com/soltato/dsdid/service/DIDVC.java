@@ -120,7 +120,7 @@ public class DIDVC {
 	        		CredentialStatusList2017 cl = new CredentialStatusList2017();
 	                cl.deserialize(vcStatusJson);
 
-	                VcStatusInfo vcStatus = (VcStatusInfo)cl.getVcStatus( vcid );
+	                VcStatusInfo vcStatus = cl.getVcStatus( vcid );
 	                if( vcStatus == null)  {
 	                	return "정상";
 	                } else {

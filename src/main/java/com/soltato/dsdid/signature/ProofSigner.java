@@ -132,7 +132,7 @@ public class ProofSigner {
 		Map<String, Object> doc = (Map<String, Object>)JsonUtils.fromString(canonicalizedJson);	
 		Map<String, Object> proofMap = (Map<String, Object>)doc.remove("proof");
     	Proof proof = new Proof();
-    	proof.deserialize((Map<String, Object>)proofMap);
+    	proof.deserialize(proofMap);
     	
     	byte[] verifyHash = createVerifyHash(proof, canonicalize(doc, null));
     	JwsSigner signer = new JwsSigner();

@@ -163,7 +163,7 @@ public class ExtHelper
 
             // The JSON is rendered with didGson and then reparsed into a tree, so didGson's
             // adapters decide the output.
-            return ( JsonElement ) new JsonParser().parse( s );
+            return new JsonParser().parse( s );
         }
     }
 
@@ -216,7 +216,7 @@ public class ExtHelper
             {
                 String auth2Json = didGson.toJson(auth.getPublicKey());
 
-                return ( JsonElement )new JsonParser().parse( auth2Json );
+                return new JsonParser().parse( auth2Json );
             }
 
             return null;
@@ -252,7 +252,7 @@ public class ExtHelper
         public JsonElement serialize(DidDocument src, Type typeOfSrc, JsonSerializationContext context)
         {
             String didDocJson =  src.serialize();
-            return ( JsonElement )new JsonParser().parse( didDocJson );
+            return new JsonParser().parse( didDocJson );
         }
     }
 

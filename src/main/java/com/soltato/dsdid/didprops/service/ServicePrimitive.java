@@ -54,7 +54,7 @@ public class ServicePrimitive extends JsonObject {
                     }
                 }
             }
-            ((JsonSerializable)member).deserialize(objectValue);
+            member.deserialize(objectValue);
         }
     }
 

@@ -26,7 +26,7 @@ public class EmployMentCredentialSubjectContainer extends JsonMember<EmployMentC
     @Override
     public CredentialSubject get(int index) {
         // The index is ignored.
-        return (EmployMentCredentialSubject) this.value();
+        return this.value();
     }
 
     @Override
