@@ -30,8 +30,8 @@ class DSFullModeActivity : AppCompatActivity() {
     private val accessibilityStateChangeListener =
         AccessibilityManager.AccessibilityStateChangeListener { enabled ->
             when (keypadType) {
-                200 -> charKeypad.setAccessibilityMode(enabled)
-                100 -> numKeypad.setClickMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad.setAccessibilityMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> numKeypad.setClickMode(enabled)
             }
         }
 
@@ -133,8 +133,8 @@ class DSFullModeActivity : AppCompatActivity() {
         // Marked full mode before either controller receives the model.
         model.isFullMode = true
         when (keypadType) {
-            200 -> charKeypad.initialize(model)
-            100 -> numKeypad.bind(model)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad.initialize(model)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> numKeypad.bind(model)
         }
     }
 
@@ -151,11 +151,11 @@ class DSFullModeActivity : AppCompatActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         when (keypadType) {
-            200 -> charKeypad.onConfigurationChanged(
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad.onConfigurationChanged(
                 newConfig
             )
 
-            100 -> numKeypad.onConfigurationChanged(
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> numKeypad.onConfigurationChanged(
                 newConfig
             )
         }

@@ -90,7 +90,7 @@ internal constructor(internal val context: Context) {
             keyLayout.updateKeyImages(
                 numberButtons,
                 resources.zeroButton,
-                104,
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES,
                 numberValues,
                 selectedValues
             )
@@ -202,7 +202,7 @@ internal constructor(internal val context: Context) {
         keyLayout.updateKeyImages(
             numberButtons,
             resources.zeroButton,
-            104,
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES,
             numberValues,
             selectedValues
         )

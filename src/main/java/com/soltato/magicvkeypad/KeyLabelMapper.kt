@@ -34,14 +34,14 @@ class KeyLabelMapper {
         // keyIndex counts only described keys, so blank positions do not use up a label.
         var keyIndex = 0
         when (mode) {
-            100, 101, 103 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> {
                 for (position in buttons.indices) {
                     // keyOrder maps each position to a digit index. When it is null, position i
                     // reads digit i, so at most ten buttons fit.
                     buttons[position].contentDescription = numberKeys[keyOrder?.get(position) ?: position]
                 }
             }
-            102, 104 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> {
                 for (position in buttons.indices) {
                     // keyOrder holds digit indices for the visible keys, and blankKeys holds the
                     // positions left undescribed.

@@ -406,10 +406,10 @@ class KeypadController(internal val context: Context) {
         }
 
         layoutBuilder.updateKeyImages(
-            portraitButtons, resourceHelper.zeroButton, 101, replaceDigits, null
+            portraitButtons, resourceHelper.zeroButton, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT, replaceDigits, null
         )
         layoutBuilder.updateKeyImages(
-            landscapeButtons, resourceHelper.zeroButton, 101, replaceDigits, null
+            landscapeButtons, resourceHelper.zeroButton, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT, replaceDigits, null
         )
     }
 }

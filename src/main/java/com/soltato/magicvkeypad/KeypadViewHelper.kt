@@ -213,7 +213,7 @@ class KeypadViewHelper {
         disabledIndices: List<Int>?
     ) {
         when (keyType) {
-            (101) -> {
+            (MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT) -> {
                 for (i in buttonList.indices) {
                     if (randomIndices != null) {
                         // Button i shows the digit at table position randomIndices[i], so
@@ -223,7 +223,7 @@ class KeypadViewHelper {
                     }
                 }
             }
-            102, 104 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> {
                 // digitCount is the next entry of randomIndices to place. It advances only after
                 // an enabled button, so a disabled slot skips no digit, and it stops at the last
                 // digit.
@@ -243,7 +243,7 @@ class KeypadViewHelper {
                                 // For type 104, or while touch exploration is on, a disabled slot
                                 // is hidden. Otherwise it stays visible with the blank image but
                                 // cannot be pressed.
-                                if (keyType == 104 || isAccessibilityTouchEnabled) {
+                                if (keyType == MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES || isAccessibilityTouchEnabled) {
                                     buttonList[i].visibility = View.INVISIBLE
                                 } else {
                                     buttonList[i].isEnabled = false
@@ -256,7 +256,7 @@ class KeypadViewHelper {
                     }
                 }
             }
-            103 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> {
                 for (i in buttonList.indices) {
                     // The order is fixed: button i shows table entry i, so the list must not have
                     // more buttons than digitKeys has entries.

@@ -75,11 +75,11 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         // Full mode draws no inline keypad, so the listener is never called.
         if (model.isFullMode) return
         when (keypadType) {
-            100 -> when (model.numKeypadType) {
-                101 -> numKeypad?.measureHeight(heightListener)
-                102 -> widgetKeypad?.setHeightListener(heightListener)
-                103 -> translucentKeypad?.measureKeypadHeight(heightListener)
-                104 -> fourLineKeypad?.measureHeight(heightListener)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> when (model.numKeypadType) {
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT -> numKeypad?.measureHeight(heightListener)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM -> widgetKeypad?.setHeightListener(heightListener)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> translucentKeypad?.measureKeypadHeight(heightListener)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> fourLineKeypad?.measureHeight(heightListener)
                 else -> {
                     // An unknown numeric type is reported to both the click listener and the
                     // lambda, if set.
@@ -87,7 +87,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
                     viewModel?.let { it.clickListener?.onMagicVKeypadClick(it.result); it.resultCallback?.invoke(it.result) }
                 }
             }
-            200 -> charKeypad?.setHeightListener(heightListener)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad?.setHeightListener(heightListener)
         }
     }
 
@@ -103,8 +103,8 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
 
     fun configurationChanged(newConfig: Configuration) {
         when (keypadType) {
-            100 -> numKeypad?.onConfigurationChanged(newConfig)
-            200 -> charKeypad?.onConfigurationChanged(newConfig)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> numKeypad?.onConfigurationChanged(newConfig)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad?.onConfigurationChanged(newConfig)
         }
     }
 
@@ -192,7 +192,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         }
         // Set before the intent is built, because it travels as an extra and routes configuration
         // and accessibility changes.
-        keypadType = 200
+        keypadType = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD
         viewModel?.fieldName = model.fieldName
         viewModel?.inputMode = model.maskingType
 
@@ -222,7 +222,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             viewModel?.let { it.clickListener?.onMagicVKeypadClick(it.result); it.resultCallback?.invoke(it.result) }
             return
         }
-        keypadType = 100
+        keypadType = MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD
         viewModel?.fieldName = model.fieldName
         viewModel?.inputMode = model.maskingType
 
@@ -242,10 +242,10 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         }
 
         when (model.numKeypadType) {
-            101 -> { val v = anchorView; if (v == null) numKeypad?.bind(model) else numKeypad?.attach(v, model) }
-            102 -> { val v = anchorView; if (v == null) widgetKeypad?.setModel(model) else widgetKeypad?.attach(v, model) }
-            103 -> { val v = anchorView; if (v == null) translucentKeypad?.setModel(model) else translucentKeypad?.attachToView(v, model) }
-            104 -> { val v = anchorView; if (v == null) fourLineKeypad?.setModel(model) else fourLineKeypad?.attach(v, model) }
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT -> { val v = anchorView; if (v == null) numKeypad?.bind(model) else numKeypad?.attach(v, model) }
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM -> { val v = anchorView; if (v == null) widgetKeypad?.setModel(model) else widgetKeypad?.attach(v, model) }
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> { val v = anchorView; if (v == null) translucentKeypad?.setModel(model) else translucentKeypad?.attachToView(v, model) }
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> { val v = anchorView; if (v == null) fourLineKeypad?.setModel(model) else fourLineKeypad?.attach(v, model) }
             else -> {
                 closeKeypad()
                 MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_INVALID_NUMKEYPAD_TYPE
@@ -257,14 +257,14 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     private fun setAccessibilityEnabled(enabled: Boolean) {
         Logger.debug(TAG, "접근성 설정 : $enabled")
         // Any other type, including 0 before the first launch, is routed by numKeypadType.
-        if (keypadType == 200) {
+        if (keypadType == MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD) {
             charKeypad?.setAccessibilityMode(enabled)
         } else {
             when (model.numKeypadType) {
-                101 -> numKeypad?.setClickMode(enabled)
-                102 -> widgetKeypad?.setClickMode(enabled)
-                103 -> translucentKeypad?.setAccessibilityEnabled(enabled)
-                104 -> fourLineKeypad?.setClickMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT -> numKeypad?.setClickMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM -> widgetKeypad?.setClickMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> translucentKeypad?.setAccessibilityEnabled(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> fourLineKeypad?.setClickMode(enabled)
             }
         }
     }

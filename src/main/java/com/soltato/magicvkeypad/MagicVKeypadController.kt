@@ -293,7 +293,7 @@ class MagicVKeypadController(private val context : Context) {
 
             var white = resourceResolver.whiteNumberPrefix
 
-            keypadLayout.updateKeyImages(buttons, white, 103, null, null)
+            keypadLayout.updateKeyImages(buttons, white, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT, null, null)
 
             var a11yEnabled = keypadLayout.isAccessibilityTouchEnabled
             setAccessibilityEnabled(a11yEnabled)

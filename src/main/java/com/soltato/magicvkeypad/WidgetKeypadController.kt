@@ -217,7 +217,7 @@ class WidgetKeypadController(internal val context: Context) {
         layoutHelper.updateKeyImages(
             buttons,
             resources.zeroButton,
-            102,
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM,
             values,
             shuffleIndices
         )
