@@ -52,10 +52,10 @@ class CharKeypadController(internal val context: Context) {
     internal val symbolPositions = mutableListOf<Int>()
 
     /**
-     * 0xCA is 202, so the keypad starts in mode 202. applyModeLayout and handleKeyPress only
-     * handle 202, 203 and 204.
+     * The keypad starts in mode 202. applyModeLayout and handleKeyPress only handle 202, 203
+     * and 204.
      */
-    internal var keyboardMode = 0xCA
+    internal var keyboardMode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL
     private var initPending = true
     internal lateinit var settings: TabletChecker
     internal lateinit var resourceHelper: KeypadResources
@@ -263,17 +263,17 @@ class CharKeypadController(internal val context: Context) {
         // 202 and 203 share the char-row labels and differ only in the symbol-area prefix. 204
         // relabels both areas. Any other mode leaves the labels unchanged.
         when (mode) {
-            202 -> {
-                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, 201, charPositions)
-                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallTextPrefix, 202, symbolPositions)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL -> {
+                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM, charPositions)
+                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallTextPrefix, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL, symbolPositions)
             }
-            203 -> {
-                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, 201, charPositions)
-                keyProvider.setKeyLabels(symbolButtons, resourceHelper.bigTextPrefix, 203, symbolPositions)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG -> {
+                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM, charPositions)
+                keyProvider.setKeyLabels(symbolButtons, resourceHelper.bigTextPrefix, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG, symbolPositions)
             }
-            204 -> {
-                keyProvider.setKeyLabels(charButtons, resourceHelper.cKey, 204, charPositions)
-                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallText, 204, symbolPositions)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> {
+                keyProvider.setKeyLabels(charButtons, resourceHelper.cKey, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL, charPositions)
+                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallText, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL, symbolPositions)
             }
         }
     }
@@ -313,7 +313,7 @@ class CharKeypadController(internal val context: Context) {
             if (view.tag == null) {
                 val byteValue = if (primaryPressed) {
                     val adjusted = keyProvider.adjustIndexForRemovals(index, charPositions)
-                    if (keyboardMode != 204)
+                    if (keyboardMode != MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL)
                         // Key codes are offset by 0x80 before being stored. toByte() keeps only
                         // the low 8 bits.
                         keyProvider.digitKeys[adjusted] + 0x80
@@ -322,11 +322,11 @@ class CharKeypadController(internal val context: Context) {
                 } else {
                     val adjusted = keyProvider.adjustIndexForRemovals(index, symbolPositions)
                     when (keyboardMode) {
-                        202 -> keyProvider.letterKeys[adjusted] + 0x80
-                        203 -> keyProvider.letterKeys[adjusted].toByte() + 0x60
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL -> keyProvider.letterKeys[adjusted] + 0x80
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG -> keyProvider.letterKeys[adjusted].toByte() + 0x60
                         // In 204 the symbol area starts 10 codes into symbolKeyCodes, after the
                         // codes used by the char row.
-                        204 -> keyProvider.symbolKeys[adjusted + 10] + 0x80
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> keyProvider.symbolKeys[adjusted + 10] + 0x80
                         else -> 0
                     }
                 }
@@ -366,7 +366,7 @@ class CharKeypadController(internal val context: Context) {
                 applyModeLayout(keyboardMode)
             }
             binding.keyCpShift.id -> {
-                if (keyboardMode != 204) {
+                if (keyboardMode != MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL) {
                     // Shift cycles the field state 0 → 1 → 2 → 0. Shift is disabled in mode 204.
                     val next = when (viewModel.fieldStateData.value) {
                         0 -> 1
@@ -381,10 +381,10 @@ class CharKeypadController(internal val context: Context) {
             }
             binding.keyCpChange.id -> {
                 val accessHint: String
-                if (keyboardMode == 204) {
+                if (keyboardMode == MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL) {
                     binding.keyCpShift.isEnabled = true
-                    keyboardMode = 202
-                    applyModeLayout(202)
+                    keyboardMode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL
+                    applyModeLayout(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL)
                     if (viewModel.fieldStateData.value != 0) {
                         viewModel.fieldStateData.value = 0
                     }
@@ -392,8 +392,8 @@ class CharKeypadController(internal val context: Context) {
                 } else {
                     binding.keyCpShift.isEnabled = false
                     binding.keyCpShift.isSelected = false
-                    keyboardMode = 204
-                    applyModeLayout(204)
+                    keyboardMode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL
+                    applyModeLayout(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL)
                     accessHint = "현재 특수문자, 영문으로 변경"
                 }
                 ViewCompat.replaceAccessibilityAction(

@@ -39,7 +39,7 @@ internal class KeyButtonUpdater(
         val adjustedIndex = keyHelper.adjustIndexForRemovals(keyIndex, positions)
 
         val bitmap = when (controller.keyboardMode) {
-            202 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL -> {
                 if (isShifted) {
                     // 48 is the code of '0', so the digit character '7' contributes 7 to zeroKey.
                     val num = resourceHelper.zeroKey + (keyHelper.digitKeys[adjustedIndex].toInt() - 48)
@@ -52,7 +52,7 @@ internal class KeyButtonUpdater(
                 }
             }
 
-            203 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG -> {
                 if (isShifted) {
                     val num = resourceHelper.zeroKey + (keyHelper.digitKeys[adjustedIndex].toInt() - 48)
 
@@ -62,7 +62,7 @@ internal class KeyButtonUpdater(
                 }
             }
 
-            204 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> {
                 if (isShifted) {
                     resourceHelper.cKey + (adjustedIndex + 1)
                 } else if (adjustedIndex in 0..8) {

@@ -55,7 +55,7 @@ class KeyLabelMapper {
                     }
                 }
             }
-            201 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM -> {
                 for (position in buttons.indices) {
                     if (keyOrder != null) {
                         val description: String = numberKeys[keyIndex]
@@ -65,7 +65,7 @@ class KeyLabelMapper {
                     }
                 }
             }
-            202 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL -> {
                 for (position in buttons.indices) {
                     if (keyOrder != null) {
                         val key = alphabetKeys[keyIndex]
@@ -76,7 +76,7 @@ class KeyLabelMapper {
                     }
                 }
             }
-            203 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG -> {
                 for (position in buttons.indices) {
                     if (keyOrder != null) {
                         // Shifted Q, W, E, R, T and O, P read as their own jamo; other keys keep the lower-case one.
@@ -94,7 +94,7 @@ class KeyLabelMapper {
                     }
                 }
             }
-            204 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> {
                 for (position in buttons.indices) {
                     if (keyOrder != null) {
                         // Ten or fewer visible keys use the ten shifted-digit names, and more use

@@ -163,10 +163,10 @@ class KeypadViewHelper {
         var currentKeyIndex = 0
 
         when (keyType) {
-            202, 203, 201, 204 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> {
                 for (i in buttonList.indices) {
                     val imageCode: String = when (keyType) {
-                        204 -> when {
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> when {
                             imagePrefix == imageResolver.cKey -> imagePrefix + (currentKeyIndex + 1)
                             // For the smallText prefix the number is padded to two digits: index 0
                             // gives prefix + "01" and index 9 gives prefix + "10". Past 25 the
@@ -178,7 +178,7 @@ class KeypadViewHelper {
                             }
                             else -> ""
                         }
-                        201 -> {
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM -> {
                             // Subtracting '0'.code turns the table byte into the number appended
                             // to the drawable name; a byte equal to '7'.code yields 7.
                             val digit = digitKeys[currentKeyIndex].toInt() - '0'.code
@@ -190,7 +190,7 @@ class KeypadViewHelper {
                         }
                     }
                     if (randomIndices != null && applyKeyImage(buttonList[i], i, randomIndices, imageCode)) {
-                        if (currentKeyIndex < (if (keyType == 201) digitKeys.size else letterKeys.size) - 1) {
+                        if (currentKeyIndex < (if (keyType == MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM) digitKeys.size else letterKeys.size) - 1) {
                             currentKeyIndex++
                         }
                     }

@@ -14,7 +14,7 @@ internal class ShowCharKeypadCoroutine(
         // Waits for any pending config job; null means there is nothing to wait for.
         owner.configJob?.join()
 
-        owner.keyboardMode = 202
+        owner.keyboardMode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL
 
         owner.applyModeLayout(owner.keyboardMode)
 

@@ -20,12 +20,12 @@ internal class StateObserverCoroutine(private val owner: CharKeypadController) {
         // States 0 and 1 switch the layout to modes 202 and 203. State 2 only marks shift as
         // selected and keeps the current mode. Null or any other value leaves an empty label.
         if (state != null && state == 0) {
-            controller.keyboardMode = 202
+            controller.keyboardMode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL
             controller.applyModeLayout(controller.keyboardMode)
             controller.binding.keyCpShift.isSelected = false
             description = "현재 소문자, 대문자로 전환"
         } else if (state != null && state == 1) {
-            controller.keyboardMode = 203
+            controller.keyboardMode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG
             controller.applyModeLayout(controller.keyboardMode)
             description = "현재 대문자, 대문자로 고정"
         } else if (state != null && state == 2) {
