@@ -51,7 +51,7 @@ public final class CertProcess {
         } catch (Exception e) {
             e.getMessage();
         }
-        // Every new instance clears the shared flag, so start2's skip branch runs only if busy was
+        // Every new instance clears the shared flag, so start's skip branch runs only if busy was
         // set again after this instance was built.
         busy = false;
     }
@@ -73,7 +73,7 @@ public final class CertProcess {
         return encodeQr(qrData, width, height);
     }
 
-    public final void start2() {
+    public final void start() {
         // An import already in progress skips the init request and goes straight to the finish step.
         if (this.mrsType != 1 && (this.mrsType == 1 || busy)) {
             finishCert();
@@ -167,7 +167,7 @@ public final class CertProcess {
                     if (CertProcess.getMrsType(CertProcess.this) == 1) {
                         if (MagicMRS.mMagicMRSV2.parseFinishExportCert(finishResultMSG2) == 0) {
                             // Export success reports a null certificate and leaves busy as it is.
-                            // Type 1 never reads busy in start2.
+                            // Type 1 never reads busy in start.
                             CertProcess.this.resultNotifier.reportResult(0, null);
                             CertProcess.this.finishActivity();
                             return;
@@ -381,7 +381,7 @@ public final class CertProcess {
     }
 
     /**
-     * Reached from start2 only for types 2 and 3. It sends the finish request without a new init,
+     * Reached from start only for types 2 and 3. It sends the finish request without a new init,
      * using the lastStatus kept from the earlier one.
      */
     private void finishCert() {
@@ -409,7 +409,7 @@ public final class CertProcess {
             finishActivity();
         } else if (MagicMRS.mMagicMRSV2.getnRv() == 43) {
             // For type 2, 43 is reported as 1015, an expired QR. Type 3 gets a retry dialog and
-            // keeps busy set, so a later start2 sends only the finish step. Other types get no
+            // keeps busy set, so a later start sends only the finish step. Other types get no
             // report for 43.
             if (this.mrsType == 2) {
                 busy = false;

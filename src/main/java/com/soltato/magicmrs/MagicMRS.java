@@ -119,7 +119,7 @@ public class MagicMRS{
 			worker.exportCallback = callback;
 			worker.qrWidth = qrWidth;
 			worker.qrHeight = qrHeight;
-			worker.start2();
+			worker.start();
 		}
 		workerType = 1;
 	}
@@ -429,7 +429,7 @@ public class MagicMRS{
 		
 		// Scan data is replaced on every call, even when the worker is reused.
 		worker.inputData = scanData;
-		worker.start2();
+		worker.start();
 		workerType = 2;
 	}
 	
@@ -475,7 +475,7 @@ public class MagicMRS{
 		}
 		
 		worker.inputData = authCode;
-		worker.start2();
+		worker.start();
 		workerType = 3;
 	}
 

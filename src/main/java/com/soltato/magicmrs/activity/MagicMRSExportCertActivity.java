@@ -102,7 +102,7 @@ public class MagicMRSExportCertActivity extends Activity {
                 });
             }
         };
-        requestTask.start2();
+        requestTask.start();
     }
 
     private void showDisplayInfo(MRSDisplayInfo displayInfo) {

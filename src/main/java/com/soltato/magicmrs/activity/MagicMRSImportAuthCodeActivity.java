@@ -194,10 +194,10 @@ public class MagicMRSImportAuthCodeActivity extends Activity {
                         // It uses 3, the number this screen passes in its callbacks.
                         requestTask = new CertProcess(MagicMRSImportAuthCodeActivity.this, 3, outData, false);
                     }
-                    // inputData is set before every start2, so a reused task always gets the code
+                    // inputData is set before every start, so a reused task always gets the code
                     // just entered.
                     requestTask.inputData = authCode;
-                    requestTask.start2();
+                    requestTask.start();
                     // The fields are cleared right after starting. The second field's watcher then
                     // returns focus to the first.
                     firstPartField.setText("");

@@ -71,7 +71,7 @@ public class MagicMRSImportQRCodeActivity extends Activity {
             requestTask = new CertProcess(MagicMRSImportQRCodeActivity.this, 2, outData, false);
         }
         requestTask.inputData = scanData;
-        requestTask.start2();
+        requestTask.start();
     }
 
     @Override
@@ -112,12 +112,12 @@ public class MagicMRSImportQRCodeActivity extends Activity {
                     finish();
                 }
 
-                // The task is created once and reused, with inputData replaced before each start2.
+                // The task is created once and reused, with inputData replaced before each start.
                 if( requestTask == null ){
                     requestTask = new CertProcess(MagicMRSImportQRCodeActivity.this, 2, outData, false);
                 }
                 requestTask.inputData = scanData;
-                requestTask.start2();
+                requestTask.start();
             }
         } else {
             // A null parse result is reported as a read failure (1003), not as a cancel.
