@@ -97,12 +97,12 @@ public final class CertProcess {
                     CertProcess.this.finishActivity();
                     return;
                 }
-                String responseMSG2 = (String) responseMSG;
+                String response = (String) responseMSG;
                 CertProcess.getMrsType(CertProcess.this);
                 MagicMRS.mrsDisplayInfo = null;
                 // Type 1 parses an export init and any other type an import init. A null result
                 // leaves the error code in mMagicMRSV2 for handleError to read.
-                MagicMRS.mrsDisplayInfo = CertProcess.getMrsType(CertProcess.this) == 1 ? MagicMRS.mMagicMRSV2.parseInitExportCert(responseMSG2) : MagicMRS.mMagicMRSV2.parseInitImportCert(responseMSG2);
+                MagicMRS.mrsDisplayInfo = CertProcess.getMrsType(CertProcess.this) == 1 ? MagicMRS.mMagicMRSV2.parseInitExportCert(response) : MagicMRS.mMagicMRSV2.parseInitImportCert(response);
                 if (MagicMRS.mrsDisplayInfo == null) {
                     CertProcess.triggerError(CertProcess.this);
                     return;

@@ -17,19 +17,19 @@ public final class ResultNotifier {
         // Starts from the last server result, so any nError not matched below passes the server
         // code and message through unchanged.
         int nServerMRSError = MagicMRS.mMagicMRSV2.getnRv();
-        String strErrorMsg2 = MagicMRS.mMagicMRSV2.getServerErrorMsg();
+        String strErrorMsg = MagicMRS.mMagicMRSV2.getServerErrorMsg();
         if (nError == 2001) {
-            strErrorMsg2 = "MAGICMRS NETWORK ERROR";
+            strErrorMsg = "MAGICMRS NETWORK ERROR";
             nServerMRSError = 2001;
         }
         if (nError == 1004) {
-            strErrorMsg2 = "MAGICMRS EXPORT SESSION TIMEOUT";
+            strErrorMsg = "MAGICMRS EXPORT SESSION TIMEOUT";
             nServerMRSError = 1004;
         }
         // Code 41 is the only case whose text comes from a string resource, so context must
         // resolve "str_alert_error_message_1008".
         if (nError == 41) {
-            strErrorMsg2 = this.context.getResources().getString(ResourceUtils.getStringResource(this.context, "str_alert_error_message_1008"));
+            strErrorMsg = this.context.getResources().getString(ResourceUtils.getStringResource(this.context, "str_alert_error_message_1008"));
             nServerMRSError = 1006;
         }
         // Codes 44, 45, 91, 92 and 43 change only the number and keep the server's message text.
@@ -44,33 +44,33 @@ public final class ResultNotifier {
         }
         if (nError == 93) {
             nServerMRSError = 1011;
-            strErrorMsg2 = "MAGICMRS CRYPTO FAIL";
+            strErrorMsg = "MAGICMRS CRYPTO FAIL";
         }
         if (nError == 92) {
             nServerMRSError = 1009;
         }
         if (nError == 0) {
             nServerMRSError = 0;
-            strErrorMsg2 = "MAGICMRS RESULT SUCCESS";
+            strErrorMsg = "MAGICMRS RESULT SUCCESS";
         }
         if (nError == 2002) {
-            strErrorMsg2 = "MAGICMRS URL INIT FAIL";
+            strErrorMsg = "MAGICMRS URL INIT FAIL";
             nServerMRSError = 2002;
         }
         if (nError == 43) {
             nServerMRSError = 1010;
         }
         if (nError == 1015) {
-            strErrorMsg2 = "MAGICMRS SCAN EXPIRED QRCODE";
+            strErrorMsg = "MAGICMRS SCAN EXPIRED QRCODE";
             nServerMRSError = 1015;
         }
         if (nError == 999) {
-            strErrorMsg2 = "MAGICMRS USER CANCEL";
+            strErrorMsg = "MAGICMRS USER CANCEL";
             nServerMRSError = 999;
         }
         MagicMRSResult magicMRSResult = new MagicMRSResult();
         magicMRSResult.setErrorCode(nServerMRSError);
-        magicMRSResult.setErrorDescription(strErrorMsg2);
+        magicMRSResult.setErrorDescription(strErrorMsg);
         // Callers here pass a certificate only with a successful import; every error and export
         // result carries null.
         MagicMRS.mThirdCallback.MRSCallbackResult(this.processType, magicMRSResult, cert);

@@ -329,12 +329,12 @@ public class DSHttpProvider {
                     .build();
 
 
-            Request.Builder builder2 = new Request.Builder()
+            Request.Builder requestBuilder = new Request.Builder()
                     .url(strUrl)
                     .post(body);
-            builder2.addHeader("Content-type", "application/json");
+            requestBuilder.addHeader("Content-type", "application/json");
 
-            Request request = builder2.build();
+            Request request = requestBuilder.build();
 
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
@@ -372,12 +372,12 @@ public class DSHttpProvider {
                     .build();
 
 
-            Request.Builder builder2 = new Request.Builder()
+            Request.Builder requestBuilder = new Request.Builder()
                     .url(strUrl)
                     .post(body);
-            builder2.addHeader("Content-type", "application/json");
+            requestBuilder.addHeader("Content-type", "application/json");
 
-            Request request = builder2.build();
+            Request request = requestBuilder.build();
 
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
@@ -418,12 +418,12 @@ public class DSHttpProvider {
                     .build();
 
 
-            Request.Builder builder2 = new Request.Builder()
+            Request.Builder requestBuilder = new Request.Builder()
                     .url(strUrl)
                     .post(body);
-            builder2.addHeader("Content-type", "application/json");
+            requestBuilder.addHeader("Content-type", "application/json");
 
-            Request request = builder2.build();
+            Request request = requestBuilder.build();
 
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
@@ -465,15 +465,15 @@ public class DSHttpProvider {
                     .build();
 
 
-            Request.Builder builder2 = new Request.Builder()
+            Request.Builder requestBuilder = new Request.Builder()
                     .url(strUrl)
                     .post(body);
-            builder2.addHeader("Content-type", "application/json");
+            requestBuilder.addHeader("Content-type", "application/json");
 
 
 
 
-            Request request = builder2.build();
+            Request request = requestBuilder.build();
 
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
@@ -530,12 +530,12 @@ public class DSHttpProvider {
                     .build();
 
 
-            Request.Builder builder2 = new Request.Builder()
+            Request.Builder requestBuilder = new Request.Builder()
                     .url(strUrl)
                     .post(body);
-            builder2.addHeader("Content-type", "application/json");
+            requestBuilder.addHeader("Content-type", "application/json");
 
-            Request request = builder2.build();
+            Request request = requestBuilder.build();
 
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
@@ -577,13 +577,13 @@ public class DSHttpProvider {
                     .build();
 
 
-            Request.Builder builder2 = new Request.Builder()
+            Request.Builder requestBuilder = new Request.Builder()
                     .url(strUrl)
                     .post(body);
-            builder2.addHeader("Content-type", "application/json");
+            requestBuilder.addHeader("Content-type", "application/json");
 
 
-            Request request = builder2.build();
+            Request request = requestBuilder.build();
 
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);

@@ -156,22 +156,22 @@ public class PriKeyBiometricInfo {
             }
         });
 
-        BiometricPrompt.PromptInfo promptInfo2;
+        BiometricPrompt.PromptInfo biometricPromptInfo;
         if(BiometricManager.Authenticators.DEVICE_CREDENTIAL == (authenticators & BiometricManager.Authenticators.DEVICE_CREDENTIAL)) {
-            promptInfo2 = new BiometricPrompt.PromptInfo.Builder()
+            biometricPromptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(promptInfo.getTitle())
                     .setSubtitle(promptInfo.getSubtitle())
                     .setAllowedAuthenticators(authenticators)
                     .build();
         } else {
-            promptInfo2 = new BiometricPrompt.PromptInfo.Builder()
+            biometricPromptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(promptInfo.getTitle())
                     .setSubtitle(promptInfo.getSubtitle())
                     .setNegativeButtonText(promptInfo.getNegativeButtonText())
                     .build();
         }
 
-        biometricPrompt.authenticate(promptInfo2);
+        biometricPrompt.authenticate(biometricPromptInfo);
         Log.d(PriKeyBiometricInfoConsts.LogHeader, "BiometricPrompt.authenticate() called.");
     }
 
@@ -258,22 +258,22 @@ public class PriKeyBiometricInfo {
             }
         });
 
-        BiometricPrompt.PromptInfo promptInfo2;
+        BiometricPrompt.PromptInfo biometricPromptInfo;
         if(BiometricManager.Authenticators.DEVICE_CREDENTIAL == (authenticators & BiometricManager.Authenticators.DEVICE_CREDENTIAL)) {
-            promptInfo2 = new BiometricPrompt.PromptInfo.Builder()
+            biometricPromptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(promptInfo.getTitle())
                     .setSubtitle(promptInfo.getSubtitle())
                     .setAllowedAuthenticators(authenticators)
                     .build();
         } else {
-            promptInfo2 = new BiometricPrompt.PromptInfo.Builder()
+            biometricPromptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(promptInfo.getTitle())
                     .setSubtitle(promptInfo.getSubtitle())
                     .setNegativeButtonText(promptInfo.getNegativeButtonText())
                     .build();
         }
 
-        biometricPrompt.authenticate(promptInfo2);
+        biometricPrompt.authenticate(biometricPromptInfo);
         Log.d(PriKeyBiometricInfoConsts.LogHeader, "BiometricPrompt.authenticate() called.");
     }
 
