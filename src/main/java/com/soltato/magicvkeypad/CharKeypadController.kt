@@ -52,10 +52,10 @@ class CharKeypadController(internal val context: Context) {
     internal val symbolPositions = mutableListOf<Int>()
 
     /**
-     * 0xCA is 202, so the keypad starts in mode 202. applyModeLayout and handleKeyPress only
-     * handle 202, 203 and 204.
+     * The keypad starts in mode 202. applyModeLayout and handleKeyPress only handle 202, 203
+     * and 204.
      */
-    internal var keyboardMode = 0xCA
+    internal var keyboardMode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL
     private var initPending = true
     internal lateinit var settings: TabletChecker
     internal lateinit var resourceHelper: KeypadResources
@@ -229,7 +229,7 @@ class CharKeypadController(internal val context: Context) {
         // Clears the callbacks and field state. With running false, onConfigurationChanged no
         // longer relaunches layout work.
         clearJob = CoroutineScope(Dispatchers.Main).launch {
-            with(HideKeypadCoroutine2(this@CharKeypadController)) { runSuspend() }
+            with(HideCharKeypadCoroutine(this@CharKeypadController)) { runSuspend() }
         }
         viewModel.resultCallback = null
         viewModel.clickListener = null
@@ -263,17 +263,17 @@ class CharKeypadController(internal val context: Context) {
         // 202 and 203 share the char-row labels and differ only in the symbol-area prefix. 204
         // relabels both areas. Any other mode leaves the labels unchanged.
         when (mode) {
-            202 -> {
-                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, 201, charPositions)
-                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallTextPrefix, 202, symbolPositions)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL -> {
+                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM, charPositions)
+                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallTextPrefix, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL, symbolPositions)
             }
-            203 -> {
-                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, 201, charPositions)
-                keyProvider.setKeyLabels(symbolButtons, resourceHelper.bigTextPrefix, 203, symbolPositions)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG -> {
+                keyProvider.setKeyLabels(charButtons, resourceHelper.zeroKey, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM, charPositions)
+                keyProvider.setKeyLabels(symbolButtons, resourceHelper.bigTextPrefix, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG, symbolPositions)
             }
-            204 -> {
-                keyProvider.setKeyLabels(charButtons, resourceHelper.cKey, 204, charPositions)
-                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallText, 204, symbolPositions)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> {
+                keyProvider.setKeyLabels(charButtons, resourceHelper.cKey, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL, charPositions)
+                keyProvider.setKeyLabels(symbolButtons, resourceHelper.smallText, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL, symbolPositions)
             }
         }
     }
@@ -293,7 +293,7 @@ class CharKeypadController(internal val context: Context) {
             if (viewModel.maskedData.value == null) return true
             if (viewModel.maskedData.value?.isNotEmpty() == true) {
                 viewModel.reset(false)
-                viewModel.dispatchButtonType(15)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
             }
         }
         // Always returns true, which consumes the long press so no click follows it.
@@ -313,7 +313,7 @@ class CharKeypadController(internal val context: Context) {
             if (view.tag == null) {
                 val byteValue = if (primaryPressed) {
                     val adjusted = keyProvider.adjustIndexForRemovals(index, charPositions)
-                    if (keyboardMode != 204)
+                    if (keyboardMode != MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL)
                         // Key codes are offset by 0x80 before being stored. toByte() keeps only
                         // the low 8 bits.
                         keyProvider.digitKeys[adjusted] + 0x80
@@ -322,19 +322,19 @@ class CharKeypadController(internal val context: Context) {
                 } else {
                     val adjusted = keyProvider.adjustIndexForRemovals(index, symbolPositions)
                     when (keyboardMode) {
-                        202 -> keyProvider.letterKeys[adjusted] + 0x80
-                        203 -> keyProvider.letterKeys[adjusted].toByte() + 0x60
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL -> keyProvider.letterKeys[adjusted] + 0x80
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG -> keyProvider.letterKeys[adjusted].toByte() + 0x60
                         // In 204 the symbol area starts 10 codes into symbolKeyCodes, after the
                         // codes used by the char row.
-                        204 -> keyProvider.symbolKeys[adjusted + 10] + 0x80
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> keyProvider.symbolKeys[adjusted + 10] + 0x80
                         else -> 0
                     }
                 }
                 viewModel.appendByte(byteValue.toByte())
             }
-            viewModel.dispatchButtonType(12)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
         } else if (maskLength >= model.maxLength) {
-            viewModel.dispatchButtonType(13)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
         }
 
         // Field state 1 is dropped back to 0 after one key press, while state 2 persists until
@@ -348,14 +348,14 @@ class CharKeypadController(internal val context: Context) {
         when (view.id) {
             binding.keyCpClose.id, binding.charOk.id -> {
                 viewModel.encryptedBytes
-                viewModel.dispatchButtonType(10)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
                 if (model.isFullMode) {
                     (context as Activity).finish()
                 }
             }
             binding.charCancel.id -> {
                 viewModel.reset(false)
-                viewModel.dispatchButtonType(11)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CANCEL_BUTTON)
             }
             binding.keyCpReplace.id -> {
                 // The order matters: the old empties are removed, new positions are drawn, the
@@ -366,7 +366,7 @@ class CharKeypadController(internal val context: Context) {
                 applyModeLayout(keyboardMode)
             }
             binding.keyCpShift.id -> {
-                if (keyboardMode != 204) {
+                if (keyboardMode != MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL) {
                     // Shift cycles the field state 0 → 1 → 2 → 0. Shift is disabled in mode 204.
                     val next = when (viewModel.fieldStateData.value) {
                         0 -> 1
@@ -381,10 +381,10 @@ class CharKeypadController(internal val context: Context) {
             }
             binding.keyCpChange.id -> {
                 val accessHint: String
-                if (keyboardMode == 204) {
+                if (keyboardMode == MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL) {
                     binding.keyCpShift.isEnabled = true
-                    keyboardMode = 202
-                    applyModeLayout(202)
+                    keyboardMode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL
+                    applyModeLayout(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL)
                     if (viewModel.fieldStateData.value != 0) {
                         viewModel.fieldStateData.value = 0
                     }
@@ -392,8 +392,8 @@ class CharKeypadController(internal val context: Context) {
                 } else {
                     binding.keyCpShift.isEnabled = false
                     binding.keyCpShift.isSelected = false
-                    keyboardMode = 204
-                    applyModeLayout(204)
+                    keyboardMode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL
+                    applyModeLayout(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL)
                     accessHint = "현재 특수문자, 영문으로 변경"
                 }
                 ViewCompat.replaceAccessibilityAction(
@@ -407,21 +407,21 @@ class CharKeypadController(internal val context: Context) {
                 val length = viewModel.maskedData.value?.length ?: 0
                 if (length < model.maxLength) {
                     viewModel.appendByte(0xA0.toByte())
-                    viewModel.dispatchButtonType(12)
+                    viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
                 } else if (length >= model.maxLength) {
-                    viewModel.dispatchButtonType(13)
+                    viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
                 }
             }
             binding.keyCpDelete.id -> {
                 if (viewModel.maskedData.value?.isNotEmpty() == true) {
                     viewModel.deleteLastByte()
-                    viewModel.dispatchButtonType(14)
+                    viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_REMOVE_BUTTON)
                 }
             }
             binding.charInsertboxDelete.id -> {
                 if (viewModel.maskedData.value?.isNotEmpty() == true) {
                     viewModel.reset(false)
-                    viewModel.dispatchButtonType(15)
+                    viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
                 }
             }
         }
@@ -567,8 +567,8 @@ class CharKeypadController(internal val context: Context) {
         positions.fill(0)
     }
 
-    fun setRunning(t1: Boolean) {
-        this.running = t1
+    fun setRunning(running: Boolean) {
+        this.running = running
     }
 
     fun isRunning(): Boolean {
@@ -643,7 +643,7 @@ class CharKeypadController(internal val context: Context) {
 
     private fun launchKeyUpdate() {
         CoroutineScope(Dispatchers.Main).launch {
-            with(ShowKeypadCoroutine2(this@CharKeypadController)) { runSuspend() }
+            with(ShowCharKeypadCoroutine(this@CharKeypadController)) { runSuspend() }
         }
     }
 }

@@ -30,8 +30,8 @@ class DSFullModeActivity : AppCompatActivity() {
     private val accessibilityStateChangeListener =
         AccessibilityManager.AccessibilityStateChangeListener { enabled ->
             when (keypadType) {
-                200 -> charKeypad.setAccessibilityMode(enabled)
-                100 -> numKeypad.setClickMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad.setAccessibilityMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> numKeypad.setClickMode(enabled)
             }
         }
 
@@ -50,13 +50,13 @@ class DSFullModeActivity : AppCompatActivity() {
                 // Encrypted bytes are requested before the ok code is dispatched and the activity
                 // finishes.
                 viewModel.encryptedBytes
-                viewModel.dispatchButtonType(10)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
                 finish()
             }
 
             fullModeBinding.cancel.id -> {
                 viewModel.reset(false)
-                viewModel.dispatchButtonType(11)
+                viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CANCEL_BUTTON)
                 finish()
             }
 
@@ -66,7 +66,7 @@ class DSFullModeActivity : AppCompatActivity() {
                     // empty field.
                     if (this.isNotEmpty()) {
                         viewModel.reset(false)
-                        viewModel.dispatchButtonType(15)
+                        viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
                     }
                 }
             }
@@ -133,8 +133,8 @@ class DSFullModeActivity : AppCompatActivity() {
         // Marked full mode before either controller receives the model.
         model.isFullMode = true
         when (keypadType) {
-            200 -> charKeypad.initialize(model)
-            100 -> numKeypad.bind(model)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad.initialize(model)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> numKeypad.bind(model)
         }
     }
 
@@ -151,11 +151,11 @@ class DSFullModeActivity : AppCompatActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         when (keypadType) {
-            200 -> charKeypad.onConfigurationChanged(
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad.onConfigurationChanged(
                 newConfig
             )
 
-            100 -> numKeypad.onConfigurationChanged(
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> numKeypad.onConfigurationChanged(
                 newConfig
             )
         }

@@ -34,14 +34,14 @@ class KeyLabelMapper {
         // keyIndex counts only described keys, so blank positions do not use up a label.
         var keyIndex = 0
         when (mode) {
-            100, 101, 103 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> {
                 for (position in buttons.indices) {
                     // keyOrder maps each position to a digit index. When it is null, position i
                     // reads digit i, so at most ten buttons fit.
                     buttons[position].contentDescription = numberKeys[keyOrder?.get(position) ?: position]
                 }
             }
-            102, 104 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> {
                 for (position in buttons.indices) {
                     // keyOrder holds digit indices for the visible keys, and blankKeys holds the
                     // positions left undescribed.
@@ -55,7 +55,7 @@ class KeyLabelMapper {
                     }
                 }
             }
-            201 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM -> {
                 for (position in buttons.indices) {
                     if (keyOrder != null) {
                         val description: String = numberKeys[keyIndex]
@@ -65,7 +65,7 @@ class KeyLabelMapper {
                     }
                 }
             }
-            202 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL -> {
                 for (position in buttons.indices) {
                     if (keyOrder != null) {
                         val key = alphabetKeys[keyIndex]
@@ -76,7 +76,7 @@ class KeyLabelMapper {
                     }
                 }
             }
-            203 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG -> {
                 for (position in buttons.indices) {
                     if (keyOrder != null) {
                         // Shifted Q, W, E, R, T and O, P read as their own jamo; other keys keep the lower-case one.
@@ -94,7 +94,7 @@ class KeyLabelMapper {
                     }
                 }
             }
-            204 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> {
                 for (position in buttons.indices) {
                     if (keyOrder != null) {
                         // Ten or fewer visible keys use the ten shifted-digit names, and more use

@@ -163,10 +163,10 @@ class KeypadViewHelper {
         var currentKeyIndex = 0
 
         when (keyType) {
-            202, 203, 201, 204 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SMALL, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_BIG, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM, MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> {
                 for (i in buttonList.indices) {
                     val imageCode: String = when (keyType) {
-                        204 -> when {
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_SPECIAL -> when {
                             imagePrefix == imageResolver.cKey -> imagePrefix + (currentKeyIndex + 1)
                             // For the smallText prefix the number is padded to two digits: index 0
                             // gives prefix + "01" and index 9 gives prefix + "10". Past 25 the
@@ -178,7 +178,7 @@ class KeypadViewHelper {
                             }
                             else -> ""
                         }
-                        201 -> {
+                        MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM -> {
                             // Subtracting '0'.code turns the table byte into the number appended
                             // to the drawable name; a byte equal to '7'.code yields 7.
                             val digit = digitKeys[currentKeyIndex].toInt() - '0'.code
@@ -190,7 +190,7 @@ class KeypadViewHelper {
                         }
                     }
                     if (randomIndices != null && applyKeyImage(buttonList[i], i, randomIndices, imageCode)) {
-                        if (currentKeyIndex < (if (keyType == 201) digitKeys.size else letterKeys.size) - 1) {
+                        if (currentKeyIndex < (if (keyType == MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM) digitKeys.size else letterKeys.size) - 1) {
                             currentKeyIndex++
                         }
                     }
@@ -213,7 +213,7 @@ class KeypadViewHelper {
         disabledIndices: List<Int>?
     ) {
         when (keyType) {
-            (101) -> {
+            (MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT) -> {
                 for (i in buttonList.indices) {
                     if (randomIndices != null) {
                         // Button i shows the digit at table position randomIndices[i], so
@@ -223,7 +223,7 @@ class KeypadViewHelper {
                     }
                 }
             }
-            102, 104 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM, MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> {
                 // digitCount is the next entry of randomIndices to place. It advances only after
                 // an enabled button, so a disabled slot skips no digit, and it stops at the last
                 // digit.
@@ -243,7 +243,7 @@ class KeypadViewHelper {
                                 // For type 104, or while touch exploration is on, a disabled slot
                                 // is hidden. Otherwise it stays visible with the blank image but
                                 // cannot be pressed.
-                                if (keyType == 104 || isAccessibilityTouchEnabled) {
+                                if (keyType == MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES || isAccessibilityTouchEnabled) {
                                     buttonList[i].visibility = View.INVISIBLE
                                 } else {
                                     buttonList[i].isEnabled = false
@@ -256,7 +256,7 @@ class KeypadViewHelper {
                     }
                 }
             }
-            103 -> {
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> {
                 for (i in buttonList.indices) {
                     // The order is fixed: button i shows table entry i, so the list must not have
                     // more buttons than digitKeys has entries.

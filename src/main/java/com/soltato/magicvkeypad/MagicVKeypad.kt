@@ -18,12 +18,12 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     fun getDecryptData(secretKey: ByteArray): ByteArray? {
         // 2001 means initializeMagicVKeypad has not yet created a view model, so this returns
         // null.
-        if (viewModel == null) MagicVKeypadResult.errorCode = 2001
+        if (viewModel == null) MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_UNINITIALIZED
         return viewModel?.decodeValue(secretKey)
     }
 
     fun getEncryptData(): ByteArray? {
-        if (viewModel == null) MagicVKeypadResult.errorCode = 2001
+        if (viewModel == null) MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_UNINITIALIZED
         return viewModel?.encryptedBytes
     }
 
@@ -39,16 +39,16 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             // The value 4 is used only when there is no view model to resolve the client key.
             resultCode = viewModel?.resolveKeyId(this.context!!, clientKey) ?: 4
         } else {
-            MagicVKeypadResult.errorCode = 2000
+            MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_CONTEXT_NULL
         }
         // Controllers are built only when key resolution returns 0. Otherwise they stay null, and
         // each launch reports the result instead of opening.
         if (resultCode == 0) {
-            genericKeypad = CharKeypadController(context)
-            qwertyKeypad = KeypadController(context)
-            specialKeypad = MagicVKeypadController(context)
-            numberKeypad = MagicVKeypadController2(context)
-            pinKeypad = KeypadController2(context)
+            charKeypad = CharKeypadController(context)
+            numKeypad = KeypadController(context)
+            translucentKeypad = MagicVKeypadController(context)
+            widgetKeypad = WidgetKeypadController(context)
+            fourLineKeypad = FourLineKeypadController(context)
             accessibilityHelper = HeadsetReceiver()
             HeadsetReceiver.overridden = model.useSpeaker
             DSFullModeActivity.fullModeResultCallback = KeypadResultHandler(this)
@@ -64,47 +64,47 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         // the view model is reset.
         if (isKeypadOpen) closeKeypad()
         viewModel?.reset(true)
-        genericKeypad = null
-        qwertyKeypad = null
-        numberKeypad = null
-        specialKeypad = null
-        pinKeypad = null
+        charKeypad = null
+        numKeypad = null
+        widgetKeypad = null
+        translucentKeypad = null
+        fourLineKeypad = null
     }
 
     fun getKeypadHeight(heightListener: MagicVKeypadHeightListener) {
         // Full mode draws no inline keypad, so the listener is never called.
         if (model.isFullMode) return
         when (keypadType) {
-            100 -> when (model.numKeypadType) {
-                101 -> qwertyKeypad?.measureHeight(heightListener)
-                102 -> numberKeypad?.setHeightListener(heightListener)
-                103 -> specialKeypad?.measureKeypadHeight(heightListener)
-                104 -> pinKeypad?.measureHeight(heightListener)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> when (model.numKeypadType) {
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT -> numKeypad?.measureHeight(heightListener)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM -> widgetKeypad?.setHeightListener(heightListener)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> translucentKeypad?.measureKeypadHeight(heightListener)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> fourLineKeypad?.measureHeight(heightListener)
                 else -> {
                     // An unknown numeric type is reported to both the click listener and the
                     // lambda, if set.
-                    MagicVKeypadResult.errorCode = 2004
+                    MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_INVALID_NUMKEYPAD_TYPE
                     viewModel?.let { it.clickListener?.onMagicVKeypadClick(it.result); it.resultCallback?.invoke(it.result) }
                 }
             }
-            200 -> genericKeypad?.setHeightListener(heightListener)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad?.setHeightListener(heightListener)
         }
     }
 
     fun setE2EPublicKey(e2eKey: String, isCA: Boolean) {
-        if (viewModel == null) MagicVKeypadResult.errorCode = 2001
+        if (viewModel == null) MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_UNINITIALIZED
         viewModel?.setKeyData(e2eKey, isCA)
     }
 
     fun isE2EPublicKeyExist(): Boolean {
-        if (viewModel == null) MagicVKeypadResult.errorCode = 2001
+        if (viewModel == null) MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_UNINITIALIZED
         return viewModel?.isSecureReady ?: false
     }
 
     fun configurationChanged(newConfig: Configuration) {
         when (keypadType) {
-            100 -> qwertyKeypad?.onConfigurationChanged(newConfig)
-            200 -> genericKeypad?.onConfigurationChanged(newConfig)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD -> numKeypad?.onConfigurationChanged(newConfig)
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD -> charKeypad?.onConfigurationChanged(newConfig)
         }
     }
 
@@ -112,20 +112,20 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         get() {
             // Open if any controller reports activity. closeKeypad releases only the first active
             // one, in this order.
-            return genericKeypad?.isRunning() == true ||
-                qwertyKeypad?.active == true ||
-                numberKeypad?.isInitialized() == true ||
-                specialKeypad?.isActive() == true ||
-                pinKeypad?.initialized == true
+            return charKeypad?.isRunning() == true ||
+                numKeypad?.active == true ||
+                widgetKeypad?.isInitialized() == true ||
+                translucentKeypad?.isActive() == true ||
+                fourLineKeypad?.initialized == true
         }
 
     fun closeKeypad() {
         when {
-            genericKeypad?.isRunning() == true -> genericKeypad?.reset()
-            qwertyKeypad?.active == true -> qwertyKeypad?.dispose()
-            numberKeypad?.isInitialized() == true -> numberKeypad?.release()
-            specialKeypad?.isActive() == true -> specialKeypad?.release()
-            pinKeypad?.initialized == true -> pinKeypad?.release()
+            charKeypad?.isRunning() == true -> charKeypad?.reset()
+            numKeypad?.active == true -> numKeypad?.dispose()
+            widgetKeypad?.isInitialized() == true -> widgetKeypad?.release()
+            translucentKeypad?.isActive() == true -> translucentKeypad?.release()
+            fourLineKeypad?.initialized == true -> fourLineKeypad?.release()
         }
         // Undoes the registrations made in the launch functions. It is skipped entirely when
         // initialize was never called.
@@ -173,11 +173,11 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     private var resultCode = -1
     private var context: Context? = null
     private var keypadType = 0
-    private var genericKeypad: CharKeypadController? = null
-    private var qwertyKeypad: KeypadController? = null
-    private var specialKeypad: MagicVKeypadController? = null
-    private var numberKeypad: MagicVKeypadController2? = null
-    private var pinKeypad: KeypadController2? = null
+    private var charKeypad: CharKeypadController? = null
+    private var numKeypad: KeypadController? = null
+    private var translucentKeypad: MagicVKeypadController? = null
+    private var widgetKeypad: WidgetKeypadController? = null
+    private var fourLineKeypad: FourLineKeypadController? = null
     private var accessibilityHelper: HeadsetReceiver? = null
     private val accessibilityListener = AccessibilityManager.AccessibilityStateChangeListener { isEnabled ->
         setAccessibilityEnabled(isEnabled)
@@ -192,7 +192,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         }
         // Set before the intent is built, because it travels as an extra and routes configuration
         // and accessibility changes.
-        keypadType = 200
+        keypadType = MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD
         viewModel?.fieldName = model.fieldName
         viewModel?.inputMode = model.maskingType
 
@@ -207,7 +207,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             val v = anchorView
             // With no anchor the controller lays itself out from the model alone. Otherwise it
             // attaches to the view.
-            if (v == null) genericKeypad?.initialize(model) else genericKeypad?.attach(v, model)
+            if (v == null) charKeypad?.initialize(model) else charKeypad?.attach(v, model)
         } else {
             val intent = Intent(context, DSFullModeActivity::class.java).apply {
                 putExtra("keypadType", keypadType)
@@ -222,7 +222,7 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
             viewModel?.let { it.clickListener?.onMagicVKeypadClick(it.result); it.resultCallback?.invoke(it.result) }
             return
         }
-        keypadType = 100
+        keypadType = MagicVKeypadType.MAGICVKEYPAD_TYPE_NUM_PAD
         viewModel?.fieldName = model.fieldName
         viewModel?.inputMode = model.maskingType
 
@@ -242,13 +242,13 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
         }
 
         when (model.numKeypadType) {
-            101 -> { val v = anchorView; if (v == null) qwertyKeypad?.bind(model) else qwertyKeypad?.attach(v, model) }
-            102 -> { val v = anchorView; if (v == null) numberKeypad?.setModel(model) else numberKeypad?.attach(v, model) }
-            103 -> { val v = anchorView; if (v == null) specialKeypad?.setModel(model) else specialKeypad?.attachToView(v, model) }
-            104 -> { val v = anchorView; if (v == null) pinKeypad?.setModel(model) else pinKeypad?.attach(v, model) }
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT -> { val v = anchorView; if (v == null) numKeypad?.bind(model) else numKeypad?.attach(v, model) }
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM -> { val v = anchorView; if (v == null) widgetKeypad?.setModel(model) else widgetKeypad?.attach(v, model) }
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> { val v = anchorView; if (v == null) translucentKeypad?.setModel(model) else translucentKeypad?.attachToView(v, model) }
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> { val v = anchorView; if (v == null) fourLineKeypad?.setModel(model) else fourLineKeypad?.attach(v, model) }
             else -> {
                 closeKeypad()
-                MagicVKeypadResult.errorCode = 2004
+                MagicVKeypadResult.errorCode = MagicVKeypadType.MAGICVKEYPAD_TYPE_INVALID_NUMKEYPAD_TYPE
                 viewModel?.let { it.clickListener?.onMagicVKeypadClick(it.result); it.resultCallback?.invoke(it.result) }
             }
         }
@@ -257,14 +257,14 @@ class MagicVKeypad(private val model: MagicVKeypadModel) {
     private fun setAccessibilityEnabled(enabled: Boolean) {
         Logger.debug(TAG, "접근성 설정 : $enabled")
         // Any other type, including 0 before the first launch, is routed by numKeypadType.
-        if (keypadType == 200) {
-            genericKeypad?.setAccessibilityMode(enabled)
+        if (keypadType == MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_PAD) {
+            charKeypad?.setAccessibilityMode(enabled)
         } else {
             when (model.numKeypadType) {
-                101 -> qwertyKeypad?.setClickMode(enabled)
-                102 -> numberKeypad?.setClickMode(enabled)
-                103 -> specialKeypad?.setAccessibilityEnabled(enabled)
-                104 -> pinKeypad?.setClickMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_DEFAULT -> numKeypad?.setClickMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM -> widgetKeypad?.setClickMode(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_TRANSLUCENT -> translucentKeypad?.setAccessibilityEnabled(enabled)
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES -> fourLineKeypad?.setClickMode(enabled)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.soltato.dsdid.crypto;
 
-import a.a.a.a.c_2;
+import net.i2p.crypto.eddsa.EdDSAPrivateKey;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -60,7 +60,7 @@ public class PKCS8Encryptor {
         // Ed25519
         }else if("1.3.101.112".equals(oid)) {
             PKCS8EncodedKeySpec pkts = new PKCS8EncodedKeySpec(pki.getEncoded());
-            key = new c_2(pkts);
+            key = new EdDSAPrivateKey(pkts);
         // EC
         }else if("1.2.840.10045.2.1".equals(oid)) {
             JcaPEMKeyConverter converter = new JcaPEMKeyConverter();
@@ -85,19 +85,19 @@ public class PKCS8Encryptor {
 
     /**
      * Decrypts the key and returns its bytes in a per-algorithm format. RSA gives the full PKCS#8
-     * encoding, EdDSA gives c_2's b() bytes, and EC gives the secp256k1 helper's bytes.
+     * encoding, EdDSA gives the key's 32-byte seed, and EC gives the secp256k1 helper's bytes.
      */
     public static byte[] decryptToEncodedKey(byte[] encryptedPrivateKeyInfo, String password) throws Exception{
         PrivateKey key = decrypt(encryptedPrivateKeyInfo, password);
         // This holds the algorithm name, such as "RSA" or "EC", not an OID.
-        String algorithmOid = key.getAlgorithm();
-        System.out.println("decryptToEncodedKey algorithmOid : "+algorithmOid);
+        String algorithmName = key.getAlgorithm();
+        System.out.println("decryptToEncodedKey algorithmOid : "+algorithmName);
         byte[] privateKeyEncoded;
-        if("RSA".equals(algorithmOid)) {
+        if("RSA".equals(algorithmName)) {
             privateKeyEncoded = key.getEncoded();
-        }else if("EdDSA".equals(algorithmOid)) {
-            privateKeyEncoded = ((c_2)key).b();
-        }else if("EC".equals(algorithmOid)) {
+        }else if("EdDSA".equals(algorithmName)) {
+            privateKeyEncoded = ((EdDSAPrivateKey)key).getSeed();
+        }else if("EC".equals(algorithmName)) {
             privateKeyEncoded = KeySetGeneratorSecp256k1.privateKeyToByte(key);
         }else{
             throw new InvalidKeySpecException("Unknown PrivateKey algorithm from Magic DID.");
@@ -111,8 +111,8 @@ public class PKCS8Encryptor {
      */
     public static byte[] encrypt(PrivateKey privateKey, String password) throws OperatorCreationException, PemGenerationException {
         Security.addProvider(new BouncyCastleProvider());
-        String algorithmOid = privateKey.getAlgorithm();
-        System.out.println("encrypt algorithmOid : "+algorithmOid);
+        String algorithmName = privateKey.getAlgorithm();
+        System.out.println("encrypt algorithmOid : "+algorithmName);
         PrivateKeyInfo pkInfo = PrivateKeyInfo.getInstance(privateKey.getEncoded());
         JceOpenSSLPKCS8EncryptorBuilder encryptorBuilder = new JceOpenSSLPKCS8EncryptorBuilder(PKCS8Generator.AES_128_CBC);
         // The iteration count is stored inside the encrypted structure and read back on decrypt,
@@ -123,13 +123,11 @@ public class PKCS8Encryptor {
         encryptorBuilder.setRandom(new SecureRandom());
         encryptorBuilder.setPasssword(password.toCharArray());
         OutputEncryptor oe = encryptorBuilder.build();
-        PKCS8Generator gen2 = new PKCS8Generator(pkInfo, oe);
+        PKCS8Generator generator = new PKCS8Generator(pkInfo, oe);
 
-        final PemObject obj2 = gen2.generate();
+        final PemObject pemObject = generator.generate();
         // This raw DER is the form that decrypt's PKCS8EncryptedPrivateKeyInfo constructor parses.
-        final byte[] content = obj2.getContent();
-
-        return content;
+        return pemObject.getContent();
     }
 
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Drives the four-line numeric keypad: twelve number buttons show ten digits, with two positions
  * per layout kept in selectedValues.
  */
-class KeypadController2
+class FourLineKeypadController
 internal constructor(internal val context: Context) {
     private lateinit var resources: KeypadResources
     private lateinit var keyLayout: KeypadViewHelper
@@ -46,13 +46,13 @@ internal constructor(internal val context: Context) {
             // stored as -123.
             val value = (keyLayout.digitKeys[digit] + 128).toByte()
             state.appendByte(value)
-            state.dispatchButtonType(12)
+            state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
             return
         }
 
         if (maskedLength < model.maxLength) {
         } else {
-            state.dispatchButtonType(13)
+            state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
         }
 
     }
@@ -77,11 +77,11 @@ internal constructor(internal val context: Context) {
         if (id == binding.keyFourLinesDelete.id) {
             if (state.maskedData.value != null && state.maskedData.value?.length!! > 0) {
                 state.deleteLastByte()
-                state.dispatchButtonType(14)
+                state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_REMOVE_BUTTON)
             }
         } else if (id == binding.keyFourLinesOk.id) {
             state.encryptedBytes
-            state.dispatchButtonType(10)
+            state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
             if (model.isFullMode) {
                 (context as Activity).finish()
             }
@@ -90,7 +90,7 @@ internal constructor(internal val context: Context) {
             keyLayout.updateKeyImages(
                 numberButtons,
                 resources.zeroButton,
-                104,
+                MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES,
                 numberValues,
                 selectedValues
             )
@@ -105,7 +105,7 @@ internal constructor(internal val context: Context) {
         if (id == binding.keyFourLinesDelete.id) {
             if (null != state.maskedData.value && state.maskedData.value!!.isNotEmpty()) {
                 state.reset(false)
-                state.dispatchButtonType(15)
+                state.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
             }
         }
 
@@ -114,7 +114,7 @@ internal constructor(internal val context: Context) {
 
     private fun scheduleRefresh() {
         CoroutineScope(Dispatchers.Main).launch {
-            KeypadLayoutSetter(this@KeypadController2)(this)
+            KeypadLayoutSetter(this@FourLineKeypadController)(this)
         }
     }
 
@@ -193,7 +193,7 @@ internal constructor(internal val context: Context) {
             }
             setClickMode(keyLayout.isAccessibilityTouchEnabled)
             CoroutineScope(Dispatchers.Main).launch {
-                KeypadLiveDataObserver(this@KeypadController2)(this)
+                KeypadLiveDataObserver(this@FourLineKeypadController)(this)
             }
             firstTime = false
         }
@@ -202,7 +202,7 @@ internal constructor(internal val context: Context) {
         keyLayout.updateKeyImages(
             numberButtons,
             resources.zeroButton,
-            104,
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_FOUR_LINES,
             numberValues,
             selectedValues
         )
@@ -247,7 +247,7 @@ internal constructor(internal val context: Context) {
         appendDigit(digit)
     }
 
-    private val keypadState: MagicVKeypadViewModel by lazy(KeypadViewModelProvider2(this))
+    private val keypadState: MagicVKeypadViewModel by lazy(FourLineKeypadViewModelProvider(this))
 
     private fun onNumberTouch(view: View, event: MotionEvent): Boolean {
         var selectedIndex = 0

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Drives the numeric keypad widget. Ten digit values are shown in random order on the buttons, and
  * two positions are taken by shuffleIndices. The views are bound once, on the first setModel call.
  */
-class MagicVKeypadController2(internal val context: Context) {
+class WidgetKeypadController(internal val context: Context) {
     private var anchorView: View? = null
     private var initialized: Boolean = false
 
@@ -69,11 +69,11 @@ class MagicVKeypadController2(internal val context: Context) {
             // 최대 길이 미만이면 바이트 추가
             val byteValue = (layoutHelper.digitKeys[keyIndex] + 128).toByte()
             viewModel.appendByte(byteValue)
-            viewModel.dispatchButtonType(12)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_CHAR_NUM_BUTTON)
 
         } else if (size >= model.maxLength) {
             // 최대 길이 도달
-            viewModel.dispatchButtonType(13)
+            viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OVER_CLICK)
         }
     }
 
@@ -138,7 +138,7 @@ class MagicVKeypadController2(internal val context: Context) {
         val keypadHeight = MagicVKeypadHeight()
         keypadHeight.context = context
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(
-            KeypadHeightLayoutListener3(keypadHeight, this, listener)
+            WidgetKeypadHeightLayoutListener(keypadHeight, this, listener)
         )
     }
 
@@ -217,7 +217,7 @@ class MagicVKeypadController2(internal val context: Context) {
         layoutHelper.updateKeyImages(
             buttons,
             resources.zeroButton,
-            102,
+            MagicVKeypadType.MAGICVKEYPAD_TYPE_HALF_NUM_2LINE_RANDOM,
             values,
             shuffleIndices
         )
@@ -245,18 +245,18 @@ class MagicVKeypadController2(internal val context: Context) {
         /**
          * This throws if called before the first setModel.
          */
-        fun getBinding(controller: MagicVKeypadController2): DsNumkeypadWidgetBinding {
+        fun getBinding(controller: WidgetKeypadController): DsNumkeypadWidgetBinding {
             return controller.binding
         }
 
-        private fun onKeyClick(controller: MagicVKeypadController2, view: View) {
+        private fun onKeyClick(controller: WidgetKeypadController, view: View) {
             when (view.id) {
                 controller.binding.keyWidgetDelete.id -> {
                     if (controller.viewModel.maskedData.value != null) {
                         controller.viewModel.maskedData.value?.let {
                             if (it.isNotEmpty()) {
                                 controller.viewModel.deleteLastByte()
-                                controller.viewModel.dispatchButtonType(14)
+                                controller.viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_REMOVE_BUTTON)
                             }
                         }
                     }
@@ -266,7 +266,7 @@ class MagicVKeypadController2(internal val context: Context) {
                 // the result is dispatched.
                 controller.binding.keyWidgetOk.id -> {
                     controller.viewModel.encryptedBytes
-                    controller.viewModel.dispatchButtonType(10)
+                    controller.viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_OK_BUTTON)
 
                     if (controller.model.isFullMode) (controller.context as Activity).finish()
                 }
@@ -278,14 +278,14 @@ class MagicVKeypadController2(internal val context: Context) {
         /**
          * Returning true consumes the long press, so no click on delete follows it.
          */
-        private fun onKeyLongClick(controller: MagicVKeypadController2, view: View): Boolean {
+        private fun onKeyLongClick(controller: WidgetKeypadController, view: View): Boolean {
             when (view.id) {
                 controller.binding.keyWidgetDelete.id -> {
                     if (controller.viewModel.maskedData.value != null) {
                         controller.viewModel.maskedData.value?.let {
                             if (it.isNotEmpty()) {
                                 controller.viewModel.reset(false)
-                                controller.viewModel.dispatchButtonType(15)
+                                controller.viewModel.dispatchButtonType(MagicVKeypadType.MAGICVKEYPAD_TYPE_ALL_REMOVE_BUTTON)
                             }
                         }
                     }
@@ -295,7 +295,7 @@ class MagicVKeypadController2(internal val context: Context) {
         }
 
         private fun onButtonClick(
-            controller: MagicVKeypadController2,
+            controller: WidgetKeypadController,
             view: View
         ) {
             // If no button matches the view id, this stays 0.
@@ -316,7 +316,7 @@ class MagicVKeypadController2(internal val context: Context) {
         }
 
         private fun onButtonTouch(
-            controller: MagicVKeypadController2,
+            controller: WidgetKeypadController,
             view: View,
             event: MotionEvent
         ): Boolean {
