@@ -42,14 +42,14 @@ public final class Asn1SequenceBuilder
     {
         SEQUENCE pkcs7 = new SEQUENCE();
 
-        pkcs7.addComponent2(new INTEGER(count));
-        if (entries.countComponents2() != (count))
+        pkcs7.addComponent(new INTEGER(count));
+        if (entries.countComponents() != (count))
         {
         	throw (new Exception("ASN1 error. count is not matched."));
             
         }
         
-        pkcs7.addComponent2(entries);
+        pkcs7.addComponent(entries);
 
         return (DERCoder.encode(pkcs7));
     }
@@ -74,7 +74,7 @@ public final class Asn1SequenceBuilder
             SEQUENCE seq_s = (SEQUENCE) DERCoder.decode(p_bytSrc);
 
             // 그 구조를 검사함 (인자 2개)
-            int iCount = seq_s.countComponents2();
+            int iCount = seq_s.countComponents();
             if (iCount != 2)
             {
                 String strSource = new String();
@@ -95,7 +95,7 @@ public final class Asn1SequenceBuilder
             // Value 객체들의 집합 구조체를 추출함.
             entries = (SET) seq_s.getComponent(1);
             
-            count = entries.countComponents2();
+            count = entries.countComponents();
 
             if (declaredCount != count)
             {
@@ -141,7 +141,7 @@ public final class Asn1SequenceBuilder
         {
             SEQUENCE temp_seq = (SEQUENCE) entries.getComponent(index);
 
-            if (temp_seq.countComponents2() != 2)
+            if (temp_seq.countComponents() != 2)
             {
 
                 throw (new Exception("TaxInvoiceData count is not 2"));
@@ -191,7 +191,7 @@ public final class Asn1SequenceBuilder
         {
             SEQUENCE temp_seq = (SEQUENCE) entries.getComponent(index);
 
-            if (temp_seq.countComponents2() != 2)
+            if (temp_seq.countComponents() != 2)
             {
                 throw (new Exception("TaxInvoiceData count is not 2"));
             }
@@ -237,7 +237,7 @@ public final class Asn1SequenceBuilder
         {
             SEQUENCE temp_seq = (SEQUENCE) entries.getComponent(index);
 
-            if (temp_seq.countComponents2() != 2)
+            if (temp_seq.countComponents() != 2)
             {
                 throw (new Exception("TaxInvoiceData count is not 2"));
             }
@@ -278,9 +278,9 @@ public final class Asn1SequenceBuilder
         // 데이터 값 설정
         OctetString value = new OctetString(in_value.getBytes());
 
-        temp_Seq.addComponent2(name);
-        temp_Seq.addComponent2(value);
-        entries.addComponent2(temp_Seq);
+        temp_Seq.addComponent(name);
+        temp_Seq.addComponent(value);
+        entries.addComponent(temp_Seq);
         count++;
     }
 
@@ -296,9 +296,9 @@ public final class Asn1SequenceBuilder
         // 데이터 값 설정
         OctetString value = new OctetString(in_value);
 
-        temp_Seq.addComponent2(name);
-        temp_Seq.addComponent2(value);
-        entries.addComponent2(temp_Seq);
+        temp_Seq.addComponent(name);
+        temp_Seq.addComponent(value);
+        entries.addComponent(temp_Seq);
         count++;
     }
 

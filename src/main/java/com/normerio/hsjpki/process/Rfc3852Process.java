@@ -111,7 +111,7 @@ public class Rfc3852Process {
 			SEQUENCE seq = (SEQUENCE)DERCoder.decode(rfc3852Data);
 			
 			//. ContentInfo 길이 체크.
-			if (seq.countComponents2() != 2) {
+			if (seq.countComponents() != 2) {
 				throw new Exception("ContentInfo component count is not 2");
 			}
 			// 0 contentType ContentType(0)
@@ -368,8 +368,8 @@ public class Rfc3852Process {
 				signedData.addSignerInfo( new SignerInfo(new IssuerAndSerialNumber(certs[0]), AlgorithmID.sha1, signedKey ));
 			}
 			SEQUENCE ciSeq = new SEQUENCE();
-			ciSeq.addComponent2( ObjectID.signedDataType );
-			ciSeq.addComponent2( new ConSpec(0,signedData.getAlgorithm()));
+			ciSeq.addComponent( ObjectID.signedDataType );
+			ciSeq.addComponent( new ConSpec(0,signedData.getAlgorithm()));
 
 			sign = DERCoder.encode(ciSeq);
 		} catch ( NoSuchAlgorithmException2 e1 ) {
@@ -456,8 +456,8 @@ public class Rfc3852Process {
 			signedData.addSigner(sInfo);			
 			
 			SEQUENCE ciSeq = new SEQUENCE();
-			ciSeq.addComponent2( ObjectID.signedDataType );
-			ciSeq.addComponent2( new ConSpec(0,signedData.getAlgorithm()));
+			ciSeq.addComponent( ObjectID.signedDataType );
+			ciSeq.addComponent( new ConSpec(0,signedData.getAlgorithm()));
 			
 			sign = DERCoder.encode(ciSeq);
 		} catch ( NoSuchAlgorithmException2 e1 ) {
@@ -508,8 +508,8 @@ public class Rfc3852Process {
 			ev.addRecipient(ri);
 			
 			SEQUENCE ciSeq = new SEQUENCE();
-			ciSeq.addComponent2(ObjectID.envelopedDataType );
-			ciSeq.addComponent2(new ConSpec(0,ev.getAlgorithm()));
+			ciSeq.addComponent(ObjectID.envelopedDataType );
+			ciSeq.addComponent(new ConSpec(0,ev.getAlgorithm()));
 			
 			byte[] rtnData = DERCoder.encode(ciSeq);
 			

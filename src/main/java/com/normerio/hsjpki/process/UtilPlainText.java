@@ -19,7 +19,7 @@ public final class UtilPlainText {
 		byte[] temp = new byte[1];
 		temp[0] = (byte) value;
 		OctetString os = new OctetString(temp);
-		sequence.addComponent2(os);
+		sequence.addComponent(os);
 		itemCount++;
 	}
 
@@ -28,7 +28,7 @@ public final class UtilPlainText {
 		String tempInt = Integer.toString(value);
 		ByteArray ba = new ByteArray(tempInt);
 		OctetString os = new OctetString(ba.getBuffer());
-		sequence.addComponent2(os);
+		sequence.addComponent(os);
 		itemCount++;
 	}
 
@@ -36,32 +36,32 @@ public final class UtilPlainText {
 		String tempInt = Long.toString(value);
 		ByteArray ba = new ByteArray(tempInt);
 		OctetString os = new OctetString(ba.getBuffer());
-		sequence.addComponent2(os);
+		sequence.addComponent(os);
 		itemCount++;
 	}
 
 	public void add(ByteArray value) {
 		OctetString os = new OctetString(value.getBuffer());
-		sequence.addComponent2(os);
+		sequence.addComponent(os);
 		itemCount++;
 	}
 
 	public void add(String value) {
 		OctetString os = new OctetString(value.getBytes());
-		sequence.addComponent2(os);
+		sequence.addComponent(os);
 		itemCount++;
 	}
 
 	public void add(byte[] value) {
 		OctetString os = new OctetString(value);
-		sequence.addComponent2(os);
+		sequence.addComponent(os);
 		itemCount++;
 	}
 	
 	public void add(char[] value) {
 		byte[] temp = new String(value).getBytes();
 		OctetString os = new OctetString(temp);
-		sequence.addComponent2(os);
+		sequence.addComponent(os);
 		itemCount++;
 	}
 
@@ -84,7 +84,7 @@ public final class UtilPlainText {
 			e.printStackTrace();
 			return 2;
 		}
-		itemCount = sequence.countComponents2();
+		itemCount = sequence.countComponents();
 		return 0;
 	}
 

@@ -485,7 +485,7 @@ public class SignedCertVerifier extends ObjectDumper {
 
 		try {
 			SEQUENCE signedMessageSeq = (SEQUENCE) DERCoder.decode(signData);
-			if (signedMessageSeq.countComponents2() != 2) {
+			if (signedMessageSeq.countComponents() != 2) {
 				throw new Exception("ContentInfo component count is not 2");
 			}
 
@@ -574,8 +574,8 @@ public class SignedCertVerifier extends ObjectDumper {
 			sd.setCrls(crlChain);
 
 			SEQUENCE ci = new SEQUENCE();
-			ci.addComponent2(ObjectID.aJ);
-			ci.addComponent2(new ConSpec(0, sd.getAlgorithm()));
+			ci.addComponent(ObjectID.aJ);
+			ci.addComponent(new ConSpec(0, sd.getAlgorithm()));
 
 			this.resultBytes = DERCoder.encode(ci);
 

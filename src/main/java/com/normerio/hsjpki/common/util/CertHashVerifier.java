@@ -91,8 +91,8 @@ public class CertHashVerifier {
      */
     public final byte[] computeHash(byte[] issuerDN, byte[] issuerUniqueID, int algorithm) {
         Constructed seq = new SEQUENCE();
-        seq.addComponent2(new PrintableString(new String(issuerDN)));
-        seq.addComponent2(new BitString(issuerUniqueID));
+        seq.addComponent(new PrintableString(new String(issuerDN)));
+        seq.addComponent(new BitString(issuerUniqueID));
         ByteArray hashStr = new ByteArray(issuerDN);
         hashStr.add(issuerUniqueID);
         byte[] hash = DERCoder.encode(seq);

@@ -41,7 +41,7 @@ public abstract class ASN1 {
 	public abstract void writeContent(OutputStream output) throws IOException;
 
 	/** 구성 요소의 갯수를 반환한다. */
-	public int countComponents2() throws ASN1Exception {
+	public int countComponents() throws ASN1Exception {
 		throw new ASN1Exception(type.getTypeName() + "은(는) countComponents()를 지원하지 않습니다.");
 	}
 
@@ -50,7 +50,7 @@ public abstract class ASN1 {
 		throw new ASN1Exception(type.getTypeName() + "은(는) getComponentAt(int)를 지원하지 않습니다.");
 	}
 
-	public void addComponent2(ASN1 com) throws ASN1Exception {
+	public void addComponent(ASN1 com) throws ASN1Exception {
 		throw new ASN1Exception(type.getTypeName() + "은(는) addComponent()를 지원하지 않습니다.");
 	}
 

@@ -89,7 +89,7 @@ public class ASN1Info {
 
 		if (component instanceof Constructed) {
 			try {
-				for (int i=0; i<component.countComponents2(); i++) {
+				for (int i=0; i<component.countComponents(); i++) {
 					buff.append(nextIndent).append(toIndentedString(component.getComponent(i),nextIndent));
 				}
 			} catch (ASN1Exception ex) {
@@ -384,8 +384,8 @@ public class ASN1Info {
 	 * @return 루트 SEQUENCE 에 포함된 구성요소 갯수
 	 */
 	public int countComponents() throws ASN1Exception {
-		// Root types that do not override countComponents2 throw ASN1Exception.
-		return root.countComponents2();
+		// Root types that do not override countComponents throw ASN1Exception.
+		return root.countComponents();
 	}
 
 	/**

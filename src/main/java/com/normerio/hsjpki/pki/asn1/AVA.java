@@ -73,7 +73,7 @@ public class AVA implements ASN1Structure {
 		// 초기화
 		seq = new SEQUENCE();
 
-		seq.addComponent2(attributeType);
+		seq.addComponent(attributeType);
 		try {
 			valType = (ASN1Type) oidToType.get(attributeType);
 
@@ -142,7 +142,7 @@ public class AVA implements ASN1Structure {
 					value = new String(tempBuff,"UTF8");
 				}
 			}
-			seq.addComponent2(ASN1Type.create(valType,value));
+			seq.addComponent(ASN1Type.create(valType,value));
 
 		} catch (Exception ex) {
 			// Any failure, including a value that is not a String, is rethrown unchecked.

@@ -45,9 +45,9 @@ public class AccessDescription {
 	 */
 	public ASN1 toAsn1() {
 		Constructed seq = new SEQUENCE();
-		seq.addComponent2(accessMethod);
+		seq.addComponent(accessMethod);
 		// Component order is method then location, matching what the ASN1 constructor reads back.
-		seq.addComponent2(accessLocation.encode());
+		seq.addComponent(accessLocation.encode());
 		return seq;
 	}
 

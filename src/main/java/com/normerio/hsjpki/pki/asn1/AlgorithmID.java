@@ -363,13 +363,13 @@ public class AlgorithmID implements ASN1Structure {
 	@Override
 	public ASN1 toAsn1(){
 		SEQUENCE seq = new SEQUENCE();
-		seq.addComponent2(objectId);
+		seq.addComponent(objectId);
 		// Stores NULL back into the field, so after encoding getParameters returns a NULL object
 		// instead of null.
 		if (parameters == null){
 			parameters = new NULL();
 		}
-		seq.addComponent2(parameters);
+		seq.addComponent(parameters);
 		return seq;
 		
 	}
@@ -386,7 +386,7 @@ public class AlgorithmID implements ASN1Structure {
 			objectId = (ObjectID)a.getComponent(0);
 			// Parameters are taken only when exactly two components exist. Otherwise the previous
 			// value of the field is kept.
-			if(a.countComponents2()==2){
+			if(a.countComponents()==2){
 				parameters = a.getComponent(1);
 			}
 		}catch(Exception e){

@@ -19,12 +19,12 @@ public class Attribute implements ASN1Structure {
 		// Encodes SEQUENCE { type, SET { values } } in array order. attributeValues must not be
 		// null.
 		SEQUENCE seq = new SEQUENCE();
-		seq.addComponent2(attributeType);
+		seq.addComponent(attributeType);
 		SET set = new SET();
 		for (int i = 0; i < attributeValues.length; i++){
-			set.addComponent2(attributeValues[i]);
+			set.addComponent(attributeValues[i]);
 		}
-		seq.addComponent2(set);
+		seq.addComponent(set);
 		return seq;
 	}
 
@@ -35,8 +35,8 @@ public class Attribute implements ASN1Structure {
 		// A second component that is not a SET throws ClassCastException, which is not wrapped in
 		// ASN1Exception.
 		SET set = (SET) a.getComponent(1);
-		attributeValues = new ASN1 [set.countComponents2()];
-		for (int i = 0; i < set.countComponents2(); i++){
+		attributeValues = new ASN1 [set.countComponents()];
+		for (int i = 0; i < set.countComponents(); i++){
 			attributeValues[i] = set.getComponent(i);
 		}
 	}

@@ -30,7 +30,7 @@ public class ConSpec extends Constructed {
 	
 	public ConSpec(int tagNum, ASN1 comp, boolean implicit) {
 		this();
-		addComponent2(comp);
+		addComponent(comp);
 		type.tagNumber = tagNum;
 		this.implicit = implicit;
 		if(implicit) constructed = comp.constructed;
@@ -64,7 +64,7 @@ public class ConSpec extends Constructed {
 			} catch (IOException e) {
 				throw new RuntimeException("ByteArrayInputStream 생성 중 오류 발생!");
 			}
-			addComponent2(instance);
+			addComponent(instance);
 			constructed = instance.constructed;
 			rawValue = null;
 		}

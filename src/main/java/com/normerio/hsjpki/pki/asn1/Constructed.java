@@ -19,7 +19,7 @@ public abstract class Constructed extends ASN1 {
 	}
 	
 	@Override
-	public void addComponent2(ASN1 comp) {
+	public void addComponent(ASN1 comp) {
 		insertElement(comp, count);
 		constructed = true;
 	}
@@ -38,7 +38,7 @@ public abstract class Constructed extends ASN1 {
 	}
 
 	@Override
-	public int countComponents2() { return count; }
+	public int countComponents() { return count; }
 
 	@Override
 	public ASN1 getComponent(int index) {
@@ -88,14 +88,14 @@ public abstract class Constructed extends ASN1 {
 				}
 				((DERDecodeInputStream) in).unread(len);
 				comp = DERCoder.readElement(in, nread);
-				addComponent2(comp);
+				addComponent(comp);
 			} // while
 		}
 		else {
 			int totalRead = 0;
 			while(totalRead < len) {
 				comp = DERCoder.readElement(in, nread);
-				addComponent2(comp);
+				addComponent(comp);
 				totalRead += nread[0];
 			}
 		}

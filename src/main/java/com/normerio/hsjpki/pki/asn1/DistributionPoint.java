@@ -21,7 +21,7 @@ public class DistributionPoint {
 		this.reasons=NOT_SET;
 		if(!der.matchesType(ASN1Type.sequenceType))
 			throw new ASN1Exception("DistributionPoint가 없습니다.");
-		for(int i=0;i<der.countComponents2();i++) {
+		for(int i=0;i<der.countComponents();i++) {
 			ASN1 d=der.getComponent(i);
 			if(!d.matchesType(ASN1Type.contextSpecificType))
 				throw new ASN1Exception("DistributionPoint가 없습니다.");
@@ -81,16 +81,16 @@ public class DistributionPoint {
 			else
 				throw new CodecRuntimeException("DistributionPointName이 알 수 없는 타입입니다.");
 			ASN1 en=new ConSpec(m,pointName.toAsn1(),true);
-			der.addComponent2(new ConSpec(0,en));
+			der.addComponent(new ConSpec(0,en));
 		}
 		if(reasons!=NOT_SET) {
 			// 첫 비트가 최하위 플래그가 되도록 뒤집습니다
 			StringBuffer flags=new StringBuffer(Integer.toBinaryString(reasons));
 			flags.reverse();
-			der.addComponent2(new ConSpec(1,new BitString(flags.toString())));
+			der.addComponent(new ConSpec(1,new BitString(flags.toString())));
 		}
 		if(crlIssuer!=null)
-			der.addComponent2(new ConSpec(2,crlIssuer.toAsn1()));
+			der.addComponent(new ConSpec(2,crlIssuer.toAsn1()));
 		return der;
 	}
 	public String toString() {

@@ -12,7 +12,7 @@ public class GeneralNames implements ASN1Structure {
 	public ASN1 toAsn1() {
 		Constructed der=new SEQUENCE();
 		for(int i=0;i<names.size();i++)
-			der.addComponent2(((GeneralName)names.elementAt(i)).encode());
+			der.addComponent(((GeneralName)names.elementAt(i)).encode());
 		return der;
 	}
 	public GeneralNames(ASN1 der) throws ASN1Exception {
@@ -29,7 +29,7 @@ public class GeneralNames implements ASN1Structure {
 			names.addElement(name);
 			return;
 		}
-		for(int i=0;i<der.countComponents2();i++) {
+		for(int i=0;i<der.countComponents();i++) {
 			GeneralName name=new GeneralName(der.getComponent(i));
 			names.addElement(name);
 		}

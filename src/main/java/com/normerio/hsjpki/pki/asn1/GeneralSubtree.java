@@ -44,7 +44,7 @@ public class GeneralSubtree implements ASN1Structure {
     @Override
     public void fromAsn1(ASN1 node) throws ASN1Exception {
         base = new GeneralName(node.getComponent(0));
-        for (int i = 1; i < node.countComponents2(); i++) {
+        for (int i = 1; i < node.countComponents(); i++) {
             ConSpec cspec = (ConSpec) node.getComponent(i);
             switch (cspec.getType().tagNumber) {
                 case 0: {
@@ -63,13 +63,13 @@ public class GeneralSubtree implements ASN1Structure {
     @Override
     public ASN1 toAsn1() {
         Constructed ctd = new SEQUENCE();
-        ctd.addComponent2(base.encode());
+        ctd.addComponent(base.encode());
         // A minimum of 0 is left out, so decoding that output leaves minDistance at 0.
         if (minDistance != 0)
-            ctd.addComponent2(new ConSpec(0, new INTEGER(minDistance)));
+            ctd.addComponent(new ConSpec(0, new INTEGER(minDistance)));
         // -1 marks "no maximum", so a maximum of -1 can never be encoded.
         if (maxDistance != -1)
-            ctd.addComponent2(new ConSpec(1, new INTEGER(maxDistance)));
+            ctd.addComponent(new ConSpec(1, new INTEGER(maxDistance)));
         return ctd;
     }
 

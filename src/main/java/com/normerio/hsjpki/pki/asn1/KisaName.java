@@ -44,9 +44,9 @@ public class KisaName implements ASN1Structure {
             SEQUENCE name = (SEQUENCE) spec.getComponent(0);
             value = (String) name.getComponent(0).getValue();
             // The AVA sequence is read only when exactly two components are present.
-            if (name.countComponents2() == 2) {
+            if (name.countComponents() == 2) {
                 seq = (SEQUENCE) name.getComponent(1);
-                for (int j = 0; j < seq.countComponents2(); j++) {
+                for (int j = 0; j < seq.countComponents(); j++) {
                     ASN1 packed = seq.getComponent(j);
                     AVA ava = new AVA(packed);
                     avas.put(ava.getAttributeType(), ava);
@@ -61,20 +61,20 @@ public class KisaName implements ASN1Structure {
     public ASN1 toAsn1() {
         Constructed seq = new SEQUENCE();
         UTF8String uName = new UTF8String(value);
-        seq.addComponent2(uName);
+        seq.addComponent(uName);
         if (avas.size() != 0) {
             Constructed avasSeq = new SEQUENCE();
             Enumeration enumeration = avas.elements();
             while (enumeration.hasMoreElements()) {
                 AVA ava = (AVA) enumeration.nextElement();
                 ASN1 packed = ava.toAsn1();
-                avasSeq.addComponent2(packed);
+                avasSeq.addComponent(packed);
             }
-            seq.addComponent2(avasSeq);
+            seq.addComponent(avasSeq);
         }
         ConSpec spec = new ConSpec(0, seq);
         ConSpec root = new ConSpec(0, ObjectID.KISA_NAME_OID);
-        root.addComponent2(spec);
+        root.addComponent(spec);
         return root;
     }
 

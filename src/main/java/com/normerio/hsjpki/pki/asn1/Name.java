@@ -49,7 +49,7 @@ public class Name implements Principal, ASN1Structure {
             rdns.addElement(rdn);
             return;
         }
-        for (int i = 0; i < node.countComponents2(); i++) {
+        for (int i = 0; i < node.countComponents(); i++) {
             RDN rdn = new RDN(node.getComponent(i));
             rdns.addElement(rdn);
         }
@@ -86,7 +86,7 @@ public class Name implements Principal, ASN1Structure {
         Constructed seq = new SEQUENCE();
         for (int i = 0; i < rdns.size(); i++) {
             RDN rdn = (RDN) rdns.elementAt(i);
-            seq.addComponent2(rdn.toAsn1());
+            seq.addComponent(rdn.toAsn1());
         }
         return seq;
     }

@@ -340,8 +340,8 @@ public class OctetString extends Constructed {
         if (!isConstructed()) {
             return contentEquals(getValue(), octetString.getValue(), this, octetString);
         }
-        int len = countComponents2();
-        if (len != octetString.countComponents2()) {
+        int len = countComponents();
+        if (len != octetString.countComponents()) {
             return false;
         }
         // Constructed with no children means a chunked stream, so blockSize and the stream are

@@ -16,10 +16,10 @@ public class PolicyInfo {
         this.policyId = (ObjectID) policyInfo.getComponent(0);
         // Qualifiers are only read when there are exactly two components. Otherwise qualifiers
         // stays null.
-        if (policyInfo.countComponents2() == 2) {
+        if (policyInfo.countComponents() == 2) {
             ASN1 qualifierObj = policyInfo.getComponent(1);
-            this.qualifiers = new PolicyQualifierInfo[qualifierObj.countComponents2()];
-            for (int i = 0; i < qualifierObj.countComponents2(); i++) {
+            this.qualifiers = new PolicyQualifierInfo[qualifierObj.countComponents()];
+            for (int i = 0; i < qualifierObj.countComponents(); i++) {
                 PolicyQualifierInfo qualifier = new PolicyQualifierInfo(qualifierObj.getComponent(i));
                 this.qualifiers[i] = qualifier;
             }
@@ -33,7 +33,7 @@ public class PolicyInfo {
 
     public ASN1 toAsn1() {
         Constructed result = new SEQUENCE();
-        result.addComponent2(this.policyId);
+        result.addComponent(this.policyId);
         PolicyQualifierInfo[] policyQualifierInfoArr = this.qualifiers;
         // A null or empty qualifier array is left out entirely rather than written as an empty
         // SEQUENCE.
@@ -43,10 +43,10 @@ public class PolicyInfo {
             while (true) {
                 PolicyQualifierInfo[] policyQualifierInfoArr2 = this.qualifiers;
                 if (i < policyQualifierInfoArr2.length) {
-                    policyQualifier.addComponent2(policyQualifierInfoArr2[i].toAsn1());
+                    policyQualifier.addComponent(policyQualifierInfoArr2[i].toAsn1());
                     i++;
                 } else {
-                    result.addComponent2(policyQualifier);
+                    result.addComponent(policyQualifier);
                     return result;
                 }
             }

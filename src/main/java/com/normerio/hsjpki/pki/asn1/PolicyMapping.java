@@ -23,8 +23,8 @@ public class PolicyMapping implements ASN1Structure {
     public ASN1 toAsn1() {
         Constructed result = new SEQUENCE();
         // fromAsn1 reads back by position, so the issuer must come first.
-        result.addComponent2(this.issuerDomainPolicy);
-        result.addComponent2(this.subjectDomainPolicy);
+        result.addComponent(this.issuerDomainPolicy);
+        result.addComponent(this.subjectDomainPolicy);
         return result;
     }
 

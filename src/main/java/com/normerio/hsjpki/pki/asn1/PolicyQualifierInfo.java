@@ -52,13 +52,13 @@ public class PolicyQualifierInfo {
             ASN1 genericNotice = policyQualifierInfo.getComponent(1);
             // Each element is either a notice-reference SEQUENCE or an explicit text string. A
             // later element overwrites an earlier one of the same kind.
-            for (int i = 0; i < genericNotice.countComponents2(); i++) {
+            for (int i = 0; i < genericNotice.countComponents(); i++) {
                 ASN1 info = genericNotice.getComponent(i);
                 if (info.matchesType(ASN1Type.sequenceType)) {
                     this.organization = (String) info.getComponent(0).getValue();
                     ASN1 noticeNum = info.getComponent(1);
-                    this.noticeNumbers = new int[noticeNum.countComponents2()];
-                    for (int j = 0; j < noticeNum.countComponents2(); j++) {
+                    this.noticeNumbers = new int[noticeNum.countComponents()];
+                    for (int j = 0; j < noticeNum.countComponents(); j++) {
                         // intValue silently truncates numbers outside the int range.
                         this.noticeNumbers[j] = ((BigInteger) noticeNum.getComponent(j).getValue()).intValue();
                     }
@@ -97,7 +97,7 @@ public class PolicyQualifierInfo {
     public ASN1 toAsn1() {
         ASN1 userNotice;
         Constructed result = new SEQUENCE();
-        result.addComponent2(this.policyQualifierId);
+        result.addComponent(this.policyQualifierId);
         if (this.policyQualifierId.equals(ObjectID.cpsQualifierId)) {
             // The CPS URI is encoded as an IA5String.
             userNotice = new IA5String(this.cpsUri);
@@ -105,24 +105,24 @@ public class PolicyQualifierInfo {
             SEQUENCE userNotice2 = new SEQUENCE();
             if (this.organization != null) {
                 Constructed noticeRef = new SEQUENCE();
-                noticeRef.addComponent2(new IA5String(this.organization));
+                noticeRef.addComponent(new IA5String(this.organization));
                 Constructed noticeNum = new SEQUENCE();
                 for (int i = 0; i < this.noticeNumbers.length; i++) {
-                    noticeNum.addComponent2(new INTEGER(this.noticeNumbers[i]));
+                    noticeNum.addComponent(new INTEGER(this.noticeNumbers[i]));
                 }
-                noticeRef.addComponent2(noticeNum);
-                userNotice2.addComponent2(noticeRef);
+                noticeRef.addComponent(noticeNum);
+                userNotice2.addComponent(noticeRef);
             }
             if (this.explicitText != null) {
                 // Explicit text is always written as a VisibleString, whatever type it was decoded
                 // from.
-                userNotice2.addComponent2(new VisibleString(this.explicitText));
+                userNotice2.addComponent(new VisibleString(this.explicitText));
             }
             userNotice = userNotice2;
         } else {
             throw new CodecRuntimeException("알 수 없는 policyQualifierId입니다.");
         }
-        result.addComponent2(userNotice);
+        result.addComponent(userNotice);
         return result;
     }
 

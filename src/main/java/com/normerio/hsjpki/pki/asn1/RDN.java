@@ -49,7 +49,7 @@ public class RDN implements ASN1Structure {
 
     @Override
     public void fromAsn1(ASN1 rdn) throws ASN1Exception {
-        for (int i = 0; i < rdn.countComponents2(); i++) {
+        for (int i = 0; i < rdn.countComponents(); i++) {
             AVA ava = new AVA(rdn.getComponent(i));
             // If a decoded RDN repeats a type, only the last value is kept.
             this.attributes.put(ava.getAttributeType(), ava);
@@ -63,7 +63,7 @@ public class RDN implements ASN1Structure {
         // decoded or added in.
         Enumeration e = this.attributes.elements();
         while (e.hasMoreElements()) {
-            set.addComponent2(((AVA) e.nextElement()).toAsn1());
+            set.addComponent(((AVA) e.nextElement()).toAsn1());
         }
         return set;
     }

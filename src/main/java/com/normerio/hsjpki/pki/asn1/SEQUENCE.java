@@ -43,7 +43,7 @@ public class SEQUENCE extends Constructed {
         }
         if (size != 0) {
             for (int i = 0; i < size; i++) {
-                addComponent2(cs[i].toAsn1());
+                addComponent(cs[i].toAsn1());
             }
         }
     }
@@ -68,7 +68,7 @@ public class SEQUENCE extends Constructed {
         this();
         if (components != null && components.length != 0) {
             for (int i = 0; i < components.length; i++) {
-                addComponent2(components[i].toAsn1());
+                addComponent(components[i].toAsn1());
             }
         }
     }
@@ -83,7 +83,7 @@ public class SEQUENCE extends Constructed {
      * @throws ASN1Exception 객체를 읽을 수 없는 경우
      */
     public static ASN1Structure[] readStructures(ASN1 seq, Class structClass) throws ASN1Exception {
-        int count = seq.countComponents2();
+        int count = seq.countComponents();
         ASN1Structure[] structs = (ASN1Structure[])Array.newInstance(structClass, count);
         for (int i = 0; i < count; i++) {
             try {

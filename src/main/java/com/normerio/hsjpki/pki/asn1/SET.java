@@ -39,7 +39,7 @@ public class SET extends Constructed {
             cs[i] = (ASN1Structure)en.nextElement();
         }
         for (int i = 0; i < size; i++) {
-            addComponent2(cs[i].toAsn1());
+            addComponent(cs[i].toAsn1());
         }
     }
 
@@ -53,7 +53,7 @@ public class SET extends Constructed {
         this();
         if (components != null) {
             for (int i = 0; i < components.length; i++) {
-                addComponent2(components[i].toAsn1());
+                addComponent(components[i].toAsn1());
             }
         }
     }

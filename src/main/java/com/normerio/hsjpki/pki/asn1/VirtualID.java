@@ -34,8 +34,8 @@ public class VirtualID implements ASN1Structure {
     @Override
     public ASN1 toAsn1() {
         Constructed value = new SEQUENCE();
-        value.addComponent2(algorithmID.toAsn1());
-        value.addComponent2(new OctetString(hash));
+        value.addComponent(algorithmID.toAsn1());
+        value.addComponent(new OctetString(hash));
         return value;
     }
 

@@ -151,10 +151,10 @@ public class ContentInfo {
      */
     public ASN1 toAsn1() throws PKCSException {
         Constructed seq = new SEQUENCE();
-        seq.addComponent2(contentType);
+        seq.addComponent(contentType);
         if (content != null) {
             ASN1 cons = new ConSpec(0, content.getAlgorithm());
-            seq.addComponent2(cons);
+            seq.addComponent(cons);
         }
         return seq;
     }

@@ -115,11 +115,11 @@ public class ContentInfoStream {
      */
     public ASN1 toAsn1() throws PKCSException {
         Constructed seq = new SEQUENCE(true);
-        seq.addComponent2(contentType);
+        seq.addComponent(contentType);
         if (content != null) {
             ASN1 cons = new ConSpec(0, content.getAlgorithm());
             cons.setIndefinite(true);
-            seq.addComponent2(cons);
+            seq.addComponent(cons);
         }
         return seq;
     }

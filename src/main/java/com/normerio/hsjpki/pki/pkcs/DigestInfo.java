@@ -28,9 +28,9 @@ public class DigestInfo implements ASN1Structure {
 	@Override
 	public ASN1 toAsn1() {
 		SEQUENCE sequence = new SEQUENCE();
-		sequence.addComponent2(algorithm.toAsn1());
+		sequence.addComponent(algorithm.toAsn1());
 		// This order must match the component indexes 0 and 1 read in fromAsn1.
-		sequence.addComponent2(new OctetString(digest));
+		sequence.addComponent(new OctetString(digest));
 		return sequence;
 	}
 

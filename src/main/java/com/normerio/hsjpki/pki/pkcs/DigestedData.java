@@ -131,11 +131,11 @@ public class DigestedData extends DigestedDataStream implements Content {
 	@Override
 	public ASN1 getAlgorithm() throws PKCSException {
 		SEQUENCE sequence = new SEQUENCE();
-		sequence.addComponent2(new INTEGER(version2));
+		sequence.addComponent(new INTEGER(version2));
 		// algorithm and contentInfo2 must be set first, or a NullPointerException follows.
-		sequence.addComponent2(algorithm.toAsn1());
-		sequence.addComponent2(contentInfo2.toAsn1());
-		sequence.addComponent2(new OctetString(digest2));
+		sequence.addComponent(algorithm.toAsn1());
+		sequence.addComponent(contentInfo2.toAsn1());
+		sequence.addComponent(new OctetString(digest2));
 		return sequence;
 	}
 }

@@ -105,10 +105,10 @@ public class DigestedDataStream implements ContentStream {
 	public ASN1 getAlgorithm() throws PKCSException {
 		SEQUENCE sequence = new SEQUENCE();
 		// algorithm and contentInfo must be non-null here.
-		sequence.addComponent2(new INTEGER(version));
-		sequence.addComponent2(algorithm.toAsn1());
-		sequence.addComponent2(contentInfo.toAsn1());
-		sequence.addComponent2(new OctetString(digest));
+		sequence.addComponent(new INTEGER(version));
+		sequence.addComponent(algorithm.toAsn1());
+		sequence.addComponent(contentInfo.toAsn1());
+		sequence.addComponent(new OctetString(digest));
 		return sequence;
 	}
 

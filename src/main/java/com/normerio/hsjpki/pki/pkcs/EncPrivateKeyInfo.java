@@ -246,8 +246,8 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		Constructed c;
 		try {
 			c = new SEQUENCE();
-			c.addComponent2(algorithm.toAsn1());
-			c.addComponent2(new OctetString(encoded));
+			c.addComponent(algorithm.toAsn1());
+			c.addComponent(new OctetString(encoded));
 			info = new ASN1Info(c);
 		} catch (ASN1Exception ae) {
 			throw new CodecRuntimeException(ae);

@@ -152,9 +152,9 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 	public ASN1 toASN1() throws PKCSException {
 		Constructed encObj = new SEQUENCE();
 		// contentType 추가
-		encObj.addComponent2(contentType);
+		encObj.addComponent(contentType);
 		// algorithm의 ASN1를 추가
-		encObj.addComponent2(algorithm.toAsn1());
+		encObj.addComponent(algorithm.toAsn1());
 		// encryptedContent 추가
 		OctetString encryptedString;
 		if (chunkSize > 0) {
@@ -162,7 +162,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 		} else {
 			encryptedString = new OctetString(encryptedContent);
 		}
-		encObj.addComponent2(new ConSpec(0, encryptedString, true));
+		encObj.addComponent(new ConSpec(0, encryptedString, true));
 
 		return encObj;
 	}

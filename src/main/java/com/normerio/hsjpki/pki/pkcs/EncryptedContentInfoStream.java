@@ -232,8 +232,8 @@ public class EncryptedContentInfoStream {
 	public ASN1 toASN1() throws PKCSException {
 		SEQUENCE contentInfo = new SEQUENCE(true);
 
-		contentInfo.addComponent2(contentType);
-		contentInfo.addComponent2(algorithm.toAsn1());
+		contentInfo.addComponent(contentType);
+		contentInfo.addComponent(algorithm.toAsn1());
 		OctetString contentOS; 
 		if(chunkSize > 0){
 			if(content!=null){
@@ -247,7 +247,7 @@ public class EncryptedContentInfoStream {
 			contentOS = new OctetString(content);
 		}
 
-		contentInfo.addComponent2(new ConSpec(0, contentOS, true));
+		contentInfo.addComponent(new ConSpec(0, contentOS, true));
 		return contentInfo;
 	}
 

@@ -74,8 +74,8 @@ public class EncryptedData extends EncryptedDataStream implements Content {
 		}
 		SEQUENCE asn1 = new SEQUENCE();
 	
-		asn1.addComponent2(new INTEGER(version));
-		asn1.addComponent2(encryptedContentInfo2.toASN1());
+		asn1.addComponent(new INTEGER(version));
+		asn1.addComponent(encryptedContentInfo2.toASN1());
 		
 		return asn1;
 	}

@@ -32,8 +32,8 @@ public class EncryptedDataStream implements ContentStream {
 			encryptedContentInfo.setChunkSize(chunkSize);
 		SEQUENCE asn1 = new SEQUENCE(true);
 	
-		asn1.addComponent2(new INTEGER(version));
-		asn1.addComponent2(encryptedContentInfo.toASN1());
+		asn1.addComponent(new INTEGER(version));
+		asn1.addComponent(encryptedContentInfo.toASN1());
 		
 		return asn1;
 	}

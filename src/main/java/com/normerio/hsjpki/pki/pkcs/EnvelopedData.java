@@ -117,9 +117,9 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 		SEQUENCE asn1 = new SEQUENCE();
 
 		try { 
-			asn1.addComponent2(new INTEGER(version));
-			asn1.addComponent2(new SET(recipients));
-			asn1.addComponent2(encryptedContentInfo.toASN1());
+			asn1.addComponent(new INTEGER(version));
+			asn1.addComponent(new SET(recipients));
+			asn1.addComponent(encryptedContentInfo.toASN1());
 		} catch(ASN1Exception ae){
 			throw new PKCSException(ae.toString());
 		}

@@ -67,9 +67,9 @@ public class EnvelopedDataStream implements ContentStream {
 
         SEQUENCE seq = new SEQUENCE(true);
         try {
-            seq.addComponent2(new INTEGER(version));
-            seq.addComponent2(new SET(recipients));
-            seq.addComponent2(contentInfo.toASN1());
+            seq.addComponent(new INTEGER(version));
+            seq.addComponent(new SET(recipients));
+            seq.addComponent(contentInfo.toASN1());
 
             return seq;
         } catch (ASN1Exception e) {

@@ -28,8 +28,8 @@ public class IssuerAndSerialNumber {
     public ASN1 toAsn1() {
         SEQUENCE seq = new SEQUENCE();
 
-        seq.addComponent2(issuer.toAsn1());
-        seq.addComponent2(new INTEGER(serialNumber));
+        seq.addComponent(issuer.toAsn1());
+        seq.addComponent(new INTEGER(serialNumber));
 
         return seq;
     }

@@ -77,12 +77,12 @@ public class PKCS10CertRequest implements Serializable,
     public final ASN1 buildRequestInfo() throws ASN1Exception {
         SEQUENCE seq = new SEQUENCE();
 
-        seq.addComponent2(new INTEGER(version));
-        seq.addComponent2(subject.toAsn1());
-        seq.addComponent2(DERCoder.decode(publicKey.getEncoded2()));
+        seq.addComponent(new INTEGER(version));
+        seq.addComponent(subject.toAsn1());
+        seq.addComponent(DERCoder.decode(publicKey.getEncoded2()));
 
         if (attributes != null)
-            seq.addComponent2(new ConSpec(0, new SET(attributes), true));
+            seq.addComponent(new ConSpec(0, new SET(attributes), true));
 
         return seq;
     }
@@ -109,7 +109,7 @@ public class PKCS10CertRequest implements Serializable,
                     .createKey(requestInfo.getComponent(2));
 
             // Optional attributes are carried in a [0] tagged component.
-            if (requestInfo.countComponents2() > 3) {
+            if (requestInfo.countComponents() > 3) {
                 ConSpec attributeSpec = (ConSpec) requestInfo.getComponent(3);
 
                 attributeSpec.applyType(ASN1Type.sequenceType);
@@ -196,9 +196,9 @@ public class PKCS10CertRequest implements Serializable,
 
             SEQUENCE seq = new SEQUENCE();
 
-            seq.addComponent2(requestInfo);
-            seq.addComponent2(signatureAlgorithm.toAsn1());
-            seq.addComponent2(signature);
+            seq.addComponent(requestInfo);
+            seq.addComponent(signatureAlgorithm.toAsn1());
+            seq.addComponent(signature);
 
             info = new ASN1Info(seq);
         } catch (ASN1Exception e) {

@@ -70,13 +70,13 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			// An optional BitString is taken only for a 4-component structure whose [0] block
 			// holds exactly one attribute, that attribute has 2 parts, and its value SET has one
 			// element. In every other shape null is passed to the factory.
-			if(asn1.countComponents2() == 4 && (asn1_1 = asn1.getComponent(3)).countComponents2() == 1)
+			if(asn1.countComponents() == 4 && (asn1_1 = asn1.getComponent(3)).countComponents() == 1)
 			{
 				ASN1 asn1_2 = asn1_1.getComponent(0);
-				if(asn1_2.countComponents2() == 2)
+				if(asn1_2.countComponents() == 2)
 				{
 					SET set = (SET)asn1_2.getComponent(1);
-					if(set.countComponents2() == 1)
+					if(set.countComponents() == 1)
 					{
 						BitString bitstring = (BitString)set.getComponent(0);
 						if(bitstring != null)
@@ -188,11 +188,11 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		try
 		{
 			SEQUENCE sequence = new SEQUENCE();
-			sequence.addComponent2(new INTEGER(version));
-			sequence.addComponent2(algorithm.toAsn1());
-			sequence.addComponent2(new OctetString(encodeKey()));
+			sequence.addComponent(new INTEGER(version));
+			sequence.addComponent(algorithm.toAsn1());
+			sequence.addComponent(new OctetString(encodeKey()));
 			if(attributes != null)
-				sequence.addComponent2(new ConSpec(0, new SET(attributes), true));
+				sequence.addComponent(new ConSpec(0, new SET(attributes), true));
 			info = new ASN1Info(sequence);
 		} catch(ASN1Exception asn1exception)
 		{

@@ -76,9 +76,9 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
 			SEQUENCE construct = new SEQUENCE();
 			try
 			{
-				construct.addComponent2( new INTEGER(version));
-				construct.addComponent2( new SET(recipients) );
-				construct.addComponent2( encryptedContent2.toASN1() );
+				construct.addComponent( new INTEGER(version));
+				construct.addComponent( new SET(recipients) );
+				construct.addComponent( encryptedContent2.toASN1() );
 			} catch(ASN1Exception asn1exception)
 			{
 				throw new PKCSException(asn1exception.toString());

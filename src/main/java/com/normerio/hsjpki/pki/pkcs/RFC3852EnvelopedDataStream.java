@@ -55,9 +55,9 @@ public class RFC3852EnvelopedDataStream implements ContentStream
 		SEQUENCE construct = new SEQUENCE(true);
 		try
 		{
-			construct.addComponent2( new INTEGER(version));
-			construct.addComponent2( new SET(recipients) );
-			construct.addComponent2( encryptedContent.toASN1() );
+			construct.addComponent( new INTEGER(version));
+			construct.addComponent( new SET(recipients) );
+			construct.addComponent( encryptedContent.toASN1() );
 		} catch(ASN1Exception asn1exception)
 		{
 			throw new PKCSException(asn1exception.toString());

@@ -145,10 +145,10 @@ public class RecipientInfo implements ASN1Structure
 		// Components follow the order of the ASN.1 definition. encryptedKey must already be filled
 		// by encryptKey, by parsing or by the three-argument constructor.
 		Constructed seq = new SEQUENCE();
-		seq.addComponent2(new INTEGER(this.version));
-		seq.addComponent2(this.issuerAndSerialNumber.toAsn1());
-		seq.addComponent2(this.keyEncryptionAlgorithm.toAsn1());
-		seq.addComponent2(new OctetString(this.encryptedKey));
+		seq.addComponent(new INTEGER(this.version));
+		seq.addComponent(this.issuerAndSerialNumber.toAsn1());
+		seq.addComponent(this.keyEncryptionAlgorithm.toAsn1());
+		seq.addComponent(new OctetString(this.encryptedKey));
 		
 		return seq;
 	}

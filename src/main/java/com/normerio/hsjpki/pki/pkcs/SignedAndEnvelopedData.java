@@ -84,21 +84,21 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 	   Constructed seq = new SEQUENCE();
 
 	   try {
-		   seq.addComponent2(new INTEGER(version));
-		   seq.addComponent2(new SET(recipientInfos));
-		   seq.addComponent2(new SET(digests.getAlgorithms()));
-		   seq.addComponent2(encryptedContentInfo.toASN1());
+		   seq.addComponent(new INTEGER(version));
+		   seq.addComponent(new SET(recipientInfos));
+		   seq.addComponent(new SET(digests.getAlgorithms()));
+		   seq.addComponent(encryptedContentInfo.toASN1());
 		   // The optional certificates and CRLs are added only when present. This keeps their
 		   // place between the content and signerInfos as in the definition.
 		   if (this.certificates != null) {
-			   seq.addComponent2(new ConSpec(0, new SET(this.certificates), true));
+			   seq.addComponent(new ConSpec(0, new SET(this.certificates), true));
 		   }
 
 		   if (this.crls != null) {
-			   seq.addComponent2(new ConSpec(1, new SET(this.crls), true));
+			   seq.addComponent(new ConSpec(1, new SET(this.crls), true));
 		   }
 
-		   seq.addComponent2(new SET(signerInfos));
+		   seq.addComponent(new SET(signerInfos));
 	   } catch (ASN1Exception e) {
 		   throw new PKCSException(e.toString());
 	   }

@@ -186,25 +186,25 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 		// infos.
 		try {
 			//버전 정보, 수신자 정보, 알고리즘 정보, 암호화된 컨텐츠 정보 삽입
-			seq.addComponent2(new INTEGER(version));
-			seq.addComponent2(new SET(recipientInfos));
-			seq.addComponent2(new SET(digests.getAlgorithms()));
-			seq.addComponent2(encryptedContent.toASN1());
+			seq.addComponent(new INTEGER(version));
+			seq.addComponent(new SET(recipientInfos));
+			seq.addComponent(new SET(digests.getAlgorithms()));
+			seq.addComponent(encryptedContent.toASN1());
 		
 			//인증서가 존재하는 경우 삽입
 			if(certificates != null) {
 				ASN1 cert = new SET(certificates);
-				seq.addComponent2(new ConSpec(0, cert, true));
+				seq.addComponent(new ConSpec(0, cert, true));
 			}
 			
 			//폐기목록이 존재하는 경우 삽입
 			if(crls != null) {
 				ASN1 crl = new SET(crls);
-				seq.addComponent2(new ConSpec(1, crl, true));
+				seq.addComponent(new ConSpec(1, crl, true));
 			}
 			
 			//서명자정보 삽입
-			seq.addComponent2(new SET(signerInfos));
+			seq.addComponent(new SET(signerInfos));
 			
 		} catch(ASN1Exception e) {
 			throw new PKCSException(e.toString());

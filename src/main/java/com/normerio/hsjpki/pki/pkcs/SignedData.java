@@ -216,21 +216,21 @@ public class SignedData extends SignedDataStream implements Content {
 		Constructed seq = new SEQUENCE();
 		
 		try {
-			seq.addComponent2(new INTEGER(version));
-			seq.addComponent2(new SET(digests.getAlgorithms()));
-			seq.addComponent2(contentInfo3.toAsn1());
+			seq.addComponent(new INTEGER(version));
+			seq.addComponent(new SET(digests.getAlgorithms()));
+			seq.addComponent(contentInfo3.toAsn1());
 
 			if(certificates != null) {
 				ASN1 cert = new SET(certificates);
-				seq.addComponent2(new ConSpec(0, cert, true));
+				seq.addComponent(new ConSpec(0, cert, true));
 			}
 			
 			if(crls != null) {
 				ASN1 crl = new SET(crls);
-				seq.addComponent2(new ConSpec(1, crl, true));
+				seq.addComponent(new ConSpec(1, crl, true));
 			}
 			
-			seq.addComponent2(new SET(signerInfos));
+			seq.addComponent(new SET(signerInfos));
 			
 		} catch(ASN1Exception e) {
 			throw new PKCSException(e.toString());

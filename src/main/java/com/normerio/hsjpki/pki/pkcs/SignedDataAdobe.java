@@ -131,21 +131,21 @@ public class SignedDataAdobe extends SignedDataStream implements Content {
 		SEQUENCE seq = new SEQUENCE();
 		try {
 			// version
-			seq.addComponent2(new INTEGER(version));
+			seq.addComponent(new INTEGER(version));
 			// digest algorithms
-			seq.addComponent2(new SET(digests.getAlgorithms()));
+			seq.addComponent(new SET(digests.getAlgorithms()));
 			// content info
-			seq.addComponent2(contentInfo.toAsn1());
+			seq.addComponent(contentInfo.toAsn1());
 			// certificates
 			if (certificates != null) {
 				SET certSet = new SET(certificates);
-				seq.addComponent2(new ConSpec(0, certSet, true));
+				seq.addComponent(new ConSpec(0, certSet, true));
 			}
 			if (crls != null) {
 				SET crlBlock = new SET(crls);
-				seq.addComponent2(new ConSpec(1, crlBlock, true));
+				seq.addComponent(new ConSpec(1, crlBlock, true));
 			}
-			seq.addComponent2(new SET(signerInfos));
+			seq.addComponent(new SET(signerInfos));
 			return seq;
 		} catch (ASN1Exception ae) {
 			throw new PKCSException(ae.toString());

@@ -111,23 +111,23 @@ public class SignedDataKCDSA extends SignedDataStream implements Content {
 		SEQUENCE seq = new SEQUENCE();
 		try {
 			// version
-			seq.addComponent2(new INTEGER(this.version));
+			seq.addComponent(new INTEGER(this.version));
 			// digest algorithms
-			seq.addComponent2(new SET(this.digests.getAlgorithms()));
+			seq.addComponent(new SET(this.digests.getAlgorithms()));
 			// content info
-			seq.addComponent2(this.contentInfo5.toAsn1());
+			seq.addComponent(this.contentInfo5.toAsn1());
 			// certificates
 			if (this.certificates != null) {
 				SET certSet = new SET(this.certificates);
 				ConSpec cs = new ConSpec(0, certSet, true);
-				seq.addComponent2(cs);
+				seq.addComponent(cs);
 			}
 			if (this.crls != null) {
 				SET crlBlock = new SET(this.crls);
 				ConSpec cs = new ConSpec(1, crlBlock, true);
-				seq.addComponent2(cs);
+				seq.addComponent(cs);
 			}
-			seq.addComponent2(new SET(this.signerInfos));
+			seq.addComponent(new SET(this.signerInfos));
 			return seq;
 		} catch (ASN1Exception ae) {
 			throw new PKCSException(ae.toString());

@@ -117,18 +117,18 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 		try {
 			// Components are added in the order the SignedData ASN.1 definition requires;
 			// certificates [0] and crls [1] appear only when non-null.
-			encoded.addComponent2(new INTEGER(version));
-			encoded.addComponent2(new SET(digests.getAlgorithms()));
-			encoded.addComponent2(contentInfo.toAsn1());
+			encoded.addComponent(new INTEGER(version));
+			encoded.addComponent(new SET(digests.getAlgorithms()));
+			encoded.addComponent(contentInfo.toAsn1());
 			if (certificates != null) {
 				SET bag = new SET(certificates);
-				encoded.addComponent2(new ConSpec(0, bag, true));
+				encoded.addComponent(new ConSpec(0, bag, true));
 			}
 			if (crls != null) {
 				SET bag = new SET(crls);
-				encoded.addComponent2(new ConSpec(1, bag, true));
+				encoded.addComponent(new ConSpec(1, bag, true));
 			}
-			encoded.addComponent2(new SET(signerInfos));
+			encoded.addComponent(new SET(signerInfos));
 		} catch (ASN1Exception asn1ex) {
 			throw new PKCSException(asn1ex.toString());
 		}

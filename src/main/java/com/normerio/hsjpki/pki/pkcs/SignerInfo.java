@@ -302,9 +302,9 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
         Attribute messageDigest;
         Constructed sinfo = new SEQUENCE();
         try {
-            sinfo.addComponent2(new INTEGER(version));
-            sinfo.addComponent2(issuerAndSerialNumber.toAsn1());
-            sinfo.addComponent2(digestAlgorithm.toAsn1());
+            sinfo.addComponent(new INTEGER(version));
+            sinfo.addComponent(issuerAndSerialNumber.toAsn1());
+            sinfo.addComponent(digestAlgorithm.toAsn1());
             if (signedAttributes != null && signedAttributes.length > 0) {
                 boolean foundMessageDigest = false;
                 OctetString os = new OctetString();
@@ -334,14 +334,14 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                     signedAttributes = newAttr;
                 }
                 SET attrs = new SET(signedAttributes);
-                sinfo.addComponent2(new ConSpec(0, attrs, true));
+                sinfo.addComponent(new ConSpec(0, attrs, true));
             }
-            sinfo.addComponent2(digestEncryptionAlgorithm.toAsn1());
+            sinfo.addComponent(digestEncryptionAlgorithm.toAsn1());
             OctetString os2 = new OctetString();
             os2.addNotifier(this, 2);
-            sinfo.addComponent2(os2);
+            sinfo.addComponent(os2);
             if (unsignedAttributes != null) {
-                sinfo.addComponent2(new ConSpec(1, new SET(unsignedAttributes), true));
+                sinfo.addComponent(new ConSpec(1, new SET(unsignedAttributes), true));
             }
             return sinfo;
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
             digestEncryptionAlgorithm = new AlgorithmID(from.getComponent(index3));
             signature = (byte[]) from.getComponent(index3 + 1).getValue();
             int index4 = index3 + 2;
-            if (index4 < from.countComponents2()) {
+            if (index4 < from.countComponents()) {
                 ConSpec attr = (ConSpec) from.getComponent(index4);
                 attr.applyType(ASN1Type.setType);
                 unsignedAttributes = (Attribute[]) SEQUENCE.readStructures((ASN1) attr.getValue(), Attribute.class);

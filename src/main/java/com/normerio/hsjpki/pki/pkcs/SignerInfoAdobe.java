@@ -87,11 +87,11 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
 
         try {
 
-            signerInfo.addComponent2(new INTEGER(version));
+            signerInfo.addComponent(new INTEGER(version));
 
-            signerInfo.addComponent2(issuerAndSerial.toAsn1());
+            signerInfo.addComponent(issuerAndSerial.toAsn1());
 
-            signerInfo.addComponent2(digestAlgorithm.toAsn1());
+            signerInfo.addComponent(digestAlgorithm.toAsn1());
 
             // An empty array is treated as absent, so no [0] element is written.
             if (authenticatedAttributes != null && authenticatedAttributes.length > 0) {
@@ -118,23 +118,23 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                                     new ASN1[]{signedDatas});
                 }
                 SET attrs = new SET(authenticatedAttributes);
-                signerInfo.addComponent2(new ConSpec(0, attrs, true));
+                signerInfo.addComponent(new ConSpec(0, attrs, true));
             }
 
-            signerInfo.addComponent2(encryptionAlgorithm.toAsn1());
+            signerInfo.addComponent(encryptionAlgorithm.toAsn1());
 
             // Event 2 makes signing happen only when this component is encoded. The authenticated
             // attributes are encoded before it and are what gets signed, so they must not change
             // afterwards.
             digest = new OctetString();
             digest.addNotifier(this, 2);
-            signerInfo.addComponent2(digest);
+            signerInfo.addComponent(digest);
 
             // Unlike the authenticated attributes, an empty array here still writes an empty [1]
             // set.
             if (unauthenticatedAttributes != null) {
                 SET attrs2 = new SET(unauthenticatedAttributes);
-                signerInfo.addComponent2(new ConSpec(1, attrs2, true));
+                signerInfo.addComponent(new ConSpec(1, attrs2, true));
             }
 
             return signerInfo;
@@ -212,7 +212,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
             Object oss = init_asn1.getComponent(idx++).getValue();
             signature = (byte[]) oss;
 
-            if (idx < init_asn1.countComponents2()) {
+            if (idx < init_asn1.countComponents()) {
                 ConSpec cs = (ConSpec) init_asn1.getComponent(idx++);
                 cs.applyType(ASN1Type.sequenceType);
                 unauthenticatedAttributes = (Attribute[]) SEQUENCE.readStructures((ASN1) cs.getValue(), Attribute.class);

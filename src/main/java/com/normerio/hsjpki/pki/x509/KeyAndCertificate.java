@@ -56,7 +56,7 @@ public class KeyAndCertificate {
 
                 obj = enc.getRoot();
 
-                if (obj.countComponents2() == 2)
+                if (obj.countComponents() == 2)
                     privateKey = new EncPrivateKeyInfo(obj);
                 else privateKey = PrivateKeyInfo.decode(obj);
             } catch(InvalidKeyException2 ike) {

@@ -36,7 +36,7 @@ public class RevokedCertificate extends X509CRLEntry {
 			serialNumber = (BigInteger)asn1.getComponent(0).getValue();
 			revocationTime = new ChoiceOfTime(asn1.getComponent(1));
 
-			if (asn1.countComponents2() > 2)
+			if (asn1.countComponents() > 2)
 				extensions = new X509Extensions(asn1.getComponent(2));
 		} catch(ASN1Exception ae) {
 			throw new CertificateEncodingException(ae.getMessage());
@@ -93,11 +93,11 @@ public class RevokedCertificate extends X509CRLEntry {
 		try {
 			Constructed seq = new SEQUENCE();
 
-			seq.addComponent2(new INTEGER(serialNumber));
-			seq.addComponent2(revocationTime.toASN1());
+			seq.addComponent(new INTEGER(serialNumber));
+			seq.addComponent(revocationTime.toASN1());
 
 			if ( extensions != null )
-				seq.addComponent2(extensions.toASN1Sequence());
+				seq.addComponent(extensions.toASN1Sequence());
 
 			return seq;
 		} catch (X509ExtensionException xe) {

@@ -214,7 +214,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 		Enumeration revEnum = revokedCertificates.elements();
 		while (revEnum.hasMoreElements())
 		{
-			certs.addComponent2(((RevokedCertificate)revEnum.nextElement()).toASN1());
+			certs.addComponent(((RevokedCertificate)revEnum.nextElement()).toASN1());
 		}	
 		return certs;
 	}
@@ -224,7 +224,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 	{	
 		RevokedCertificate cert;
 		ASN1 next;
-		int count = seq.countComponents2();
+		int count = seq.countComponents();
 		for (int i = 0; i < count; i++)
 		{
 			next = seq.getComponent(i);
@@ -442,9 +442,9 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 
 		try
 		{
-			conSeq.addComponent2(tbsInfo.getRoot());
-			conSeq.addComponent2(this.sigAlgId.toAsn1());
-			conSeq.addComponent2(bitString);
+			conSeq.addComponent(tbsInfo.getRoot());
+			conSeq.addComponent(this.sigAlgId.toAsn1());
+			conSeq.addComponent(bitString);
 			crlInfo = new ASN1Info(conSeq);
 		}
 		catch (ASN1Exception e)
@@ -486,24 +486,24 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 			// leading INTEGER.
 			if (version > 1)
 			{
-				conSeq.addComponent2(new INTEGER(version - 1));
+				conSeq.addComponent(new INTEGER(version - 1));
 			}
-			conSeq.addComponent2(sigAlgId.toAsn1());
-			conSeq.addComponent2(issuer.toAsn1());
-			conSeq.addComponent2(this.thisUpdate.toASN1());
+			conSeq.addComponent(sigAlgId.toAsn1());
+			conSeq.addComponent(issuer.toAsn1());
+			conSeq.addComponent(this.thisUpdate.toASN1());
 			if (nextUpdate != null)
 			{
-				conSeq.addComponent2(this.nextUpdate.toASN1());
+				conSeq.addComponent(this.nextUpdate.toASN1());
 			}
 			// With no revoked entries, the revoked SEQUENCE is left out entirely instead of being
 			// written empty.
 			if (revokedCertificates.size() > 0)
 			{
-				conSeq.addComponent2(this.buildRevokedSequence());
+				conSeq.addComponent(this.buildRevokedSequence());
 			}
 			if (extensions != null)
 			{
-				conSeq.addComponent2(new ConSpec(0, extensions.toASN1Sequence()));
+				conSeq.addComponent(new ConSpec(0, extensions.toASN1Sequence()));
 					
 			}
 			tbsInfo = new ASN1Info(conSeq);

@@ -256,33 +256,33 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
       SEQUENCE tbsCert;
       tbsCert=new SEQUENCE();
       if (version>1) {  // This is version number.
-        tbsCert.addComponent2(
+        tbsCert.addComponent(
           new ConSpec(0,new INTEGER(version-1)));
       }
-      tbsCert.addComponent2(new INTEGER(serialNumber));
-      tbsCert.addComponent2(signatureAlgorithm.toAsn1());
-      tbsCert.addComponent2(issuer.toAsn1());
+      tbsCert.addComponent(new INTEGER(serialNumber));
+      tbsCert.addComponent(signatureAlgorithm.toAsn1());
+      tbsCert.addComponent(issuer.toAsn1());
       SEQUENCE seqValidity=new SEQUENCE();
-      seqValidity.addComponent2(notBefore.toASN1());
-      seqValidity.addComponent2(notAfter.toASN1());
-      tbsCert.addComponent2(seqValidity);
-      tbsCert.addComponent2(subject.toAsn1());
-      tbsCert.addComponent2(
+      seqValidity.addComponent(notBefore.toASN1());
+      seqValidity.addComponent(notAfter.toASN1());
+      tbsCert.addComponent(seqValidity);
+      tbsCert.addComponent(subject.toAsn1());
+      tbsCert.addComponent(
         DERCoder.decode(publicKey.getEncoded2()));
       if (issuerUniqueId!=null) {
         BitString IUniqueID=new BitString(
           issuerUniqueId.toByteArray());
-        tbsCert.addComponent2(
+        tbsCert.addComponent(
           new ConSpec(1, IUniqueID, true));
       }
       if (subjectUniqueId!=null) {
         BitString SUniqueID=new BitString(
           subjectUniqueId.toByteArray());
-        tbsCert.addComponent2(
+        tbsCert.addComponent(
           new ConSpec(2, SUniqueID, true));
       }
       if(extensions!=null) {
-        tbsCert.addComponent2(
+        tbsCert.addComponent(
           new ConSpec(3,
           extensions.toASN1Sequence()));
       }
@@ -467,9 +467,9 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
       signer.update(tbsInfo.getEncoded());
       s=new BitString(signer.sign());
       fv=new SEQUENCE();
-      fv.addComponent2(tbsInfo.getRoot());
-      fv.addComponent2(signatureAlgorithm.toAsn1());
-      fv.addComponent2(s);
+      fv.addComponent(tbsInfo.getRoot());
+      fv.addComponent(signatureAlgorithm.toAsn1());
+      fv.addComponent(s);
       certInfo = new ASN1Info(fv);
     } catch (ASN1Exception e) {
       throw new CertificateBaseException(e.getMessage());

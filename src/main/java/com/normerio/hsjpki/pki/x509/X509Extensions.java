@@ -88,10 +88,10 @@ public class X509Extensions {
 			// Each element has two parts (extnID, extnValue) or three (extnID, critical BOOLEAN,
 			// extnValue). With two parts isCritical stays false. In both cases the value is the
 			// last part, at index compCount-1.
-			for(int i = 0;i<seq.countComponents2();i++) {
+			for(int i = 0;i<seq.countComponents();i++) {
 				ASN1 components = seq.getComponent(i);
 				ObjectID oid = (ObjectID)components.getComponent(0);
-				int compCount = components.countComponents2();
+				int compCount = components.countComponents();
 				boolean isCritical = false;
 				if(compCount==3) {
 					isCritical = ((Boolean)components.getComponent(1).getValue()).booleanValue();
@@ -239,22 +239,22 @@ public class X509Extensions {
 		for(Enumeration e = criticalExtensions.keys();e.hasMoreElements();) {
 			Constructed extComp = new SEQUENCE();
 			ObjectID oid = (ObjectID)e.nextElement();
-			extComp.addComponent2(oid);
-			extComp.addComponent2(new BOOLEAN(true));
+			extComp.addComponent(oid);
+			extComp.addComponent(new BOOLEAN(true));
 			byte[] saveArray = (byte[])criticalExtensions.get(oid);
 			if(saveArray==null) throw new CodecRuntimeException("확장필드의 값이 null입니다.");
 
-			extComp.addComponent2(new OctetString(saveArray));
-			result.addComponent2(extComp);
+			extComp.addComponent(new OctetString(saveArray));
+			result.addComponent(extComp);
 		}
 		for(Enumeration e = nonCriticalExtensions.keys();e.hasMoreElements();) {
 			Constructed extComp = new SEQUENCE();
 			ObjectID oid = (ObjectID)e.nextElement();
-			extComp.addComponent2(oid);
+			extComp.addComponent(oid);
 			byte[] saveArray = (byte[])nonCriticalExtensions.get(oid);
 			if(saveArray==null) throw new CodecRuntimeException("확장필드의 값이 null입니다.");
-			extComp.addComponent2(new OctetString(saveArray));
-			result.addComponent2(extComp);
+			extComp.addComponent(new OctetString(saveArray));
+			result.addComponent(extComp);
 		}
 		return result;
 	}

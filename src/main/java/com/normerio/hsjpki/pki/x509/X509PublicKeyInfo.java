@@ -259,9 +259,9 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 		// first.
 		try {
 			Constructed seq = new SEQUENCE();
-			seq.addComponent2(algorithmID.toAsn1());
+			seq.addComponent(algorithmID.toAsn1());
 
-			seq.addComponent2(new BitString(getKeyData()));
+			seq.addComponent(new BitString(getKeyData()));
 
 			asn1Info = new ASN1Info(seq);
 		}catch(ASN1Exception e) {

@@ -151,12 +151,12 @@ public class KcdsaAsn1Params {
         INTEGER qin = new INTEGER(q);
         INTEGER gin = new INTEGER(g);
 
-        v.addComponent2(pin);
-        v.addComponent2(qin);
-        v.addComponent2(gin);
-        if(cofactor != null) { v.addComponent2(cofactor);}
-        if(seed != null) { v.addComponent2(seed);}
-        if(counter != null) { v.addComponent2(counter);}
+        v.addComponent(pin);
+        v.addComponent(qin);
+        v.addComponent(gin);
+        if(cofactor != null) { v.addComponent(cofactor);}
+        if(seed != null) { v.addComponent(seed);}
+        if(counter != null) { v.addComponent(counter);}
 
         return new ASN1Info(v);
     }

@@ -35,14 +35,14 @@ public class KcdsaPrivateKeyImpl extends KeyHolder implements SigningKey {
         Constructed prikeyAlgParam = (SEQUENCE) asn.getComponent(1);
         OctetString prikeyOctet = (OctetString) asn.getComponent(2);
 
-        if (2 != prikeyAlgParam.countComponents2()) {
+        if (2 != prikeyAlgParam.countComponents()) {
             throw new ASN1Exception("KCDSA param component count error");
         }
 
         // The algorithm identifier's second element must be a SEQUENCE of exactly three INTEGERs,
         // read in order.
         Constructed keySeq = (SEQUENCE) prikeyAlgParam.getComponent(1);
-        if (3 != keySeq.countComponents2()) {
+        if (3 != keySeq.countComponents()) {
             throw new ASN1Exception("KCDSA param key component count error");
         }
 

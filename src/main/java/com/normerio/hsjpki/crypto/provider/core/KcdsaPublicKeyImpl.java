@@ -30,14 +30,14 @@ public class KcdsaPublicKeyImpl extends KeyHolder implements VerifyingKey {
         Constructed pubkeyAlgParam = (SEQUENCE) asn.getComponent(0);
         BitString pubkeyBitString = (BitString) asn.getComponent(1);
 
-        if (2 != pubkeyAlgParam.countComponents2()) {
+        if (2 != pubkeyAlgParam.countComponents()) {
             throw new ASN1Exception("KCDSA PulbicKey param component count error");
         }
 
         // The parameter SEQUENCE must hold exactly three INTEGERs, which become the domain
         // parameters in order.
         Constructed keySeq = (SEQUENCE) pubkeyAlgParam.getComponent(1);
-        if (3 != keySeq.countComponents2()) {
+        if (3 != keySeq.countComponents()) {
             throw new ASN1Exception("KCDSA PulbicKey param key component count error");
         }
 

@@ -47,8 +47,8 @@ public class KcdsaSignatureValue {
   public ASN1Info encode() throws ASN1Exception {
 
     Constructed seq = new SEQUENCE();
-    seq.addComponent2(rValue);
-    seq.addComponent2(sValue);
+    seq.addComponent(rValue);
+    seq.addComponent(sValue);
 
     return new ASN1Info(seq);
   }

@@ -78,7 +78,7 @@ public class PBEParameters extends AlgorithmParametersSpi {
 
             salt = (byte[]) asn1.getComponent(0).getValue();
 
-            if(asn1.countComponents2() == 2) {
+            if(asn1.countComponents() == 2) {
                 iterationCount = ((BigInteger) asn1.getComponent(1).getValue()).intValue();                       
             }
         }
@@ -122,8 +122,8 @@ public class PBEParameters extends AlgorithmParametersSpi {
 
         com.normerio.hsjpki.pki.asn1.Constructed asn1 = 
                new com.normerio.hsjpki.pki.asn1.SEQUENCE();
-        asn1.addComponent2(new OctetString(salt));
-        asn1.addComponent2(new INTEGER(BigInteger.valueOf(iterationCount)));
+        asn1.addComponent(new OctetString(salt));
+        asn1.addComponent(new INTEGER(BigInteger.valueOf(iterationCount)));
         return DERCoder.encode(asn1);
     }
 

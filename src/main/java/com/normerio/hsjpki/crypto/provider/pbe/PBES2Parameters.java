@@ -97,10 +97,10 @@ public class PBES2Parameters extends AlgorithmParametersSpi {
             this.salt = (byte[]) pbesParams.getComponent(0).getValue();
 
 
-            if(pbesParams.countComponents2() == 2) {
+            if(pbesParams.countComponents() == 2) {
                 this.iterationCount = ((BigInteger) pbesParams.getComponent(1).getValue()).intValue();
             }
-            if(pbesParams.countComponents2() == 3) {
+            if(pbesParams.countComponents() == 3) {
                 this.iterationCount = ((BigInteger) pbesParams.getComponent(1).getValue()).intValue();
                 int keyLength = ((BigInteger) pbesParams.getComponent(2).getValue()).intValue();
             }
@@ -157,16 +157,16 @@ public class PBES2Parameters extends AlgorithmParametersSpi {
         //}
         Constructed asn1 = new com.normerio.hsjpki.pki.asn1.SEQUENCE();
         Constructed pbe2Params = new com.normerio.hsjpki.pki.asn1.SEQUENCE();
-        pbe2Params.addComponent2(new OctetString(this.salt));
-        pbe2Params.addComponent2(new INTEGER(BigInteger.valueOf(this.iterationCount)));
+        pbe2Params.addComponent(new OctetString(this.salt));
+        pbe2Params.addComponent(new INTEGER(BigInteger.valueOf(this.iterationCount)));
         AlgorithmID pbe2Id = new AlgorithmID(ObjectID.pbkdf2, pbe2Params);
         
         
         AlgorithmID seedId = (AlgorithmID)AlgorithmID.seedCbc.clone();
         seedId.setParameters(new com.normerio.hsjpki.pki.asn1.OctetString(this.iv));
         
-        asn1.addComponent2(pbe2Id.toAsn1());
-        asn1.addComponent2(seedId.toAsn1());
+        asn1.addComponent(pbe2Id.toAsn1());
+        asn1.addComponent(seedId.toAsn1());
         return DERCoder.encode(asn1);
     }    
 }

@@ -129,15 +129,15 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParameters
 			//}
 			Constructed privateKey = new SEQUENCE();
 			// Order must match the component indexes read in parseKey.
-			privateKey.addComponent2(new INTEGER(version));
-			privateKey.addComponent2(new INTEGER(modulus));
-			privateKey.addComponent2(new INTEGER(publicExponent));
-			privateKey.addComponent2(new INTEGER(privateExponent));
-			privateKey.addComponent2(new INTEGER(primeP));
-			privateKey.addComponent2(new INTEGER(primeQ));
-			privateKey.addComponent2(new INTEGER(primeExponentP));
-			privateKey.addComponent2(new INTEGER(primeExponentQ));
-			privateKey.addComponent2(new INTEGER(crtCoefficient));
+			privateKey.addComponent(new INTEGER(version));
+			privateKey.addComponent(new INTEGER(modulus));
+			privateKey.addComponent(new INTEGER(publicExponent));
+			privateKey.addComponent(new INTEGER(privateExponent));
+			privateKey.addComponent(new INTEGER(primeP));
+			privateKey.addComponent(new INTEGER(primeQ));
+			privateKey.addComponent(new INTEGER(primeExponentP));
+			privateKey.addComponent(new INTEGER(primeExponentQ));
+			privateKey.addComponent(new INTEGER(crtCoefficient));
 
 			asn1Info = new ASN1Info(privateKey);
 			this.algorithm = (AlgorithmID)AlgorithmID.rsaEncryption.clone();

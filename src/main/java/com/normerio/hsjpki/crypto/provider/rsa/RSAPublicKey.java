@@ -55,8 +55,8 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaDomainParams
         try
         {
             Constructed constructed = new SEQUENCE();
-            constructed.addComponent2(new INTEGER(this.modulus));
-            constructed.addComponent2(new INTEGER(this.publicExponent));
+            constructed.addComponent(new INTEGER(this.modulus));
+            constructed.addComponent(new INTEGER(this.publicExponent));
             this.asn1Info2 = new ASN1Info(constructed);
             this.algorithmID = (AlgorithmID) AlgorithmID.rsaEncryption.clone();
         }

@@ -134,8 +134,8 @@ public abstract class RSASignature extends SignatureEngine
 
         byte[] digestBytes = this.digest.digest();
         Constructed constructed = new SEQUENCE();
-        constructed.addComponent2(this.algorithmId.toAsn1());
-        constructed.addComponent2(new OctetString(digestBytes));
+        constructed.addComponent(this.algorithmId.toAsn1());
+        constructed.addComponent(new OctetString(digestBytes));
 
         try
         {

@@ -60,8 +60,8 @@ public class AuthorityInfoAccess extends X509BasicExtension {
 			// Replaces any previous array, with one AccessDescription per component in input
 			// order. An empty input SEQUENCE gives a zero-length array. An ASN1Exception keeps
 			// only its message when rethrown.
-			accessDescriptions = new AccessDescription[paramASN1.countComponents2()];
-			for (int i=0;i < paramASN1.countComponents2(); i++){
+			accessDescriptions = new AccessDescription[paramASN1.countComponents()];
+			for (int i=0;i < paramASN1.countComponents(); i++){
 				accessDescriptions[i] = new AccessDescription(paramASN1.getComponent(i));
 			}
 		} catch (ASN1Exception ex) {
@@ -83,7 +83,7 @@ public class AuthorityInfoAccess extends X509BasicExtension {
 	public ASN1 getValue() throws X509ExtensionException {
 		Constructed v = new SEQUENCE();
 		for(int i=0;i < accessDescriptions.length;i++){
-			v.addComponent2(accessDescriptions[i].toAsn1());
+			v.addComponent(accessDescriptions[i].toAsn1());
 		}
 		return v;
 	}

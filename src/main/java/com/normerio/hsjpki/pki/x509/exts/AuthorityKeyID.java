@@ -51,16 +51,16 @@ public class AuthorityKeyID extends X509BasicExtension {
 		Constructed akid = new SEQUENCE();
 		if(keyIdentifier != null){
 			// The same tag form that setValue reads back as raw bytes in case 0.
-			akid.addComponent2(new ConSpec(0, new OctetString(keyIdentifier), true));
+			akid.addComponent(new ConSpec(0, new OctetString(keyIdentifier), true));
 		}
 		if(authorityCertIssuer != null){
-			akid.addComponent2(new ConSpec(1, authorityCertIssuer.toAsn1()));
+			akid.addComponent(new ConSpec(1, authorityCertIssuer.toAsn1()));
 		}
 		if(authorityCertSerialNumber != null){
 			// The serial is written as the BigInteger's two's-complement bytes under tag [2]. For
 			// example, 255 becomes {0x00, 0xFF}, which the implicit branch of setValue reads back
 			// as 255.
-			akid.addComponent2(new ConSpec(2, new OctetString(authorityCertSerialNumber.toByteArray()), true));
+			akid.addComponent(new ConSpec(2, new OctetString(authorityCertSerialNumber.toByteArray()), true));
 		}
 		
 		return akid;
@@ -68,7 +68,7 @@ public class AuthorityKeyID extends X509BasicExtension {
 	@Override
 	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
 		try{
-			for(int i=0;i < paramASN1.countComponents2();i++){
+			for(int i=0;i < paramASN1.countComponents();i++){
 				// Every component must be a ConSpec; any other component throws
 				// ClassCastException, which is not wrapped. Tag numbers other than 0, 1 and 2 are
 				// skipped, and fields absent from the input keep their previous values.

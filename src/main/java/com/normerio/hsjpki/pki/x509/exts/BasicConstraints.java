@@ -45,10 +45,10 @@ public class BasicConstraints extends X509BasicExtension {
 		Constructed val = new SEQUENCE();
 		// cA is written only when true; the DEFAULT FALSE value is omitted.
 		if(ca){
-			val.addComponent2(new BOOLEAN(ca));
+			val.addComponent(new BOOLEAN(ca));
 		}
 		if(pathLenConstraint != -1){
-			val.addComponent2(new INTEGER(pathLenConstraint));
+			val.addComponent(new INTEGER(pathLenConstraint));
 		}
 		
 		return val;
@@ -65,7 +65,7 @@ public class BasicConstraints extends X509BasicExtension {
 	@Override
 	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
 		try {
-			for (int i=0;i < paramASN1.countComponents2(); i++){
+			for (int i=0;i < paramASN1.countComponents(); i++){
 				ASN1 v = paramASN1.getComponent(i);
 				// Components are matched by type, not position, and other types are ignored. A
 				// field missing from the input keeps its prior value, such as -1 from the

@@ -52,7 +52,7 @@ public class CRLDistributionPoints extends X509BasicExtension {
 	@Override
 	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
 		try{
-			for(int i=0;i < paramASN1.countComponents2();i++){
+			for(int i=0;i < paramASN1.countComponents();i++){
 				// Appends to the current list instead of replacing it, so decoding into a
 				// non-empty instance keeps the old points ahead of the new ones.
 				DistributionPoint  dp = new DistributionPoint(paramASN1.getComponent(i));
@@ -98,7 +98,7 @@ public class CRLDistributionPoints extends X509BasicExtension {
 				DistributionPoint dp = (DistributionPoint)distributionPoints.elementAt(i);
 				// The SEQUENCE follows list order, and an empty list encodes as an empty SEQUENCE.
 				// An ASN1Exception from encode is rethrown using its toString.
-				cRLDistributionPoints.addComponent2(dp.encode());
+				cRLDistributionPoints.addComponent(dp.encode());
 			}
 			return cRLDistributionPoints;
 		}

@@ -62,8 +62,8 @@ public class CertificatePolicies extends X509BasicExtension {
 		try {
 			// Replaces any previous array, with one PolicyInfo per component in input order. An
 			// empty input gives a zero-length array.
-			policyInfos = new PolicyInfo[paramASN1.countComponents2()];
-			for (int i=0;i < paramASN1.countComponents2(); i++){
+			policyInfos = new PolicyInfo[paramASN1.countComponents()];
+			for (int i=0;i < paramASN1.countComponents(); i++){
 				policyInfos[i] = new PolicyInfo(paramASN1.getComponent(i));
 			}
 		} catch (ASN1Exception ex) {
@@ -86,7 +86,7 @@ public class CertificatePolicies extends X509BasicExtension {
 		Constructed v = new SEQUENCE();
 		// Entries are encoded in array order; a null entry throws NullPointerException.
 		for(int i=0;i < policyInfos.length;i++){
-			v.addComponent2(policyInfos[i].toAsn1());
+			v.addComponent(policyInfos[i].toAsn1());
 		}
 		
 		return v;

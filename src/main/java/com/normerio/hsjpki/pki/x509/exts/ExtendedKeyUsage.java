@@ -59,7 +59,7 @@ public class ExtendedKeyUsage extends X509BasicExtension {
 		Constructed val = new SEQUENCE();
 		for(int i=0;i < keyPurposeIds.size();i++){
 			// Keeps insertion order; an empty list encodes as an empty SEQUENCE.
-			val.addComponent2((ASN1)keyPurposeIds.elementAt(i));
+			val.addComponent((ASN1)keyPurposeIds.elementAt(i));
 		}
 		return val;
 	}
@@ -79,7 +79,7 @@ public class ExtendedKeyUsage extends X509BasicExtension {
 	@Override
 	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
 		try {
-			for (int i=0;i < paramASN1.countComponents2(); i++){
+			for (int i=0;i < paramASN1.countComponents(); i++){
 				// Appends raw components without checking their type and without clearing the
 				// list, so decoding twice duplicates every entry.
 				keyPurposeIds.addElement(paramASN1.getComponent(i));

@@ -37,13 +37,13 @@ public class NameConstraints extends X509BasicExtension {
                 // A non-null but empty array still yields an empty [0] SEQUENCE.
                 SEQUENCE s = new SEQUENCE(permittedSubtrees);
                 ConSpec cs = new ConSpec(0, s);
-                seq.addComponent2(cs);
+                seq.addComponent(cs);
             }
 
             if (excludedSubtrees != null) {
                 SEQUENCE s = new SEQUENCE(excludedSubtrees);
                 ConSpec cs = new ConSpec(1, s);
-                seq.addComponent2(cs);
+                seq.addComponent(cs);
             }
 
             return seq;
@@ -58,7 +58,7 @@ public class NameConstraints extends X509BasicExtension {
             // Components tagged other than 0 or 1 are skipped, and a field whose tag is absent
             // keeps its previous value. Any failure, including a component that is not a ConSpec,
             // is rethrown as X509ExtensionException.
-            for (int i = 0; i < asn.countComponents2(); i++) {
+            for (int i = 0; i < asn.countComponents(); i++) {
                 ConSpec cs = (ConSpec) asn.getComponent(i);
                 switch (cs.getType().getTagNumber()) {
                     case 0: {

@@ -56,7 +56,7 @@ public class PolicyConstraints extends X509BasicExtension {
         try {
             // Unknown tags are ignored. Only ASN1Exception is wrapped; a component that is not a
             // ConSpec throws ClassCastException unchanged.
-            for (int i = 0; i < asn.countComponents2(); i++) {
+            for (int i = 0; i < asn.countComponents(); i++) {
                 ConSpec cs = (ConSpec) asn.getComponent(i);
                 switch (cs.getType().getTagNumber()) {
                     case 0: {
@@ -100,12 +100,12 @@ public class PolicyConstraints extends X509BasicExtension {
 
         if (requireExplicitPolicy != -1) {
             ConSpec cs = new ConSpec(0, new INTEGER(requireExplicitPolicy));
-            seq.addComponent2(cs);
+            seq.addComponent(cs);
         }
 
         if (inhibitPolicyMapping != -1) {
             ConSpec cs = new ConSpec(1, new INTEGER(inhibitPolicyMapping));
-            seq.addComponent2(cs);
+            seq.addComponent(cs);
         }
 
         return seq;

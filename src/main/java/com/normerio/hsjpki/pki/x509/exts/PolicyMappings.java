@@ -37,7 +37,7 @@ public class PolicyMappings extends X509BasicExtension {
         try {
             // Appends to the current list rather than replacing it, so decoding into an instance
             // that already has mappings keeps the older ones.
-            for (int i = 0; i < asn.countComponents2(); i++) {
+            for (int i = 0; i < asn.countComponents(); i++) {
                 mappings.addElement(new PolicyMapping(asn.getComponent(i)));
             }
         } catch (ASN1Exception ae) {

@@ -50,7 +50,7 @@ public class PrivateKeyUsagePeriod extends X509BasicExtension {
     @Override
     public void setValue(ASN1 asn) throws X509ExtensionException {
         try {
-            for (int i = 0; i < asn.countComponents2(); i++) {
+            for (int i = 0; i < asn.countComponents(); i++) {
                 ConSpec cs = (ConSpec) asn.getComponent(i);
                 // The generalized time type is applied before the value is read, so the tagged
                 // content is decoded as GeneralizedTime.
@@ -99,12 +99,12 @@ public class PrivateKeyUsagePeriod extends X509BasicExtension {
         // Absent bounds are omitted, so with neither bound set this returns an empty SEQUENCE.
         if (notBefore != null) {
             ConSpec cs = new ConSpec(0, notBefore.toASN1(), true);
-            inner.addComponent2(cs);
+            inner.addComponent(cs);
         }
 
         if (notAfter != null) {
             ConSpec cs = new ConSpec(1, notAfter.toASN1(), true);
-            inner.addComponent2(cs);
+            inner.addComponent(cs);
         }
 
         return inner;
