@@ -13,7 +13,7 @@ import java.security.SecureRandom;
 
 /**
  * spongycastle 의 블록 암호 엔진을 BlockCipherMode(ECB 기본 연산)로 감싸는 공통 클래스.
- * init 의 mode 는 1 = 암호화, 2 = 복호화이며 키는 Key.getEncoded2() 에서 얻는다.
+ * init 의 mode 는 1 = 암호화, 2 = 복호화이며 키는 Key.getEncoded() 에서 얻는다.
  */
 public abstract class EngineAdapter extends BlockCipherMode {
 
@@ -29,7 +29,7 @@ public abstract class EngineAdapter extends BlockCipherMode {
 	public void init(int mode, Key key, AlgorithmParameterSpec params, SecureRandom rnd)
 			throws InvalidKeyException2 {
 		try {
-			engine.init(mode == 1, new KeyParameter(key.getEncoded2()));
+			engine.init(mode == 1, new KeyParameter(key.getEncoded()));
 		} catch (IllegalArgumentException e) {
 			throw new InvalidKeyException2(e.getMessage());
 		}

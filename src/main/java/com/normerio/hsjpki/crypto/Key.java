@@ -16,7 +16,7 @@ public interface Key extends Serializable {
 	 */
 	public String getAlgorithm();
 
-	public String getFormat2();
+	public String getFormat();
 
-	public byte[] getEncoded2();
+	public byte[] getEncoded();
 }

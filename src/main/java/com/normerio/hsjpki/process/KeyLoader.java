@@ -70,7 +70,7 @@ public class KeyLoader {
 		EncPrivateKeyInfo encryptedKeyInfo =  new EncPrivateKeyInfo(key);
         Key decryptedKey = (RSAPrivateKey) encryptedKeyInfo.decrypt(new ByteArray(password).toChar());
         
-        PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(decryptedKey.getEncoded2());
+        PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(decryptedKey.getEncoded());
         
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         return keyFactory.generatePrivate(keySpec);

@@ -43,14 +43,14 @@ public class SecretKeySpec implements KeySpec, SecretKey2
 
 
     @Override
-    public String getFormat2()
+    public String getFormat()
     {
         return this.algorithm;
     }
 
 
     @Override
-    public byte[] getEncoded2()
+    public byte[] getEncoded()
     {
         return this.key;
     }
@@ -62,9 +62,9 @@ public class SecretKeySpec implements KeySpec, SecretKey2
         if (!(obj instanceof SecretKey2)) return false;
 
         Key k = (SecretKey2) obj;
-        if (!k.getFormat2().equals(this.algorithm)) return false;
+        if (!k.getFormat().equals(this.algorithm)) return false;
 
-        return arrayEquals(k.getEncoded2(), this.key);
+        return arrayEquals(k.getEncoded(), this.key);
     }
 
 

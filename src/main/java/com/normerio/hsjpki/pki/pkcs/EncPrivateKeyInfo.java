@@ -108,7 +108,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 
 	public final void writeKey(ObjectOutputStream clearText) throws IOException {
 		if (info != null) {
-			clearText.write(getEncoded2());
+			clearText.write(getEncoded());
 		} else {
 			throw new IOException("개인키가 아직 암호화되지 않았습니다.");
 		}
@@ -192,7 +192,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 	}
 
 	@Override
-	public String getFormat2() {
+	public String getFormat() {
 		return "ENCRYPTED";
 	}
 
@@ -233,7 +233,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			Cipher2 cipher = Cipher2.getInstance(algorithm.getImplementationName(), "hsjpki");
 			PBEGenParameterSpec paramSpec = new PBEGenParameterSpec(8, iterationCount);
 			cipher.init(1, createPasswordKey(password), paramSpec, rand);
-			encoded = cipher.doFinal(keyInfo.getEncoded2());
+			encoded = cipher.doFinal(keyInfo.getEncoded());
 			algorithm.fromCryptoData(cipher.getParameters());
 		} catch (NoSuchImplementationException ace) {
 			throw new NoSuchAlgorithmException2(ace.toString());
@@ -274,7 +274,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 	}
 
 	@Override
-	public byte[] getEncoded2() {
+	public byte[] getEncoded() {
 		return info.getEncoded();
 	}
 
@@ -286,6 +286,6 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 	public String toString() {
 		return new StringBuffer().append((info != null)
 				? "개인키는 " + algorithm.getOidString() + " 알고리즘으로 암호화되어 있습니다."
-				: keyInfo.getFormat2() + " 개인키가 아직 암호화되지 않았습니다.").toString();
+				: keyInfo.getFormat() + " 개인키가 아직 암호화되지 않았습니다.").toString();
 	}
 }

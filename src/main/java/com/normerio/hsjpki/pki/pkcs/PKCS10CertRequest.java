@@ -79,7 +79,7 @@ public class PKCS10CertRequest implements Serializable,
 
         seq.addComponent(new INTEGER(version));
         seq.addComponent(subject.toAsn1());
-        seq.addComponent(DERCoder.decode(publicKey.getEncoded2()));
+        seq.addComponent(DERCoder.decode(publicKey.getEncoded()));
 
         if (attributes != null)
             seq.addComponent(new ConSpec(0, new SET(attributes), true));

@@ -25,7 +25,7 @@ public final class PKCS5KeyFactory extends SecretKeyFactorySpi {
     public SecretKey2 translateKey(SecretKey2 key) throws InvalidKeyException2 {
         // The key bytes become a String in the platform default charset, so non-ASCII passwords
         // depend on the platform.
-        return new PBEKey(new String(key.getEncoded2()).toCharArray());
+        return new PBEKey(new String(key.getEncoded()).toCharArray());
     }
 
     @Override

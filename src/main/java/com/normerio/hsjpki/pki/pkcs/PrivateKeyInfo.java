@@ -203,7 +203,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	public abstract void parseKey(byte[] abyte0) throws InvalidKeyException2;
 
 	@Override
-	public abstract String getFormat2();
+	public abstract String getFormat();
 
 	/**
 	 * Leaves info null; toAsn1 and writeTo need buildInfo or a parse to run first.
@@ -287,7 +287,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	public void writeTo(OutputStream os) throws IOException
 	{
 		// Writes info as last parsed or built. Attribute changes are not written unless buildInfo
-		// or getEncoded2 has run since.
+		// or getEncoded has run since.
 		info.writeTo(os);
 	}
 
@@ -335,7 +335,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	}
 
 	@Override
-	public byte[] getEncoded2()
+	public byte[] getEncoded()
 	{
 		// Rebuilding here replaces info, so it also changes what toAsn1 and writeTo return
 		// afterwards.
@@ -351,14 +351,14 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		if(!(o instanceof SigningKey))
 			return false;
 		SigningKey signingkey = (SigningKey)o;
-		return ByteArrayUtil.arrayEquals(getEncoded2(), signingkey.getEncoded2());
+		return ByteArrayUtil.arrayEquals(getEncoded(), signingkey.getEncoded());
 	}
 
 	@Override
 	public int hashCode()
 	{
 		// Derived from the same encoding that equals compares.
-		return Arrays.hashCode(getEncoded2());
+		return Arrays.hashCode(getEncoded());
 	}
 
 	public void setAttributes(Attribute[] attributes)

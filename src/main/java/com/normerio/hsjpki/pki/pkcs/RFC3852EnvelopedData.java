@@ -61,8 +61,8 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
 			{
 				// digest receives the encoded content key and digestAlgorithm its format; both
 				// stay null when contentKey is null.
-				this.digestAlgorithm = this.contentKey.getFormat2();
-				this.digest = this.contentKey.getEncoded2();
+				this.digestAlgorithm = this.contentKey.getFormat();
+				this.digest = this.contentKey.getEncoded();
 			}
 			// encodedContent is captured before setChunkSize below, so it reflects the chunk size
 			// from an earlier call, not this one.

@@ -172,7 +172,7 @@ public class RecipientInfo implements ASN1Structure
 		{
 			try
 			{
-				byte[] rawData = secretKey.getEncoded2();
+				byte[] rawData = secretKey.getEncoded();
 
 				Cipher2 cipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
 

@@ -303,9 +303,9 @@ public class PemCodec {
      * @return PEM 문자열이 반환된다.
      */
     public static String toPemPrivateKey(SigningKey key) {
-        String format = key.getFormat2();
-        // The PEM label is the value from getFormat2() followed by " PRIVATE KEY".
-        return toPem(key.getEncoded2(), format + " PRIVATE KEY", false); //$NON-NLS-1$
+        String format = key.getFormat();
+        // The PEM label is the value from getFormat() followed by " PRIVATE KEY".
+        return toPem(key.getEncoded(), format + " PRIVATE KEY", false); //$NON-NLS-1$
     }
 
     /**

@@ -92,7 +92,7 @@ public class KeyAndCertificate {
     
     public void writeTo(OutputStream os, int format) throws IOException {
         if (format == FORMAT_BINARY) {
-            os.write(privateKey.getEncoded2());
+            os.write(privateKey.getEncoded());
             for (int i = 0; i < certificates.length; i++)
                 certificates[i].encodeTo(os);
         } else {

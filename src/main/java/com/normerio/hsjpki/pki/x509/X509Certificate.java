@@ -268,7 +268,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
       tbsCert.addComponent(seqValidity);
       tbsCert.addComponent(subject.toAsn1());
       tbsCert.addComponent(
-        DERCoder.decode(publicKey.getEncoded2()));
+        DERCoder.decode(publicKey.getEncoded()));
       if (issuerUniqueId!=null) {
         BitString IUniqueID=new BitString(
           issuerUniqueId.toByteArray());

@@ -32,7 +32,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 
 /**
- * The parsed ASN1Info, not algorithmID or key data, is what toAsn1, getEncoded2, writeTo and
+ * The parsed ASN1Info, not algorithmID or key data, is what toAsn1, getEncoded, writeTo and
  * equals use. After changing fields, buildInfo must run before encoding. The no-argument and int
  * constructors leave asn1Info null until it is parsed or built.
  */
@@ -87,7 +87,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 실제로 개체를 직렬화합니다.
 	 */
 	public final void writeData(ObjectOutputStream s) throws IOException {
-		s.write(getEncoded2());
+		s.write(getEncoded());
 	}
 
 	/**
@@ -131,7 +131,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	}
 
 	@Override
-	public byte[] getEncoded2() {
+	public byte[] getEncoded() {
 		return asn1Info.getEncoded();
 	}
 
@@ -224,7 +224,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * @return 인코드된 포멧형식입니다.
 	 */
 	@Override
-	public abstract String getFormat2();
+	public abstract String getFormat();
 
 	/**
 	 * 이 공개키정보수신 객체가 인수로 지정한 객체와 같은 정보를 같는 경우 true를 반환합니다.
@@ -237,13 +237,13 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 		// Compares encoded bytes with any VerifyingKey, so instances of different classes with
 		// identical encodings are equal.
 		if(!(obj instanceof VerifyingKey)) return false;
-		return ByteArrayUtil.arrayEquals(this.getEncoded2(), ((VerifyingKey)obj).getEncoded2());
+		return ByteArrayUtil.arrayEquals(this.getEncoded(), ((VerifyingKey)obj).getEncoded());
 
 	}
 
 	@Override
 	public int hashCode() {
-		return Arrays.hashCode(getEncoded2());
+		return Arrays.hashCode(getEncoded());
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class SignedMessage extends MessageBase {
         }
         try {
             PublicKey publicKey = KeyFactory.getInstance(ServiceCrypto.RSA_ALGORITHM)
-                    .generatePublic(new X509EncodedKeySpec(key.getEncoded2()));
+                    .generatePublic(new X509EncodedKeySpec(key.getEncoded()));
             Signature verifier = Signature.getInstance(ServiceCrypto.SIGNATURE_ALGORITHM);
             verifier.initVerify(publicKey);
             verifier.update(this.infoData);

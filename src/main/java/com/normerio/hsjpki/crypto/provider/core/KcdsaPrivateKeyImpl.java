@@ -18,7 +18,7 @@ public class KcdsaPrivateKeyImpl extends KeyHolder implements SigningKey {
 
     public KcdsaPrivateKeyImpl(BigInteger x, KcdsaAsn1Params param) {
         super(param);
-        // A key built from a BigInteger has no encoding, so getEncoded2 returns null for it.
+        // A key built from a BigInteger has no encoding, so getEncoded returns null for it.
         encoded = null;
         privateValue = x;
     }
@@ -67,12 +67,12 @@ public class KcdsaPrivateKeyImpl extends KeyHolder implements SigningKey {
     }
 
     @Override
-    public String getFormat2() {
+    public String getFormat() {
         return "KCDSA";
     }
 
     @Override
-    public byte[] getEncoded2() {
+    public byte[] getEncoded() {
         return encoded;
     }
 

@@ -63,12 +63,12 @@ public class KcdsaPublicKeyImpl extends KeyHolder implements VerifyingKey {
     }
 
     @Override
-    public String getFormat2() {
+    public String getFormat() {
         return "KCDSA";
     }
 
     @Override
-    public byte[] getEncoded2() {
+    public byte[] getEncoded() {
         System.out.println("KCDSAPublicKeyParameters getEncoded() not impl...");
         return null;
     }

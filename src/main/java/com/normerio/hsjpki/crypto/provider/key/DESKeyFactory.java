@@ -31,7 +31,7 @@ public final class DESKeyFactory extends SecretKeyFactorySpi {
 
   @Override
   public SecretKey2 translateKey(SecretKey2 key) throws InvalidKeyException2 {
-    return new RawSecretKey(key.getEncoded2(), key.getFormat2());
+    return new RawSecretKey(key.getEncoded(), key.getFormat());
   }
 
   @Override
@@ -42,20 +42,20 @@ public final class DESKeyFactory extends SecretKeyFactorySpi {
     	 this.desKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.DESKeySpec");
       
       if (desKeySpecClass.isAssignableFrom(cl)) { 
-        return new DESKeySpec(secretKey.getEncoded2());
+        return new DESKeySpec(secretKey.getEncoded());
       }
       
       if (this.desedeKeySpecClass == null)
        	 this.desedeKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.DESedeKeySpec");
       
       if (desedeKeySpecClass.isAssignableFrom(cl)) { 
-        return new DESedeKeySpec(secretKey.getEncoded2());
+        return new DESedeKeySpec(secretKey.getEncoded());
       }
       
       if (this.secretKeySpecClass == null)
       	 this.secretKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.SecretKeySpec");
       if (secretKeySpecClass.isAssignableFrom(cl)) {
-        return new SecretKeySpec(secretKey.getEncoded2(), secretKey.getFormat2());
+        return new SecretKeySpec(secretKey.getEncoded(), secretKey.getFormat());
       }
     } catch (InvalidKeyException2 e1) {
       throw new InvalidKeySpecException("키 명세가 유효하지 않습니다.");

@@ -43,17 +43,17 @@ public class PBEKey implements SecretKey2 {
 
   /**
    * Returns the name of the encoding format for this key.
-   * @return getEncoded2() 메소드로 키 데이타 반환가능 여부 반환("PBE")
+   * @return getEncoded() 메소드로 키 데이타 반환가능 여부 반환("PBE")
    */
   @Override
-  public String getFormat2() { return "PBE"; }
+  public String getFormat() { return "PBE"; }
 
   /**
    * Returns the key in its primary encoding format.
    * @return the encoded key
    */
   @Override
-  public byte[] getEncoded2() {
+  public byte[] getEncoded() {
     byte[] res = new byte[chars.length];
     for (int i=0; i<chars.length; i++) res[i] = (byte)chars[i];
     return res;

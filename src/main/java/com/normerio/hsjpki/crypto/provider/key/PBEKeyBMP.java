@@ -52,16 +52,16 @@ public class PBEKeyBMP implements SecretKey2 {
 
   /**
    * Returns the name of the encoding format for this key.
-   * @return getEncoded2() 메소드로 키 데이타 반환가능 여부 반환(pbe)
+   * @return getEncoded() 메소드로 키 데이타 반환가능 여부 반환(pbe)
    */
   @Override
-  public String getFormat2() { return "PBE"; }
+  public String getFormat() { return "PBE"; }
 
   /**
    * Returns the key in its primary encoding format.
    * @return the encoded key
    */
   @Override
-  public final byte[] getEncoded2() { return encodeBMP(chars); }
+  public final byte[] getEncoded() { return encodeBMP(chars); }
 
 }

@@ -18,10 +18,10 @@ public class RawSecretKey implements SecretKey2, Serializable {
    * @param keySpec the secret key specification
    */
   public RawSecretKey(SecretKeySpec keySpec) {
-    byte[] pass = keySpec.getEncoded2();
+    byte[] pass = keySpec.getEncoded();
     this.key = new byte[pass.length];
     System.arraycopy(pass, 0, this.key, 0, pass.length);
-    this.algorithm = keySpec.getFormat2();
+    this.algorithm = keySpec.getFormat();
   }
 
   /**
@@ -52,17 +52,17 @@ public class RawSecretKey implements SecretKey2, Serializable {
 
   /**
    * Returns the name of the encoding format for this key.
-   * @return getEncoded2() 메소드로 키 데이타 반환가능 여부 반환(input param의 format 값)
+   * @return getEncoded() 메소드로 키 데이타 반환가능 여부 반환(input param의 format 값)
    */
   @Override
-  public String getFormat2() { return algorithm; }
+  public String getFormat() { return algorithm; }
 
   /**
    * Returns the key in its primary encoding format.
    * @return clone of encoded key
    */
   @Override
-  public byte[] getEncoded2() { return (byte[])key.clone(); }
+  public byte[] getEncoded() { return (byte[])key.clone(); }
 
   public void destroy() {
     if (key != null) ByteArrayUtil.clear(key);

@@ -32,7 +32,7 @@ public class TripleDESKeyGenerator extends KeyGeneratorSpi {
     desKeyGen.random = random;
     for (int i=0; i<keysize; i+=8) {
       SecretKey2 key = desKeyGen.generateKey();
-      System.arraycopy(key.getEncoded2(), 0, raw, i, 8);
+      System.arraycopy(key.getEncoded(), 0, raw, i, 8);
     }
     return new RawSecretKey(raw, "DESede");
   }

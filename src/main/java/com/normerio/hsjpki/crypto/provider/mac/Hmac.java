@@ -41,7 +41,7 @@ public class Hmac extends MacSpi
         if (this.key != null)
             this.digest.reset();
         
-        byte[] arrayOfByte1 = paramKey.getEncoded2();
+        byte[] arrayOfByte1 = paramKey.getEncoded();
         // Keys longer than one block are hashed first, so this.key never exceeds 64 bytes and the
         // pad loops stay in bounds.
         if (arrayOfByte1.length > BLOCK_SIZE)

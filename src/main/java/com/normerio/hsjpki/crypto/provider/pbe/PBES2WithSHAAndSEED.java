@@ -54,11 +54,11 @@ public class PBES2WithSHAAndSEED extends SEED {
             }
 
             // 패스워드 기반의 키는 RAW 포맷을 이용
-            if (key == null || !key.getFormat2().equals("PBE") || !key.getAlgorithm().equals("RAW")) {
+            if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW")) {
                 throw new InvalidKeyException2("RAW \ud3ec\ub9f7\uc758 PBEKey \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
             }
             
-            byte[] password = key.getEncoded2();
+            byte[] password = key.getEncoded();
             byte[] salt;
             int iterationCount;
             byte[] iv;

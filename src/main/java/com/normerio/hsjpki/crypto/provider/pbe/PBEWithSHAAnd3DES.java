@@ -43,10 +43,10 @@ public class PBEWithSHAAnd3DES extends TripleDES
 	public final void initFromKey(int opmode, Key key, SecureRandom random) throws InvalidKeyException2,
 			InvalidAlgorithmParameterException2
 	{
-		if (key == null || !key.getFormat2().equals("PBE") || !key.getAlgorithm().equals("RAW_BMP"))
+		if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW_BMP"))
 			throw new InvalidKeyException2("RAW_BMP 포맷의 PBEKey 타입이 되어야 합니다.");
 		
-		byte[] key_bytes = key.getEncoded2();
+		byte[] key_bytes = key.getEncoded();
 		PBEParamSpec pspec;
 		PBEKeyParameterSpec ps;
 		try
@@ -75,7 +75,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 			ivk.init(new PBEKeyParameterSpec(key_bytes, pspec.getSalt(), pspec.getIterationCount(), 8));
 			iv = ivk.generateKey();
 
-			super.init(opmode, sk, new IvParameterSpec(iv.getEncoded2()), random);
+			super.init(opmode, sk, new IvParameterSpec(iv.getEncoded()), random);
 
 		}
 		catch (Exception e)

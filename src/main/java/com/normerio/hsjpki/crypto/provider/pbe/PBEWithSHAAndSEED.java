@@ -41,12 +41,12 @@ public class PBEWithSHAAndSEED extends SEED
 	
 	public final void initFromKey(int opmode, Key key) throws InvalidKeyException2, InvalidAlgorithmParameterException2
 	{
-		if(key == null || !key.getFormat2().equals("PBE") || !key.getAlgorithm().equals("RAW"))
+		if(key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW"))
 		{
 			throw new InvalidKeyException2("RAW 포맷의 PBEKey 타입이 되어야 합니다.");
 		}
 
-		byte[] key_hash = key.getEncoded2();
+		byte[] key_hash = key.getEncoded();
 
 		byte[] salt;
 		int iteration_count;

@@ -107,7 +107,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
             }
             else if(X509EncodedKeySpec.class.isAssignableFrom(keySpec))
             {
-                return new X509EncodedKeySpec(key.getEncoded2());
+                return new X509EncodedKeySpec(key.getEncoded());
             }
             else
                 throw new InvalidKeySpecException("키를 키 명세로 변환할 수 없습니다.(RSAKeyFactory-005)");
@@ -137,7 +137,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
             }
             else if(PKCS8EncodedKeySpec.class.isAssignableFrom(keySpec))
             {
-                return new PKCS8EncodedKeySpec(r.getEncoded2());
+                return new PKCS8EncodedKeySpec(r.getEncoded());
             }
             else
                 throw new InvalidKeySpecException("키를 키 명세로 변환할 수 없습니다.(RSAKeyFactory-006)");

@@ -404,9 +404,9 @@ public class RSAOAEP extends CipherSpi {
 			} else if(key instanceof KcdsaDomainParams) {
 				publicKey = new RSAPublicKey((KcdsaDomainParams)key);
 			} else if(key instanceof SigningKey) {
-				privateKey = new RSAPrivateKey(key.getEncoded2(), null);
+				privateKey = new RSAPrivateKey(key.getEncoded(), null);
 			} else if(key instanceof VerifyingKey) {
-				publicKey = new RSAPublicKey(key.getEncoded2());
+				publicKey = new RSAPublicKey(key.getEncoded());
 			} else {
 				throw new InvalidKeyException2("RSA 키가 아닙니다.");
 			}

@@ -317,7 +317,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParameters
 	}
 
 	@Override
-	public String getFormat2() {
+	public String getFormat() {
 		return "RSA";
 	}
 

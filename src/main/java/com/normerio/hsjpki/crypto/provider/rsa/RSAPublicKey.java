@@ -119,7 +119,7 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaDomainParams
 
 
     @Override
-    public String getFormat2()
+    public String getFormat()
     {
         return "RSA";
     }

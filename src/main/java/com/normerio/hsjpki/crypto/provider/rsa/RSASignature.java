@@ -43,7 +43,7 @@ public abstract class RSASignature extends SignatureEngine
     public void initSignKey(SigningKey signingKey)
             throws InvalidKeyException2
     {
-        this.privateKey = new RSAPrivateKey(signingKey.getEncoded2(), null);
+        this.privateKey = new RSAPrivateKey(signingKey.getEncoded(), null);
     }
 
 
@@ -114,7 +114,7 @@ public abstract class RSASignature extends SignatureEngine
     public void initVerifyKey(VerifyingKey verifingKey)
             throws InvalidKeyException2
     {
-        this.publicKey = new RSAPublicKey(verifingKey.getEncoded2());
+        this.publicKey = new RSAPublicKey(verifingKey.getEncoded());
     }
 
 

@@ -28,13 +28,13 @@ public class Sha1KcdsaPublicKey extends com.normerio.hsjpki.crypto.provider.core
     }
 
     @Override
-    public String getFormat2() {
-        return super.getFormat2();
+    public String getFormat() {
+        return super.getFormat();
     }
 
     @Override
-    public byte[] getEncoded2() {
-        return super.getEncoded2();
+    public byte[] getEncoded() {
+        return super.getEncoded();
     }
 
     @Override
