@@ -49,12 +49,12 @@ public abstract class CipherSpi {
      */
     public abstract byte[] doFinal(byte[] input, int inputOffset,
                                       int inputLen)
-        throws IllegalBlockSizeException2, BadPaddingException2;
+        throws IllegalBlockSizeException2, BadPaddingException;
 
     public abstract int doFinal(byte[] input, int inputOffset,
                                    int inputLen, byte[] output,
                                    int outputOffset)
-        throws ShortBufferException, IllegalBlockSizeException2, BadPaddingException2;
+        throws ShortBufferException, IllegalBlockSizeException2, BadPaddingException;
 
     /**
      * BufferedCipherInputStream also uses this to size its buffer to a multiple of the value.

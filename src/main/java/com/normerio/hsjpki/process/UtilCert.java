@@ -5,7 +5,7 @@ import com.normerio.hsjpki.common.conf.ConfigValues;
 import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.DateUtil;
 import com.normerio.hsjpki.common.util.FormatUtil;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Principal;
@@ -284,7 +284,7 @@ public class UtilCert {
         }catch(InvalidKeyException2 e){
             setErrorInfo(ConfigLookup.getString("INVAILD_KEY"));
             e.printStackTrace();
-        }catch(BadPaddingException2 e){
+        }catch(BadPaddingException e){
             setErrorInfo(ConfigLookup.getString("BAD_PADDING"));
             e.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class UtilCert {
         }catch(InvalidKeyException2 e){
             setErrorInfo(ConfigLookup.getString("INVAILD_KEY"));
             e.printStackTrace();
-        }catch(BadPaddingException2 e){
+        }catch(BadPaddingException e){
             setErrorInfo(ConfigLookup.getString("BAD_PADDING"));
             e.printStackTrace();
         }

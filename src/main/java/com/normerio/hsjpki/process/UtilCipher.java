@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.process;
 
 import com.normerio.hsjpki.common.conf.ConfigLookup;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
 import com.normerio.hsjpki.crypto.ShortBufferException;
@@ -108,7 +108,7 @@ public class UtilCipher {
 			code = "ILLEGAL_BLOCK_SIZE";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (BadPaddingException2 e) {
+		} catch (BadPaddingException e) {
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
 		}
@@ -141,7 +141,7 @@ public class UtilCipher {
 			code = "ILLEGAL_BLOCK_SIZE";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (BadPaddingException2 e) {
+		} catch (BadPaddingException e) {
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
 		}

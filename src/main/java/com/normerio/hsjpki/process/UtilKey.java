@@ -3,7 +3,7 @@ package com.normerio.hsjpki.process;
 import com.normerio.hsjpki.common.conf.ConfigLookup;
 import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.CertHashVerifier;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
@@ -161,7 +161,7 @@ public class UtilKey {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (BadPaddingException2 e) {
+		} catch (BadPaddingException e) {
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
 		}
@@ -192,7 +192,7 @@ public class UtilKey {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (BadPaddingException2 e) {
+		} catch (BadPaddingException e) {
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
 		}

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
@@ -38,7 +38,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 		if (encryptedContent != null) {
 			try {
 				plainContent = cipher.doFinal(encryptedContent);
-			} catch (BadPaddingException2 ibs) {
+			} catch (BadPaddingException ibs) {
 				throw new InvalidAlgorithmParameterException2("패딩 오류: " + ibs.getMessage());
 			} catch (IllegalBlockSizeException2 ibs) {
 				throw new InvalidAlgorithmParameterException2("부적합한 블럭 크기: " + ibs.getMessage());
@@ -102,7 +102,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 		try {
 			encryptedContent = cipher.doFinal(plainContent);
 			return;
-		} catch (BadPaddingException2 ibs) {
+		} catch (BadPaddingException ibs) {
 			throw new InvalidAlgorithmParameterException2("내용 부호화 과정에서 패딩 오류 발생: " + ibs.getMessage());
 		} catch (IllegalBlockSizeException2 ibs) {
 			throw new InvalidAlgorithmParameterException2("내용 부호화에 부적합한 블럭 크기: " + ibs.getMessage());

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto.provider.cipher;
 
 import com.normerio.hsjpki.crypto.AlgorithmParameters2;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
@@ -268,7 +268,7 @@ public abstract class BlockCipher extends CipherSpi {
    * bounded by the appropriate padding bytes
    */
   @Override
-  public byte[] doFinal (byte[] in, int inOffset, int inLen) throws IllegalBlockSizeException2, BadPaddingException2 {
+  public byte[] doFinal (byte[] in, int inOffset, int inLen) throws IllegalBlockSizeException2, BadPaddingException {
     // 패딩을 포함한 출력 버퍼 크기 계산
     int outLen = computeOutputSize(inLen, true);
 
@@ -284,7 +284,7 @@ public abstract class BlockCipher extends CipherSpi {
 
   @Override
   public int doFinal(byte[] in, int inOffset, int inLen, byte[] out, int outOffset)
-      throws ShortBufferException, IllegalBlockSizeException2, BadPaddingException2 {
+      throws ShortBufferException, IllegalBlockSizeException2, BadPaddingException {
       return crypt(in, inOffset, inLen, out, outOffset, true);
   }
 

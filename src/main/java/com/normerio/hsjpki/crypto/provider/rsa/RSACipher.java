@@ -3,7 +3,7 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 import errors.ErrorFormatter;
 
 import com.normerio.hsjpki.crypto.AlgorithmParameters2;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
@@ -167,7 +167,7 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public byte[] doFinal(byte[] in, int inOfs, int inLen) throws BadPaddingException2 {
+	public byte[] doFinal(byte[] in, int inOfs, int inLen) throws BadPaddingException {
 		byte[] out = new byte[inLen];
 		System.arraycopy(in, inOfs, out, 0, inLen);
 
@@ -187,10 +187,10 @@ public class RSACipher extends CipherSpi {
 		}
 	}
 
-	public final byte[] encryptBlockType1(byte[] pData) throws BadPaddingException2 {
+	public final byte[] encryptBlockType1(byte[] pData) throws BadPaddingException {
 		int size = pData.length;
 		if (getKeySizeBytes() < 41) { // 41 = 1 + 8 + 16 + 16
-			throw new BadPaddingException2("모듈러스(modulus)는 적어도 328 비트 이상이어야 합니다.(MODULUS ERROR)");
+			throw new BadPaddingException("모듈러스(modulus)는 적어도 328 비트 이상이어야 합니다.(MODULUS ERROR)");
 		}
 
 		int modSize = this.getKeySizeBytes() - 1;
@@ -215,12 +215,12 @@ public class RSACipher extends CipherSpi {
 		return result;
 	}
 
-	public final byte[] encryptPkcs1(byte[] pData) throws BadPaddingException2 {
+	public final byte[] encryptPkcs1(byte[] pData) throws BadPaddingException {
 		int size = pData.length;
 
 		int keySize = this.getKeySizeBytes();
 		if (keySize < 41) { // 41 = 1 + 8 + 16 + 16
-			throw new BadPaddingException2("모듈러스(modulus)는 적어도 328 비트 이상이어야 합니다.(MODULUS ERROR)");
+			throw new BadPaddingException("모듈러스(modulus)는 적어도 328 비트 이상이어야 합니다.(MODULUS ERROR)");
 		}
 
 		// 블럭당 최대 (키 길이 - 11) 바이트씩 나누었을 때의 청크 수
@@ -279,7 +279,7 @@ public class RSACipher extends CipherSpi {
 				byte padByte = (byte) 0xFF;
 				if (blkType == 0) {
 					if (encrBlk[0] == 0)
-						throw new BadPaddingException2("블럭 타입이 0이면 데이터는 0이 아닌 값으로 시작되어야 합니다.");
+						throw new BadPaddingException("블럭 타입이 0이면 데이터는 0이 아닌 값으로 시작되어야 합니다.");
 					else
 						padByte = 0x00;
 				}
@@ -315,12 +315,12 @@ public class RSACipher extends CipherSpi {
 		return result;
 	}
 
-	public final byte[] decryptPkcs1(byte[] pData) throws BadPaddingException2 {
+	public final byte[] decryptPkcs1(byte[] pData) throws BadPaddingException {
 		byte[] decryptBuff = null; // 최종 결과되는 버퍼
 		int size = pData.length;
 		int keySize = getKeySizeBytes();
 		if (size % keySize != 0)
-			throw new BadPaddingException2("암호화된 메시지가 적절한 길이의 옥테트를 갖지 않습니다.(BADPADDING EXCEPTION)");
+			throw new BadPaddingException("암호화된 메시지가 적절한 길이의 옥테트를 갖지 않습니다.(BADPADDING EXCEPTION)");
 
 		int chunks = size / keySize;
 		for (int c = 0; c < chunks; c++) {
@@ -332,14 +332,14 @@ public class RSACipher extends CipherSpi {
 
 			if (rSize >= keySize) {
 				// Invalid padding!
-				throw new BadPaddingException2("부적당한 PKCS #1 패딩: 선두 0이 없습니다.(PKCS#1 PADDING)");
+				throw new BadPaddingException("부적당한 PKCS #1 패딩: 선두 0이 없습니다.(PKCS#1 PADDING)");
 			} else if (rSize + 1 < keySize) {
 				// 블럭 타입 바이트까지 0인 경우: 블럭 타입 0
 				if (privateKey != null)
-					throw new BadPaddingException2("PKCS #1 블럭 타입 0은 개인키 복호화에 부적당합니다(PKCS#1 BLOCK TYPE).");
+					throw new BadPaddingException("PKCS #1 블럭 타입 0은 개인키 복호화에 부적당합니다(PKCS#1 BLOCK TYPE).");
 
 				if ((blockType != -1) && (blockType != 0))
-					throw new BadPaddingException2("PKCS #1 패딩 타입이 명시된 타입과 일치하지 않습니다.(PKCS#1 PADDING-2)");
+					throw new BadPaddingException("PKCS #1 패딩 타입이 명시된 타입과 일치하지 않습니다.(PKCS#1 PADDING-2)");
 
 				if (decryptBuff != null) {
 					decryptBuff = PemCodec.copyOfLength(decryptBuff, decryptBuff.length + rBuff.length);
@@ -353,31 +353,31 @@ public class RSACipher extends CipherSpi {
 				byte blkType = rBuff[0];
 				if (blkType == 1) {
 					if (privateKey != null)
-						throw new BadPaddingException2("PKCS #1 블럭 타입 1은 개인키 복호화에 부적당합니다.(PKCS#1 BLOCK TYPE1)");
+						throw new BadPaddingException("PKCS #1 블럭 타입 1은 개인키 복호화에 부적당합니다.(PKCS#1 BLOCK TYPE1)");
 				} else {
 					if (blkType != 2)
-						throw new BadPaddingException2(MessageFormat.format("블럭 타입 ", blkType,
+						throw new BadPaddingException(MessageFormat.format("블럭 타입 ", blkType,
 								"는 PKCS #1 블럭 타입으로 부적당합니다.(PKCS#1 BLOCK TYPE ERROR"));
 
 					if (publicKey != null)
-						throw new BadPaddingException2("PKCS #1 블럭 타입 2는 공개키 복호화에 부적당합니다.(PKCS#1 BLOCK TYPE2)");
+						throw new BadPaddingException("PKCS #1 블럭 타입 2는 공개키 복호화에 부적당합니다.(PKCS#1 BLOCK TYPE2)");
 				}
 
 				if ((blockType != -1) && (blockType != blkType))
-					throw new BadPaddingException2("PKCS #1 패딩 타입이 명시된 타입과 일치하지 않습니다.(PKCS#1 BLOCK TYPE UNKOWN)");
+					throw new BadPaddingException("PKCS #1 패딩 타입이 명시된 타입과 일치하지 않습니다.(PKCS#1 BLOCK TYPE UNKOWN)");
 
 				// 블럭 타입 바이트 다음부터 0x00 구분자를 찾는다.
 				int blCount = 0;
 				while (true) {
 					int baseIdx = blCount + 1;
 					if (baseIdx >= rSize) {
-						throw new BadPaddingException2("암호화 블럭은 부적당한 포맷을 갖고 있습니다.(BLOCK ERROR-10)");
+						throw new BadPaddingException("암호화 블럭은 부적당한 포맷을 갖고 있습니다.(BLOCK ERROR-10)");
 					}
 					int wData = rBuff[baseIdx] & 0xff;
 
 					if (wData == 0) {
 						if (blCount < 8) {
-							throw new BadPaddingException2("패딩 문자열은 적어도 8 옥테트 길이가 되어야 합니다.(OCTET at least 8)");
+							throw new BadPaddingException("패딩 문자열은 적어도 8 옥테트 길이가 되어야 합니다.(OCTET at least 8)");
 						}
 
 						int fSize = rSize - baseIdx - 1;
@@ -397,7 +397,7 @@ public class RSACipher extends CipherSpi {
 					}
 
 					if (blkType == 1 && wData != 0xff) {
-						throw new BadPaddingException2(MessageFormat.format("패딩 바이트 ", wData,
+						throw new BadPaddingException(MessageFormat.format("패딩 바이트 ", wData,
 								"는 블럭 타입 1에 부적당합니다.(BLOCK ERROR-11)"));
 					}
 
@@ -454,7 +454,7 @@ public class RSACipher extends CipherSpi {
 
 	@Override
 	public int doFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
-			throws ShortBufferException, BadPaddingException2 {
+			throws ShortBufferException, BadPaddingException {
 		byte[] rets = doFinal(input, inputOffset, inputLen);
 
 		try {

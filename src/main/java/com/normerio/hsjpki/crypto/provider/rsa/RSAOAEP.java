@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto.provider.rsa;
 
 import com.normerio.hsjpki.crypto.AlgorithmParameters2;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
@@ -76,12 +76,12 @@ public class RSAOAEP extends CipherSpi {
 	 * gives chunks of 86, 86 and 28 and a 384-byte result. Empty input gives nb 0 and an empty
 	 * array.
 	 */
-	public final byte[] encodeOaep(byte[] input) throws BadPaddingException2 {
+	public final byte[] encodeOaep(byte[] input) throws BadPaddingException {
 		int len = input.length;
 		int blen = modulusBytes();
 
 		if(blen < hashLength * 2 + 3) { // 블록마다 1바이트 이상을 담으려면 2 * hashLength + 3 바이트 이상이어야 한다.
-			throw new BadPaddingException2("모듈러스(modulus)는 적어도 344 비트 이상이어야 합니다.");
+			throw new BadPaddingException("모듈러스(modulus)는 적어도 344 비트 이상이어야 합니다.");
 		}
 		
 		int bl = (blen - 2 * hashLength - 2);
@@ -233,12 +233,12 @@ public class RSAOAEP extends CipherSpi {
 	 * Input must be a whole number of blen-byte blocks; each is decrypted and the messages are
 	 * concatenated. Empty input returns null, not an empty array.
 	 */
-	public final byte[] decodeOaep(byte[] input) throws BadPaddingException2 {
+	public final byte[] decodeOaep(byte[] input) throws BadPaddingException {
 		int len = input.length;
 		int blen = modulusBytes();
 		
 		if(len % blen != 0) {
-			throw new BadPaddingException2("암호화된 메시지가 적절한 길이의 옥텟트를 갖지 않습니다.");
+			throw new BadPaddingException("암호화된 메시지가 적절한 길이의 옥텟트를 갖지 않습니다.");
 		}
 
 		int nb = len / blen;
@@ -250,7 +250,7 @@ public class RSAOAEP extends CipherSpi {
 
 			// A block needs room for two hashes plus two bytes, 42 bytes with a 20-byte hash.
 			if(blen < hashLength * 2 + 2) {
-				throw new BadPaddingException2("PKCS #1 v2.0 OAEP 복호화한 결과가 부적당합니다.");
+				throw new BadPaddingException("PKCS #1 v2.0 OAEP 복호화한 결과가 부적당합니다.");
 			}
 
 			byte[] _out = rsaCrypt(_in);
@@ -316,7 +316,7 @@ public class RSAOAEP extends CipherSpi {
 			if(bad != 0) {
 				SealedObject.clearBytes(em);
 				SealedObject.clearBytes(db);
-				throw new BadPaddingException2("PKCS #1 v2.0 OAEP 복호화에 오류가 있습니다.");
+				throw new BadPaddingException("PKCS #1 v2.0 OAEP 복호화에 오류가 있습니다.");
 			}
 									 
 			// M을 그대로 추출한다.
@@ -352,7 +352,7 @@ public class RSAOAEP extends CipherSpi {
 
 	@Override
 	public int doFinal(byte[] input, int inputOffset, int inputLen, byte[] output,
-			int outputOffset) throws ShortBufferException, BadPaddingException2 {
+			int outputOffset) throws ShortBufferException, BadPaddingException {
 
 		// Any copy failure, including a too-small or null output, is reported as
 		// ShortBufferException. Returns the number of bytes written.
@@ -464,7 +464,7 @@ public class RSAOAEP extends CipherSpi {
 	}
 
 	@Override
-	public byte[] doFinal(byte[] input, int inputOffset, int length) throws BadPaddingException2 {
+	public byte[] doFinal(byte[] input, int inputOffset, int length) throws BadPaddingException {
 		// Works on a copy of the slice. opmode 1 encrypts; any other value decrypts.
 		byte[] in = new byte[length];
 		System.arraycopy(input, inputOffset, in, 0, in.length);

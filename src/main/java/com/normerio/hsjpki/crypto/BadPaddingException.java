@@ -7,13 +7,13 @@ package com.normerio.hsjpki.crypto;
  = 기능: 암호화 알고리즘의 패딩에 대한 정보가 유효하지 않음을 나타내는 예외
  =====================================================================================================
  */
-public class BadPaddingException2 extends GeneralSecurityException {
+public class BadPaddingException extends GeneralSecurityException {
 
 	/**
 	 * 생성자
 	 * @param msg exception reason string
 	 */
-	public BadPaddingException2(String msg) {
+	public BadPaddingException(String msg) {
 		// This extends GeneralSecurityException, so BufferedCipherInputStream wraps a padding
 		// failure in IOException.
 		super(msg);
@@ -23,7 +23,7 @@ public class BadPaddingException2 extends GeneralSecurityException {
 	 * 생성자
 	 *
 	 */
-	public BadPaddingException2() {
+	public BadPaddingException() {
 		super();
 	}
 
