@@ -1,7 +1,7 @@
 package cipher;
 
 import app.cipher.modes.BlockCipherMode;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -37,21 +37,21 @@ public abstract class EngineAdapter extends BlockCipherMode {
 
 	@Override
 	public void encryptBlocks(byte[] in, int offset, int size, byte[] out, int outOffset)
-			throws IllegalBlockSizeException2 {
+			throws IllegalBlockSizeException {
 		processBlocks(in, offset, size, out, outOffset);
 	}
 
 	@Override
 	public void decryptBlocks(byte[] in, int offset, int size, byte[] out, int outOffset)
-			throws IllegalBlockSizeException2 {
+			throws IllegalBlockSizeException {
 		processBlocks(in, offset, size, out, outOffset);
 	}
 
 	private void processBlocks(byte[] in, int offset, int size, byte[] out, int outOffset)
-			throws IllegalBlockSizeException2 {
+			throws IllegalBlockSizeException {
 		int bs = engine.getBlockSize();
 		if (size % bs != 0) {
-			throw new IllegalBlockSizeException2("입력 데이터의 길이가 블럭 크기의 배수가 아닙니다.");
+			throw new IllegalBlockSizeException("입력 데이터의 길이가 블럭 크기의 배수가 아닙니다.");
 		}
 		for (int i = 0; i < size; i += bs) {
 			engine.processBlock(in, offset + i, out, outOffset + i);

@@ -1,6 +1,6 @@
 package app.cipher.modes;
 
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
@@ -72,13 +72,13 @@ public abstract class BlockCipherMode {
 	 * 블록 단위 복호화
 	 */
 	public abstract void decryptBlocks(byte[] in, int offset, int size, byte[] out, int outOffset)
-		throws IllegalBlockSizeException2;
+		throws IllegalBlockSizeException;
 
 	/*
 	 * 블록 단위 암호화
 	 */
 	public abstract	void encryptBlocks(byte[] in, int offset, int size, byte[] out, int outOffset)
-		throws IllegalBlockSizeException2;
+		throws IllegalBlockSizeException;
 
 	/**
 	 * BlockCipherMode getIv() - 현재 사용중인 초기화 벡터(IV)를 반환

@@ -1,7 +1,7 @@
 package app.cipher.modes;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -82,11 +82,11 @@ public class CbcMode extends BlockCipherMode {
 	 * @param out : 복호화 결과 출력 버퍼
 	 * @param outOffset : 복호화 결과 블록의 시작 위치
 	 *
-	 * @throws IllegalBlockSizeException2
+	 * @throws IllegalBlockSizeException
 	 */
 	@Override
 	public void decryptBlocks(byte[] in, int inOffset, int size,
-		byte[] out, int outOffset) throws IllegalBlockSizeException2 {
+		byte[] out, int outOffset) throws IllegalBlockSizeException {
 			if (this.mode == MODE_CBC) {
 				// Decrypts into buffer and writes out only after the ciphertext has been saved to
 				// register. This lets in and out be the same array at the same offset.
@@ -115,11 +115,11 @@ public class CbcMode extends BlockCipherMode {
 	 * @param out : 암호화 결과 출력 버퍼
 	 * @param outOffset : 암호화된 출력 블록의 시작 위치
 	 * 
-	 * @throws IllegalBlockSizeException2
+	 * @throws IllegalBlockSizeException
 	 */
 	@Override
 	public void encryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException2 {
+		int outOffset) throws IllegalBlockSizeException {
 			if (this.mode == MODE_CBC) {
 				// The plaintext is XORed into buffer, so in is left unchanged.
 				ByteArrayUtil.xor(in, inOffset, register, 0, buffer, 0, size);

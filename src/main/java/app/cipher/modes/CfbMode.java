@@ -1,7 +1,7 @@
 package app.cipher.modes;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -79,11 +79,11 @@ public class CfbMode extends BlockCipherMode {
 	 * @param size : 암호화된 입력 블록의 크기
 	 * @param out : 평문 블록을 출력할 버퍼
 	 * @param outOffset : 평문 블록을 출력할 시작 위치(byte)
-	 * @throws IllegalBlockSizeException2
+	 * @throws IllegalBlockSizeException
 	 */
 	@Override
 	public void decryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException2 {
+		int outOffset) throws IllegalBlockSizeException {
 			if (this.mode == MODE_CFB) {
 				// A whole register is encrypted on every call, but only the first size bytes of
 				// keystream are used. size must not exceed blockSize.
@@ -179,11 +179,11 @@ public class CfbMode extends BlockCipherMode {
 	 * @param size : 입력 평문 블록의 크기
 	 * @param out : 암호 블록을 출력할 버퍼(크기는 size와 같은 값)
 	 * @param outOffset : 암호 블록을 출력할 시작 위치(byte)
-	 * @throws IllegalBlockSizeException2
+	 * @throws IllegalBlockSizeException
 	 */
 	@Override
 	public void encryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException2 {
+		int outOffset) throws IllegalBlockSizeException {
 			if (this.mode == MODE_CFB) {
 				// The keystream step matches decryption. Feedback comes from out, which now holds
 				// the ciphertext, so the XOR must run before the copy.

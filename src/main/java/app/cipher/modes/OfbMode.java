@@ -1,7 +1,7 @@
 package app.cipher.modes;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -78,11 +78,11 @@ public class OfbMode extends BlockCipherMode {
 	 * @param size : 암호화된 입력 블록의 크기
 	 * @param out : 평문 블록을 출력할 버퍼
 	 * @param outOffset : 평문 블록을 출력할 시작 위치(byte)
-	 * @throws IllegalBlockSizeException2
+	 * @throws IllegalBlockSizeException
 	 */
 	@Override
 	public void decryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException2 {
+		int outOffset) throws IllegalBlockSizeException {
 			if (this.mode == MODE_OFB) {
 				// Encryption and decryption run identical steps: the keystream is XORed with the
 				// input.
@@ -176,11 +176,11 @@ public class OfbMode extends BlockCipherMode {
 	 * @param size : 입력 평문 블록의 크기
 	 * @param out : 암호 블록을 출력할 버퍼(크기는 size와 같은 값)
 	 * @param outOffset : 암호 블록을 출력할 시작 위치(byte)
-	 * @throws IllegalBlockSizeException2
+	 * @throws IllegalBlockSizeException
 	 */
 	@Override
 	public void encryptBlocks(byte[] in, int inOffset, int size, byte[] out,
-		int outOffset) throws IllegalBlockSizeException2 {
+		int outOffset) throws IllegalBlockSizeException {
 			if (this.mode == MODE_OFB) {
 				inner.encryptBlocks(register, 0, blockSize, buffer, 0);
 				ByteArrayUtil.xor(in, inOffset, buffer, 0, out, outOffset,

@@ -1,7 +1,7 @@
 package app.cipher.modes;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -82,11 +82,11 @@ public class PcbcMode extends BlockCipherMode {
 	 * @param out : 복호화 결과 출력 버퍼
 	 * @param outOffset : 복호화 결과 블록의 시작 위치
 	 * 
-	 * @throws IllegalBlockSizeException2
+	 * @throws IllegalBlockSizeException
 	 */
 	@Override
 	public void decryptBlocks(byte[] in, int inOffset, int size, byte[] out, int outOffset)
-		throws IllegalBlockSizeException2 {
+		throws IllegalBlockSizeException {
 			if(this.mode == MODE_PCBC) {
 				// Plaintext is D(C) XOR register. Afterwards the register becomes C XOR P for the
 				// next block.
@@ -114,11 +114,11 @@ public class PcbcMode extends BlockCipherMode {
 	 * @param out			: 암호화 결과 출력 버퍼
 	 * @param outOffset		: 암호화 결과 블록의 시작 위치
 	 * 
-	 * @throws IllegalBlockSizeException2
+	 * @throws IllegalBlockSizeException
 	 */
 	@Override
 	public void encryptBlocks(byte[] in, int inOffset, int size, byte[] out, int outOffset)
-		throws IllegalBlockSizeException2 {
+		throws IllegalBlockSizeException {
 			if(this.mode == MODE_PCBC) {
 				// buffer gets P XOR register, leaving in intact for the last step.
 				ByteArrayUtil.xor(in, inOffset, register, 0, buffer, 0, size);

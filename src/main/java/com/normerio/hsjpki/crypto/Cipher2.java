@@ -206,7 +206,7 @@ public class Cipher2 {
     }
 
     public final byte[] doFinal()
-        throws IllegalStateException, IllegalBlockSizeException2, BadPaddingException {
+        throws IllegalStateException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         // Without input, the spi receives null with offset and length 0.
@@ -214,14 +214,14 @@ public class Cipher2 {
     }
 
     public final int doFinal(byte[] output, int outputOffset)
-        throws IllegalStateException, IllegalBlockSizeException2, ShortBufferException, BadPaddingException {
+        throws IllegalStateException, IllegalBlockSizeException, ShortBufferException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         return spi.doFinal(null, 0, 0, output, outputOffset);
     }
 
     public final byte[] doFinal(byte[] input)
-        throws IllegalStateException, IllegalBlockSizeException2, BadPaddingException {
+        throws IllegalStateException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         // A null input throws NullPointerException at input.length.
@@ -229,7 +229,7 @@ public class Cipher2 {
     }
 
     public final byte[] doFinal(byte[] input, int inputOffset, int inputLen)
-        throws IllegalStateException, IllegalBlockSizeException2, BadPaddingException {
+        throws IllegalStateException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         return spi.doFinal(input, inputOffset, inputLen);
@@ -237,7 +237,7 @@ public class Cipher2 {
 
     public final int doFinal(byte[] input, int inputOffset, int inputLen,
                                byte[] output)
-        throws IllegalStateException, ShortBufferException, IllegalBlockSizeException2, BadPaddingException {
+        throws IllegalStateException, ShortBufferException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         return spi.doFinal(input, inputOffset, inputLen,
@@ -246,7 +246,7 @@ public class Cipher2 {
 
     public final int doFinal(byte[] input, int inputOffset, int inputLen,
                                byte[] output, int outputOffset)
-        throws IllegalStateException, ShortBufferException, IllegalBlockSizeException2, BadPaddingException {
+        throws IllegalStateException, ShortBufferException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         return spi.doFinal(input, inputOffset, inputLen, output, outputOffset);

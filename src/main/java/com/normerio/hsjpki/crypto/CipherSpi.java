@@ -49,12 +49,12 @@ public abstract class CipherSpi {
      */
     public abstract byte[] doFinal(byte[] input, int inputOffset,
                                       int inputLen)
-        throws IllegalBlockSizeException2, BadPaddingException;
+        throws IllegalBlockSizeException, BadPaddingException;
 
     public abstract int doFinal(byte[] input, int inputOffset,
                                    int inputLen, byte[] output,
                                    int outputOffset)
-        throws ShortBufferException, IllegalBlockSizeException2, BadPaddingException;
+        throws ShortBufferException, IllegalBlockSizeException, BadPaddingException;
 
     /**
      * BufferedCipherInputStream also uses this to size its buffer to a multiple of the value.

@@ -3,7 +3,7 @@ package com.normerio.hsjpki.process;
 import com.normerio.hsjpki.common.conf.ConfigLookup;
 import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.ShortBufferException;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
@@ -104,7 +104,7 @@ public class UtilCipher {
 			code = "SHORT_BUFFER";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (IllegalBlockSizeException2 e) {
+		} catch (IllegalBlockSizeException e) {
 			code = "ILLEGAL_BLOCK_SIZE";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
@@ -137,7 +137,7 @@ public class UtilCipher {
 			initCipher(1);
 			byte output[] = cipher.doFinal(data);
 			return output;
-		} catch (IllegalBlockSizeException2 e) {
+		} catch (IllegalBlockSizeException e) {
 			code = "ILLEGAL_BLOCK_SIZE";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();

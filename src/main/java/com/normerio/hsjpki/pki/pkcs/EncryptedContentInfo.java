@@ -3,7 +3,7 @@ package com.normerio.hsjpki.pki.pkcs;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.BadPaddingException;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
@@ -40,7 +40,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 				plainContent = cipher.doFinal(encryptedContent);
 			} catch (BadPaddingException ibs) {
 				throw new InvalidAlgorithmParameterException2("패딩 오류: " + ibs.getMessage());
-			} catch (IllegalBlockSizeException2 ibs) {
+			} catch (IllegalBlockSizeException ibs) {
 				throw new InvalidAlgorithmParameterException2("부적합한 블럭 크기: " + ibs.getMessage());
 			}
 		}
@@ -104,7 +104,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 			return;
 		} catch (BadPaddingException ibs) {
 			throw new InvalidAlgorithmParameterException2("내용 부호화 과정에서 패딩 오류 발생: " + ibs.getMessage());
-		} catch (IllegalBlockSizeException2 ibs) {
+		} catch (IllegalBlockSizeException ibs) {
 			throw new InvalidAlgorithmParameterException2("내용 부호화에 부적합한 블럭 크기: " + ibs.getMessage());
 		}
 	}

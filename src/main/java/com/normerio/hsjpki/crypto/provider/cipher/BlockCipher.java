@@ -3,7 +3,7 @@ package com.normerio.hsjpki.crypto.provider.cipher;
 import com.normerio.hsjpki.crypto.AlgorithmParameters2;
 import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
@@ -59,7 +59,7 @@ public abstract class BlockCipher extends CipherSpi {
    * 암호화 입력 데이터의 길이에 따라 최종 출력 데이터 길이 호출
    */
   public final int computeOutputSize(int inputLen,  // 암호화 입력 데이터 길이 
-      boolean success) throws IllegalBlockSizeException2 {  // finalized crypt 여부
+      boolean success) throws IllegalBlockSizeException {  // finalized crypt 여부
     // 버퍼에 남은 바이트수와 입력으로 들어온 아이템의 수 합산
     int numItems= inputLen+bufferedCount;
 
@@ -77,7 +77,7 @@ public abstract class BlockCipher extends CipherSpi {
         return numItems += blockSize;
       } else {
         if (remain>0) {
-          throw new IllegalBlockSizeException2("입력 데이터의 길이가 블럭 크기의 배수가 아닙니다.");
+          throw new IllegalBlockSizeException("입력 데이터의 길이가 블럭 크기의 배수가 아닙니다.");
         }
       }
     } else {
@@ -97,7 +97,7 @@ public abstract class BlockCipher extends CipherSpi {
    * 공통작업
    */
   public int crypt (final byte[] in, final int inOffset, final int inLen, 
-      final byte[] out, final int outOffset, final boolean success) throws IllegalBlockSizeException2 {
+      final byte[] out, final int outOffset, final boolean success) throws IllegalBlockSizeException {
     // 출력 데이터의 길이 계산
     int outLen = computeOutputSize(inLen, success);
 
@@ -167,7 +167,7 @@ public abstract class BlockCipher extends CipherSpi {
   }
 
   public void processBlocks(byte[] dst, int offset, int len, byte[] out, int outOffset) 
-      throws IllegalBlockSizeException2 {
+      throws IllegalBlockSizeException {
     if (blockSize == 1) { // 스트림블럭의 경우
       if (mode==1) {
         engine.encryptBlocks(dst, offset, len, out, outOffset);
@@ -212,7 +212,7 @@ public abstract class BlockCipher extends CipherSpi {
       byte[] output = new byte[computeOutputSize(inputLen, false)];
       crypt(input, inputOffset, inputLen, output, 0, false);
       return output;
-    } catch (IllegalBlockSizeException2 e) {
+    } catch (IllegalBlockSizeException e) {
       throw new RuntimeException("내부 오류 발생!");
     }
   }
@@ -243,7 +243,7 @@ public abstract class BlockCipher extends CipherSpi {
     int outLen = 0;
     try {
       outLen = crypt(input, inputOffset, inputLen, output, outputOffset, false);
-    } catch (IllegalBlockSizeException2 e) { 
+    } catch (IllegalBlockSizeException e) { 
     }
 
     return outLen;
@@ -268,7 +268,7 @@ public abstract class BlockCipher extends CipherSpi {
    * bounded by the appropriate padding bytes
    */
   @Override
-  public byte[] doFinal (byte[] in, int inOffset, int inLen) throws IllegalBlockSizeException2, BadPaddingException {
+  public byte[] doFinal (byte[] in, int inOffset, int inLen) throws IllegalBlockSizeException, BadPaddingException {
     // 패딩을 포함한 출력 버퍼 크기 계산
     int outLen = computeOutputSize(inLen, true);
 
@@ -284,7 +284,7 @@ public abstract class BlockCipher extends CipherSpi {
 
   @Override
   public int doFinal(byte[] in, int inOffset, int inLen, byte[] out, int outOffset)
-      throws ShortBufferException, IllegalBlockSizeException2, BadPaddingException {
+      throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
       return crypt(in, inOffset, inLen, out, outOffset, true);
   }
 
