@@ -1,7 +1,7 @@
 package app.cipher.modes;
 
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -62,11 +62,11 @@ public abstract class BlockCipherMode {
 	 * @param random : 난수 생성기
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
-	 * @throws InvalidAlgorithmParameterException2
+	 * @throws InvalidAlgorithmParameterException
 	 * @throws InvalidKeyException2
 	 */
 	public abstract void init(int mode, Key key, AlgorithmParameterSpec params, SecureRandom rnd)
-		throws InvalidAlgorithmParameterException2, InvalidKeyException2;
+		throws InvalidAlgorithmParameterException, InvalidKeyException2;
 	
 	/*
 	 * 블록 단위 복호화
@@ -108,7 +108,7 @@ public abstract class BlockCipherMode {
 
     // 매개변수에서 IV를 꺼내고, 없으면 암호화 모드에서만 새로 생성한다.
     public static byte[] generateIv (int mode, AlgorithmParameterSpec params,
-		SecureRandom random, int size) throws InvalidAlgorithmParameterException2 {
+		SecureRandom random, int size) throws InvalidAlgorithmParameterException {
 		// When size is -1, both the length check and generation are skipped, so null can be
 		// returned.
 		byte[] iv = null;
@@ -121,7 +121,7 @@ public abstract class BlockCipherMode {
 			else {
 				// Only IvParameterSpec and DESParameterSpec supply an IV here. Any other non-null
 				// spec is rejected.
-				throw new InvalidAlgorithmParameterException2("AlgorithmParameterSpec " +
+				throw new InvalidAlgorithmParameterException("AlgorithmParameterSpec " +
 				 params.getClass().getName() + "이 지원되지 않습니다.");
 			}
 
@@ -130,7 +130,7 @@ public abstract class BlockCipherMode {
 				// An IV longer than size is shortened to size, and a shorter one is rejected.
 				// Example: a 16-byte IV with size 8 is shortened to 8 bytes.
 				if (size >= iv.length) 
-					throw new InvalidAlgorithmParameterException2("매개변수에 포함된 초기화 벡터(IV)의" +
+					throw new InvalidAlgorithmParameterException("매개변수에 포함된 초기화 벡터(IV)의" +
 					" 크기가 요청된 크기(size)보다 작습니다.");
 				else 
 					iv = PemCodec.copyOfLength(iv, size);
@@ -148,7 +148,7 @@ public abstract class BlockCipherMode {
 				random.nextBytes(iv);
 			}
 			else {
-				throw new InvalidAlgorithmParameterException2("복호화 모드(DECRYPT_MODE)에서는" +
+				throw new InvalidAlgorithmParameterException("복호화 모드(DECRYPT_MODE)에서는" +
 				" IV를 생성할 수 없습니다.");
 			}
 		}

@@ -1,6 +1,6 @@
 package app.cipher.modes;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
@@ -49,14 +49,14 @@ public class CbcMode extends BlockCipherMode {
 	 * @param random : 난수 생성기
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
-	 * @throws InvalidAlgorithmParameterException2
+	 * @throws InvalidAlgorithmParameterException
 	 * @throws InvalidKeyException2
 	 */
 	@Override
 	public void init (int mode, Key key,
 		AlgorithmParameterSpec params,
 		SecureRandom random) throws
-		InvalidAlgorithmParameterException2, InvalidKeyException2 {
+		InvalidAlgorithmParameterException, InvalidKeyException2 {
 		// The parameter mode is the encrypt or decrypt direction given to the inner cipher and to
 		// generateIv, where 1 means encrypt. this.mode is the operation mode chosen by setMode, so
 		// setMode must run before init.

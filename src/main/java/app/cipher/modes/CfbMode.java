@@ -1,6 +1,6 @@
 package app.cipher.modes;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
@@ -48,13 +48,13 @@ public class CfbMode extends BlockCipherMode {
 	 * @param random : 난수 생성기
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
-	 * @throws InvalidAlgorithmParameterException2
+	 * @throws InvalidAlgorithmParameterException
 	 * @throws InvalidKeyException2
 	 */
 	@Override
 	public void init(int mode, Key key, AlgorithmParameterSpec params, 
 		SecureRandom random)
-		throws InvalidAlgorithmParameterException2, InvalidKeyException2 {
+		throws InvalidAlgorithmParameterException, InvalidKeyException2 {
 			if(this.mode == MODE_CFB) {
 				// The inner cipher is always keyed for encryption, because CFB makes its keystream
 				// by encrypting the register in both directions.

@@ -1,6 +1,6 @@
 package app.cipher.modes;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
@@ -47,13 +47,13 @@ public class OfbMode extends BlockCipherMode {
 	 * @param random : 난수 생성기
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
-	 * @throws InvalidAlgorithmParameterException2
+	 * @throws InvalidAlgorithmParameterException
 	 * @throws InvalidKeyException2
 	 */
 	@Override
 	public void init(int mode, Key key, AlgorithmParameterSpec params,
 		SecureRandom random)
-		throws InvalidAlgorithmParameterException2, InvalidKeyException2 {
+		throws InvalidAlgorithmParameterException, InvalidKeyException2 {
 			if (this.mode == MODE_OFB) {
 				// The inner cipher is keyed for encryption in both directions, because OFB only
 				// ever encrypts the register to make keystream.

@@ -90,10 +90,10 @@ public class AlgorithmParameterGenerator {
 	 * 또한 기본적인 정해진 랜덤값을 이용해서 파라미터를 세팅한다.
 	 * 랜덤값을 지정하고자 하는 경우는 해당 메소드를 이용해서 호출하도록
 	 * @param spec
-	 * @throws InvalidAlgorithmParameterException2
+	 * @throws InvalidAlgorithmParameterException
 	 */
 	final public void init(AlgorithmParameterSpec spec)
-		throws InvalidAlgorithmParameterException2 {
+		throws InvalidAlgorithmParameterException {
 		// A new SecureRandom is made on each call.
 		spi.init(spec, new SecureRandom());
 	}
@@ -102,11 +102,11 @@ public class AlgorithmParameterGenerator {
 	 * 정해진 spec를 이용해서 파라미터를 초기화 한다.
 	 * 해당 메소드는 random가 사용자가 직접 지정 할수 있도록 제공하기 있다.
 	 * @param spec
-	 * @throws InvalidAlgorithmParameterException2
+	 * @throws InvalidAlgorithmParameterException
 	 * @param random
 	 */
 	final public void init(AlgorithmParameterSpec spec, SecureRandom random)
-		throws InvalidAlgorithmParameterException2 {
+		throws InvalidAlgorithmParameterException {
 		spi.init(spec, random);
 	}
 	

@@ -13,10 +13,10 @@ public abstract class AlgorithmParameterGeneratorSpi {
     
     /**
      * Initialises from a spec; unlike the size form, this one may reject the spec with
-     * InvalidAlgorithmParameterException2.
+     * InvalidAlgorithmParameterException.
      */
     public abstract void init(AlgorithmParameterSpec algorithmParameterSpec, SecureRandom secureRandom)
-    	throws InvalidAlgorithmParameterException2;
+    	throws InvalidAlgorithmParameterException;
     	
     public abstract AlgorithmParameters2 generateParameters();
 }

@@ -146,26 +146,26 @@ public class Cipher2 {
     }
 
     public final void init(int opmode, Key key, AlgorithmParameters2 parms)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+        throws InvalidKeyException2, InvalidAlgorithmParameterException {
 		spi.init(opmode, key, parms, null);
 		initialized = true;
     }
 
     public final void init(int opmode, Key key, AlgorithmParameters2 parms, SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+        throws InvalidKeyException2, InvalidAlgorithmParameterException {
         spi.init(opmode, key, parms, random);
 		initialized = true;
     }
 
     public final void init(int opmode, Key key, AlgorithmParameterSpec params)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+        throws InvalidKeyException2, InvalidAlgorithmParameterException {
         spi.init(opmode, key, params, null);
 		initialized = true;
     }
 
     public final void init(int opmode, Key key, AlgorithmParameterSpec params,
                            SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+        throws InvalidKeyException2, InvalidAlgorithmParameterException {
         spi.init(opmode, key, params, random);
 		initialized = true;
     }

@@ -68,12 +68,12 @@ public abstract class CipherSpi {
     public abstract void init(int opmode, Key key,
                                  AlgorithmParameters2 params,
                                  SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2;
+        throws InvalidKeyException2, InvalidAlgorithmParameterException;
 
     public abstract void init(int opmode, Key key,
                                  AlgorithmParameterSpec params,
                                  SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2;
+        throws InvalidKeyException2, InvalidAlgorithmParameterException;
 
     public abstract void init(int opmode, Key key, SecureRandom random)
         throws InvalidKeyException2;

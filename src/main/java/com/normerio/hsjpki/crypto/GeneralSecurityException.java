@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto;
 
 /**
- * Checked base for ShortBufferException and InvalidAlgorithmParameterException2.
+ * Checked base for ShortBufferException and InvalidAlgorithmParameterException.
  */
 public class GeneralSecurityException extends Exception {
 

@@ -52,12 +52,12 @@ public class KeyGenerator2 {
 
     public final void init(AlgorithmParameterSpec algorithmParameterSpec,
 		SecureRandom secureRandom)
-		throws InvalidAlgorithmParameterException2 {
+		throws InvalidAlgorithmParameterException {
         spi.init(algorithmParameterSpec, secureRandom);
     }
 
     public final void init(AlgorithmParameterSpec algorithmParameterSpec)
-        throws InvalidAlgorithmParameterException2 {
+        throws InvalidAlgorithmParameterException {
         spi.init(algorithmParameterSpec, null);
     }
 

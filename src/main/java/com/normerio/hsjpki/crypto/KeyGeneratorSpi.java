@@ -18,7 +18,7 @@ public abstract class KeyGeneratorSpi {
     public abstract void init(int keysize, SecureRandom random);
     
     public abstract void init(AlgorithmParameterSpec params, SecureRandom random)
-    	throws InvalidAlgorithmParameterException2;
+    	throws InvalidAlgorithmParameterException;
     	
     public abstract SecretKey2 generateKey();
 

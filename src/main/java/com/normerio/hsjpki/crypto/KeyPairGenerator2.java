@@ -52,8 +52,8 @@ abstract public class KeyPairGenerator2 {
 	 * The single-argument form uses a new SecureRandom.
 	 * @param params - the parameter set used to generate the keys 
 	 */
-	abstract public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException2;
-	public void initialize(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException2 { this.initialize(params, new SecureRandom()); }
+	abstract public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException;
+	public void initialize(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException { this.initialize(params, new SecureRandom()); }
 	
 	/**
 	 * Generates a key pair. 

@@ -106,7 +106,7 @@ public class Mac2 implements Cloneable {
 		// reported as InvalidKeyException2.
 		try {
 			macSpi.init(key, null);
-		} catch (InvalidAlgorithmParameterException2 e) {
+		} catch (InvalidAlgorithmParameterException e) {
 			throw new InvalidKeyException2("현재 Mac에는 AlgorithmParameterSpec이 필요합니다.");
 		}
 		// Set only after init succeeds, so a failed first init leaves the Mac unusable.
@@ -118,9 +118,9 @@ public class Mac2 implements Cloneable {
 	 * @param key - 암호화 키 값
 	 * @param algSpec - 암호화 알고리즘을 위한 파라미터 정보
 	 * @exception InvalidKeyException2 - 키 값이 적절하지 않을 경우
-	 * @exception InvalidAlgorithmParameterException2 - 지정한 파라미터가 적절하지 않을 경우
+	 * @exception InvalidAlgorithmParameterException - 지정한 파라미터가 적절하지 않을 경우
 	 */
-	final public void init(Key key, AlgorithmParameterSpec algSpec) throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+	final public void init(Key key, AlgorithmParameterSpec algSpec) throws InvalidKeyException2, InvalidAlgorithmParameterException {
 		macSpi.init(key, algSpec);
 		initialized = true;
 	}

@@ -16,10 +16,10 @@ public abstract class MacSpi {
      * @param key
      * @param algorithmParameterSpec
      * @exception InvalidKeyException2
-     * @exception InvalidAlgorithmParameterException2
+     * @exception InvalidAlgorithmParameterException
      */
     public abstract void init(Key key, AlgorithmParameterSpec algorithmParameterSpec)
-    	throws InvalidKeyException2, InvalidAlgorithmParameterException2;
+    	throws InvalidKeyException2, InvalidAlgorithmParameterException;
 
     public abstract int getMacLength();
 

@@ -14,7 +14,7 @@ import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBES2ParamSpec;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.pki.support.CodecRuntimeException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -54,7 +54,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			paramSpec.getSalt();
 			paramSpec.getIterationCount();
 		} catch (InvalidParameterSpecException e1) {
-			throw new InvalidAlgorithmParameterException2(e1.getMessage());
+			throw new InvalidAlgorithmParameterException(e1.getMessage());
 		}
 
 		Cipher2 cipher;

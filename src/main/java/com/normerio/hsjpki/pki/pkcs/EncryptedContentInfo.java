@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -33,15 +33,15 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 
 	@Override
 	public void initEncryption(Key key, AlgorithmParameterSpec params)
-			throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException2 {
+			throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException {
 		super.initEncryption(key, params);
 		if (encryptedContent != null) {
 			try {
 				plainContent = cipher.doFinal(encryptedContent);
 			} catch (BadPaddingException ibs) {
-				throw new InvalidAlgorithmParameterException2("패딩 오류: " + ibs.getMessage());
+				throw new InvalidAlgorithmParameterException("패딩 오류: " + ibs.getMessage());
 			} catch (IllegalBlockSizeException ibs) {
-				throw new InvalidAlgorithmParameterException2("부적합한 블럭 크기: " + ibs.getMessage());
+				throw new InvalidAlgorithmParameterException("부적합한 블럭 크기: " + ibs.getMessage());
 			}
 		}
 	}
@@ -93,7 +93,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 
 	@Override
 	public void initEncryption(AlgorithmID id, Key key, AlgorithmParameterSpec params)
-			throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException2 {
+			throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException {
 		super.initEncryption(id, key, params);
 		if (cipher == null || plainContent == null) {
 			return;
@@ -103,9 +103,9 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 			encryptedContent = cipher.doFinal(plainContent);
 			return;
 		} catch (BadPaddingException ibs) {
-			throw new InvalidAlgorithmParameterException2("내용 부호화 과정에서 패딩 오류 발생: " + ibs.getMessage());
+			throw new InvalidAlgorithmParameterException("내용 부호화 과정에서 패딩 오류 발생: " + ibs.getMessage());
 		} catch (IllegalBlockSizeException ibs) {
-			throw new InvalidAlgorithmParameterException2("내용 부호화에 부적합한 블럭 크기: " + ibs.getMessage());
+			throw new InvalidAlgorithmParameterException("내용 부호화에 부적합한 블럭 크기: " + ibs.getMessage());
 		}
 	}
 

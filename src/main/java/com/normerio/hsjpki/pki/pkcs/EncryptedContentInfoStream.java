@@ -3,7 +3,7 @@ package com.normerio.hsjpki.pki.pkcs;
 import com.normerio.hsjpki.crypto.AlgorithmParameters2;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.BufferedCipherInputStream;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.KeyGenerator2;
@@ -80,7 +80,7 @@ public class EncryptedContentInfoStream {
 			return key;
 		} catch(InvalidKeyException2 ike){
 			throw new CodecRuntimeException("내부 키에 문제가 있습니다.");
-		} catch(InvalidAlgorithmParameterException2 iape){
+		} catch(InvalidAlgorithmParameterException iape){
 			throw new CodecRuntimeException("알고리즘 매개변수는 설정하지 않습니다.");
 		}
 	}
@@ -125,7 +125,7 @@ public class EncryptedContentInfoStream {
 	}
 
 	public void initEncryption(Key key, AlgorithmParameterSpec paramSpec)
-		throws NoSuchAlgorithmException2, InvalidKeyException2,  InvalidAlgorithmParameterException2 {
+		throws NoSuchAlgorithmException2, InvalidKeyException2,  InvalidAlgorithmParameterException {
 		if(mode==-1) throw new CodecRuntimeException("객체가 암복호용으로 설정되지 않았습니다.");
 		try {
 			cipher = Cipher2.getInstance(algorithm.getImplementationName(),"hsjpki");
@@ -141,7 +141,7 @@ public class EncryptedContentInfoStream {
 	 * not the caller's AlgorithmID.
 	 */
 	public void initEncryption(AlgorithmID algorithm, Key key, AlgorithmParameterSpec paramSpec)
-		throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException2 {
+		throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException {
 		this.algorithm = (AlgorithmID)algorithm.clone();
 		ASN1 paramASN1 = algorithm.getParameters();
 		// Only an IvParameterSpec is encoded here. Other specs leave paramASN1 null, and it is
@@ -155,7 +155,7 @@ public class EncryptedContentInfoStream {
 			}
 		} else if(paramSpec==null && paramASN1!=null){	// ASN1 매개변수로부터 IV 복원
 			if(!(paramASN1 instanceof OctetString))
-				throw new InvalidAlgorithmParameterException2("부적당한 AlgorithmID 매개변수 부호화: OctetString이 필요합니다.");
+				throw new InvalidAlgorithmParameterException("부적당한 AlgorithmID 매개변수 부호화: OctetString이 필요합니다.");
 			OctetString ocs = (OctetString)paramASN1;
 			byte[] arr = null;
 			try {
@@ -204,7 +204,7 @@ public class EncryptedContentInfoStream {
 		}	
 		try {
 			initEncryption(key,paramSpec);
-		} catch(InvalidAlgorithmParameterException2 iape){
+		} catch(InvalidAlgorithmParameterException iape){
 			throw new PKCSException("잘못된 알고리즘 매개변수입니다.");
 		}
 	}

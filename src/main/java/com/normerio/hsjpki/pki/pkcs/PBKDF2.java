@@ -3,7 +3,7 @@ package com.normerio.hsjpki.pki.pkcs;
 import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.Mac2;
 import com.normerio.hsjpki.crypto.SecretKey2;
@@ -120,34 +120,34 @@ public class PBKDF2 extends KeyGeneratorSpi {
 
     @Override
     public void init(AlgorithmParameterSpec params, SecureRandom rand)
-            throws InvalidAlgorithmParameterException2 {
+            throws InvalidAlgorithmParameterException {
         // Fields are assigned as each check passes, so a later failure leaves earlier fields
         // already replaced.
         if (!(params instanceof PBEKeyParameterSpec)) {
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "AlgorithmParameterSpec은 com.normerio.hsjpki.crypto.provider.pbe.PBEKeyParameterSpec의 인스턴스만 가능합니다.");
         }
 
         PBEKeyParameterSpec pbeParams = (PBEKeyParameterSpec) params;
         password = pbeParams.getPassword();
         if (password == null)
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "PBEKeyParameterSpec에 패스워드가 없습니다. ");
 
         salt = pbeParams.getSalt();
         if (salt == null)
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "PBEKeyParameterSpec에 첨가문이 없습니다. ");
 
         int iterationCount = pbeParams.getIterationCount();
         if (iterationCount < 1)
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "PBEKeyParameterSpec이 적절한 반복회수를 갖고 있지 않습니다. ");
         this.iterationCount = iterationCount;
 
         int keyLength = pbeParams.getKeyLength();
         if (keyLength < 1)
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "PBEKeyParameterSpec이 적절한 유도 키 길이를 갖고 있지 않습니다. ");
         this.keyLength = keyLength;
     }

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.key;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -44,8 +44,8 @@ public class SEEDKeyGenerator extends KeyGeneratorSpi {
    */
   @Override
   public void init(AlgorithmParameterSpec params, SecureRandom random)
-      throws InvalidAlgorithmParameterException2 {
-    throw new InvalidAlgorithmParameterException2("매개변수는 필요하지 않습니다.");
+      throws InvalidAlgorithmParameterException {
+    throw new InvalidAlgorithmParameterException("매개변수는 필요하지 않습니다.");
   }
 
   /**

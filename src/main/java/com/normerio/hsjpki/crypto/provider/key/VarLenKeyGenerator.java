@@ -3,7 +3,7 @@ package com.normerio.hsjpki.crypto.provider.key;
 import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.SecretKey2;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 
 import java.security.SecureRandom;
 
@@ -45,11 +45,11 @@ public abstract class VarLenKeyGenerator extends KeyGeneratorSpi
     
     @Override
     public void init(AlgorithmParameterSpec paramAlgorithmParameterSpec, SecureRandom paramSecureRandom)
-            throws InvalidAlgorithmParameterException2
+            throws InvalidAlgorithmParameterException
     {
         if (paramAlgorithmParameterSpec != null)
         {
-            throw new InvalidAlgorithmParameterException2("매개변수는 필요하지 않습니다.");
+            throw new InvalidAlgorithmParameterException("매개변수는 필요하지 않습니다.");
         }
         else
         {

@@ -7,7 +7,7 @@ import com.normerio.hsjpki.crypto.AlgorithmParameters2;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 
 import java.security.SecureRandom;
 
@@ -43,14 +43,14 @@ public class PBEParameterGenerator extends AlgorithmParameterGeneratorSpi {
      * PBE 암호화분야 알고리즘이 사용할 Salt 길이와 해시계산 반복횟수를 설정합니다.
      * @param genParamSpec Salt 길이와 반복횟수가 설정된 객체입니다.
      * @param random Salt 생성에 사용할 안전한 난수발생기. null일 경우 자동으로 생성합니다.
-     * @exception InvalidAlgorithmParameterException2 PBEGenParameterSpec 인스턴스가 아닌 경우
+     * @exception InvalidAlgorithmParameterException PBEGenParameterSpec 인스턴스가 아닌 경우
      */
     @Override
-    public void init(AlgorithmParameterSpec genParamSpec, SecureRandom random) throws InvalidAlgorithmParameterException2 {
+    public void init(AlgorithmParameterSpec genParamSpec, SecureRandom random) throws InvalidAlgorithmParameterException {
         this.random = random;
         
         if (!(genParamSpec instanceof PBEGenParameterSpec))
-            throw new InvalidAlgorithmParameterException2("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEGenParameterSpec\uc758 \uc778\uc2a4\ud134\uc2a4\uac00 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");                            
+            throw new InvalidAlgorithmParameterException("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEGenParameterSpec\uc758 \uc778\uc2a4\ud134\uc2a4\uac00 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");                            
         PBEGenParameterSpec params = (PBEGenParameterSpec) genParamSpec;
         this.saltSize = params.getSaltLength();
         this.iterationCount = params.getIterationCount();

@@ -14,7 +14,7 @@ import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParameterSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 
 import java.security.SecureRandom;
@@ -34,19 +34,19 @@ public class PBEWithHAS160AndSEED extends SEED {
      * @param key params가 만들 키의 원본 키입니다.
      * @param params key 생성에 필요한 salt, 반복횟수가 저장된 AlgorithmParameters2의 인스턴스입니다.
      * @param random 사용하지 않습니다.
-     * @throws InvalidAlgorithmParameterException2 지정한 파라미터(params)가 PBE 매개변수가 아닌 경우 발생합니다.
+     * @throws InvalidAlgorithmParameterException 지정한 파라미터(params)가 PBE 매개변수가 아닌 경우 발생합니다.
      */
     @Override
-    public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+    public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException2, InvalidAlgorithmParameterException {
         if (params == null || !"PBE".equals(params.getAlgorithm())) {
-            throw new InvalidAlgorithmParameterException2("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEParameters \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
+            throw new InvalidAlgorithmParameterException("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEParameters \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
         }
         
         this.params = params;
         this.initCipher(opmode, key);
     }
 
-    public final void initCipher(int opmode, Key key) throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+    public final void initCipher(int opmode, Key key) throws InvalidKeyException2, InvalidAlgorithmParameterException {
             // 패스워드 기반의 키는 RAW 포맷을 이용
             if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW")) {
                 throw new InvalidKeyException2("RAW \ud3ec\ub9f7\uc758 PBEKey \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
@@ -61,11 +61,11 @@ public class PBEWithHAS160AndSEED extends SEED {
                 ic = p.getIterationCount();
             }
             catch(InvalidParameterSpecException e) {
-                throw new InvalidAlgorithmParameterException2(e.getMessage());
+                throw new InvalidAlgorithmParameterException(e.getMessage());
             }
             
             if (salt.length < 8) {
-                throw new InvalidAlgorithmParameterException2("\ucca8\uac00\ubb38\uc740 8 \ubc14\uc774\ud2b8 \uc774\uc0c1\uc758 \uae38\uc774\uac00 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
+                throw new InvalidAlgorithmParameterException("\ucca8\uac00\ubb38\uc740 8 \ubc14\uc774\ud2b8 \uc774\uc0c1\uc758 \uae38\uc774\uac00 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
             }
             
             // 비밀번호와 첨가문을 이어 붙여 반복횟수만큼 HAS160 해시한 결과에서 키(0~15)와 IV(3~18)를 취함
@@ -98,10 +98,10 @@ public class PBEWithHAS160AndSEED extends SEED {
      * @param params PBEParamSpec 또는 PBEGenParameterSpec. null이면 새 매개변수를 생성합니다.
      * @param random params가 null일 때 매개변수 생성에 사용할 난수 발생기
      * @exception InvalidKeyException2 패스워드 기반 대칭키가 주어지지 않았거나 매개변수 생성에 실패한 경우
-     * @exception InvalidAlgorithmParameterException2 params가 지원하지 않는 타입인 경우
+     * @exception InvalidAlgorithmParameterException params가 지원하지 않는 타입인 경우
      */
     @Override
-    public void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+    public void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidKeyException2, InvalidAlgorithmParameterException {
         if (params == null) {
             init(opmode, key, random);
         }
@@ -110,7 +110,7 @@ public class PBEWithHAS160AndSEED extends SEED {
                  this.params.init(params);
             }
             catch (InvalidParameterSpecException e) {
-                throw new InvalidAlgorithmParameterException2("\uc54c\uace0\ub9ac\uc998 \ub9e4\uac1c\ubcc0\uc218 \uc124\uc815 \uc624\ub958.");
+                throw new InvalidAlgorithmParameterException("\uc54c\uace0\ub9ac\uc998 \ub9e4\uac1c\ubcc0\uc218 \uc124\uc815 \uc624\ub958.");
             }
         }
         else if (params instanceof PBEGenParameterSpec) {
@@ -124,7 +124,7 @@ public class PBEWithHAS160AndSEED extends SEED {
                  throw new InvalidKeyException2("\uc54c\uace0\ub9ac\uc998 \ub9e4\uac1c\ubcc0\uc218 \uc124\uc815 \uc624\ub958.");
             }
         } else {
-             throw new InvalidAlgorithmParameterException2("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEParameterSpec \ub610\ub294 PBEGenParameterSpec\uc758 \uc778\uc2a4\ud134\uc2a4\uac00 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
+             throw new InvalidAlgorithmParameterException("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEParameterSpec \ub610\ub294 PBEGenParameterSpec\uc758 \uc778\uc2a4\ud134\uc2a4\uac00 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
         }
         this.initCipher(opmode, key);
     }

@@ -14,7 +14,7 @@ import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 
 import java.security.SecureRandom;
@@ -30,16 +30,16 @@ public class PBEWithMD5AndDES extends DES
 
 	@Override
 	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException2,
-			InvalidAlgorithmParameterException2
+			InvalidAlgorithmParameterException
 	{
 		if (parameters == null || !"PBE".equals(parameters.getAlgorithm()))
-			throw new InvalidAlgorithmParameterException2("매개변수는 PBEParameters 타입이 되어야 합니다.");
+			throw new InvalidAlgorithmParameterException("매개변수는 PBEParameters 타입이 되어야 합니다.");
 		else
 			this.parameters = parameters;
 		initFromKey(opmode, key);
 	}
 
-	public final void initFromKey(int opmode, Key key) throws InvalidKeyException2, InvalidAlgorithmParameterException2
+	public final void initFromKey(int opmode, Key key) throws InvalidKeyException2, InvalidAlgorithmParameterException
 	{
 		if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW"))
 			throw new InvalidKeyException2("RAW 포맷의 PBEKey 타입이 되어야 합니다.");
@@ -54,10 +54,10 @@ public class PBEWithMD5AndDES extends DES
 		}
 		catch (InvalidParameterSpecException e)
 		{
-			throw new InvalidAlgorithmParameterException2(e.getMessage());
+			throw new InvalidAlgorithmParameterException(e.getMessage());
 		}
 		if (salt.length < 8)
-			throw new InvalidAlgorithmParameterException2("첨가문은 8 바이트 이상의 길이가 되어야 합니다.");
+			throw new InvalidAlgorithmParameterException("첨가문은 8 바이트 이상의 길이가 되어야 합니다.");
 		byte[] s_salt = new byte[key_hash.length + salt.length];
 		System.arraycopy(key_hash, 0, s_salt, 0, key_hash.length);
 		System.arraycopy(salt, 0, s_salt, key_hash.length, salt.length);
@@ -83,7 +83,7 @@ public class PBEWithMD5AndDES extends DES
 
 	@Override
 	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException2, 
-	InvalidAlgorithmParameterException2
+	InvalidAlgorithmParameterException
 	{
 		if(spec == null)
 			init(opmode, key, random);
@@ -95,7 +95,7 @@ public class PBEWithMD5AndDES extends DES
 			}
 			catch(InvalidParameterSpecException ipse)
 			{
-				throw new InvalidAlgorithmParameterException2("알고리즘 매개변수 설정 오류.");
+				throw new InvalidAlgorithmParameterException("알고리즘 매개변수 설정 오류.");
 			}
 		}
 		else if(spec instanceof PBEGenParameterSpec)
@@ -112,7 +112,7 @@ public class PBEWithMD5AndDES extends DES
 			}
 		}
 		else
-			throw new InvalidAlgorithmParameterException2("매개변수는 PBEParameterSpec 또는 PBEGenParameterSpec의 " +
+			throw new InvalidAlgorithmParameterException("매개변수는 PBEParameterSpec 또는 PBEGenParameterSpec의 " +
 					"인스턴스가 되어야 합니다.");
 		initFromKey(opmode, key);
 	}

@@ -13,7 +13,7 @@ import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParameterSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
 import com.normerio.hsjpki.crypto.SecretKey2;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.pki.support.CodecRuntimeException;
 
@@ -30,10 +30,10 @@ public class PBEWithSHAAnd3DES extends TripleDES
 
 	@Override
 	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException2, 
-	InvalidAlgorithmParameterException2
+	InvalidAlgorithmParameterException
 	{
 		if (parameters == null || !"PBE".equals(parameters.getAlgorithm()))
-			throw new InvalidAlgorithmParameterException2("매개변수는 PBEParameters 타입이 되어야 합니다.");
+			throw new InvalidAlgorithmParameterException("매개변수는 PBEParameters 타입이 되어야 합니다.");
 		else
 			this.parameters = parameters;
 		
@@ -41,7 +41,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 	}
 
 	public final void initFromKey(int opmode, Key key, SecureRandom random) throws InvalidKeyException2,
-			InvalidAlgorithmParameterException2
+			InvalidAlgorithmParameterException
 	{
 		if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW_BMP"))
 			throw new InvalidKeyException2("RAW_BMP 포맷의 PBEKey 타입이 되어야 합니다.");
@@ -56,7 +56,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 		}
 		catch(InvalidParameterSpecException e)
 		{
-			throw new InvalidAlgorithmParameterException2(e.getMessage());
+			throw new InvalidAlgorithmParameterException(e.getMessage());
 		}
 		
 		KeyGenerator2 kg;
@@ -87,7 +87,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 	
 	@Override
 	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException2, 
-	InvalidAlgorithmParameterException2
+	InvalidAlgorithmParameterException
 	{
 		if(spec == null)
 			init(opmode, key, random);
@@ -99,7 +99,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 			}
 			catch(InvalidParameterSpecException ipse)
 			{
-				throw new InvalidAlgorithmParameterException2("알고리즘 매개변수 설정 오류.");
+				throw new InvalidAlgorithmParameterException("알고리즘 매개변수 설정 오류.");
 			}
 		}
 		else if(spec instanceof PBEGenParameterSpec)
@@ -112,11 +112,11 @@ public class PBEWithSHAAnd3DES extends TripleDES
 			}
 			catch(Exception ipse)
 			{
-				throw new InvalidAlgorithmParameterException2("알고리즘 매개변수 설정 오류.");
+				throw new InvalidAlgorithmParameterException("알고리즘 매개변수 설정 오류.");
 			}
 		}
 		else
-			throw new InvalidAlgorithmParameterException2("매개변수는 PBEParameterSpec 또는 PBEGenParameterSpec의 " +
+			throw new InvalidAlgorithmParameterException("매개변수는 PBEParameterSpec 또는 PBEGenParameterSpec의 " +
 					"인스턴스가 되어야 합니다.");
 		initFromKey(opmode, key, random);
 	}

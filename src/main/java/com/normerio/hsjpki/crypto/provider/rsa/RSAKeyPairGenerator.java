@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.rsa;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.KeyPair2;
 import com.normerio.hsjpki.crypto.KeyPairGenerator2;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -60,11 +60,11 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2
     }
 
     @Override
-    public void initialize(AlgorithmParameterSpec algorithmParameterSpec, SecureRandom securerandom) throws InvalidAlgorithmParameterException2
+    public void initialize(AlgorithmParameterSpec algorithmParameterSpec, SecureRandom securerandom) throws InvalidAlgorithmParameterException
     {
         // Parameter specs are always rejected; only the size-based initializers configure this
         // generator.
-        throw new InvalidAlgorithmParameterException2("매개변수는 필요하지 않습니다.");
+        throw new InvalidAlgorithmParameterException("매개변수는 필요하지 않습니다.");
     }
 
     public RSAKeyPairGenerator()

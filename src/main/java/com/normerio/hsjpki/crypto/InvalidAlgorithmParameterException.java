@@ -1,0 +1,16 @@
+package com.normerio.hsjpki.crypto;
+
+/**
+ * Mac2.init(Key) converts this into InvalidKeyException2.
+ */
+public class InvalidAlgorithmParameterException extends GeneralSecurityException {
+
+	public InvalidAlgorithmParameterException() {
+		super();
+	}
+	
+	public InvalidAlgorithmParameterException(String msg) {
+		super(msg);
+	}
+
+}
