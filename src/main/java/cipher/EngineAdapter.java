@@ -2,7 +2,7 @@ package cipher;
 
 import app.cipher.modes.BlockCipherMode;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
@@ -27,11 +27,11 @@ public abstract class EngineAdapter extends BlockCipherMode {
 
 	@Override
 	public void init(int mode, Key key, AlgorithmParameterSpec params, SecureRandom rnd)
-			throws InvalidKeyException2 {
+			throws InvalidKeyException {
 		try {
 			engine.init(mode == 1, new KeyParameter(key.getEncoded()));
 		} catch (IllegalArgumentException e) {
-			throw new InvalidKeyException2(e.getMessage());
+			throw new InvalidKeyException(e.getMessage());
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.cipher.modes;
 
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.DESParameterSpec;
@@ -63,10 +63,10 @@ public abstract class BlockCipherMode {
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
 	 * @throws InvalidAlgorithmParameterException
-	 * @throws InvalidKeyException2
+	 * @throws InvalidKeyException
 	 */
 	public abstract void init(int mode, Key key, AlgorithmParameterSpec params, SecureRandom rnd)
-		throws InvalidAlgorithmParameterException, InvalidKeyException2;
+		throws InvalidAlgorithmParameterException, InvalidKeyException;
 	
 	/*
 	 * 블록 단위 복호화

@@ -2,7 +2,7 @@ package app.cipher.modes;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
@@ -50,13 +50,13 @@ public class CbcMode extends BlockCipherMode {
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
 	 * @throws InvalidAlgorithmParameterException
-	 * @throws InvalidKeyException2
+	 * @throws InvalidKeyException
 	 */
 	@Override
 	public void init (int mode, Key key,
 		AlgorithmParameterSpec params,
 		SecureRandom random) throws
-		InvalidAlgorithmParameterException, InvalidKeyException2 {
+		InvalidAlgorithmParameterException, InvalidKeyException {
 		// The parameter mode is the encrypt or decrypt direction given to the inner cipher and to
 		// generateIv, where 1 means encrypt. this.mode is the operation mode chosen by setMode, so
 		// setMode must run before init.

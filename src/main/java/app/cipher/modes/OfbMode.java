@@ -2,7 +2,7 @@ package app.cipher.modes;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
@@ -48,12 +48,12 @@ public class OfbMode extends BlockCipherMode {
 	 * 
 	 * @parsm mode :	MODE_ENCRYPT, MODE_DECRYPT
 	 * @throws InvalidAlgorithmParameterException
-	 * @throws InvalidKeyException2
+	 * @throws InvalidKeyException
 	 */
 	@Override
 	public void init(int mode, Key key, AlgorithmParameterSpec params,
 		SecureRandom random)
-		throws InvalidAlgorithmParameterException, InvalidKeyException2 {
+		throws InvalidAlgorithmParameterException, InvalidKeyException {
 			if (this.mode == MODE_OFB) {
 				// The inner cipher is keyed for encryption in both directions, because OFB only
 				// ever encrypts the register to make keystream.

@@ -132,7 +132,7 @@ public class Cipher2 {
     }
 
     public final void init(int opmode, Key key)
-        throws InvalidKeyException2 {
+        throws InvalidKeyException {
         spi.init(opmode, key, (SecureRandom)null);
 		// The flag is set only after spi.init returns; an init that throws leaves the flag
 		// unchanged.
@@ -140,32 +140,32 @@ public class Cipher2 {
     }
 
     public final void init(int opmode, Key key, SecureRandom random)
-        throws InvalidKeyException2 {
+        throws InvalidKeyException {
         spi.init(opmode, key, random);
 		initialized = true;
     }
 
     public final void init(int opmode, Key key, AlgorithmParameters2 parms)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException {
+        throws InvalidKeyException, InvalidAlgorithmParameterException {
 		spi.init(opmode, key, parms, null);
 		initialized = true;
     }
 
     public final void init(int opmode, Key key, AlgorithmParameters2 parms, SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException {
+        throws InvalidKeyException, InvalidAlgorithmParameterException {
         spi.init(opmode, key, parms, random);
 		initialized = true;
     }
 
     public final void init(int opmode, Key key, AlgorithmParameterSpec params)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException {
+        throws InvalidKeyException, InvalidAlgorithmParameterException {
         spi.init(opmode, key, params, null);
 		initialized = true;
     }
 
     public final void init(int opmode, Key key, AlgorithmParameterSpec params,
                            SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException {
+        throws InvalidKeyException, InvalidAlgorithmParameterException {
         spi.init(opmode, key, params, random);
 		initialized = true;
     }

@@ -68,14 +68,14 @@ public abstract class CipherSpi {
     public abstract void init(int opmode, Key key,
                                  AlgorithmParameters2 params,
                                  SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException;
+        throws InvalidKeyException, InvalidAlgorithmParameterException;
 
     public abstract void init(int opmode, Key key,
                                  AlgorithmParameterSpec params,
                                  SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException;
+        throws InvalidKeyException, InvalidAlgorithmParameterException;
 
     public abstract void init(int opmode, Key key, SecureRandom random)
-        throws InvalidKeyException2;
+        throws InvalidKeyException;
 
 }

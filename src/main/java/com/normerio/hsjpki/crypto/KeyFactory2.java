@@ -42,10 +42,10 @@ public class KeyFactory2 {
 	 * 만약 지정된 key를 변환할 수 없는 경우에는 
 	 * InvalidKeyException2를 발생시킨다.
 	 * @param key
-	 * @throws InvalidKeyException2
+	 * @throws InvalidKeyException
 	 * @return Key
 	 */
-	final public Key translateKey(Key key) throws InvalidKeyException2 {
+	final public Key translateKey(Key key) throws InvalidKeyException {
 		return spi.translateKey(key);
 	}
 	

@@ -36,6 +36,6 @@ abstract public class KeyFactorySpi {
 	 * @param key - the key
 	 * @return the provider's key corresponding to the given key
 	 */
-	abstract public Key translateKey(Key key) throws InvalidKeyException2;
+	abstract public Key translateKey(Key key) throws InvalidKeyException;
 
 }

@@ -99,15 +99,15 @@ public class Mac2 implements Cloneable {
 	/**
 	 * mac 처리를 하기 위해 해당키 값을 이용해서 초기화를 한다.
 	 * @param key - 암호화 키 값
-	 * @exception InvalidKeyException2 - 키 값이 적절하지 않거나 AlgorithmParameterSpec이 필요한 경우
+	 * @exception InvalidKeyException - 키 값이 적절하지 않거나 AlgorithmParameterSpec이 필요한 경우
 	 */
-	final public void init(Key key) throws InvalidKeyException2 {
+	final public void init(Key key) throws InvalidKeyException {
 		// A null spec is passed. An engine that needs parameters rejects it, and that case is
-		// reported as InvalidKeyException2.
+		// reported as InvalidKeyException.
 		try {
 			macSpi.init(key, null);
 		} catch (InvalidAlgorithmParameterException e) {
-			throw new InvalidKeyException2("현재 Mac에는 AlgorithmParameterSpec이 필요합니다.");
+			throw new InvalidKeyException("현재 Mac에는 AlgorithmParameterSpec이 필요합니다.");
 		}
 		// Set only after init succeeds, so a failed first init leaves the Mac unusable.
 		initialized = true;
@@ -117,10 +117,10 @@ public class Mac2 implements Cloneable {
 	 * mac 처리를 하기 위해 해당키 값을 이용해서 초기화를 한다.
 	 * @param key - 암호화 키 값
 	 * @param algSpec - 암호화 알고리즘을 위한 파라미터 정보
-	 * @exception InvalidKeyException2 - 키 값이 적절하지 않을 경우
+	 * @exception InvalidKeyException - 키 값이 적절하지 않을 경우
 	 * @exception InvalidAlgorithmParameterException - 지정한 파라미터가 적절하지 않을 경우
 	 */
-	final public void init(Key key, AlgorithmParameterSpec algSpec) throws InvalidKeyException2, InvalidAlgorithmParameterException {
+	final public void init(Key key, AlgorithmParameterSpec algSpec) throws InvalidKeyException, InvalidAlgorithmParameterException {
 		macSpi.init(key, algSpec);
 		initialized = true;
 	}

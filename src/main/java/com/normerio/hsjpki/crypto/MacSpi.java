@@ -15,11 +15,11 @@ public abstract class MacSpi {
      *
      * @param key
      * @param algorithmParameterSpec
-     * @exception InvalidKeyException2
+     * @exception InvalidKeyException
      * @exception InvalidAlgorithmParameterException
      */
     public abstract void init(Key key, AlgorithmParameterSpec algorithmParameterSpec)
-    	throws InvalidKeyException2, InvalidAlgorithmParameterException;
+    	throws InvalidKeyException, InvalidAlgorithmParameterException;
 
     public abstract int getMacLength();
 

@@ -48,7 +48,7 @@ public class SecretKeyFactory {
     }
 
     public final SecretKey2 translateKey(SecretKey2 key)
-        throws InvalidKeyException2 {
+        throws InvalidKeyException {
 		return spi.translateKey(key);
     }
 

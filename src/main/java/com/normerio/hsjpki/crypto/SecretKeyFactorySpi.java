@@ -6,7 +6,7 @@ import com.normerio.hsjpki.crypto.spec.KeySpec;
 /**
  * Provider-side contract for secret-key factories. It works only with SecretKey2. An unusable spec
  * is reported as InvalidKeySpecException, and a key that cannot be translated as
- * InvalidKeyException2.
+ * InvalidKeyException.
  */
 abstract public class SecretKeyFactorySpi {
 
@@ -36,6 +36,6 @@ abstract public class SecretKeyFactorySpi {
 	 * @return the translated key 
 	 */
 	abstract public SecretKey2 translateKey(SecretKey2 key)
-			throws InvalidKeyException2;
+			throws InvalidKeyException;
 
 }

@@ -58,10 +58,10 @@ public abstract class SignatureEngine {
     /**
      * 지정된 private key로 초기화하고 서명 상태로 전환한다.
      * @param privateKey
-     * @exception InvalidKeyException2
+     * @exception InvalidKeyException
      */
 	public final void initSign(SigningKey privateKey)
-    	throws InvalidKeyException2 {
+    	throws InvalidKeyException {
 		// The state changes only after the key is accepted, so a rejected key leaves the previous
 		// state.
 		initSignKey(privateKey);
@@ -71,10 +71,10 @@ public abstract class SignatureEngine {
 	/**
      * 지정된 public key로 초기화하고 검증 상태로 전환한다.
      * @param publicKey
-     * @exception InvalidKeyException2
+     * @exception InvalidKeyException
      */
 	public final void initVerify(VerifyingKey publicKey)
-    	throws InvalidKeyException2 {
+    	throws InvalidKeyException {
 		initVerifyKey(publicKey);
 		state = VERIFY;
 	}
@@ -194,10 +194,10 @@ public abstract class SignatureEngine {
      * the state changes.
      */
     public abstract void initSignKey(SigningKey signingKey)
-    	throws InvalidKeyException2;
+    	throws InvalidKeyException;
 
     public abstract void initVerifyKey(VerifyingKey verifyingKey)
-    	throws InvalidKeyException2;
+    	throws InvalidKeyException;
 
     public abstract byte[] signBytes()
     	throws SignatureStateException;

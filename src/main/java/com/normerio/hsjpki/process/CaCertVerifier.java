@@ -5,7 +5,7 @@ import com.normerio.hsjpki.common.util.DateUtil;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.toolkit.HSJUtil;
@@ -38,7 +38,7 @@ public class CaCertVerifier {
         catch (NoSuchAlgorithmException2 nsae) {
             throw new Exception("CertVerifyWithCA:NoSuchAlgorithmException:" + algName + ":" + nsae.toString());
         }
-        catch (InvalidKeyException2 ike) {
+        catch (InvalidKeyException ike) {
             throw new Exception("CertVerifyWithCA:InvalidKeyException:" + ike.toString());
         }
         catch (SignatureStateException se) {

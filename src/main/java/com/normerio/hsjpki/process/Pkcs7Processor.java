@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.process;
 
 import com.normerio.hsjpki.common.conf.ConfigLookup;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
@@ -368,7 +368,7 @@ public class Pkcs7Processor {
         {
             setMessage(ConfigLookup.getString("NOSUCH_ALGORITHM"));
             e.printStackTrace();
-        } catch (InvalidKeyException2 ie) {
+        } catch (InvalidKeyException ie) {
             setMessage(ConfigLookup.getString("INVAILD_KEY"));
             ie.printStackTrace();
         } catch (PKCSException ie) {

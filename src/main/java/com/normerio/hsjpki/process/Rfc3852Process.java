@@ -4,7 +4,7 @@ import com.normerio.hsjpki.common.conf.ConfigLookup;
 import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.LicenseCheck;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.x509.CertificateBaseException;
@@ -415,7 +415,7 @@ public class Rfc3852Process {
 		} catch ( NoSuchAlgorithmException2 e1 ) {
 			err = ConfigLookup.getString("NOSUCH_ALGORITHM");
 			e1.printStackTrace();
-		} catch ( InvalidKeyException2 e1 ) {
+		} catch ( InvalidKeyException e1 ) {
 			err = ConfigLookup.getString("INVAILD_KEY");
 			e1.printStackTrace();
 		} catch ( PKCSException e ) {

@@ -6,7 +6,7 @@ import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.DateUtil;
 import com.normerio.hsjpki.common.util.FormatUtil;
 import com.normerio.hsjpki.crypto.BadPaddingException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Principal;
 import com.normerio.hsjpki.crypto.VerifyingKey;
@@ -281,7 +281,7 @@ public class UtilCert {
         }catch(NoSuchAlgorithmException e){
             setErrorInfo(ConfigLookup.getString("NOSUCH_ALGORITHM"));
             e.printStackTrace();
-        }catch(InvalidKeyException2 e){
+        }catch(InvalidKeyException e){
             setErrorInfo(ConfigLookup.getString("INVAILD_KEY"));
             e.printStackTrace();
         }catch(BadPaddingException e){
@@ -300,7 +300,7 @@ public class UtilCert {
         }catch(NoSuchAlgorithmException e){
             setErrorInfo(ConfigLookup.getString("NOSUCH_ALGORITHM"));
             e.printStackTrace();
-        }catch(InvalidKeyException2 e){
+        }catch(InvalidKeyException e){
             setErrorInfo(ConfigLookup.getString("INVAILD_KEY"));
             e.printStackTrace();
         }catch(BadPaddingException e){
@@ -362,7 +362,7 @@ public class UtilCert {
         }catch(NoSuchAlgorithmException2 e){
             msg = "NOSUCH_ALGORITHM";
             e.printStackTrace();
-        }catch(InvalidKeyException2 e){
+        }catch(InvalidKeyException e){
             msg = "INVAILD_KEY";
             e.printStackTrace();
         }catch(SignatureStateException e){

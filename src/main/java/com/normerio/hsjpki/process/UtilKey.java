@@ -5,7 +5,7 @@ import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.CertHashVerifier;
 import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
@@ -52,7 +52,7 @@ public class UtilKey {
 			code = "CERT_NOT_FOUND";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
@@ -87,7 +87,7 @@ public class UtilKey {
 			ekey.generateDefault(password.toCharArray(), AlgorithmID.pbeWithMd5AndDes, new SecureRandom());
 			this.privateKey = ekey.getKey();
 			return true;
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
@@ -157,7 +157,7 @@ public class UtilKey {
 			code = "NOSUCH_ALGORITHM";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
@@ -188,7 +188,7 @@ public class UtilKey {
 			code = "NOSUCH_ALGORITHM";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
@@ -291,7 +291,7 @@ public class UtilKey {
 			setErrorInfo(ConfigLookup.getString("FAIL_SIGNATURE"));
 			System.out.println("sException:" + sException);
 			sException.printStackTrace();
-		} catch (InvalidKeyException2 ivkExcetpion) {
+		} catch (InvalidKeyException ivkExcetpion) {
 			setErrorInfo(ConfigLookup.getString("INVAILD_KEY"));
 			System.out.println("ivkExcetpion:" + ivkExcetpion);
 			ivkExcetpion.printStackTrace();

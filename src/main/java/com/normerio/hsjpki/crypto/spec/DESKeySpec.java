@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.spec;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 
 public class DESKeySpec implements KeySpec
 {
@@ -9,13 +9,13 @@ public class DESKeySpec implements KeySpec
     public final byte[] key = new byte[8];
 
     public DESKeySpec(byte[] key)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         this(key, 0);
     }
 
     public DESKeySpec(byte[] key, int offset)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         try
         {
@@ -23,12 +23,12 @@ public class DESKeySpec implements KeySpec
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            throw new InvalidKeyException2(e.getMessage());
+            throw new InvalidKeyException(e.getMessage());
         }
     }
 
     public static boolean hasOddParity(byte[] key, int offset)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         for (int i = 0; i < 8; i++)
         {
@@ -49,14 +49,14 @@ public class DESKeySpec implements KeySpec
             }
             catch (Exception e)
             {
-                throw new InvalidKeyException2(e.toString());
+                throw new InvalidKeyException(e.toString());
             }
         }
         return true;
     }
 
     public static boolean isWeakKey(byte[] key, int offset)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         try
         {
@@ -71,7 +71,7 @@ public class DESKeySpec implements KeySpec
         }
         catch (Exception e)
         {
-            throw new InvalidKeyException2(e.toString());
+            throw new InvalidKeyException(e.toString());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.spec;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 
 public class DESedeKeySpec implements KeySpec
 {
@@ -8,13 +8,13 @@ public class DESedeKeySpec implements KeySpec
     public byte[] key = new byte[24];
 
     public DESedeKeySpec(byte[] key)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         this(key, 0);
     }
 
     public DESedeKeySpec(byte[] key, int offset)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         try
         {
@@ -22,13 +22,13 @@ public class DESedeKeySpec implements KeySpec
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            throw new InvalidKeyException2(e.getMessage());
+            throw new InvalidKeyException(e.getMessage());
         }
     }
 
 
     public static boolean isValid(byte[] key, int offset)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         return true;
     }

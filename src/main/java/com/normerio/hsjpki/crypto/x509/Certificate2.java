@@ -3,7 +3,7 @@ package com.normerio.hsjpki.crypto.x509;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SignatureStateException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
@@ -19,10 +19,10 @@ public abstract class Certificate2 {
     }
 
     public abstract void verify(VerifyingKey key, String keyOID)
-            throws SignatureStateException, NoSuchImplementationException, InvalidKeyException2, NoSuchAlgorithmException2, CertificateBaseException;
+            throws SignatureStateException, NoSuchImplementationException, InvalidKeyException, NoSuchAlgorithmException2, CertificateBaseException;
     public abstract byte[] getEncoded() throws EncodingException;
     public abstract void verify(VerifyingKey key)
-            throws SignatureStateException, NoSuchImplementationException, InvalidKeyException2, NoSuchAlgorithmException2, CertificateBaseException;
+            throws SignatureStateException, NoSuchImplementationException, InvalidKeyException, NoSuchAlgorithmException2, CertificateBaseException;
     public abstract String toString();
     public abstract VerifyingKey getPublicKey();
 

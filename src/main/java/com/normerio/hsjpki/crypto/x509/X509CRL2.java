@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.x509;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.Principal;
@@ -36,8 +36,8 @@ public abstract class X509CRL2 extends CRL implements X509Extension{
     abstract public String getSigAlgOID();
     abstract public String toString();
     abstract public X509CRLEntry getRevokedCertificate(BigInteger serialNumber);
-    abstract public void verify(VerifyingKey key, String provider) throws SignatureStateException, NoSuchImplementationException, InvalidKeyException2, NoSuchAlgorithmException2, CertificateEncodingException;
-    abstract public void verify(VerifyingKey key) throws SignatureStateException, NoSuchImplementationException, InvalidKeyException2, NoSuchAlgorithmException2, CertificateEncodingException;
+    abstract public void verify(VerifyingKey key, String provider) throws SignatureStateException, NoSuchImplementationException, InvalidKeyException, NoSuchAlgorithmException2, CertificateEncodingException;
+    abstract public void verify(VerifyingKey key) throws SignatureStateException, NoSuchImplementationException, InvalidKeyException, NoSuchAlgorithmException2, CertificateEncodingException;
 
     /**
      * Compares the encodings byte by byte. If either getEncoded throws, the CRLs are unequal

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 
@@ -17,8 +17,8 @@ public interface CertificateRequest {
     /**
      * 인증서 요청 정보로부터 VerifyingKey를 만든다.
      *
-     * @exception InvalidKeyException2 인증서 요청 정보의 키값을 사용할 수 없는 경우
+     * @exception InvalidKeyException 인증서 요청 정보의 키값을 사용할 수 없는 경우
      * @return 검증자
      */
-    public VerifyingKey generate() throws InvalidKeyException2;
+    public VerifyingKey generate() throws InvalidKeyException;
 }

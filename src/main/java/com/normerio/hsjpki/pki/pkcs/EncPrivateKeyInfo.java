@@ -15,7 +15,7 @@ import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBES2ParamSpec;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.CodecRuntimeException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -65,7 +65,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			cipher.init(9, key, paramSpec);
 		} catch (NoSuchImplementationException e2) {
 			throw new NoSuchAlgorithmException2(e2.toString());
-		} catch (InvalidKeyException2 e3) {
+		} catch (InvalidKeyException e3) {
 			e3.printStackTrace();
 			throw new CodecRuntimeException(e3);
 		}
@@ -76,7 +76,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		} catch (ASN1Exception e11) {
 			throw new GeneralSecurityException(ErrorMessages.appendMessage(e11,
 					new StringBuilder("암호화된 개인키를 파싱할 수 없습니다(ASN1Exception): ")));
-		} catch (InvalidKeyException2 e12) {
+		} catch (InvalidKeyException e12) {
 			throw new GeneralSecurityException("암호화된 개인키를 파싱할 수 없습니다(InvalidKeyException): " + e12.toString());
 		}
 		return keyInfo;
@@ -100,7 +100,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			parseAlgorithm();
 		} catch (ASN1Exception e) {
 			throw new IOException(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보를 복구할 수 없습니다: ")));
-		} catch (InvalidKeyException2 e1) {
+		} catch (InvalidKeyException e1) {
 			throw new IOException("개인키 정보를 복구할 수 없습니다: " + e1.toString());
 		}
 
@@ -114,11 +114,11 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		}
 	}
 
-	public final void parseAlgorithm() throws InvalidKeyException2 {
+	public final void parseAlgorithm() throws InvalidKeyException {
 		try {
 			algorithm = new AlgorithmID(info.getComponent(0));
 		} catch (ASN1Exception ae) {
-			throw new InvalidKeyException2(ae.toString());
+			throw new InvalidKeyException(ae.toString());
 		}
 	}
 
@@ -148,7 +148,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			cipher.init(2, key, paramSpec);
 		} catch (NoSuchImplementationException e1) {
 			throw new NoSuchAlgorithmException2(e1.toString());
-		} catch (InvalidKeyException2 e2) {
+		} catch (InvalidKeyException e2) {
 			e2.printStackTrace();
 			throw new CodecRuntimeException(e2);
 		}
@@ -176,18 +176,18 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		} catch (ASN1Exception e11) {
 			throw new GeneralSecurityException(ErrorMessages.appendMessage(e11,
 					new StringBuilder("암호화된 개인키를 파싱할 수 없습니다(ASN1Exception): ")));
-		} catch (InvalidKeyException2 e12) {
+		} catch (InvalidKeyException e12) {
 			throw new GeneralSecurityException("암호화된 개인키를 파싱할 수 없습니다(InvalidKeyException): " + e12.toString());
 		}
 		return keyInfo;
 	}
 
-	public EncPrivateKeyInfo(ASN1 asn) throws InvalidKeyException2 {
+	public EncPrivateKeyInfo(ASN1 asn) throws InvalidKeyException {
 		try {
 			info = new ASN1Info(asn);
 			parseAlgorithm();
 		} catch (ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -205,12 +205,12 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		info.writeTo(out);
 	}
 
-	public EncPrivateKeyInfo(InputStream in) throws InvalidKeyException2, IOException {
+	public EncPrivateKeyInfo(InputStream in) throws InvalidKeyException, IOException {
 		try {
 			info = new ASN1Info(in);
 			parseAlgorithm();
 		} catch (ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -219,7 +219,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		info = new ASN1Info(asn1);
 		try {
 			parseAlgorithm();
-		} catch (InvalidKeyException2 e1) {
+		} catch (InvalidKeyException e1) {
 			throw new ASN1Exception(e1.toString());
 		}
 	}
@@ -237,7 +237,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			algorithm.fromCryptoData(cipher.getParameters());
 		} catch (NoSuchImplementationException ace) {
 			throw new NoSuchAlgorithmException2(ace.toString());
-		} catch (InvalidKeyException2 ike) {
+		} catch (InvalidKeyException ike) {
 			throw new CodecRuntimeException(ike.toString());
 		} catch (GeneralSecurityException ie2) {
 			throw new CodecRuntimeException(ie2.toString());
@@ -259,12 +259,12 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		generate(password, 1024, pbeType, rand);
 	}
 
-	public EncPrivateKeyInfo(byte[] data) throws InvalidKeyException2 {
+	public EncPrivateKeyInfo(byte[] data) throws InvalidKeyException {
 		try {
 			info = new ASN1Info(data);
 			parseAlgorithm();
 		} catch (ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 

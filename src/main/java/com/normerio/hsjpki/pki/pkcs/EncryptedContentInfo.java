@@ -6,7 +6,7 @@ import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.ASN1Info;
@@ -33,7 +33,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 
 	@Override
 	public void initEncryption(Key key, AlgorithmParameterSpec params)
-			throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException {
+			throws NoSuchAlgorithmException2, InvalidKeyException, InvalidAlgorithmParameterException {
 		super.initEncryption(key, params);
 		if (encryptedContent != null) {
 			try {
@@ -93,7 +93,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 
 	@Override
 	public void initEncryption(AlgorithmID id, Key key, AlgorithmParameterSpec params)
-			throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException {
+			throws NoSuchAlgorithmException2, InvalidKeyException, InvalidAlgorithmParameterException {
 		super.initEncryption(id, key, params);
 		if (cipher == null || plainContent == null) {
 			return;

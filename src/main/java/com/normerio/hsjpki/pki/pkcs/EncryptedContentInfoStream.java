@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.AlgorithmParameters2;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.BufferedCipherInputStream;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.KeyGenerator2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
@@ -78,7 +78,7 @@ public class EncryptedContentInfoStream {
 			// parameters.
 			initEncryption(algorithm, key, null);
 			return key;
-		} catch(InvalidKeyException2 ike){
+		} catch(InvalidKeyException ike){
 			throw new CodecRuntimeException("내부 키에 문제가 있습니다.");
 		} catch(InvalidAlgorithmParameterException iape){
 			throw new CodecRuntimeException("알고리즘 매개변수는 설정하지 않습니다.");
@@ -125,7 +125,7 @@ public class EncryptedContentInfoStream {
 	}
 
 	public void initEncryption(Key key, AlgorithmParameterSpec paramSpec)
-		throws NoSuchAlgorithmException2, InvalidKeyException2,  InvalidAlgorithmParameterException {
+		throws NoSuchAlgorithmException2, InvalidKeyException,  InvalidAlgorithmParameterException {
 		if(mode==-1) throw new CodecRuntimeException("객체가 암복호용으로 설정되지 않았습니다.");
 		try {
 			cipher = Cipher2.getInstance(algorithm.getImplementationName(),"hsjpki");
@@ -141,7 +141,7 @@ public class EncryptedContentInfoStream {
 	 * not the caller's AlgorithmID.
 	 */
 	public void initEncryption(AlgorithmID algorithm, Key key, AlgorithmParameterSpec paramSpec)
-		throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException {
+		throws NoSuchAlgorithmException2, InvalidKeyException, InvalidAlgorithmParameterException {
 		this.algorithm = (AlgorithmID)algorithm.clone();
 		ASN1 paramASN1 = algorithm.getParameters();
 		// Only an IvParameterSpec is encoded here. Other specs leave paramASN1 null, and it is
@@ -193,7 +193,7 @@ public class EncryptedContentInfoStream {
 	 * value becomes a PKCSException. mode must already be set, for example by parse.
 	 */
 	public void initEncryption(Key key)
-		throws NoSuchAlgorithmException2, InvalidKeyException2, PKCSException {
+		throws NoSuchAlgorithmException2, InvalidKeyException, PKCSException {
 		
 		AlgorithmParameterSpec paramSpec;
 		try {	// 복호화 과정이므로 알고리즘 매개변수가 필히 존재해야 한다.

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SecretKey2;
@@ -137,7 +137,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 	}
 	@Override
 	public void unwrapContentKey(SigningKey signingKey, int receiverPosition)
-		throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2 {
+		throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException {
 		// receiverPosition indexes the recipients in decoded order and must lie inside the list.
 		RecipientInfo info = (RecipientInfo)recipients.elementAt(receiverPosition);
 		SecretKey2 key = info.decryptKey(signingKey);
@@ -145,7 +145,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 	}
 	
 	@Override
-	public void setContentKey(Key key) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2 {
+	public void setContentKey(Key key) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException {
 		// Used when the content key is already known, so no recipient info is consulted.
 		encryptedContentInfo.initEncryption(key);
 	}

@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.PemCodec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -95,7 +95,7 @@ public class EnvelopedDataStream implements ContentStream {
      */
     public void unwrapContentKey(SigningKey decryptionKey, int recipientIndex)
             throws PKCSException, NoSuchAlgorithmException2,
-            InvalidKeyException2 {
+            InvalidKeyException {
         RecipientInfo ri = (RecipientInfo) recipients.elementAt(recipientIndex);
         SecretKey2 sk = ri.decryptKey(decryptionKey);
 
@@ -149,7 +149,7 @@ public class EnvelopedDataStream implements ContentStream {
     }
 
     public void setContentKey(Key contentKey) throws PKCSException,
-            NoSuchAlgorithmException2, InvalidKeyException2 {
+            NoSuchAlgorithmException2, InvalidKeyException {
         contentInfo.initEncryption(contentKey);
     }
 

@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Mac2;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
@@ -71,7 +71,7 @@ public class PBKDF2 extends KeyGeneratorSpi {
         PBEKey key = new PBEKey(new String(password));
         try {
             mac.init(key);
-        } catch (InvalidKeyException2 e) {
+        } catch (InvalidKeyException e) {
             throw new CodecRuntimeException("HmacSHA 초기화가 실패했습니다.");
         }
 
@@ -95,7 +95,7 @@ public class PBKDF2 extends KeyGeneratorSpi {
             for (int j = 1; j < iterationCount; ++j) {
                 try {
                     mac.init(key);
-                } catch (InvalidKeyException2 e) {
+                } catch (InvalidKeyException e) {
                     throw new CodecRuntimeException("HmacSHA 초기화가 실패했습니다.");
                 }
                 u = mac.doFinal(u);

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -49,7 +49,7 @@ public class PKCS10CertRequest implements Serializable,
      * No encoding exists until sign runs; getEncoded, writeTo, toString and isValid need info.
      */
     public PKCS10CertRequest(VerifyingKey verifyKey, Name subject)
-            throws InvalidKeyException2 {
+            throws InvalidKeyException {
         publicKey = verifyKey;
         this.subject = subject;
     }
@@ -132,7 +132,7 @@ public class PKCS10CertRequest implements Serializable,
         } catch (ASN1Exception e) {
             throw new PKCSException(ErrorMessages.format(e,
                     new StringBuilder("PublicKey를 생성할 수 없습니다: ")));
-        } catch (InvalidKeyException2 e) {
+        } catch (InvalidKeyException e) {
             throw new PKCSException(e.toString());
         }
     }
@@ -178,7 +178,7 @@ public class PKCS10CertRequest implements Serializable,
     }
 
     public void sign(AlgorithmID signAlgorithm, SigningKey signing)
-        throws SignatureStateException, InvalidKeyException2,
+        throws SignatureStateException, InvalidKeyException,
             NoSuchAlgorithmException2 {
 
         // The algorithm and engine are kept even if signing fails.
@@ -292,7 +292,7 @@ public class PKCS10CertRequest implements Serializable,
             throw new SignatureStateException(e.getMessage());
         } catch (NoSuchAlgorithmException2 e) {
             throw new SignatureStateException(e.getMessage());
-        } catch (InvalidKeyException2 e) {
+        } catch (InvalidKeyException e) {
             throw new SignatureStateException(e.getMessage());
         }
     }

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.SecretKeyFactorySpi;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
@@ -22,7 +22,7 @@ public final class PKCS5KeyFactory extends SecretKeyFactorySpi {
     }
 
     @Override
-    public SecretKey2 translateKey(SecretKey2 key) throws InvalidKeyException2 {
+    public SecretKey2 translateKey(SecretKey2 key) throws InvalidKeyException {
         // The key bytes become a String in the platform default charset, so non-ASCII passwords
         // depend on the platform.
         return new PBEKey(new String(key.getEncoded()).toCharArray());

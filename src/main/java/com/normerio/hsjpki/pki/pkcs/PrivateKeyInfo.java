@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.KeyFactory2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.spec.InvalidKeySpecException;
 import com.normerio.hsjpki.crypto.spec.PKCS8EncodedKeySpec;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
@@ -56,9 +56,9 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	 * 주어진 개인키 정보(DER형식)로부터 PKCS#8 개인키 객체를 생성한다.
 	 * @param asn1
 	 * @return
-	 * @throws InvalidKeyException2
+	 * @throws InvalidKeyException
 	 */
-	public static SigningKey decode(ASN1 asn1) throws InvalidKeyException2
+	public static SigningKey decode(ASN1 asn1) throws InvalidKeyException
 	{
 		AlgorithmID algorithmid = null;
 		try
@@ -92,16 +92,16 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			return keyfactory2.generatePrivate(pkcs8encodedkeyspec, abyte0);
 		} catch(NoSuchAlgorithmException2 nosuchalgorithmexception2)
 		{
-                        throw new InvalidKeyException2("" + algorithmid.getOidString() + " 공개키 알고리즘의 구현이 없습니다.");
+                        throw new InvalidKeyException("" + algorithmid.getOidString() + " 공개키 알고리즘의 구현이 없습니다.");
 		} catch(NoSuchImplementationException nosuchimplementationexception)
 		{
-			throw new InvalidKeyException2("" + algorithmid.getOidString() + "에 대한 hsjpki 제공자가 없습니다.");
+			throw new InvalidKeyException("" + algorithmid.getOidString() + "에 대한 hsjpki 제공자가 없습니다.");
 		} catch(InvalidKeySpecException invalidkeyspecexception)
 		{
-			throw new InvalidKeyException2("개인키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("개인키 정보를 파싱할 수 없습니다.");
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2("개인키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("개인키 정보를 파싱할 수 없습니다.");
 		}
 	}
 
@@ -135,7 +135,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		} catch(ASN1Exception asn1exception)
 		{
 			throw new IOException(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보를 복구할 수 없습니다: ")));
-		} catch(InvalidKeyException2 invalidkeyexception)
+		} catch(InvalidKeyException invalidkeyexception)
 		{
 			throw new IOException("개인키 정보를 복구할 수 없습니다: " + invalidkeyexception.toString());
 		}
@@ -144,9 +144,9 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	/**
 	 * Expected layout: 0 version INTEGER, 1 AlgorithmID, 2 key OCTET STRING handed to parseKey,
 	 * optional 3 as a [0] attribute block. Every failure, including a wrong cast, surfaces as
-	 * InvalidKeyException2.
+	 * InvalidKeyException.
 	 */
-	public final void parseFields() throws InvalidKeyException2
+	public final void parseFields() throws InvalidKeyException
 	{
 		try
 		{
@@ -174,7 +174,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			}
 		} catch(Exception exception)
 		{
-			throw new InvalidKeyException2(ErrorFormatter.appendMessage(exception, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorFormatter.appendMessage(exception, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -200,7 +200,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		}
 	}
 
-	public abstract void parseKey(byte[] abyte0) throws InvalidKeyException2;
+	public abstract void parseKey(byte[] abyte0) throws InvalidKeyException;
 
 	@Override
 	public abstract String getFormat();
@@ -217,7 +217,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		
 	}
 	
-	public PrivateKeyInfo(ASN1 asn1) throws InvalidKeyException2
+	public PrivateKeyInfo(ASN1 asn1) throws InvalidKeyException
 	{
 		try
 		{
@@ -225,7 +225,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			parseFields();
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -233,9 +233,9 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	 * 
 	 * @param abyte0
 	 * @return SigningKey 개인키 정보
-	 * @throws InvalidKeyException2 개인키 정보를 파싱할 수 없습니다.
+	 * @throws InvalidKeyException 개인키 정보를 파싱할 수 없습니다.
 	 */
-	public static SigningKey decodeBytes(byte[] abyte0) throws InvalidKeyException2
+	public static SigningKey decodeBytes(byte[] abyte0) throws InvalidKeyException
 	{
 		try
 		{
@@ -243,7 +243,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			return decode(asn1);
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2("개인키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("개인키 정보를 파싱할 수 없습니다.");
 		}
 	}
 
@@ -254,7 +254,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		try
 		{
 			parseFields();
-		} catch(InvalidKeyException2 invalidkeyexception)
+		} catch(InvalidKeyException invalidkeyexception)
 		{
 			throw new ASN1Exception(invalidkeyexception.toString());
 		}
@@ -294,10 +294,10 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	/**
 	 * 주어진 스트림으로부터 PKCS#8 개인키 정보를 읽어 객체를 초기화 한다.
 	 * @param is - java.io.InputStream 개인키 정보를 읽을 스트림
-	 * @throws InvalidKeyException2 - 알 수 없는 개인키 타입이거나 파싱에 실패 시
+	 * @throws InvalidKeyException - 알 수 없는 개인키 타입이거나 파싱에 실패 시
 	 * @throws IOException - 스트림에 대한 읽기 동작에서 오류 발생 시
 	 */
-	public PrivateKeyInfo(InputStream is) throws InvalidKeyException2, IOException
+	public PrivateKeyInfo(InputStream is) throws InvalidKeyException, IOException
 	{
 		try
 		{
@@ -305,7 +305,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			parseFields();
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -316,7 +316,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	 * 주어진 바이트 배열로부터 개인키 정보 객체 생성
 	 * @param buffer - 개인키 정보 원시 바이트 배열
 	 */
-	public PrivateKeyInfo(byte[] buffer) throws InvalidKeyException2
+	public PrivateKeyInfo(byte[] buffer) throws InvalidKeyException
 	{
 		try
 		{
@@ -324,7 +324,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			parseFields();
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.ASN1Info;
@@ -170,11 +170,11 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
      * @param   index int - 수신자 정보 목록에 대한 키 복호화 작업을 수행하기 위한 수신자 정보 위치
      * @exception com.normerio.hsjpki.pki.pkcs.PKCSException - 메시지 파싱 오류, 부호화 및 암호화 오류 발생 시
      * @exception NoSuchAlgorithmException2 - 복호화에 사용된 알고리즘의 구현 클래스가 없을 시
-	 * @exception InvalidKeyException2 - 개인키가 적절하지 않을 시
+	 * @exception InvalidKeyException - 개인키가 적절하지 않을 시
      */
     @Override
     public void decryptRecipient(SigningKey key, int index)
-        throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
+        throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException
    {
 	   // The recovered key goes only to initEncryption (the decrypt set-up); the local variable shadows the contentKey
 	   // field, which is left unchanged. An index outside the recipient list throws from the
@@ -184,7 +184,7 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
    }
 
    @Override
-   public void decryptContent(Key contentKey) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
+   public void decryptContent(Key contentKey) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException
    {
        encryptedContent2.initEncryption(contentKey);
    }

@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.PemCodec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -130,7 +130,7 @@ public class RFC3852EnvelopedDataStream implements ContentStream
 	 * @param index 수신자 정보 목록 위치
 	 */
 	public void decryptRecipient(SigningKey signatureKey, int index)
-	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
+	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException
 	{
  		SecretKey2 contentKey =
  			((RecipientInfo)recipients.elementAt(index)).decryptKey(signatureKey);
@@ -138,7 +138,7 @@ public class RFC3852EnvelopedDataStream implements ContentStream
 	}
 
 	public void decryptContent(Key contentKey)
-	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
+	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException
 	{
 		encryptedContent.initEncryption(contentKey);
 	}

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.Cipher2;
@@ -62,9 +62,9 @@ public class RecipientInfo implements ASN1Structure
 	 *
 	 * @param myPrivateKey 내 개인키
 	 * @return 복호된 대칭키
-	 * @throws InvalidKeyException2
+	 * @throws InvalidKeyException
 	 */
-	public SecretKey2 decryptKey(SigningKey myPrivateKey) throws PKCSException, InvalidKeyException2
+	public SecretKey2 decryptKey(SigningKey myPrivateKey) throws PKCSException, InvalidKeyException
 	{
 		byte[] rawData = null;
 		try

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SecretKey2;
@@ -106,7 +106,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 	   return seq;
    }
 
-   public void decryptContentKey(SigningKey myPrivateKey, int index) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2 {
+   public void decryptContentKey(SigningKey myPrivateKey, int index) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException {
 	   // The order matters. The recipient's key must be installed in encryptedContentInfo before
 	   // the content can be selected, and computeDigests works on content2. The index must be
 	   // within recipientInfos.

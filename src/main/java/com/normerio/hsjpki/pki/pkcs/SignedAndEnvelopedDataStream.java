@@ -3,7 +3,7 @@ package com.normerio.hsjpki.pki.pkcs;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -86,10 +86,10 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 	 * @param index    수신자 인덱스 (0부터 시작)
 	 * @throws PKCSException 해당 수신자의 복호화 실패 시
 	 * @throws NoSuchAlgorithmException2 알고리즘 미지원 시
-	 * @throws InvalidKeyException2 키 오류 시
+	 * @throws InvalidKeyException 키 오류 시
 	 */
 	public void openRecipient(SigningKey key, int index)
-	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2 {
+	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException {
 		// The index is 0-based into recipientInfos and is not checked, so an out-of-range index
 		// throws ArrayIndexOutOfBoundsException.
 		secretKey = recipientInfos[index].decryptKey(key);

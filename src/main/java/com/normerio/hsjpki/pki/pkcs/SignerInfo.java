@@ -12,7 +12,7 @@ import com.normerio.hsjpki.crypto.provider.sha1.Sha1KcdsaPrivateKey;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.PemCodec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -178,7 +178,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
         return sb.toString();
     }
 
-    public byte[] recoverDigest(VerifyingKey publicKey) throws SignatureStateException, InvalidKeyException2 {
+    public byte[] recoverDigest(VerifyingKey publicKey) throws SignatureStateException, InvalidKeyException {
         try {
             Cipher2 cipher = Cipher2.getInstance("RSA/1/PKCS1Padding", "hsjpki");
             cipher.init(2, publicKey);

@@ -3,7 +3,7 @@ package com.normerio.hsjpki.pki.pkcs;
 import com.normerio.hsjpki.common.util.DateUtil;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
@@ -521,7 +521,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
      * decoding failures are rethrown as SignatureStateException.
      */
     public byte[] recoverDigest(VerifyingKey key)
-            throws SignatureStateException, InvalidKeyException2 {
+            throws SignatureStateException, InvalidKeyException {
         try {
             Cipher2 cp = Cipher2.getInstance(
                     "RSA/1/PKCS1Padding",

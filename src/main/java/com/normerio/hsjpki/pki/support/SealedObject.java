@@ -7,7 +7,7 @@ import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -149,7 +149,7 @@ public class SealedObject implements Serializable
 		}
 		catch(NoSuchAlgorithmException2 e) { throw new IOException(e.toString()); }
 		catch (NoSuchImplementationException e) { throw new IOException(e.toString()); }
-		catch (InvalidKeyException2 e) { throw new IOException(e.toString()); }
+		catch (InvalidKeyException e) { throw new IOException(e.toString()); }
 		catch (GeneralSecurityException e) { throw new IOException(e.toString()); }
 	}
 
@@ -187,7 +187,7 @@ public class SealedObject implements Serializable
 		}
 		catch(NoSuchAlgorithmException2 e) { throw new IOException(e.toString()); }
 		catch (NoSuchImplementationException e) { throw new IOException(e.toString()); }
-		catch (InvalidKeyException2 e) { throw new IOException(e.toString()); }
+		catch (InvalidKeyException e) { throw new IOException(e.toString()); }
 		catch (GeneralSecurityException e) { throw new IOException(e.toString()); }
 
 		return obj;

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.x509;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.x509.CertificateBaseException;
@@ -59,7 +59,7 @@ public class KeyAndCertificate {
                 if (obj.countComponents() == 2)
                     privateKey = new EncPrivateKeyInfo(obj);
                 else privateKey = PrivateKeyInfo.decode(obj);
-            } catch(InvalidKeyException2 ike) {
+            } catch(InvalidKeyException ike) {
                 throw new IOException("개인키를 복호화할 수 없습니다: " + ike.toString());
             } catch (ASN1Exception asn1e) {
                 throw new IOException("개인키를 복호화할 수 없습니다: " + asn1e);

@@ -13,7 +13,7 @@ import com.normerio.hsjpki.crypto.collection.ObjectSet;
 import com.normerio.hsjpki.crypto.collection.VectorObjectSet;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.Principal;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.ASN1Info;
@@ -417,7 +417,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 	}
 	
 	public void sign(SigningKey key) throws CertificateEncodingException,
-							InvalidKeyException2
+							InvalidKeyException
 	{
 		// encodeTbs runs first so that the signed bytes reflect the current field values rather
 		// than a previously parsed or encoded tbsInfo.
@@ -531,7 +531,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 	public void verify(VerifyingKey key) 
 		throws CertificateEncodingException,
 					NoSuchAlgorithmException2,
-					InvalidKeyException2,
+					InvalidKeyException,
 					NoSuchImplementationException,
 					SignatureStateException
 	{
@@ -542,7 +542,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
     public void verify(VerifyingKey key, String impl)
 		throws CertificateEncodingException,
 					NoSuchAlgorithmException2,
-					InvalidKeyException2,
+					InvalidKeyException,
 					NoSuchImplementationException,
 					SignatureStateException
 	{

@@ -7,7 +7,7 @@ import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.Principal;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.collection.ObjectSet;
 import com.normerio.hsjpki.crypto.x509.CertificateFormatException;
 import com.normerio.hsjpki.crypto.x509.CertificateValidityException;
@@ -143,7 +143,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
   /** 공개키를 이용한 검증 */
   @Override
   public void verify(VerifyingKey key) throws CertificateBaseException,
-    NoSuchAlgorithmException2, InvalidKeyException2,
+    NoSuchAlgorithmException2, InvalidKeyException,
     NoSuchImplementationException, SignatureStateException
   {
     verify(key, null);
@@ -207,7 +207,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
     }
     try {
       publicKey=X509PublicKeyInfo.createKey(publicKeyInfo);
-    } catch (InvalidKeyException2 e) {
+    } catch (InvalidKeyException e) {
       e.printStackTrace();
       throw new CertificateBaseException(e.getMessage());
     }
@@ -326,7 +326,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
   }
 
   /** 공개키를 설정한다. */
-  public void setPublicKey(VerifyingKey key) throws InvalidKeyException2 {
+  public void setPublicKey(VerifyingKey key) throws InvalidKeyException {
     this.publicKey=key;
   }
 
@@ -340,7 +340,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
   /** 공개키와 알고리즘 구현체 지정에 대한 검증. */
   @Override
   public void verify(VerifyingKey key, String provider)
-    throws CertificateBaseException, NoSuchAlgorithmException2, InvalidKeyException2,
+    throws CertificateBaseException, NoSuchAlgorithmException2, InvalidKeyException,
     NoSuchImplementationException, SignatureStateException
   {
     if (provider==null) {
@@ -452,7 +452,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
 
   /**  주어진 알고리즘으로 디지털 서명을 생성한다. */
   public void sign(AlgorithmID sigAlgID, SigningKey key)
-    throws CertificateBaseException, InvalidKeyException2, NoSuchAlgorithmException2
+    throws CertificateBaseException, InvalidKeyException, NoSuchAlgorithmException2
   {
     signatureAlgorithm = sigAlgID;
     SEQUENCE fv = null; //Final vector.
@@ -461,7 +461,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
     signer=(SignatureEngine)sigAlgID.getImplementation();
     // Will throw EncodingException
     validateFields();
-    //Will throw InvalidKeyException2
+    //Will throw InvalidKeyException
     signer.initSign(key);
     try {
       signer.update(tbsInfo.getEncoded());
@@ -580,7 +580,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
 
   /** 자기 자신의 검증 */
   public void verifySelf() throws CertificateBaseException,
-    NoSuchAlgorithmException2, InvalidKeyException2, NoSuchImplementationException,
+    NoSuchAlgorithmException2, InvalidKeyException, NoSuchImplementationException,
     SignatureStateException
   {
     verify(publicKey);

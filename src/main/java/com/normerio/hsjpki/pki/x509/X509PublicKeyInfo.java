@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.x509;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.KeyFactory2;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
@@ -55,13 +55,13 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * @param encodedKey byte[]형태의 공개키 정보입니다.
 	 * @return 디코딩된 공개키입니다.
 	 */
-	public static VerifyingKey decode(byte[] encodedKey) throws InvalidKeyException2 {
+	public static VerifyingKey decode(byte[] encodedKey) throws InvalidKeyException {
 		try {
 			// The concrete key class is chosen by createKey from the algorithm OID, not by this
 			// abstract class.
 			return createKey(DERCoder.decode(encodedKey));
 		}catch(ASN1Exception e) {
-			throw new InvalidKeyException2("공개키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("공개키 정보를 파싱할 수 없습니다.");
 		}
 	}
 
@@ -78,7 +78,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 			parseFields();
 		}catch(ASN1Exception e) {
 			throw new IOException(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보를 복구할 수 없습니다: ")));
-		}catch(InvalidKeyException2 e) {
+		}catch(InvalidKeyException e) {
 			throw new IOException("공개키 정보를 복구할 수 없습니다: " + e.toString());
 		}
 	}
@@ -93,16 +93,16 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	/**
 	 * 공개키정보ASN1Info에 대한 정보를 각각의 필드에 입력합니다. 
 	 */
-	public final void parseFields() throws InvalidKeyException2 {
+	public final void parseFields() throws InvalidKeyException {
 		try {
 			// Component 0 is the AlgorithmIdentifier and component 1 is the BIT STRING holding the
 			// key. Any failure here, including an unexpected structure, is rethrown as
-			// InvalidKeyException2.
+			// InvalidKeyException.
 			algorithmID = new AlgorithmID(asn1Info.getComponent(0));
 			setKeyData((byte[])asn1Info.getComponent(1).getValue());
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new InvalidKeyException2(ErrorFormatter.appendError(e, new StringBuilder("공개키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorFormatter.appendError(e, new StringBuilder("공개키 정보가 없습니다: ")));
 		}
 	}
 
@@ -111,12 +111,12 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 
 	 * @param asn ASN.1 객체 형태의 공개키정보입니다.
 	 */
-	public X509PublicKeyInfo(ASN1 asn) throws InvalidKeyException2 {
+	public X509PublicKeyInfo(ASN1 asn) throws InvalidKeyException {
 		try {
 			asn1Info = new ASN1Info(asn);
 			parseFields();
 		}catch(ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
 		}
 	}
 
@@ -140,7 +140,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 		asn1Info = new ASN1Info(data);
 		try {
 			parseFields();
-		}catch(InvalidKeyException2 e) {
+		}catch(InvalidKeyException e) {
 			throw new ASN1Exception(e.toString());
 		}
 	}
@@ -160,12 +160,12 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 
 	 * @param in 인코딩된 공개키정보를 읽을 InputStream입니다.
 	 */
-	public X509PublicKeyInfo(InputStream in) throws InvalidKeyException2, IOException {
+	public X509PublicKeyInfo(InputStream in) throws InvalidKeyException, IOException {
 		try {
 			asn1Info = new ASN1Info(in);
 			parseFields();
 		}catch(ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
 		}
 	}
 
@@ -175,12 +175,12 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 
 	 * @param data 일반적으로 인코딩된 byte[] 형태의 공개키정보입니다.
 	 */
-	public X509PublicKeyInfo(byte[] data) throws InvalidKeyException2 {
+	public X509PublicKeyInfo(byte[] data) throws InvalidKeyException {
 		try {
 			asn1Info = new ASN1Info(data);
 			parseFields();
 		}catch(ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
 		}
 
 	}
@@ -190,7 +190,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * @param keyInfo 생성하고자 하는 공개키 정보입니다.
 	 * @return 생성된 공개키를 반환합니다.
 	 */
-	public static VerifyingKey createKey(ASN1 keyInfo) throws InvalidKeyException2 {
+	public static VerifyingKey createKey(ASN1 keyInfo) throws InvalidKeyException {
 		AlgorithmID algID = null;
 		try {
 			// The key spec takes the whole re-encoded structure, not just the key bits. algID is
@@ -202,15 +202,15 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 			
 			return factory.generatePublic(spec);
 		}catch(NoSuchAlgorithmException2 e1) {
-			throw new InvalidKeyException2("공개키 알고리즘 " + algID.getOidString() + "이 구현되지 않았습니다.");
+			throw new InvalidKeyException("공개키 알고리즘 " + algID.getOidString() + "이 구현되지 않았습니다.");
 		}catch(NoSuchImplementationException e) {
-			throw new InvalidKeyException2("hsjpki 제공자가 설정되지 않았습니다."); 
+			throw new InvalidKeyException("hsjpki 제공자가 설정되지 않았습니다."); 
 		}catch (InvalidKeySpecException e2) {
 			e2.printStackTrace();
 			
-			throw new InvalidKeyException2("공개키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("공개키 정보를 파싱할 수 없습니다.");
 		}catch(ASN1Exception e2) {
-			throw new InvalidKeyException2("공개키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("공개키 정보를 파싱할 수 없습니다.");
 		}
 	}
 
@@ -294,9 +294,9 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 공개키정보 수신 객체에 byte[]형태의 공개키를 설정합니다. 
 	 * 
 	 * @param value 바이트배열로 된 공개키 데이터입니다.
-	 * @throws InvalidKeyException2 byte[]로 부터 공개키를 설정하지 못할 경우를 나타냅니다.
+	 * @throws InvalidKeyException byte[]로 부터 공개키를 설정하지 못할 경우를 나타냅니다.
 	 */
-	public abstract void setKeyData(byte[] value) throws InvalidKeyException2;
+	public abstract void setKeyData(byte[] value) throws InvalidKeyException;
 
 	@Override
 	public String toString() {

@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.PaddingSetException;
@@ -301,7 +301,7 @@ public abstract class BlockCipher extends CipherSpi {
    */
   @Override
   public void init(int opmode, Key key, SecureRandom random)
-      throws InvalidKeyException2 {
+      throws InvalidKeyException {
     this.mode = opmode;
     try {
       engine.init(opmode, key, null, random);
@@ -328,7 +328,7 @@ public abstract class BlockCipher extends CipherSpi {
    */
   @Override
   public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random)
-      throws InvalidKeyException2, InvalidAlgorithmParameterException {
+      throws InvalidKeyException, InvalidAlgorithmParameterException {
     // 현재 구현 안됨.
   }
 
@@ -356,7 +356,7 @@ public abstract class BlockCipher extends CipherSpi {
    */
   @Override
   public void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
-      throws InvalidKeyException2, InvalidAlgorithmParameterException {
+      throws InvalidKeyException, InvalidAlgorithmParameterException {
     this.mode = opmode;
     engine.init(opmode, key, params, random);
   }

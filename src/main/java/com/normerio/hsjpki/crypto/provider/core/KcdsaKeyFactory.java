@@ -10,7 +10,7 @@ import com.normerio.hsjpki.crypto.spec.InvalidKeySpecException;
 import com.normerio.hsjpki.crypto.spec.KeySpec;
 import com.normerio.hsjpki.crypto.spec.PKCS8EncodedKeySpec;
 import com.normerio.hsjpki.crypto.spec.X509EncodedKeySpec;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 
 /**
@@ -22,8 +22,8 @@ public class KcdsaKeyFactory extends KeyFactorySpi {
      * 키 변환은 지원하지 않는다.
      */
     @Override
-    public Key translateKey(Key key) throws InvalidKeyException2 {
-        throw new InvalidKeyException2("RSAPublicKey와 RSAPrivateKey 타입만 변환할 수 있습니다.");
+    public Key translateKey(Key key) throws InvalidKeyException {
+        throw new InvalidKeyException("RSAPublicKey와 RSAPrivateKey 타입만 변환할 수 있습니다.");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.core;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.InvalidParameterException2;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.SignatureEngine;
@@ -96,7 +96,7 @@ public class KcdsaSignature extends SignatureEngine
     }
 
     @Override
-    public void initSignKey(SigningKey key) throws InvalidKeyException2 {
+    public void initSignKey(SigningKey key) throws InvalidKeyException {
         // A new SecureRandom on each init supplies the per-signature nonces.
         random = new SecureRandom();
         message = null;
@@ -157,7 +157,7 @@ public class KcdsaSignature extends SignatureEngine
     }    
 
     @Override
-    public void initVerifyKey(VerifyingKey key) throws InvalidKeyException2 {
+    public void initVerifyKey(VerifyingKey key) throws InvalidKeyException {
         random = new SecureRandom();
         message = null;
         this.key = (KeyHolder) key;

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.core;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.InvalidParameterException2;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.SignatureEngine;
@@ -291,7 +291,7 @@ public class KcdsaSignature2
   }
 
   @Override
-  public void initSignKey(SigningKey key) throws InvalidKeyException2 {
+  public void initSignKey(SigningKey key) throws InvalidKeyException {
     BigInteger arbigY;
 
     this.random = new SecureRandom();
@@ -334,7 +334,7 @@ public class KcdsaSignature2
 
   @Override
   public void initVerifyKey(VerifyingKey verifyingKey) throws
-      InvalidKeyException2 {
+      InvalidKeyException {
     key = (KcdsaPublicKeyImpl) verifyingKey;
     byte[] Y = toUnsignedBytes( ( (KcdsaPublicKeyImpl) key).getPublicValue());
 

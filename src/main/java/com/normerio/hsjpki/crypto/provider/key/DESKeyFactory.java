@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.key;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.SecretKeyFactorySpi;
 import com.normerio.hsjpki.crypto.spec.DESKeySpec;
@@ -30,7 +30,7 @@ public final class DESKeyFactory extends SecretKeyFactorySpi {
   }
 
   @Override
-  public SecretKey2 translateKey(SecretKey2 key) throws InvalidKeyException2 {
+  public SecretKey2 translateKey(SecretKey2 key) throws InvalidKeyException {
     return new RawSecretKey(key.getEncoded(), key.getFormat());
   }
 
@@ -57,7 +57,7 @@ public final class DESKeyFactory extends SecretKeyFactorySpi {
       if (secretKeySpecClass.isAssignableFrom(cl)) {
         return new SecretKeySpec(secretKey.getEncoded(), secretKey.getFormat());
       }
-    } catch (InvalidKeyException2 e1) {
+    } catch (InvalidKeyException e1) {
       throw new InvalidKeySpecException("키 명세가 유효하지 않습니다.");
     }
     throw new InvalidKeySpecException("키를 키 명세로 변환할 수 없습니다.");

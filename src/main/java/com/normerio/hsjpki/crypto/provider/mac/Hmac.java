@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.MacSpi;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 
 /**
  * HMAC over a digest with a 64-byte block. init feeds key XOR 0x36 into the digest; doFinal hashes
@@ -34,7 +34,7 @@ public class Hmac extends MacSpi
     
     @Override
     public void init(Key paramKey, AlgorithmParameterSpec paramAlgorithmParameterSpec)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         // key is non-null from the constructor on, so this reset also runs on the first init and
         // drops any partial input.

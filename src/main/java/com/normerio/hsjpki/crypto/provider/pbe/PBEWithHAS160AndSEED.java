@@ -15,7 +15,7 @@ import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParameterSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 
 import java.security.SecureRandom;
 
@@ -37,7 +37,7 @@ public class PBEWithHAS160AndSEED extends SEED {
      * @throws InvalidAlgorithmParameterException 지정한 파라미터(params)가 PBE 매개변수가 아닌 경우 발생합니다.
      */
     @Override
-    public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException2, InvalidAlgorithmParameterException {
+    public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
         if (params == null || !"PBE".equals(params.getAlgorithm())) {
             throw new InvalidAlgorithmParameterException("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEParameters \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
         }
@@ -46,10 +46,10 @@ public class PBEWithHAS160AndSEED extends SEED {
         this.initCipher(opmode, key);
     }
 
-    public final void initCipher(int opmode, Key key) throws InvalidKeyException2, InvalidAlgorithmParameterException {
+    public final void initCipher(int opmode, Key key) throws InvalidKeyException, InvalidAlgorithmParameterException {
             // 패스워드 기반의 키는 RAW 포맷을 이용
             if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW")) {
-                throw new InvalidKeyException2("RAW \ud3ec\ub9f7\uc758 PBEKey \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
+                throw new InvalidKeyException("RAW \ud3ec\ub9f7\uc758 PBEKey \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
             }
             
             byte[] passwd = key.getEncoded();
@@ -78,10 +78,10 @@ public class PBEWithHAS160AndSEED extends SEED {
                 md = MessageDigest2.getInstance("HAS160", "hsjpki");
             }
             catch(NoSuchAlgorithmException2 e) {
-                throw new InvalidKeyException2(e.toString());                
+                throw new InvalidKeyException(e.toString());                
             }
             catch(NoSuchImplementationException e) {
-                throw new InvalidKeyException2(e.toString());                
+                throw new InvalidKeyException(e.toString());                
             }
 
             for (int i=0; i<ic; i++) {
@@ -97,11 +97,11 @@ public class PBEWithHAS160AndSEED extends SEED {
      * @param key 패스워드 기반 원본 키
      * @param params PBEParamSpec 또는 PBEGenParameterSpec. null이면 새 매개변수를 생성합니다.
      * @param random params가 null일 때 매개변수 생성에 사용할 난수 발생기
-     * @exception InvalidKeyException2 패스워드 기반 대칭키가 주어지지 않았거나 매개변수 생성에 실패한 경우
+     * @exception InvalidKeyException 패스워드 기반 대칭키가 주어지지 않았거나 매개변수 생성에 실패한 경우
      * @exception InvalidAlgorithmParameterException params가 지원하지 않는 타입인 경우
      */
     @Override
-    public void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidKeyException2, InvalidAlgorithmParameterException {
+    public void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
         if (params == null) {
             init(opmode, key, random);
         }
@@ -121,7 +121,7 @@ public class PBEWithHAS160AndSEED extends SEED {
                 this.params = paramGen.generateParameters();
             }
             catch (Exception e) {
-                 throw new InvalidKeyException2("\uc54c\uace0\ub9ac\uc998 \ub9e4\uac1c\ubcc0\uc218 \uc124\uc815 \uc624\ub958.");
+                 throw new InvalidKeyException("\uc54c\uace0\ub9ac\uc998 \ub9e4\uac1c\ubcc0\uc218 \uc124\uc815 \uc624\ub958.");
             }
         } else {
              throw new InvalidAlgorithmParameterException("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEParameterSpec \ub610\ub294 PBEGenParameterSpec\uc758 \uc778\uc2a4\ud134\uc2a4\uac00 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
@@ -135,10 +135,10 @@ public class PBEWithHAS160AndSEED extends SEED {
      * @param opmode 암호화 또는 복호화 모드
      * @param key 기존의 보호키
      * @param random 매개변수 생성에 사용할 난수 발생기
-     * @exception InvalidKeyException2 매개변수 생성이나 초기화에 실패한 경우
+     * @exception InvalidKeyException 매개변수 생성이나 초기화에 실패한 경우
      */
     @Override
-    public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException2 {
+    public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
         try {
             AlgorithmParameterGenerator paramGen = AlgorithmParameterGenerator.getInstance("PBE", "hsjpki");
             paramGen.init(16, random);
@@ -146,7 +146,7 @@ public class PBEWithHAS160AndSEED extends SEED {
             this.initCipher(opmode, key);
         }
         catch(Exception e) {
-            throw new InvalidKeyException2(e.getMessage());
+            throw new InvalidKeyException(e.getMessage());
         }
     } //end init()
     

@@ -15,7 +15,7 @@ import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 
 import java.security.SecureRandom;
 
@@ -29,7 +29,7 @@ public class PBEWithMD5AndDES extends DES
 	public AlgorithmParameters2 parameters;
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException2,
+	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException,
 			InvalidAlgorithmParameterException
 	{
 		if (parameters == null || !"PBE".equals(parameters.getAlgorithm()))
@@ -39,10 +39,10 @@ public class PBEWithMD5AndDES extends DES
 		initFromKey(opmode, key);
 	}
 
-	public final void initFromKey(int opmode, Key key) throws InvalidKeyException2, InvalidAlgorithmParameterException
+	public final void initFromKey(int opmode, Key key) throws InvalidKeyException, InvalidAlgorithmParameterException
 	{
 		if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW"))
-			throw new InvalidKeyException2("RAW 포맷의 PBEKey 타입이 되어야 합니다.");
+			throw new InvalidKeyException("RAW 포맷의 PBEKey 타입이 되어야 합니다.");
 		byte[] key_hash = key.getEncoded();
 		byte[] salt;
 		int iteration_count;
@@ -68,11 +68,11 @@ public class PBEWithMD5AndDES extends DES
 		}
 		catch (NoSuchAlgorithmException2 e)
 		{
-			throw new InvalidKeyException2(e.toString());
+			throw new InvalidKeyException(e.toString());
 		}
 		catch (NoSuchImplementationException e)
 		{
-			throw new InvalidKeyException2(e.toString());
+			throw new InvalidKeyException(e.toString());
 		}
 		for (int i = 0; i < iteration_count; i++)
 			s_salt = md.digest(s_salt);
@@ -82,7 +82,7 @@ public class PBEWithMD5AndDES extends DES
 	}
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException2, 
+	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException, 
 	InvalidAlgorithmParameterException
 	{
 		if(spec == null)
@@ -108,7 +108,7 @@ public class PBEWithMD5AndDES extends DES
 			}
 			catch(Exception ipse)
 			{
-				throw new InvalidKeyException2("알고리즘 매개변수 설정 오류.");
+				throw new InvalidKeyException("알고리즘 매개변수 설정 오류.");
 			}
 		}
 		else
@@ -118,7 +118,7 @@ public class PBEWithMD5AndDES extends DES
 	}
 
 	@Override
-	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException2
+	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException
 	{
 		try
 		{
@@ -129,7 +129,7 @@ public class PBEWithMD5AndDES extends DES
 		}
 		catch(Exception e)
 		{
-			throw new InvalidKeyException2(e.getMessage());
+			throw new InvalidKeyException(e.getMessage());
 		}
 	}
 	

@@ -14,7 +14,7 @@ import com.normerio.hsjpki.crypto.spec.PBEParameterSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.CodecRuntimeException;
 
 import java.security.SecureRandom;
@@ -29,7 +29,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 	public AlgorithmParameters2 parameters;
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException2, 
+	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException, 
 	InvalidAlgorithmParameterException
 	{
 		if (parameters == null || !"PBE".equals(parameters.getAlgorithm()))
@@ -40,11 +40,11 @@ public class PBEWithSHAAnd3DES extends TripleDES
 		initFromKey(opmode, key, random);
 	}
 
-	public final void initFromKey(int opmode, Key key, SecureRandom random) throws InvalidKeyException2,
+	public final void initFromKey(int opmode, Key key, SecureRandom random) throws InvalidKeyException,
 			InvalidAlgorithmParameterException
 	{
 		if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW_BMP"))
-			throw new InvalidKeyException2("RAW_BMP 포맷의 PBEKey 타입이 되어야 합니다.");
+			throw new InvalidKeyException("RAW_BMP 포맷의 PBEKey 타입이 되어야 합니다.");
 		
 		byte[] key_bytes = key.getEncoded();
 		PBEParamSpec pspec;
@@ -86,7 +86,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 	}
 	
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException2, 
+	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException, 
 	InvalidAlgorithmParameterException
 	{
 		if(spec == null)
@@ -122,7 +122,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 	}
 	
 	@Override
-	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException2
+	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException
 	{
 		try
 		{
@@ -133,7 +133,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 		}
 		catch(Exception e)
 		{
-			throw new InvalidKeyException2(e.getMessage());
+			throw new InvalidKeyException(e.getMessage());
 		}
 	}
 	

@@ -15,7 +15,7 @@ import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParameterSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 
 import java.security.SecureRandom;
 
@@ -24,7 +24,7 @@ public class PBEWithSHAAndSEED extends SEED
 	public AlgorithmParameters2 parameters;
 	
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException2,
+	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException,
 		InvalidAlgorithmParameterException
 	{
 		if(parameters == null || !"PBE".equals(parameters.getAlgorithm()))
@@ -39,11 +39,11 @@ public class PBEWithSHAAndSEED extends SEED
 		initFromKey(opmode, key);
 	}
 	
-	public final void initFromKey(int opmode, Key key) throws InvalidKeyException2, InvalidAlgorithmParameterException
+	public final void initFromKey(int opmode, Key key) throws InvalidKeyException, InvalidAlgorithmParameterException
 	{
 		if(key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW"))
 		{
-			throw new InvalidKeyException2("RAW 포맷의 PBEKey 타입이 되어야 합니다.");
+			throw new InvalidKeyException("RAW 포맷의 PBEKey 타입이 되어야 합니다.");
 		}
 
 		byte[] key_hash = key.getEncoded();
@@ -73,11 +73,11 @@ public class PBEWithSHAAndSEED extends SEED
 		}
 		catch(NoSuchAlgorithmException2 e)
 		{
-			throw new InvalidKeyException2(e.toString());
+			throw new InvalidKeyException(e.toString());
 		} 
 		catch (NoSuchImplementationException e) 
 		{
-			throw new InvalidKeyException2(e.toString());
+			throw new InvalidKeyException(e.toString());
 		}
 
 		for(int i = 0; i < iteration_count; i++)
@@ -126,7 +126,7 @@ public class PBEWithSHAAndSEED extends SEED
 	
 	@Override
 	public void init(int opmode, Key key, AlgorithmParameterSpec espec, SecureRandom random)
-			throws InvalidKeyException2, InvalidAlgorithmParameterException
+			throws InvalidKeyException, InvalidAlgorithmParameterException
 	{
 		if(espec == null)
 			init(opmode, key, random);
@@ -151,7 +151,7 @@ public class PBEWithSHAAndSEED extends SEED
 			}
 			catch(Exception ipse)
 			{
-				throw new InvalidKeyException2("알고리즘 매개변수 설정 오류.");
+				throw new InvalidKeyException("알고리즘 매개변수 설정 오류.");
 			}
 		}
 		else
@@ -163,7 +163,7 @@ public class PBEWithSHAAndSEED extends SEED
 	}
 	
 	@Override
-	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException2
+	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException
 	{
 		try
 		{
@@ -174,7 +174,7 @@ public class PBEWithSHAAndSEED extends SEED
 		}
 		catch(Exception e)
 		{
-			throw new InvalidKeyException2(e.getMessage());
+			throw new InvalidKeyException(e.getMessage());
 		}
 	}
 	

@@ -10,7 +10,7 @@ import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.ShortBufferException;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.kcdsakeys.KcdsaDomainParams;
 import com.normerio.hsjpki.crypto.kcdsakeys.KcdsaParameters;
@@ -55,18 +55,18 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException2 {
+	public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException {
 		init(opmode, key, random);
 	}
 
 	@Override
 	public void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
-			throws InvalidKeyException2 {
+			throws InvalidKeyException {
 		init(opmode, key, random);
 	}
 
 	@Override
-	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException2 {
+	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
 		this.opmode = opmode;
 		this.random = random;
 
@@ -91,11 +91,11 @@ public class RSACipher extends CipherSpi {
 			} else if (key instanceof VerifyingKey) {
 				publicKey = new RSAPublicKey(key.getEncoded());
 			} else 
-				throw new InvalidKeyException2("RSA 키가 아닙니다.(NOT RSA KEY)");
-		} catch (InvalidKeyException2 i) {
+				throw new InvalidKeyException("RSA 키가 아닙니다.(NOT RSA KEY)");
+		} catch (InvalidKeyException i) {
 		    throw i;
 		} catch (Exception e) {
-			throw new InvalidKeyException2(ErrorFormatter.format(e, new StringBuilder("RSA 키를 초기화할 수 없습니다(RSA KEY Initailize error): ")));
+			throw new InvalidKeyException(ErrorFormatter.format(e, new StringBuilder("RSA 키를 초기화할 수 없습니다(RSA KEY Initailize error): ")));
 		}
 
 		/**
@@ -108,21 +108,21 @@ public class RSACipher extends CipherSpi {
 			if (opmode == 1) {
 				if (blockType == 2) {
 					if (privateKey != null) {
-					    throw new InvalidKeyException2("블럭 타입 2의 암호화는 공개키를 사용해야 합니다.(RSA ERROR001)");
+					    throw new InvalidKeyException("블럭 타입 2의 암호화는 공개키를 사용해야 합니다.(RSA ERROR001)");
 					}
 				} else {
 					if (publicKey != null) {
-						throw new InvalidKeyException2("블럭 타입 0 또는 1의 암호화는 개인키를 사용해야 합니다.(RSA ERROR002)");
+						throw new InvalidKeyException("블럭 타입 0 또는 1의 암호화는 개인키를 사용해야 합니다.(RSA ERROR002)");
 					}
 				}
 			} else {
 				if (blockType == 2) {
 					if (publicKey != null) {
-					    throw new InvalidKeyException2("블럭 타입 2의 복호화는 개인키를 사용해야 합니다.(RSA ERROR003)");
+					    throw new InvalidKeyException("블럭 타입 2의 복호화는 개인키를 사용해야 합니다.(RSA ERROR003)");
 					}
 				} else {
 					if (privateKey != null) {
-					    throw new InvalidKeyException2("블럭 타입 0 또는 1의 복호화는 공개키를 사용해야 합니다.(RSA ERROR004)");
+					    throw new InvalidKeyException("블럭 타입 0 또는 1의 복호화는 공개키를 사용해야 합니다.(RSA ERROR004)");
 					}
 				}
 			}

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.KeyFactorySpi;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.kcdsakeys.KcdsaFullParameters;
@@ -18,7 +18,7 @@ import java.math.BigInteger;
 
 /**
  * Converts between RSA key objects and key specs. Every failure reaches the caller as
- * InvalidKeyException2 or InvalidKeySpecException.
+ * InvalidKeyException or InvalidKeySpecException.
  */
 public final class RSAKeyFactory extends KeyFactorySpi
 {
@@ -30,7 +30,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
      * Builds a new key object of this provider's classes from the given key's component values.
      */
     @Override
-    public Key translateKey(final Key key) throws InvalidKeyException2
+    public Key translateKey(final Key key) throws InvalidKeyException
     {
         if( key instanceof RSAPublicKey )
         {
@@ -44,7 +44,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
         }
 
         if( !(key instanceof RSAPrivateKey) )
-            throw new InvalidKeyException2("RSAPublicKey와 RSAPrivateKey 타입만 변환할 수 있습니다.(RSAKeyFactory-NOT PRI or PUB)");
+            throw new InvalidKeyException("RSAPublicKey와 RSAPrivateKey 타입만 변환할 수 있습니다.(RSAKeyFactory-NOT PRI or PUB)");
 
         RSAPrivateKey b = (RSAPrivateKey)key;
 
@@ -85,7 +85,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
                 return new RSAPublicKey(((X509EncodedKeySpec)keySpec).getEncoded());
             else
                 throw new InvalidKeySpecException("RSA 키 명세만 허용됩니다.(RSAKeyFactory-003)");
-        }catch(InvalidKeyException2  e)
+        }catch(InvalidKeyException  e)
         {
             // Constructor errors from either spec branch are rethrown under this single spec-level
             // code.
@@ -161,7 +161,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
                 return new RSAPrivateKey(((PKCS8EncodedKeySpec)keySpec).getEncoded(), initVector);
             else
                 throw new InvalidKeySpecException("RSA 키 명세만 허용됩니다.(RSAKeyFactory-001)");
-        }catch (InvalidKeyException2 e)
+        }catch (InvalidKeyException e)
         {
             throw new InvalidKeySpecException("부적당한 키 명세입니다.(RSAKeyFactory-002)");
         }

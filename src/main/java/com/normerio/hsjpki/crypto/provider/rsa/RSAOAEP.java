@@ -3,7 +3,7 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 import com.normerio.hsjpki.crypto.AlgorithmParameters2;
 import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
@@ -375,12 +375,12 @@ public class RSAOAEP extends CipherSpi {
 
 	@Override
 	public void init(int mode, Key key, AlgorithmParameters2 params, SecureRandom random)
-			throws InvalidKeyException2 {
+			throws InvalidKeyException {
 		init(mode, key, random);
 	}
 
 	@Override
-	public void init(int mode, Key key, SecureRandom random) throws InvalidKeyException2 {
+	public void init(int mode, Key key, SecureRandom random) throws InvalidKeyException {
 		// Clearing both keys keeps a key from an earlier init from being used, since rsaCrypt
 		// prefers publicKey.
 		this.opmode = mode;
@@ -408,12 +408,12 @@ public class RSAOAEP extends CipherSpi {
 			} else if(key instanceof VerifyingKey) {
 				publicKey = new RSAPublicKey(key.getEncoded());
 			} else {
-				throw new InvalidKeyException2("RSA 키가 아닙니다.");
+				throw new InvalidKeyException("RSA 키가 아닙니다.");
 			}
-		} catch(InvalidKeyException2 ike) {
+		} catch(InvalidKeyException ike) {
 			throw ike;
 		} catch(Exception e) {
-			throw new InvalidKeyException2(ErrorFormatter.format(e,
+			throw new InvalidKeyException(ErrorFormatter.format(e,
 					new StringBuilder("RSA 키를 초기화할 수 없습니다: ")));
 		}
 		
@@ -425,17 +425,17 @@ public class RSAOAEP extends CipherSpi {
 			if(this.publicKey != null) {
 				return;
 			}
-			throw new InvalidKeyException2("RSAES-OAEP의 암호화는 공개키를 사용해야 합니다.");
+			throw new InvalidKeyException("RSAES-OAEP의 암호화는 공개키를 사용해야 합니다.");
 		} 
 		
 		if(this.privateKey == null) {
-			throw new InvalidKeyException2("RSAES-OAEP의 복호화는 개인키를 사용해야 합니다.");
+			throw new InvalidKeyException("RSAES-OAEP의 복호화는 개인키를 사용해야 합니다.");
 		}
 	}
 
 	@Override
 	public void init(int opmode, Key key, AlgorithmParameterSpec spec,
-			SecureRandom random) throws InvalidKeyException2 {
+			SecureRandom random) throws InvalidKeyException {
 		init(opmode, key, random);
 	}
 

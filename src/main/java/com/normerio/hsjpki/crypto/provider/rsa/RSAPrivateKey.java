@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 
 import util.ErrorFormatter;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.kcdsakeys.KcdsaFullParameters;
 import com.normerio.hsjpki.crypto.kcdsakeys.KcdsaParameters;
@@ -69,9 +69,9 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParameters
 	/* methods */
 	/** ASN1로부터 주어진 키 정보를 파싱한다. */
 	@Override
-	public void parseKey(byte[] encodedKey) throws InvalidKeyException2 {
+	public void parseKey(byte[] encodedKey) throws InvalidKeyException {
 		// Reads the inner RSAPrivateKey sequence. Component indexes follow its field order. Any
-		// cast or parse error becomes InvalidKeyException2.
+		// cast or parse error becomes InvalidKeyException.
 		try {
 			// RSAPrivateKey ::= SEQUENCE {
 			//	version Version,
@@ -96,7 +96,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParameters
 			this.primeExponentQ = (BigInteger)asn1Info.getComponent(7).getValue();
 			this.crtCoefficient = (BigInteger)asn1Info.getComponent(8).getValue();
 		} catch(Exception e) {
-			throw new InvalidKeyException2(ErrorFormatter.format(e,
+			throw new InvalidKeyException(ErrorFormatter.format(e,
 					new StringBuilder("RSA 개인키가 아닙니다(NOT RSA KEY): ")));
 		}
 	}
@@ -215,12 +215,12 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParameters
 	}
 	
 	/** ASN1 데이터로부터 키를 생성한다. */
-	public RSAPrivateKey(ASN1 asn1) throws InvalidKeyException2 {
+	public RSAPrivateKey(ASN1 asn1) throws InvalidKeyException {
 		super(asn1);
 	}
 	
 	/** 입력 스트림으로부터 데이터를 읽어들여 키를 생성함. */
-	public RSAPrivateKey(InputStream stream) throws IOException, InvalidKeyException2 {
+	public RSAPrivateKey(InputStream stream) throws IOException, InvalidKeyException {
 		super(stream);
 	}
 	
@@ -253,14 +253,14 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParameters
 		buildAsn1();
 	}
 	
-	public RSAPrivateKey(byte[] encodedKey, byte[] keyData) throws InvalidKeyException2 {
+	public RSAPrivateKey(byte[] encodedKey, byte[] keyData) throws InvalidKeyException {
 		super(encodedKey);
 		// A null keyData leaves the field null.
 		if(keyData != null)
 			this.keyData = keyData;
 	}
 	
-	public static RSAPrivateKey fromBytes(byte[] keyBytes) throws InvalidKeyException2 {
+	public static RSAPrivateKey fromBytes(byte[] keyBytes) throws InvalidKeyException {
 		// buildAsn1 sets the algorithm and rebuilds the encoding from the parsed fields.
 		RSAPrivateKey privKey = new RSAPrivateKey();
 		privKey.parseKey(keyBytes);

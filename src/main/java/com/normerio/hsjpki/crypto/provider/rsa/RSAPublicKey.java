@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 
 import util.ErrorFormatter;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.kcdsakeys.KcdsaDomainParams;
 import com.normerio.hsjpki.crypto.spec.RSAPublicKeySpec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -34,7 +34,7 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaDomainParams
 
 
     @Override
-    public void setKeyData(byte[] bytes) throws InvalidKeyException2
+    public void setKeyData(byte[] bytes) throws InvalidKeyException
     {
         try
         {
@@ -44,7 +44,7 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaDomainParams
         }
         catch (Exception e)
         {
-            throw new InvalidKeyException2(ErrorFormatter.format(e,
+            throw new InvalidKeyException(ErrorFormatter.format(e,
                     new StringBuilder("RSA 공개키가 아닙니다(NOT RSA PUBLICKEY): ")));
         }
     }
@@ -75,14 +75,14 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaDomainParams
 
 
     public RSAPublicKey(ASN1 asn1)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         super(asn1);
     }
 
 
     public RSAPublicKey(InputStream stream)
-            throws IOException, InvalidKeyException2
+            throws IOException, InvalidKeyException
     {
         super(stream);
     }
@@ -105,7 +105,7 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaDomainParams
 
 
     public RSAPublicKey(byte[] bytes)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         super(bytes);
     }

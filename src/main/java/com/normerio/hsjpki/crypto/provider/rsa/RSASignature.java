@@ -3,7 +3,7 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 import util.ErrorFormatter;
 
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.InvalidParameterException2;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.SignatureEngine;
@@ -41,7 +41,7 @@ public abstract class RSASignature extends SignatureEngine
 
     @Override
     public void initSignKey(SigningKey signingKey)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         this.privateKey = new RSAPrivateKey(signingKey.getEncoded(), null);
     }
@@ -112,7 +112,7 @@ public abstract class RSASignature extends SignatureEngine
 
     @Override
     public void initVerifyKey(VerifyingKey verifingKey)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
         this.publicKey = new RSAPublicKey(verifingKey.getEncoded());
     }

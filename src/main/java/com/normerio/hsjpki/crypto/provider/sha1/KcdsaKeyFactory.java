@@ -3,7 +3,7 @@ package com.normerio.hsjpki.crypto.provider.sha1;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.VerifyingKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.spec.InvalidKeySpecException;
 import com.normerio.hsjpki.crypto.spec.KeySpec;
 
@@ -17,7 +17,7 @@ public final class KcdsaKeyFactory extends com.normerio.hsjpki.crypto.provider.c
     }
 
     @Override
-    public Key translateKey(Key key) throws InvalidKeyException2 {
+    public Key translateKey(Key key) throws InvalidKeyException {
         return super.translateKey(key);
     }
 

@@ -4,16 +4,16 @@ package com.normerio.hsjpki.crypto;
  * 암호화 알고리즘을 사용할 때 키값이 정해진 스펙과 일치하지 않을 경우 사용되는 Exception 처리 클래스 
  *
  */
-public class InvalidKeyException2 extends InvalidDataException {
+public class InvalidKeyException extends InvalidDataException {
 
 	/**
 	 * Mac2.init(Key) also raises this when the MAC engine needs an AlgorithmParameterSpec.
 	 */
-	public InvalidKeyException2() {
+	public InvalidKeyException() {
 		super();
 	}
 
-	public InvalidKeyException2(String msg) {
+	public InvalidKeyException(String msg) {
 		super(msg);
 	}
 
