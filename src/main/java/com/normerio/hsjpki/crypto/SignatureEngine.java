@@ -175,19 +175,19 @@ public abstract class SignatureEngine {
      * 지정된 알고리즘 파라미터 이름과 값으로 서명 엔진 파라미터를 설정한다.
      * @param param the parameter name
      * @param value the parameter value
-     * @exception InvalidParameterException2
+     * @exception InvalidParameterException
      */
     public abstract void setParameter(String param, Object value)
-    	throws InvalidParameterException2;
+    	throws InvalidParameterException;
 
     /**
 	 * To get the parameter of algorithm
      * @param param the parameter name
      * @return the parameter value
-     * @exception InvalidParameterException2
+     * @exception InvalidParameterException
      */
     public abstract Object getParameter(String param)
-    	throws InvalidParameterException2;
+    	throws InvalidParameterException;
 
     /**
      * The final methods above call these hooks after their state checks; the key hooks run before

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto.provider.core;
 
 import com.normerio.hsjpki.crypto.InvalidKeyException;
-import com.normerio.hsjpki.crypto.InvalidParameterException2;
+import com.normerio.hsjpki.crypto.InvalidParameterException;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
@@ -87,12 +87,12 @@ public class KcdsaSignature extends SignatureEngine
      */
     @Override
     public void init(boolean forSig, Object param) {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
     @Override
-    public Object getParameter(String param) throws InvalidParameterException2 {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+    public Object getParameter(String param) throws InvalidParameterException {
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
     @Override
@@ -111,8 +111,8 @@ public class KcdsaSignature extends SignatureEngine
     }
 
     @Override
-    public void setParameter(String param, Object value) throws InvalidParameterException2 {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+    public void setParameter(String param, Object value) throws InvalidParameterException {
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
     @Override
@@ -153,7 +153,7 @@ public class KcdsaSignature extends SignatureEngine
 
     @Override
     public void updateByte(byte input) throws SignatureStateException {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }    
 
     @Override
@@ -313,7 +313,7 @@ public class KcdsaSignature extends SignatureEngine
 
     @Override
     public boolean verifyValues(byte hash[], byte signature[], BigInteger pubValue) {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
     /**
@@ -332,7 +332,7 @@ public class KcdsaSignature extends SignatureEngine
 
     @Override
     public Object[] parseSignature(byte sig[]) {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
 }

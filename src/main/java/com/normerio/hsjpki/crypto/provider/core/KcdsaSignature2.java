@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto.provider.core;
 
 import com.normerio.hsjpki.crypto.InvalidKeyException;
-import com.normerio.hsjpki.crypto.InvalidParameterException2;
+import com.normerio.hsjpki.crypto.InvalidParameterException;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
@@ -28,8 +28,8 @@ public class KcdsaSignature2
 
   @Override
   public void setParameter(String parameterName, Object parameterValue) throws
-      InvalidParameterException2 {
-    throw new InvalidParameterException2("부적당한 매개변수입니다.");
+      InvalidParameterException {
+    throw new InvalidParameterException("부적당한 매개변수입니다.");
   }
 
   @Override
@@ -40,8 +40,8 @@ public class KcdsaSignature2
 
   @Override
   public Object getParameter(String parameterName) throws
-      InvalidParameterException2 {
-    throw new InvalidParameterException2("부적당한 매개변수입니다.");
+      InvalidParameterException {
+    throw new InvalidParameterException("부적당한 매개변수입니다.");
   }
 
   public KcdsaSignature2(AlgorithmID algorithmId) {

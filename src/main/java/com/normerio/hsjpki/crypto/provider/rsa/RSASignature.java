@@ -4,7 +4,7 @@ import util.ErrorFormatter;
 
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
-import com.normerio.hsjpki.crypto.InvalidParameterException2;
+import com.normerio.hsjpki.crypto.InvalidParameterException;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
@@ -33,9 +33,9 @@ public abstract class RSASignature extends SignatureEngine
 
     @Override
     public Object getParameter(String parameterName)
-            throws InvalidParameterException2
+            throws InvalidParameterException
     {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.(InvalidParameterException)");
+        throw new InvalidParameterException("부적당한 매개변수입니다.(InvalidParameterException)");
     }
 
 
@@ -49,9 +49,9 @@ public abstract class RSASignature extends SignatureEngine
 
     @Override
     public void setParameter(String parameterName, Object paramSpec)
-            throws InvalidParameterException2
+            throws InvalidParameterException
     {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.(InvalidParameterException)");
+        throw new InvalidParameterException("부적당한 매개변수입니다.(InvalidParameterException)");
     }
 
 
