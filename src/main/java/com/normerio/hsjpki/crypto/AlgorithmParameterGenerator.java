@@ -111,10 +111,10 @@ public class AlgorithmParameterGenerator {
 	}
 	
 	/**
-	 * 초기화 된 정보를 이용해서  AlgorithmParameters2 type형태의 파라미터를 생성한다.
-	 * @return AlgorithmParameters2
+	 * 초기화 된 정보를 이용해서  AlgorithmParameters type형태의 파라미터를 생성한다.
+	 * @return AlgorithmParameters
 	 */
-	final public AlgorithmParameters2 generateParameters() {
+	final public AlgorithmParameters generateParameters() {
 		// No init check is made here, so behaviour before init is up to the engine.
 		return spi.generateParameters();
 	}

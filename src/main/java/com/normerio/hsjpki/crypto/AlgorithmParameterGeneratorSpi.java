@@ -18,5 +18,5 @@ public abstract class AlgorithmParameterGeneratorSpi {
     public abstract void init(AlgorithmParameterSpec algorithmParameterSpec, SecureRandom secureRandom)
     	throws InvalidAlgorithmParameterException;
     	
-    public abstract AlgorithmParameters2 generateParameters();
+    public abstract AlgorithmParameters generateParameters();
 }

@@ -123,7 +123,7 @@ public class Cipher2 {
 		return spi.outputSize(inputLen);
     }
 
-    public final AlgorithmParameters2 getParameters() {
+    public final AlgorithmParameters getParameters() {
 		return spi.getParameters();
     }
 
@@ -145,13 +145,13 @@ public class Cipher2 {
 		initialized = true;
     }
 
-    public final void init(int opmode, Key key, AlgorithmParameters2 parms)
+    public final void init(int opmode, Key key, AlgorithmParameters parms)
         throws InvalidKeyException, InvalidAlgorithmParameterException {
 		spi.init(opmode, key, parms, null);
 		initialized = true;
     }
 
-    public final void init(int opmode, Key key, AlgorithmParameters2 parms, SecureRandom random)
+    public final void init(int opmode, Key key, AlgorithmParameters parms, SecureRandom random)
         throws InvalidKeyException, InvalidAlgorithmParameterException {
         spi.init(opmode, key, parms, random);
 		initialized = true;

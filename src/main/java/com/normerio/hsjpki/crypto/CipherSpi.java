@@ -61,12 +61,12 @@ public abstract class CipherSpi {
      */
     public abstract int getBlockSize();
 
-    public abstract AlgorithmParameters2 getParameters();
+    public abstract AlgorithmParameters getParameters();
 
     public abstract byte[] getIV();
 
     public abstract void init(int opmode, Key key,
-                                 AlgorithmParameters2 params,
+                                 AlgorithmParameters params,
                                  SecureRandom random)
         throws InvalidKeyException, InvalidAlgorithmParameterException;
 

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.asn1;
 
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
@@ -32,7 +32,7 @@ import java.util.Hashtable;
 * </pre>
 * @see ASN1
 * @see ObjectID
-* @see AlgorithmParameters2
+* @see AlgorithmParameters
 */
 
 
@@ -284,7 +284,7 @@ public class AlgorithmID implements ASN1Structure {
 	* @exception NoSuchAlgorithmException2 매개변수가 없을 경우 발생.
 	*/
 
-	public AlgorithmParameters2 toCryptoData(String algName) throws NoSuchAlgorithmException2 {
+	public AlgorithmParameters toCryptoData(String algName) throws NoSuchAlgorithmException2 {
 		try{
 			// A missing parameter field is reported as the checked NoSuchAlgorithmException2.
 			// Provider or encoding failures below become unchecked RuntimeException.
@@ -294,7 +294,7 @@ public class AlgorithmID implements ASN1Structure {
 			else {
 				// algName selects the parameter decoder and need not match the name registered for
 				// this OID.
-				AlgorithmParameters2 algParams = AlgorithmParameters2.getInstance(algName,"hsjpki");
+				AlgorithmParameters algParams = AlgorithmParameters.getInstance(algName,"hsjpki");
 				algParams.init(DERCoder.encode(parameters));
 				return algParams;
 			}
@@ -308,12 +308,12 @@ public class AlgorithmID implements ASN1Structure {
 	}
 
 	/**
-	* CryptoData(AlgorithmParameters2) 객체의 인코딩으로부터 ASN.1 매개변수를 설정한다.
+	* CryptoData(AlgorithmParameters) 객체의 인코딩으로부터 ASN.1 매개변수를 설정한다.
 	* 
 	* @param algParams 알고리즘 매개변수 객체
 	*/
 
-	public void fromCryptoData(AlgorithmParameters2 algParams) {
+	public void fromCryptoData(AlgorithmParameters algParams) {
 		try {
 			// Replaces any existing parameters with the re-parsed encoding. Failures are thrown
 			// unchecked.

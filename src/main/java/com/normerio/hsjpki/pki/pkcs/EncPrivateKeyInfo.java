@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
 import com.normerio.hsjpki.crypto.provider.key.PBEKeyBMP;
 import com.normerio.hsjpki.crypto.provider.pbe.PBEGenParameterSpec;
@@ -46,7 +46,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		keyInfo = key;
 	}
 
-	public final SigningKey decryptWithParams(AlgorithmParameters2 params, char[] password)
+	public final SigningKey decryptWithParams(AlgorithmParameters params, char[] password)
 			throws NoSuchAlgorithmException2, GeneralSecurityException {
 		PBEParamSpec paramSpec;
 		try {
@@ -123,7 +123,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 	}
 
 	public SigningKey decrypt(char[] password) throws NoSuchAlgorithmException2, GeneralSecurityException {
-		AlgorithmParameters2 params;
+		AlgorithmParameters params;
 		AlgorithmParameterSpec paramSpec;
 
 		try {

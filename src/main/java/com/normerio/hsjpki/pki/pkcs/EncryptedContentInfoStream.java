@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.BufferedCipherInputStream;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
@@ -179,7 +179,7 @@ public class EncryptedContentInfoStream {
 		// Parameters already present are kept. Otherwise the cipher's choice is stored so a
 		// decrypter can rebuild the IV.
 		if(paramASN1!=null) return;
-		AlgorithmParameters2 params = cipher.getParameters();
+		AlgorithmParameters params = cipher.getParameters();
 		if(params!=null)
 			this.algorithm.fromCryptoData(params);
 		else {

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.cipher;
 
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
@@ -327,7 +327,7 @@ public abstract class BlockCipher extends CipherSpi {
    * parameters are inappropriate for this cipher
    */
   @Override
-  public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random)
+  public void init(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
       throws InvalidKeyException, InvalidAlgorithmParameterException {
     // 현재 구현 안됨.
   }
@@ -451,7 +451,7 @@ public abstract class BlockCipher extends CipherSpi {
    * @return always null
    */
   @Override
-  public AlgorithmParameters2 getParameters() { return null; }
+  public AlgorithmParameters getParameters() { return null; }
 
   /**
    * Returns the description of this cipher.

@@ -3,7 +3,7 @@ package com.normerio.hsjpki.crypto.provider.pbe;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGeneratorSpi;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
@@ -61,7 +61,7 @@ public class PBEParameterGenerator extends AlgorithmParameterGeneratorSpi {
      * @return PBEParameters 매개변수입니다.
      */
     @Override
-    public AlgorithmParameters2 generateParameters() {
+    public AlgorithmParameters generateParameters() {
         try {
             if (this.random == null) {
                 this.random = new SecureRandom();
@@ -72,8 +72,8 @@ public class PBEParameterGenerator extends AlgorithmParameterGeneratorSpi {
 
             PBEParamSpec spec = new PBEParamSpec(_salt, iterationCount);
 
-            AlgorithmParameters2 params = 
-                        AlgorithmParameters2.getInstance("PBE", "hsjpki");
+            AlgorithmParameters params = 
+                        AlgorithmParameters.getInstance("PBE", "hsjpki");
             params.init(spec);
 
             return params;

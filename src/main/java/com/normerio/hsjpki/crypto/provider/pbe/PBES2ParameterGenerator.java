@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.pbe;
 
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBES2ParamSpec;
 
@@ -15,14 +15,14 @@ public class PBES2ParameterGenerator extends PBEParameterGenerator {
      * @return PBES2Parameters 매개변수입니다.
      */
     @Override
-    public AlgorithmParameters2 generateParameters() {
+    public AlgorithmParameters generateParameters() {
         try {
             PBEParamSpec pbe = (PBEParamSpec) super.generateParameters().getParameterSpec(PBEParamSpec.class);
             byte[] _iv = new byte[16];
             random.nextBytes(_iv);
 
-            AlgorithmParameters2 params = 
-                        AlgorithmParameters2.getInstance("PBES2", "hsjpki");
+            AlgorithmParameters params = 
+                        AlgorithmParameters.getInstance("PBES2", "hsjpki");
             params.init(new PBES2ParamSpec(pbe.getSalt(), pbe.getIterationCount(), _iv));
 
             return params;

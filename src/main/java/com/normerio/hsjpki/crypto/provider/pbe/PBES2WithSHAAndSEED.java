@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.KeyGenerator2;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.provider.cipher.SEED;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
@@ -25,7 +25,7 @@ public class PBES2WithSHAAndSEED extends SEED {
         /**
         * 암/복호화에 사용할 SEED 알고리즘 파라미터 
         */
-        public AlgorithmParameters2 params; 
+        public AlgorithmParameters params; 
     /**
      * 패스워드 기반의 키 생성 매개변수를 기반으로 SEED 대칭키 블록암호 스키마를 사용해서 암/복호화할 수 있도록 매개변수를 초기화합니다.
      * @param opmode 암호화 또는 복호화 모드
@@ -35,7 +35,7 @@ public class PBES2WithSHAAndSEED extends SEED {
      * @throws InvalidAlgorithmParameterException 지정한 파라미터(params)가 PBES2 매개변수가 아닌 경우 발생합니다.
      */
     @Override
-    public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+    public void init(int opmode, Key key, AlgorithmParameters params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
         if (params == null || !"PBES2".equals(params.getAlgorithm())) {
             throw new InvalidAlgorithmParameterException("\ub9e4\uac1c\ubcc0\uc218\ub294 PBES2Parameters \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
         }
@@ -160,7 +160,7 @@ public class PBES2WithSHAAndSEED extends SEED {
         super.setPadding("PKCS5Padding");
         super.setMode("CBC");
         try {
-            params = AlgorithmParameters2.getInstance("PBES2", "hsjpki");
+            params = AlgorithmParameters.getInstance("PBES2", "hsjpki");
         }
         catch(Exception e) {
             throw new RuntimeException(e.getMessage());
@@ -177,10 +177,10 @@ public class PBES2WithSHAAndSEED extends SEED {
 
     /**
      * 초기화벡터와 반복횟수 등 암/복호 초기화 정보가 저장된 알고리즘 매개변수 객체를 리턴합니다.
-     * @return 알고리즘에 필요한 AlgorithmParameters2 객체
+     * @return 알고리즘에 필요한 AlgorithmParameters 객체
      */    
     @Override
-    public AlgorithmParameters2 getParameters() {
+    public AlgorithmParameters getParameters() {
         return params;
     }
 }

@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.provider.cipher.SEED;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
@@ -26,7 +26,7 @@ public class PBEWithHAS160AndSEED extends SEED {
         /**
         * 암/복호화에 사용할 SEED 알고리즘 파라미터 
         */
-        public AlgorithmParameters2 params; 
+        public AlgorithmParameters params; 
         
     /**
      * PBEParameters 매개변수를 기반으로 SEED 대칭키 블록암호 스키마를 사용해서 암/복호화할 수 있도록 매개변수를 초기화합니다.
@@ -37,7 +37,7 @@ public class PBEWithHAS160AndSEED extends SEED {
      * @throws InvalidAlgorithmParameterException 지정한 파라미터(params)가 PBE 매개변수가 아닌 경우 발생합니다.
      */
     @Override
-    public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+    public void init(int opmode, Key key, AlgorithmParameters params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
         if (params == null || !"PBE".equals(params.getAlgorithm())) {
             throw new InvalidAlgorithmParameterException("\ub9e4\uac1c\ubcc0\uc218\ub294 PBEParameters \ud0c0\uc785\uc774 \ub418\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
         }
@@ -162,7 +162,7 @@ public class PBEWithHAS160AndSEED extends SEED {
         super.setPadding("PKCS5Padding");
         super.setMode("CBC");
         try {
-            params = AlgorithmParameters2.getInstance("PBE", "hsjpki");
+            params = AlgorithmParameters.getInstance("PBE", "hsjpki");
         }
         catch(Exception e) {
             throw new RuntimeException(e.getMessage());
@@ -180,10 +180,10 @@ public class PBEWithHAS160AndSEED extends SEED {
     
     /**
      * 반복횟수와 첨가문 등 암/복호 초기화 정보가 저장된 알고리즘 매개변수 객체를 리턴합니다.
-     * @return 알고리즘에 필요한 AlgorithmParameters2 객체
+     * @return 알고리즘에 필요한 AlgorithmParameters 객체
      */    
     @Override
-    public AlgorithmParameters2 getParameters() {
+    public AlgorithmParameters getParameters() {
         return params;
     }
 }

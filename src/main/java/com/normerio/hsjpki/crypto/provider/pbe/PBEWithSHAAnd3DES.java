@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.KeyGenerator2;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.provider.cipher.TripleDES;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
@@ -26,10 +26,10 @@ import java.security.SecureRandom;
  */
 public class PBEWithSHAAnd3DES extends TripleDES
 {
-	public AlgorithmParameters2 parameters;
+	public AlgorithmParameters parameters;
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException, 
+	public void init(int opmode, Key key, AlgorithmParameters parameters, SecureRandom random) throws InvalidKeyException, 
 	InvalidAlgorithmParameterException
 	{
 		if (parameters == null || !"PBE".equals(parameters.getAlgorithm()))
@@ -161,10 +161,10 @@ public class PBEWithSHAAnd3DES extends TripleDES
 
 	/**
 	 * <p>알고리즘 매개변수를 반환한다.</p>.
-	 * @return AlgorithmParameters2 알고리즘 매개변수.
+	 * @return AlgorithmParameters 알고리즘 매개변수.
 	 */
 	@Override
-	public AlgorithmParameters2 getParameters()
+	public AlgorithmParameters getParameters()
 	{
 		return parameters;
 	}
@@ -180,7 +180,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 		super.setMode("CBC");
 		try
 		{
-			parameters = AlgorithmParameters2.getInstance("PBE", "hsjpki");
+			parameters = AlgorithmParameters.getInstance("PBE", "hsjpki");
 		}
 		catch(Exception e)
 		{

@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.provider.cipher.SEED;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
@@ -21,10 +21,10 @@ import java.security.SecureRandom;
 
 public class PBEWithSHAAndSEED extends SEED
 {
-	public AlgorithmParameters2 parameters;
+	public AlgorithmParameters parameters;
 	
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException,
+	public void init(int opmode, Key key, AlgorithmParameters parameters, SecureRandom random) throws InvalidKeyException,
 		InvalidAlgorithmParameterException
 	{
 		if(parameters == null || !"PBE".equals(parameters.getAlgorithm()))
@@ -179,7 +179,7 @@ public class PBEWithSHAAndSEED extends SEED
 	}
 	
 	@Override
-	public AlgorithmParameters2 getParameters()
+	public AlgorithmParameters getParameters()
 	{
 		return parameters;
 	}
@@ -191,7 +191,7 @@ public class PBEWithSHAAndSEED extends SEED
 		
 		try
 		{
-			parameters = AlgorithmParameters2.getInstance("PBE", "hsjpki");
+			parameters = AlgorithmParameters.getInstance("PBE", "hsjpki");
 		}
 		catch(Exception e)
 		{

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 
 import errors.ErrorFormatter;
 
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
 import com.normerio.hsjpki.crypto.Key;
@@ -55,7 +55,7 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters2 params, SecureRandom random) throws InvalidKeyException {
+	public void init(int opmode, Key key, AlgorithmParameters params, SecureRandom random) throws InvalidKeyException {
 		init(opmode, key, random);
 	}
 
@@ -152,7 +152,7 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public AlgorithmParameters2 getParameters() {
+	public AlgorithmParameters getParameters() {
 		return null;
 	}
 
@@ -467,7 +467,7 @@ public class RSACipher extends CipherSpi {
 		return rets.length;
 	}
 
-	public AlgorithmParameters2 getParameterSpec() {
+	public AlgorithmParameters getParameterSpec() {
 		throw new RuntimeException("지원되지 않는 메소드입니다.(NOT SUPPORTED-getParameters)");
 	}
 }

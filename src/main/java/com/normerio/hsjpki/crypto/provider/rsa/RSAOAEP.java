@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.rsa;
 
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
@@ -374,7 +374,7 @@ public class RSAOAEP extends CipherSpi {
 	}
 
 	@Override
-	public void init(int mode, Key key, AlgorithmParameters2 params, SecureRandom random)
+	public void init(int mode, Key key, AlgorithmParameters params, SecureRandom random)
 			throws InvalidKeyException {
 		init(mode, key, random);
 	}
@@ -479,11 +479,11 @@ public class RSAOAEP extends CipherSpi {
 	}
 
 	@Override
-	public AlgorithmParameters2 getParameters() {
+	public AlgorithmParameters getParameters() {
 		return null;
 	}
 	
-	public AlgorithmParameters2 createParameters() {
+	public AlgorithmParameters createParameters() {
 		throw new RuntimeException("지원되지 않는 메소드입니다.");
 	}
 	

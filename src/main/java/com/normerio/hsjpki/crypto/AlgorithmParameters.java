@@ -10,9 +10,9 @@ import java.io.IOException;
 //
 //   기능: 알고리즘 파라미터 SPI 구현에 대한 어댑터 클래스
 ///////////////////////////////////////////////////////////////////////////////////////////
-public class AlgorithmParameters2 {
+public class AlgorithmParameters {
 
-	public static final AlgorithmParameters2 getInstance(String algorithm)
+	public static final AlgorithmParameters getInstance(String algorithm)
 		throws NoSuchAlgorithmException2 {
 		try {
 			return getInstance(algorithm, null);
@@ -23,14 +23,14 @@ public class AlgorithmParameters2 {
 		}
     }
 
-	public static final AlgorithmParameters2 getInstance(String algorithm, String provider)
+	public static final AlgorithmParameters getInstance(String algorithm, String provider)
         throws NoSuchImplementationException, NoSuchAlgorithmException2 {
 		ProviderService serv = new ProviderService(algorithm, "AlgorithmParameters", provider);
 		AlgorithmParametersSpi spi = (AlgorithmParametersSpi)serv.getSpi();
-		return new AlgorithmParameters2(spi, serv.info, algorithm);
+		return new AlgorithmParameters(spi, serv.info, algorithm);
     }
 
-	public AlgorithmParameters2(AlgorithmParametersSpi spi, ProviderInfo info, String algorithm) {
+	public AlgorithmParameters(AlgorithmParametersSpi spi, ProviderInfo info, String algorithm) {
         this.spi = spi;
 		this.info = info;
 		this.algorithm = algorithm;
