@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.spec.InvalidKeySpecException;
 import com.normerio.hsjpki.crypto.spec.KeySpec;
 
 /**
- * Engine behind KeyFactory2, which forwards each call here unchanged. generatePrivate takes a
+ * Engine behind KeyFactory, which forwards each call here unchanged. generatePrivate takes a
  * password along with the spec. getKeySpec names the wanted spec type by Class and reports an
  * unsupported one as InvalidKeySpecException.
  */

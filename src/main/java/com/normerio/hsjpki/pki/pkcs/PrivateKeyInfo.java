@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.KeyFactory2;
+import com.normerio.hsjpki.crypto.KeyFactory;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -88,7 +88,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			// follow read its OID for the message.
 			algorithmid = new AlgorithmID(asn1.getComponent(1));
 			// The provider name is fixed to "hsjpki".
-			KeyFactory2 keyfactory2 = KeyFactory2.getInstance(algorithmid.getImplementationName(), "hsjpki");
+			KeyFactory keyfactory2 = KeyFactory.getInstance(algorithmid.getImplementationName(), "hsjpki");
 			return keyfactory2.generatePrivate(pkcs8encodedkeyspec, abyte0);
 		} catch(NoSuchAlgorithmException2 nosuchalgorithmexception2)
 		{

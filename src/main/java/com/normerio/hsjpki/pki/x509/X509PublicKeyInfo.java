@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.x509;
 
 import com.normerio.hsjpki.crypto.InvalidKeyException;
-import com.normerio.hsjpki.crypto.KeyFactory2;
+import com.normerio.hsjpki.crypto.KeyFactory;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
@@ -198,7 +198,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 			// its OID.
 			X509EncodedKeySpec spec = new X509EncodedKeySpec(DERCoder.encode(keyInfo));
 			algID = new AlgorithmID(keyInfo.getComponent(0));
-			KeyFactory2 factory = KeyFactory2.getInstance(algID.getImplementationName(), "hsjpki");
+			KeyFactory factory = KeyFactory.getInstance(algID.getImplementationName(), "hsjpki");
 			
 			return factory.generatePublic(spec);
 		}catch(NoSuchAlgorithmException2 e1) {

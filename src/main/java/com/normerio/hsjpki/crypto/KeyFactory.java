@@ -7,7 +7,7 @@ import com.normerio.hsjpki.crypto.spec.KeySpec;
  * Front end over KeyFactorySpi. No method adds checks, so null specs, keys and passwords reach the
  * engine as given.
  */
-public class KeyFactory2 {
+public class KeyFactory {
 
 	public KeyFactorySpi spi;
 	public ProviderInfo provider;	
@@ -19,7 +19,7 @@ public class KeyFactory2 {
 	 * @param provider
 	 * @param algorithm
 	 */
-	public KeyFactory2(KeyFactorySpi spi, ProviderInfo provider, String algorithm) {		
+	public KeyFactory(KeyFactorySpi spi, ProviderInfo provider, String algorithm) {		
 		this.spi = spi;
 		this.provider = provider;		
 		this.algorithm = algorithm;
@@ -74,7 +74,7 @@ public class KeyFactory2 {
 	/**
 	 * @param algorithm
 	 */
-	public final static KeyFactory2 getInstance(String algorithm) throws NoSuchAlgorithmException2 {
+	public final static KeyFactory getInstance(String algorithm) throws NoSuchAlgorithmException2 {
 		try {
 			return getInstance(algorithm, null);
 		} catch (NoSuchImplementationException na) {
@@ -89,14 +89,14 @@ public class KeyFactory2 {
 	 * @throws NoSuchImplementationException
 	 * @throws NoSuchAlgorithmException2
 	 */
-	public final static KeyFactory2 getInstance(String algorithm, String provider) throws NoSuchImplementationException, NoSuchAlgorithmException2 {
+	public final static KeyFactory getInstance(String algorithm, String provider) throws NoSuchImplementationException, NoSuchAlgorithmException2 {
 		
 	    // The engine is looked up under type KeyFactory. The cast throws ClassCastException if the
 	    // class found is of another kind.
 	    ProviderService infoSrv = new ProviderService(algorithm, "KeyFactory", provider); 
         KeyFactorySpi spi = (KeyFactorySpi)infoSrv.newInstance();
         
-		return new KeyFactory2(spi, infoSrv.provider, algorithm);		
+		return new KeyFactory(spi, infoSrv.provider, algorithm);		
 	}
 
 	/**
