@@ -12,7 +12,7 @@ public abstract class KeyGeneratorSpi {
     public abstract void init(SecureRandom random);
     
     /**
-     * KeyGenerator2.init(int) and init(AlgorithmParameterSpec) pass a null random to these
+     * KeyGenerator.init(int) and init(AlgorithmParameterSpec) pass a null random to these
      * methods.
      */
     public abstract void init(int keysize, SecureRandom random);

@@ -6,7 +6,7 @@ import com.normerio.hsjpki.crypto.BufferedCipherInputStream;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.KeyGenerator2;
+import com.normerio.hsjpki.crypto.KeyGenerator;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.PaddingSetException;
@@ -62,9 +62,9 @@ public class EncryptedContentInfoStream {
 		// generator. A name without '/' is used whole as the key algorithm.
 		String name = algorithm.getImplementationName();
 		int slash = name.indexOf('/');
-		KeyGenerator2 generator;
+		KeyGenerator generator;
 		try {
-			generator = KeyGenerator2.getInstance(name.substring(0, slash < 0 ? name.length() : slash), "hsjpki");
+			generator = KeyGenerator.getInstance(name.substring(0, slash < 0 ? name.length() : slash), "hsjpki");
 		} catch(NoSuchImplementationException nie){
 			throw new NoSuchAlgorithmException2("hsjpki 제공자가 지원되지 않습니다.");
 		}

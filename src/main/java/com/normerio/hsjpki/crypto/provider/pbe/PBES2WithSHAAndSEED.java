@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.pbe;
 
 import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.KeyGenerator2;
+import com.normerio.hsjpki.crypto.KeyGenerator;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.provider.cipher.SEED;
@@ -45,9 +45,9 @@ public class PBES2WithSHAAndSEED extends SEED {
     }
 
     public final void initCipher(int opmode, Key key) throws InvalidKeyException, InvalidAlgorithmParameterException {
-            KeyGenerator2 keyGen = null;
+            KeyGenerator keyGen = null;
             try {
-                 keyGen = KeyGenerator2.getInstance("PKCS#5", "hsjpki");
+                 keyGen = KeyGenerator.getInstance("PKCS#5", "hsjpki");
             }
             catch(Exception e) {
                 throw new CodecRuntimeException(e.toString());

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.pbe;
 
 import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.KeyGenerator2;
+import com.normerio.hsjpki.crypto.KeyGenerator;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.provider.cipher.TripleDES;
@@ -59,19 +59,19 @@ public class PBEWithSHAAnd3DES extends TripleDES
 			throw new InvalidAlgorithmParameterException(e.getMessage());
 		}
 		
-		KeyGenerator2 kg;
+		KeyGenerator kg;
 		SecretKey2 sk;
-		KeyGenerator2 ivk;
+		KeyGenerator ivk;
 		Key iv; 
 		try
 		{	
 			//Obtain a Key Generator of type "PKCS#12" to generate a Triple DES secret key from the password
-			kg = KeyGenerator2.getInstance("PKCS#12", "hsjpki");
+			kg = KeyGenerator.getInstance("PKCS#12", "hsjpki");
 			kg.init(ps);
 			sk = kg.generateKey();
 
 			//Obtain a Key Generator of type "PKCS#12-IV" to generate an 8-byte initialization vector
-			ivk = KeyGenerator2.getInstance("PKCS#12-IV", "hsjpki");
+			ivk = KeyGenerator.getInstance("PKCS#12-IV", "hsjpki");
 			ivk.init(new PBEKeyParameterSpec(key_bytes, pspec.getSalt(), pspec.getIterationCount(), 8));
 			iv = ivk.generateKey();
 

@@ -4,12 +4,12 @@ import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
 import java.security.SecureRandom;
 
-public class KeyGenerator2 {
+public class KeyGenerator {
 
     /**
      * A missing implementation is printed and reported as an unchecked RuntimeException.
      */
-    public static final KeyGenerator2 getInstance(String algorithm)
+    public static final KeyGenerator getInstance(String algorithm)
 		throws NoSuchAlgorithmException2 {
 	    try {
 			return getInstance(algorithm, null);
@@ -19,15 +19,15 @@ public class KeyGenerator2 {
 	    }
     }
 
-    public static final KeyGenerator2 getInstance(String algorithm, String provider)
+    public static final KeyGenerator getInstance(String algorithm, String provider)
 		throws NoSuchAlgorithmException2, NoSuchImplementationException {
 		ProviderService serv = new ProviderService(algorithm, "KeyGenerator", provider);
 		KeyGeneratorSpi spi = (KeyGeneratorSpi)serv.getSpi();
 		// The requested name is stored and is what getAlgorithm returns.
-		return new KeyGenerator2(spi, serv.info, algorithm);
+		return new KeyGenerator(spi, serv.info, algorithm);
     }
 
-	public KeyGenerator2(KeyGeneratorSpi spi, ProviderInfo info, String algorithm) {
+	public KeyGenerator(KeyGeneratorSpi spi, ProviderInfo info, String algorithm) {
 		this.spi = spi;
 		this.info = info;
 		this.algorithm = algorithm;
