@@ -59,6 +59,6 @@ abstract public class KeyPairGenerator2 {
 	 * Generates a key pair. 
 	 * @return the generated key pair 
 	 */
-	abstract public KeyPair2 generateKeyPair();
+	abstract public KeyPair generateKeyPair();
 
 }

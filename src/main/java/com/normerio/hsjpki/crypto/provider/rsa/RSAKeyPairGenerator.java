@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto.provider.rsa;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
-import com.normerio.hsjpki.crypto.KeyPair2;
+import com.normerio.hsjpki.crypto.KeyPair;
 import com.normerio.hsjpki.crypto.KeyPairGenerator2;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
@@ -74,7 +74,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2
     }
 
     @Override
-    public KeyPair2 generateKeyPair()
+    public KeyPair generateKeyPair()
     {
         // Without an earlier initialize call, the generator uses a 2048-bit size, a new
         // SecureRandom and exponent 65537.
@@ -152,7 +152,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2
                 privateKey = new RSAPrivateKey(n, e, d, p, q, dp, dq, i);
             }
         } while(publicKey == null);
-        return new KeyPair2(publicKey, privateKey);
+        return new KeyPair(publicKey, privateKey);
     }
 
     static

@@ -1,11 +1,11 @@
 package com.normerio.hsjpki.crypto;
 
 /**
- * 공개키 암호방식에서는 키쌍을 사용한다. 공개키와 개인키인데, 이 KeyPair2 클래스는 키쌍중 개인키를 리턴해 주는 메서드와 
+ * 공개키 암호방식에서는 키쌍을 사용한다. 공개키와 개인키인데, 이 KeyPair 클래스는 키쌍중 개인키를 리턴해 주는 메서드와 
  * 공개키를 리턴해 주는 메서드를 포함하고 있다.  
  *
  */
-final public class KeyPair2 {
+final public class KeyPair {
     
 	/**
 	 * 공개키
@@ -22,7 +22,7 @@ final public class KeyPair2 {
      * @param publicKey
      * @param privateKey
      */
-    public KeyPair2(VerifyingKey publicKey, SigningKey privateKey) {
+    public KeyPair(VerifyingKey publicKey, SigningKey privateKey) {
 		// Both keys are stored as given, null included, and the public fields can be reassigned
 		// later.
 		this.publicKey = publicKey;
