@@ -96,7 +96,7 @@ final public class Security2 {
 		return -1;
 	    }
 
-    public static KeyPairGenerator2 getKeyPairGenerator(String algorithm,
+    public static KeyPairGenerator getKeyPairGenerator(String algorithm,
 		String provider) throws NoSuchImplementationException,
 		NoSuchAlgorithmException2 {
             String impl = Security2.getImpl(keyPairGeneratorPrefix, algorithm, provider);
@@ -107,7 +107,7 @@ final public class Security2 {
                     // The class is created by its no-argument constructor. Any failure, including
                     // a failed cast, becomes NoSuchAlgorithmException2.
                     Class cl = Class.forName(impl);
-                    KeyPairGenerator2 kpg = (KeyPairGenerator2) cl.newInstance();
+                    KeyPairGenerator kpg = (KeyPairGenerator) cl.newInstance();
 
                     return kpg;
                 } catch (Throwable e) {

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.KeyPair;
-import com.normerio.hsjpki.crypto.KeyPairGenerator2;
+import com.normerio.hsjpki.crypto.KeyPairGenerator;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
 import java.math.BigInteger;
@@ -12,7 +12,7 @@ import java.security.SecureRandom;
  * Generates RSA key pairs from two probable primes of equal size. The requested size is rounded up
  * to a multiple of 256 bits; a size under 1024 bits gives 2048.
  */
-public class RSAKeyPairGenerator extends KeyPairGenerator2
+public class RSAKeyPairGenerator extends KeyPairGenerator
 {
 
     public int keySize;

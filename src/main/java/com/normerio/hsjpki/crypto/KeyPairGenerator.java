@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
 import java.security.SecureRandom;
 
-abstract public class KeyPairGenerator2 {
+abstract public class KeyPairGenerator {
 
 	public String algorithm;
 
@@ -12,12 +12,12 @@ abstract public class KeyPairGenerator2 {
 	 * Security2 creates subclasses through a no-argument constructor, so each subclass must
 	 * declare one that passes its algorithm name here.
 	 */
-	public KeyPairGenerator2(String algorithm) {
+	public KeyPairGenerator(String algorithm) {
 		this.algorithm = algorithm;
 
 	}
 
-	public static KeyPairGenerator2 getInstance(String algorithm)
+	public static KeyPairGenerator getInstance(String algorithm)
 			throws NoSuchAlgorithmException2 {
 		// Security2.getImpl throws NoSuchImplementationException only for a named provider, so
 		// with null this is not expected; it is still mapped to NoSuchAlgorithmException2.
@@ -28,7 +28,7 @@ abstract public class KeyPairGenerator2 {
 		}
 	}
 
-	public static KeyPairGenerator2 getInstance(String algorithm, String provider)
+	public static KeyPairGenerator getInstance(String algorithm, String provider)
 			throws NoSuchImplementationException, NoSuchAlgorithmException2 {
 		return Security2.getKeyPairGenerator(algorithm, provider);
 	}
