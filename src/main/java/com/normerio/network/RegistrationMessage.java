@@ -2,7 +2,7 @@ package com.normerio.network;
 
 import errors.ErrorFormatter;
 import com.normerio.hsjpki.common.util.ByteArray;
-import com.normerio.hsjpki.crypto.Mac2;
+import com.normerio.hsjpki.crypto.Mac;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
 import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.process.UtilPlainText;
@@ -139,7 +139,7 @@ public class RegistrationMessage {
 			byte[] serverCertBA = ptext.getBytes(1);
 			byte[] serverCertHmacBA = ptext.getBytes(2);
 			
-			Mac2 mac2 = Mac2.getInstance("HmacSHA", "hsjpki");
+			Mac mac2 = Mac.getInstance("HmacSHA", "hsjpki");
 			mac2.init(new PBEKey("MAC_KEY_PLACEHOLDER"));
 			byte[] serverCertMAC = mac2.doFinal(serverCertBA);
 	    	

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto;
 
 /**
- * Mac2.init(Key) converts this into InvalidKeyException.
+ * Mac.init(Key) converts this into InvalidKeyException.
  */
 public class InvalidAlgorithmParameterException extends GeneralSecurityException {
 

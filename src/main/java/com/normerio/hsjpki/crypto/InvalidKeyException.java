@@ -7,7 +7,7 @@ package com.normerio.hsjpki.crypto;
 public class InvalidKeyException extends InvalidDataException {
 
 	/**
-	 * Mac2.init(Key) also raises this when the MAC engine needs an AlgorithmParameterSpec.
+	 * Mac.init(Key) also raises this when the MAC engine needs an AlgorithmParameterSpec.
 	 */
 	public InvalidKeyException() {
 		super();

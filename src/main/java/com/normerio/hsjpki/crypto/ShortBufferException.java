@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto;
 
 /**
- * Checked exception; Mac2.doFinal(byte[], int) throws it when the output copy fails.
+ * Checked exception; Mac.doFinal(byte[], int) throws it when the output copy fails.
  */
 public class ShortBufferException extends GeneralSecurityException {
 

@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
-import com.normerio.hsjpki.crypto.Mac2;
+import com.normerio.hsjpki.crypto.Mac;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
@@ -57,10 +57,10 @@ public class PBKDF2 extends KeyGeneratorSpi {
     }
 
     public final byte[] pbkdf2() {
-        Mac2 mac = null;
+        Mac mac = null;
 
         try {
-            mac = Mac2.getInstance("HmacSHA", "hsjpki");
+            mac = Mac.getInstance("HmacSHA", "hsjpki");
         } catch (NoSuchAlgorithmException2 e) {
             throw new CodecRuntimeException(
                     "hsjpki 제공자의 HMac 구현을 가져올 수 없습니다.");

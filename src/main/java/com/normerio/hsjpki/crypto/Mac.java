@@ -14,7 +14,7 @@ import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
  *	init() 메소드를 이용해서 해당 작업을 처리할 수 있다.
  *</p>
  */
-public class Mac2 implements Cloneable {
+public class Mac implements Cloneable {
 
 	public MacSpi macSpi;
 	public ProviderInfo provider;
@@ -39,7 +39,7 @@ public class Mac2 implements Cloneable {
 	 * @return 생성된 Mac 객체
 	 * @throws NoSuchAlgorithmException2 - 지정한 이름의 algorithm을 사용할 수 없는 경우 
 	 */
-	public static final Mac2 getInstance(String algorithm) throws NoSuchAlgorithmException2 {
+	public static final Mac getInstance(String algorithm) throws NoSuchAlgorithmException2 {
 		// A missing implementation surfaces as an unchecked RuntimeException after its stack trace
 		// is printed.
 		try {
@@ -58,14 +58,14 @@ public class Mac2 implements Cloneable {
 	 * @throws NoSuchImplementationException MAC 알고리즘의 구현체를 찾을 수 없는 경우 
 	 * @throws NoSuchAlgorithmException2 - 지정한 이름의 algorithm을 사용할 수 없는 경우 
 	 */
-	public static final Mac2 getInstance(String algorithm, String provider) throws NoSuchAlgorithmException2, NoSuchImplementationException {
+	public static final Mac getInstance(String algorithm, String provider) throws NoSuchAlgorithmException2, NoSuchImplementationException {
 		
 	    // The engine is looked up under type Mac, and infoSrv.provider is kept as this object's
 	    // provider.
 	    ProviderService infoSrv = new ProviderService(algorithm, "Mac", provider); 
         MacSpi macSpi = (MacSpi)infoSrv.newInstance();
         
-		return new Mac2(macSpi, infoSrv.provider, algorithm);		
+		return new Mac(macSpi, infoSrv.provider, algorithm);		
 	}
 
 
@@ -89,7 +89,7 @@ public class Mac2 implements Cloneable {
 	 * @param provider - the provider
 	 * @param algorithm - the algorithm
 	 */
-	public Mac2(MacSpi macSpi, ProviderInfo provider, String algorithm) {	
+	public Mac(MacSpi macSpi, ProviderInfo provider, String algorithm) {	
 		this.macSpi = macSpi;
 		this.provider = provider;
 		this.algorithm = algorithm;
@@ -164,7 +164,7 @@ public class Mac2 implements Cloneable {
 			// The copy is built through the constructor and takes over this object's initialized
 			// flag, so it continues from the same engine state.
 			MacSpi macSpi = (MacSpi)this.macSpi.clone();
-			Mac2 copy = new Mac2(macSpi, this.provider, this.algorithm);
+			Mac copy = new Mac(macSpi, this.provider, this.algorithm);
 			copy.initialized = this.initialized;
 			return copy;			
 		} else {
