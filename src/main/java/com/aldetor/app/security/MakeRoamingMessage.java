@@ -3,7 +3,7 @@ package com.aldetor.app.security;
 import util.ErrorFormatter;
 
 import com.normerio.hsjpki.common.util.ByteArray;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.provider.md.SHA1;
 import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.process.UtilCipher;
@@ -199,7 +199,7 @@ public class MakeRoamingMessage {
 		else 
 		{
 			try {
-				MessageDigest2 sha1 = new SHA1();
+				MessageDigest sha1 = new SHA1();
 
 				// Key Buffer : serverNonce(8) + NONCE(20)
 				byte tKey[] = new byte[8+20];

@@ -18,7 +18,7 @@ public class DigestingInputStream extends FilterInputStream {
 	 * @param in
 	 * @param mDigest
 	 */
-	public DigestingInputStream(InputStream in, MessageDigest2 mDigest) {
+	public DigestingInputStream(InputStream in, MessageDigest mDigest) {
 		super(in);
 		setDigest(mDigest);
 		// Digesting starts switched on. setUpdating(false) lets bytes pass through without
@@ -42,9 +42,9 @@ public class DigestingInputStream extends FilterInputStream {
 
 	/**
 	 * 만들어진 Message Digest 객체를 반환한다.
-	 * @return MessageDigest2
+	 * @return MessageDigest
 	 */
-	public MessageDigest2 getDigest() {
+	public MessageDigest getDigest() {
 		return digest;
 	}
 
@@ -52,7 +52,7 @@ public class DigestingInputStream extends FilterInputStream {
 	 * 사용할 Message Digest 객체를 설정한다.
 	 * @param digest
 	 */
-	public void setDigest(MessageDigest2 digest) {
+	public void setDigest(MessageDigest digest) {
 		this.digest = digest;
 	}
 
@@ -81,6 +81,6 @@ public class DigestingInputStream extends FilterInputStream {
 		updating = state;
 	}
 
-	public MessageDigest2 digest;
+	public MessageDigest digest;
 	public boolean updating;
 }

@@ -116,7 +116,7 @@ final public class Security2 {
             }
 	}
 
-    public static MessageDigest2 getMessageDigest(String algorithm, String provider)
+    public static MessageDigest getMessageDigest(String algorithm, String provider)
 		throws NoSuchImplementationException,
 		NoSuchAlgorithmException2 {
 
@@ -128,7 +128,7 @@ final public class Security2 {
                     // The class is created by its no-argument constructor. Any failure, including
                     // a failed cast, becomes NoSuchAlgorithmException2.
                     Class cl = Class.forName(impl);
-                    MessageDigest2 md = (MessageDigest2) cl.newInstance();
+                    MessageDigest md = (MessageDigest) cl.newInstance();
                     return md;
                 } catch (Throwable e) {
                 	e.printStackTrace();

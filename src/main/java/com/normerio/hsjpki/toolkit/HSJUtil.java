@@ -2,7 +2,7 @@ package com.normerio.hsjpki.toolkit;
 
 import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.SpinThread;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.pki.support.PemCodec;
@@ -87,7 +87,7 @@ public final class HSJUtil {
     public static byte[] getBigFileHash(String s, String algorithm)
             throws Exception {
         byte readBuffer[] = new byte[8192];
-        MessageDigest2 digest = null;
+        MessageDigest digest = null;
         StringBuffer sb = new StringBuffer();
         int i = 0;
         int filesize = 0;
@@ -97,11 +97,11 @@ public final class HSJUtil {
         sb.append("P01S,");
 
         try {
-            digest = MessageDigest2.getInstance(algorithm, CryptoAlgorithms.DEFAULT_ALG);
+            digest = MessageDigest.getInstance(algorithm, CryptoAlgorithms.DEFAULT_ALG);
             if( digest == null ) {
                 // Falls back to the "hsjpki" provider when the default lookup returns null. If
                 // both return null, update throws, and the general catch below records it.
-                digest = MessageDigest2.getInstance(algorithm, "hsjpki");
+                digest = MessageDigest.getInstance(algorithm, "hsjpki");
                 if( digest == null ) {
                     sb.append("md"+"null"+",");
                 }
@@ -138,9 +138,9 @@ public final class HSJUtil {
 
     public static byte[] getHash(String s, byte data[])
             throws Exception {
-        MessageDigest2 messagedigest = null;
+        MessageDigest messagedigest = null;
         try {
-            messagedigest = MessageDigest2.getInstance(s, CryptoAlgorithms.DEFAULT_ALG);
+            messagedigest = MessageDigest.getInstance(s, CryptoAlgorithms.DEFAULT_ALG);
         } catch (NoSuchAlgorithmException2 e) {
             throw new NoSuchAlgorithmException2("해당알고리즘을 찾을 수 없습니다.");
         } catch (NoSuchImplementationException e) {

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.common.util;
 
 import com.normerio.hsjpki.common.conf.ConfigLookup;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.provider.md.SHA1;
 import com.normerio.hsjpki.crypto.provider.md.SHA256;
 import com.normerio.hsjpki.crypto.x509.CertificateBaseException;
@@ -97,10 +97,10 @@ public class CertHashVerifier {
         hashStr.add(issuerUniqueID);
         byte[] hash = DERCoder.encode(seq);
         if (algorithm == 1) {
-            MessageDigest2 md = new SHA1();
+            MessageDigest md = new SHA1();
             return (new ByteArray(md.digest(md.digest(hash)))).getBuffer();
         }
-        MessageDigest2 md = new SHA256();
+        MessageDigest md = new SHA256();
         return (new ByteArray(md.digest(md.digest(hash)))).getBuffer();
     }
 

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.asn1;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.pki.support.Base64InputStream;
@@ -414,11 +414,11 @@ public class ASN1Info {
 	 * @return 생성된 MD5 다이제스트 바이트 배열
 	 */
 	public byte[] getMd5Digest() {
-		MessageDigest2 md5;
+		MessageDigest md5;
 		try {
 			// Digest covers the stored encoded bytes. A missing algorithm or missing "hsjpki"
 			// provider becomes a RuntimeException.
-			md5 = MessageDigest2.getInstance("MD5","hsjpki");
+			md5 = MessageDigest.getInstance("MD5","hsjpki");
 		} catch (NoSuchAlgorithmException2 nsaex) {
 			throw new RuntimeException("MD5 알고리즘을 찾을 수 없습니다.");
 		} catch (NoSuchImplementationException nsiex) {

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.pki.asn1;
 
 import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
@@ -218,7 +218,7 @@ public class AlgorithmID implements ASN1Structure {
 		catch (Exception ie) {
 		}
 		try {
-			return MessageDigest2.getInstance(objectId.getName(),"hsjpki");
+			return MessageDigest.getInstance(objectId.getName(),"hsjpki");
 		}
 		catch (Exception ie) {
 		}

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.pki.asn1.AlgorithmID;
 import com.normerio.hsjpki.pki.support.CodecRuntimeException;
 
@@ -11,7 +11,7 @@ public class DigestEntry {
     /**
      * Set by DigestEntryList.wrapStream. getDigest finishes it on its first call.
      */
-    public MessageDigest2 hasher;
+    public MessageDigest hasher;
     public final SignedDataStream stream;
     public AlgorithmID algorithm;
     public byte[] digestValue;

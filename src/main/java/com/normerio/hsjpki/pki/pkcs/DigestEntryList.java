@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.DigestingInputStream;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.pki.asn1.AlgorithmID;
@@ -40,8 +40,8 @@ public class DigestEntryList extends Vector {
         for (int i = 0; i < elementCount; i++) {
             de = (DigestEntry) elementData[i];
             try {
-                MessageDigest2 md =
-                        MessageDigest2.getInstance(de.algorithm.getImplementationName(),
+                MessageDigest md =
+                        MessageDigest.getInstance(de.algorithm.getImplementationName(),
                                 "hsjpki"
                         );
                 de.digestValue = md.digest(buf);
@@ -118,7 +118,7 @@ public class DigestEntryList extends Vector {
             des = (DigestEntry) elementData[i];
             if (force || des.hasher == null) {
                 try {
-                    des.hasher = MessageDigest2.getInstance(des.algorithm.getImplementationName(),
+                    des.hasher = MessageDigest.getInstance(des.algorithm.getImplementationName(),
                             "hsjpki"
                     );
                 } catch (NoSuchImplementationException ex) {

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SecretKey2;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -277,7 +277,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 				if(!ByteArrayUtil.arrayEquals(digest, temp))
 					throw new SignatureStateException("서명 검증 오류 발생!");
 
-				digest = MessageDigest2.getInstance(digestAlg.getImplementationName(), "hsjpki").digest(DERCoder.encode(new SET(m)));
+				digest = MessageDigest.getInstance(digestAlg.getImplementationName(), "hsjpki").digest(DERCoder.encode(new SET(m)));
 			}
 
 			byte[] encData = signerInfo.signature;

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SignatureStateException;
@@ -264,7 +264,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 					throw new SignatureStateException("서명 검증 오류 발생!");
 				
 				//서명 속성의 다이제스트 계산
-				MessageDigest2 messageDigest = com.normerio.hsjpki.crypto.MessageDigest2.getInstance(digestAlgorithm.getImplementationName(), "hsjpki");
+				MessageDigest messageDigest = com.normerio.hsjpki.crypto.MessageDigest.getInstance(digestAlgorithm.getImplementationName(), "hsjpki");
 				byte[] sa = DERCoder.encode(new SET(attrs));
 				digestValue = messageDigest.digest(sa);
 			}

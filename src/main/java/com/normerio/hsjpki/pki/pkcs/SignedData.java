@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -129,9 +129,9 @@ public class SignedData extends SignedDataStream implements Content {
 		// Only a new algorithm triggers a digest of content2. An algorithm that is already present
 		// keeps the digest it already has.
 		if(digests.hasAlgorithm(digestAlgorithm) == false) {
-			MessageDigest2 md2 = null;
+			MessageDigest md2 = null;
 			try {
-				md2 = com.normerio.hsjpki.crypto.MessageDigest2.getInstance(digestAlgorithm.getImplementationName(), "hsjpki");
+				md2 = com.normerio.hsjpki.crypto.MessageDigest.getInstance(digestAlgorithm.getImplementationName(), "hsjpki");
 				
 			} catch(Exception e) {
 				// Any failure to obtain the digest is reported as NoSuchAlgorithmException2.

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.AlgorithmID;
@@ -231,9 +231,9 @@ public class SignedDataAdobe extends SignedDataStream implements Content {
 		// Only an algorithm not yet listed gets a digest here; for one already listed, the
 		// existing digest is kept as is.
 		if (!digests.hasAlgorithm(alg)) {
-			MessageDigest2 md = null;
+			MessageDigest md = null;
 			try {
-				md = MessageDigest2.getInstance(alg.getImplementationName(), "hsjpki");
+				md = MessageDigest.getInstance(alg.getImplementationName(), "hsjpki");
 			} catch (Exception e) {
 				throw new NoSuchAlgorithmException2(e.toString());
 			}

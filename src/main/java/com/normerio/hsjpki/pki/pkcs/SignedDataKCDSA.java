@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.AlgorithmID;
@@ -212,9 +212,9 @@ public class SignedDataKCDSA extends SignedDataStream implements Content {
 		// its existing digest.
 		if (!digests.hasAlgorithm(alg)) {
 			// digest가 필요했던 경우 : 처리해야 함.
-			MessageDigest2 md = null;
+			MessageDigest md = null;
 			try {
-				md = MessageDigest2.getInstance(alg.getImplementationName(), "hsjpki");
+				md = MessageDigest.getInstance(alg.getImplementationName(), "hsjpki");
 			} catch (Exception e) {
 				throw new NoSuchAlgorithmException2(e.toString());
 			}

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -358,7 +358,7 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 				// 내용 다이제스트가 인증 속성의 메시지 다이제스트와 같아야 하며, 서명 대상은 인증 속성의 다이제스트이다.
 				if (!ByteArrayUtil.arrayEquals(hash, getMessageDigest(index)))
 					throw new SignatureStateException("서명 검증 오류 발생!");
-				hash = MessageDigest2.getInstance(digestAlgorithm.getName(), "hsjpki")
+				hash = MessageDigest.getInstance(digestAlgorithm.getName(), "hsjpki")
 						.digest(DERCoder.encode(new SET(attributes)));
 			}
 			if (!ByteArrayUtil.arrayEquals(hash, ((SignerInfo) signerInfos.elementAt(index)).recoverDigest(key)))

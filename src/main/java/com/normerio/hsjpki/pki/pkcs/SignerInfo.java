@@ -6,7 +6,7 @@ import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.provider.sha1.Sha1KcdsaPrivateKey;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
@@ -210,7 +210,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                     if (signedAttributes == null) {
                         digest = digestProvider.digest(digestAlgorithm);
                     } else {
-                        MessageDigest2 md = MessageDigest2.getInstance(digestAlgorithm.getOidString(), "hsjpki");
+                        MessageDigest md = MessageDigest.getInstance(digestAlgorithm.getOidString(), "hsjpki");
                         SET attrs = new SET(signedAttributes);
                         digest = md.digest(DERCoder.encode(attrs));
                     }

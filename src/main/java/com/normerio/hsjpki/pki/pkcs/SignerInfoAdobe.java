@@ -4,7 +4,7 @@ import com.normerio.hsjpki.common.util.DateUtil;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
@@ -392,7 +392,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                         } else {
                             ASN1 attSet = new SET(authenticatedAttributes);
 
-                            MessageDigest2 temp = MessageDigest2.getInstance(
+                            MessageDigest temp = MessageDigest.getInstance(
                                     digestAlgorithm.getOidString(),
                                     "hsjpki");
                             dig = temp.digest(DERCoder.encode(attSet));

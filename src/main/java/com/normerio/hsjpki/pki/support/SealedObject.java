@@ -3,7 +3,7 @@ package com.normerio.hsjpki.pki.support;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
@@ -103,8 +103,8 @@ public class SealedObject implements Serializable
 
 		try
 		{
-			MessageDigest2 hashAlg1 = MessageDigest2.getInstance("MD5", "hsjpki");
-			MessageDigest2 hashAlg2 = MessageDigest2.getInstance("HAS160", "hsjpki");
+			MessageDigest hashAlg1 = MessageDigest.getInstance("MD5", "hsjpki");
+			MessageDigest hashAlg2 = MessageDigest.getInstance("HAS160", "hsjpki");
 			byte[] keyData1 = hashAlg1.digest(key);
 			byte[] keyData2 = new byte[36];
 			byte[] keyData3 = hashAlg2.digest(key);
@@ -161,8 +161,8 @@ public class SealedObject implements Serializable
 
 		try
 		{
-			MessageDigest2 hashAlgorithm = MessageDigest2.getInstance("MD5", "hsjpki");
-			MessageDigest2 hashAlgorithm2 = MessageDigest2.getInstance("HAS160", "hsjpki");
+			MessageDigest hashAlgorithm = MessageDigest.getInstance("MD5", "hsjpki");
+			MessageDigest hashAlgorithm2 = MessageDigest.getInstance("HAS160", "hsjpki");
 			byte[] keyData = hashAlgorithm.digest(decryptionKey);
 			byte[] keyData2 = new byte[36];
 			byte[] keyData3 = hashAlgorithm2.digest(decryptionKey);

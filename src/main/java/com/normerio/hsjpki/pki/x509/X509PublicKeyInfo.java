@@ -2,7 +2,7 @@ package com.normerio.hsjpki.pki.x509;
 
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.KeyFactory;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
@@ -275,12 +275,12 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * @return 이 키에 대한 finger print 값입니다.
 	 */
 	public byte[] getFingerprint() {
-		MessageDigest2 digest2 = null;
+		MessageDigest digest2 = null;
 		
 		try {
 			// The fingerprint is a 16-byte MD5 over the key data only. Two keys with the same bits
 			// but different algorithm identifiers give the same fingerprint.
-			digest2 = MessageDigest2.getInstance("MD5", "hsjpki");
+			digest2 = MessageDigest.getInstance("MD5", "hsjpki");
 		}catch(NoSuchAlgorithmException2 e) {
 			throw new RuntimeException("MD5 알고리즘을 찾을 수 없습니다.");
 		}catch(NoSuchImplementationException e) {

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.core;
 
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.InvalidParameterException;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -26,8 +26,8 @@ public class KcdsaSignature extends SignatureEngine
     public SecureRandom random;
     public byte[] message;
     public byte[] encodedHash;
-    public MessageDigest2 digest;
-    public MessageDigest2 mgfDigest;
+    public MessageDigest digest;
+    public MessageDigest mgfDigest;
     public AlgorithmID algorithmId;
     public BigInteger signR;
     public BigInteger signatureS;

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.core;
 
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.InvalidParameterException;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -24,7 +24,7 @@ public class KcdsaSignature2
   public KeyHolder key;
   public SecureRandom random;
   public byte[] input, buffer;
-  public MessageDigest2 hash;
+  public MessageDigest hash;
 
   @Override
   public void setParameter(String parameterName, Object parameterValue) throws
@@ -217,7 +217,7 @@ public class KcdsaSignature2
         toByteArray()),
                               gKModP);
 
-    MessageDigest2 dg = new SHA1();
+    MessageDigest dg = new SHA1();
     return new BigInteger(1, dg.digest(gKModPByte));
 
   }
@@ -364,10 +364,10 @@ public class KcdsaSignature2
     BigInteger r;
     BigInteger testR, testS, testE;
 
-    MessageDigest2 dg = new SHA1();
+    MessageDigest dg = new SHA1();
 
-    MessageDigest2 dg2 = new SHA1();
-    MessageDigest2 dg3 = new SHA1();
+    MessageDigest dg2 = new SHA1();
+    MessageDigest dg3 = new SHA1();
 
     byte[] testTobee = dg3.digest("tobesign".getBytes());
     int testL = testTobee.length;

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.mac;
 
 import com.normerio.hsjpki.crypto.MacSpi;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 
@@ -13,12 +13,12 @@ import com.normerio.hsjpki.crypto.InvalidKeyException;
 public class Hmac extends MacSpi
 {
     public static final int BLOCK_SIZE = 64;
-    public MessageDigest2 digest;
+    public MessageDigest digest;
     public String algorithmName;
     public int digestLength;
     public byte[] key;
     
-    public Hmac(MessageDigest2 paramMessageDigest2)
+    public Hmac(MessageDigest paramMessageDigest2)
     {
         this.digest = paramMessageDigest2;
         this.algorithmName = this.digest.getAlgorithm();

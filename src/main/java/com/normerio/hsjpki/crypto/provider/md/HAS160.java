@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.md;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.Serializable;
 /**
  * HAS-160 방식으로 메세지를 축약합니다.
  * */
-public class HAS160 extends MessageDigest2 implements Serializable, Cloneable
+public class HAS160 extends MessageDigest implements Serializable, Cloneable
 {
     /** Message digest length in bytes */
     public static final int DIGEST_LENGTH = 20;

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.md;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.Serializable;
 /**
  * MD5 방식으로 메세지를 축약합니다.
  * */
-public class MD5 extends MessageDigest2 implements Serializable, Cloneable
+public class MD5 extends MessageDigest implements Serializable, Cloneable
 {
     public static final int DIGEST_LENGTH = 16;//MD5메시지 길이(DIGEST는 메시지다이제스트의 약자입니다.)
 

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.md;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * SHA-1 engine holding a 5-word chaining state, a 64-byte partial-block buffer and a running byte
  * count. The low 6 bits of the count say how many bytes wait in the buffer.
  */
-public class SHA1 extends MessageDigest2
+public class SHA1 extends MessageDigest
   implements Serializable, Cloneable
 {
   public static final int DIGEST_LENGTH = 20;

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.md;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * SHA-256 engine with an 8-word chaining state and the same buffering scheme as SHA1. The low 6
  * bits of byteCount give the number of bytes waiting in the 64-byte buffer.
  */
-public class SHA256 extends MessageDigest2
+public class SHA256 extends MessageDigest
   implements Serializable, Cloneable
 {
   public static final int DIGEST_LENGTH = 32;

@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.AlgorithmParameters;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.provider.cipher.SEED;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -73,9 +73,9 @@ public class PBEWithHAS160AndSEED extends SEED {
             System.arraycopy(passwd, 0, input, 0, passwd.length);
             System.arraycopy(salt, 0, input, passwd.length, salt.length);
         
-            MessageDigest2 md = null;
+            MessageDigest md = null;
             try {
-                md = MessageDigest2.getInstance("HAS160", "hsjpki");
+                md = MessageDigest.getInstance("HAS160", "hsjpki");
             }
             catch(NoSuchAlgorithmException2 e) {
                 throw new InvalidKeyException(e.toString());                

@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.AlgorithmParameters;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.provider.cipher.DES;
 import com.normerio.hsjpki.crypto.provider.key.DESKeyGenerator;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
@@ -61,10 +61,10 @@ public class PBEWithMD5AndDES extends DES
 		byte[] s_salt = new byte[key_hash.length + salt.length];
 		System.arraycopy(key_hash, 0, s_salt, 0, key_hash.length);
 		System.arraycopy(salt, 0, s_salt, key_hash.length, salt.length);
-		MessageDigest2 md;
+		MessageDigest md;
 		try
 		{
-			md = MessageDigest2.getInstance("MD5", "hsjpki");
+			md = MessageDigest.getInstance("MD5", "hsjpki");
 		}
 		catch (NoSuchAlgorithmException2 e)
 		{

@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.AlgorithmParameters;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.provider.cipher.SEED;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
@@ -67,9 +67,9 @@ public class PBEWithSHAAndSEED extends SEED
 		System.arraycopy(key_hash, 0, s_salt, 0, key_hash.length);
 		System.arraycopy(salt, 0, s_salt, key_hash.length, salt.length);
 
-		MessageDigest2 md;
+		MessageDigest md;
 		try {
-			md = MessageDigest2.getInstance("SHA-1", "hsjpki");
+			md = MessageDigest.getInstance("SHA-1", "hsjpki");
 		}
 		catch(NoSuchAlgorithmException2 e)
 		{

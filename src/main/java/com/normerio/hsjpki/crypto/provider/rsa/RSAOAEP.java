@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.ShortBufferException;
@@ -46,7 +46,7 @@ public class RSAOAEP extends CipherSpi {
 	 * The digest is shared by every mgf1 call, so one instance must not run two operations at
 	 * once. hashLength must equal the digest output size and the length of labelHash.
 	 */
-	public MessageDigest2 digest = new SHA1();
+	public MessageDigest digest = new SHA1();
 	
 	public int hashLength = 20;
 	

@@ -5,7 +5,7 @@ import util.ErrorFormatter;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.InvalidParameterException;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -21,7 +21,7 @@ public abstract class RSASignature extends SignatureEngine
 {
     public RSAPrivateKey privateKey;
     public RSAPublicKey publicKey;
-    public MessageDigest2 digest;
+    public MessageDigest digest;
     public AlgorithmID algorithmId;
 
 

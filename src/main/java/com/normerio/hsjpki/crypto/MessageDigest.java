@@ -4,7 +4,7 @@ package com.normerio.hsjpki.crypto;
  * 해시 알고리즘을 제공하기 위한 추상클래스 
  *
  */
-abstract public class MessageDigest2 implements java.io.Serializable {
+abstract public class MessageDigest implements java.io.Serializable {
 
 	private String algorithm;
 
@@ -12,7 +12,7 @@ abstract public class MessageDigest2 implements java.io.Serializable {
 	 * Security2 creates subclasses through a no-argument constructor, so each subclass must
 	 * declare one that passes its algorithm name here.
 	 */
-	public MessageDigest2(String algorithm) {
+	public MessageDigest(String algorithm) {
 		this.algorithm = algorithm;
 
 	}
@@ -24,9 +24,9 @@ abstract public class MessageDigest2 implements java.io.Serializable {
 	/**
 	 * 메시지 다이제스트 하기 위해 사용하고자 하는 해시 알고리즘을 지정해서 호출한다.
 	 * @param algorithm - hash 알고리즘의 이름 (예:SHA, MD5)
-	 * @return MessageDigest2
+	 * @return MessageDigest
 	 */
-	public static MessageDigest2 getInstance(String algorithm)
+	public static MessageDigest getInstance(String algorithm)
 			throws NoSuchAlgorithmException2 {
 		try {
 			return getInstance(algorithm, null);
@@ -43,7 +43,7 @@ abstract public class MessageDigest2 implements java.io.Serializable {
 	 * @throws NoSuchImplementationException
 	 * @throws NoSuchAlgorithmException2
 	 */
-	public static MessageDigest2 getInstance(String algorithm, String provider)
+	public static MessageDigest getInstance(String algorithm, String provider)
 			throws NoSuchImplementationException, NoSuchAlgorithmException2 {
 		return Security2.getMessageDigest(algorithm, provider);
 	}
@@ -96,7 +96,7 @@ abstract public class MessageDigest2 implements java.io.Serializable {
 		int digestLen = digestLength();
 		if (digestLen == 0) {
 			try {
-				MessageDigest2 md = (MessageDigest2) clone();
+				MessageDigest md = (MessageDigest) clone();
 				byte[] digest = md.digest();
 				return digest.length;
 			} catch (CloneNotSupportedException e) {
