@@ -63,9 +63,9 @@ public class KeyGenerator {
 
     /**
      * 비밀키를 생성한다.
-     * @return SecretKey2
+     * @return SecretKey
      */
-    public final SecretKey2 generateKey() {
+    public final SecretKey generateKey() {
         // There is no init check here; whether an uninitialised generator works depends on the
         // spi.
         return spi.generateKey();

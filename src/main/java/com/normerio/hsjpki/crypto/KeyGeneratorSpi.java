@@ -20,6 +20,6 @@ public abstract class KeyGeneratorSpi {
     public abstract void init(AlgorithmParameterSpec params, SecureRandom random)
     	throws InvalidAlgorithmParameterException;
     	
-    public abstract SecretKey2 generateKey();
+    public abstract SecretKey generateKey();
 
 }

@@ -36,18 +36,18 @@ public class SecretKeyFactory {
 		return algorithm;
     }
 
-    public final SecretKey2 generateSecret(KeySpec keySpec)
+    public final SecretKey generateSecret(KeySpec keySpec)
         throws InvalidKeySpecException {
 	return spi.generateSecret(keySpec);
     }
 
     public final KeySpec
-        getKeySpec(SecretKey2 key, Class keySpec)
+        getKeySpec(SecretKey key, Class keySpec)
         throws InvalidKeySpecException {
 	    return spi.getKeySpec(key, keySpec);
     }
 
-    public final SecretKey2 translateKey(SecretKey2 key)
+    public final SecretKey translateKey(SecretKey key)
         throws InvalidKeyException {
 		return spi.translateKey(key);
     }

@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.spec.InvalidKeySpecException;
 import com.normerio.hsjpki.crypto.spec.KeySpec;
 
 /**
- * Provider-side contract for secret-key factories. It works only with SecretKey2. An unusable spec
+ * Provider-side contract for secret-key factories. It works only with SecretKey. An unusable spec
  * is reported as InvalidKeySpecException, and a key that cannot be translated as
  * InvalidKeyException.
  */
@@ -16,7 +16,7 @@ abstract public class SecretKeyFactorySpi {
 	 * @return the secret key 
 	 * @throws InvalidKeySpecException - if the given key specification is inappropriate for this secret-key factory to produce a secret key. 
 	 */
-	abstract public SecretKey2 generateSecret(KeySpec keySpec)
+	abstract public SecretKey generateSecret(KeySpec keySpec)
 			throws InvalidKeySpecException;
 
 	/**
@@ -27,7 +27,7 @@ abstract public class SecretKeyFactorySpi {
 	 * @return the underlying key specification (key material) in an instance of the requested specification class. 
 	 * @throws InvalidKeySpecException - if the requested key specification is inappropriate for the given key, or the given key cannot be dealt with. 
 	 */
-	abstract public KeySpec getKeySpec(SecretKey2 key, Class keySpecClass)
+	abstract public KeySpec getKeySpec(SecretKey key, Class keySpecClass)
 			throws InvalidKeySpecException;
 
 	/**
@@ -35,7 +35,7 @@ abstract public class SecretKeyFactorySpi {
 	 * @param key - the key to translate 
 	 * @return the translated key 
 	 */
-	abstract public SecretKey2 translateKey(SecretKey2 key)
+	abstract public SecretKey translateKey(SecretKey key)
 			throws InvalidKeyException;
 
 }

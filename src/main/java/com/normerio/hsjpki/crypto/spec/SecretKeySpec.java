@@ -1,9 +1,9 @@
 package com.normerio.hsjpki.crypto.spec;
 
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 
-public class SecretKeySpec implements KeySpec, SecretKey2
+public class SecretKeySpec implements KeySpec, SecretKey
 {
     private final byte[] key;
     private final String algorithm;
@@ -59,9 +59,9 @@ public class SecretKeySpec implements KeySpec, SecretKey2
     @Override
     public boolean equals(Object obj)
     {
-        if (!(obj instanceof SecretKey2)) return false;
+        if (!(obj instanceof SecretKey)) return false;
 
-        Key k = (SecretKey2) obj;
+        Key k = (SecretKey) obj;
         if (!k.getFormat().equals(this.algorithm)) return false;
 
         return arrayEquals(k.getEncoded(), this.key);

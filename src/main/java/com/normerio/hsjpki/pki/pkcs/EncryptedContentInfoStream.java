@@ -10,7 +10,7 @@ import com.normerio.hsjpki.crypto.KeyGenerator;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.PaddingSetException;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -57,7 +57,7 @@ public class EncryptedContentInfoStream {
 	}
 	
 	// 알고리즘 이름의 '/' 앞부분으로 비밀키를 생성하고 암호화용으로 초기화한다.
-	public SecretKey2 createKey(AlgorithmID algorithm) throws NoSuchAlgorithmException2 {
+	public SecretKey createKey(AlgorithmID algorithm) throws NoSuchAlgorithmException2 {
 		// The key algorithm is the part before the first '/', so "A/B/C" asks for an "A"
 		// generator. A name without '/' is used whole as the key algorithm.
 		String name = algorithm.getImplementationName();
@@ -72,7 +72,7 @@ public class EncryptedContentInfoStream {
 			random = new SecureRandom();
 		}
 		generator.init(random);
-		SecretKey2 key = generator.generateKey();
+		SecretKey key = generator.generateKey();
 		try {
 			// Also sets up the encrypting cipher and records the IV it picks in the algorithm
 			// parameters.

@@ -3,7 +3,7 @@ package com.normerio.hsjpki.pki.pkcs;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -140,7 +140,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 		throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException {
 		// receiverPosition indexes the recipients in decoded order and must lie inside the list.
 		RecipientInfo info = (RecipientInfo)recipients.elementAt(receiverPosition);
-		SecretKey2 key = info.decryptKey(signingKey);
+		SecretKey key = info.decryptKey(signingKey);
 		encryptedContentInfo.initEncryption(key);
 	}
 	

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.PemCodec;
@@ -31,7 +31,7 @@ public class EnvelopedDataStream implements ContentStream {
     public int version;
     public Vector recipients = new Vector();
     public EncryptedContentInfoStream contentInfo;
-    public SecretKey2 contentKey;
+    public SecretKey contentKey;
 
     public EnvelopedDataStream() {
     }
@@ -97,7 +97,7 @@ public class EnvelopedDataStream implements ContentStream {
             throws PKCSException, NoSuchAlgorithmException2,
             InvalidKeyException {
         RecipientInfo ri = (RecipientInfo) recipients.elementAt(recipientIndex);
-        SecretKey2 sk = ri.decryptKey(decryptionKey);
+        SecretKey sk = ri.decryptKey(decryptionKey);
 
         contentInfo.initEncryption(sk);
     }

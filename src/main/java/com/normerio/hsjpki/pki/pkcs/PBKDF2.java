@@ -6,7 +6,7 @@ import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Mac;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.provider.pbe.PBEKeyParameterSpec;
@@ -31,7 +31,7 @@ public class PBKDF2 extends KeyGeneratorSpi {
     public byte[] salt;
 
     @Override
-    public SecretKey2 generateKey() {
+    public SecretKey generateKey() {
         // init(AlgorithmParameterSpec, SecureRandom) must run first to set password and salt.
         if ((password == null) || (salt == null))
             throw new CodecRuntimeException("PBKDF2가 아직 초기화되지 않았습니다.");

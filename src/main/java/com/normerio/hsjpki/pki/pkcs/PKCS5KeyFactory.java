@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.InvalidKeyException;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SecretKeyFactorySpi;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
 import com.normerio.hsjpki.crypto.spec.InvalidKeySpecException;
@@ -13,7 +13,7 @@ import com.normerio.hsjpki.crypto.spec.PBEKeySpec;
  */
 public final class PKCS5KeyFactory extends SecretKeyFactorySpi {
     @Override
-    public SecretKey2 generateSecret(KeySpec keySpec)
+    public SecretKey generateSecret(KeySpec keySpec)
             throws InvalidKeySpecException {
         if (!(keySpec instanceof PBEKeySpec))
             throw new InvalidKeySpecException("PBEKeySpec만 허용됩니다.");
@@ -22,14 +22,14 @@ public final class PKCS5KeyFactory extends SecretKeyFactorySpi {
     }
 
     @Override
-    public SecretKey2 translateKey(SecretKey2 key) throws InvalidKeyException {
+    public SecretKey translateKey(SecretKey key) throws InvalidKeyException {
         // The key bytes become a String in the platform default charset, so non-ASCII passwords
         // depend on the platform.
         return new PBEKey(new String(key.getEncoded()).toCharArray());
     }
 
     @Override
-    public KeySpec getKeySpec(SecretKey2 key, Class keySpecClass)
+    public KeySpec getKeySpec(SecretKey key, Class keySpecClass)
             throws InvalidKeySpecException {
         if (!(key instanceof PBEKey))
             throw new InvalidKeySpecException("PBEKey만 변환할 수 있습니다.");

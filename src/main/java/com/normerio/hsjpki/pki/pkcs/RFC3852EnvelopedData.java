@@ -2,7 +2,7 @@ package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -179,7 +179,7 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
 	   // The recovered key goes only to initEncryption (the decrypt set-up); the local variable shadows the contentKey
 	   // field, which is left unchanged. An index outside the recipient list throws from the
 	   // Vector.
-	   SecretKey2 contentKey = ((RecipientInfo)recipients.elementAt(index)).decryptKey(key);
+	   SecretKey contentKey = ((RecipientInfo)recipients.elementAt(index)).decryptKey(key);
        encryptedContent2.initEncryption(contentKey);
    }
 

@@ -2,7 +2,7 @@ package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.PemCodec;
@@ -31,7 +31,7 @@ public class RFC3852EnvelopedDataStream implements ContentStream
 	public int version;
 	public EncryptedContentInfoStream encryptedContent;
 	public Vector recipients = new Vector();
-	public SecretKey2 contentKey;
+	public SecretKey contentKey;
 
 	public RFC3852EnvelopedDataStream()
 	{
@@ -132,7 +132,7 @@ public class RFC3852EnvelopedDataStream implements ContentStream
 	public void decryptRecipient(SigningKey signatureKey, int index)
 	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException
 	{
- 		SecretKey2 contentKey =
+ 		SecretKey contentKey =
  			((RecipientInfo)recipients.elementAt(index)).decryptKey(signatureKey);
 		encryptedContent.initEncryption(contentKey);
 	}

@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
@@ -64,7 +64,7 @@ public class RecipientInfo implements ASN1Structure
 	 * @return 복호된 대칭키
 	 * @throws InvalidKeyException
 	 */
-	public SecretKey2 decryptKey(SigningKey myPrivateKey) throws PKCSException, InvalidKeyException
+	public SecretKey decryptKey(SigningKey myPrivateKey) throws PKCSException, InvalidKeyException
 	{
 		byte[] rawData = null;
 		try
@@ -104,7 +104,7 @@ public class RecipientInfo implements ASN1Structure
 			throw new PKCSException(e.toString());
 		}
 
-		SecretKey2 secretKey = new RawSecretKey(rawData, "RAW");
+		SecretKey secretKey = new RawSecretKey(rawData, "RAW");
 
 		return secretKey;
 	}
@@ -165,7 +165,7 @@ public class RecipientInfo implements ASN1Structure
 	 * @param secretKey 대칭키
 	 * @throws PKCSException
 	 */
-	public void encryptKey(SecretKey2 secretKey) throws PKCSException
+	public void encryptKey(SecretKey secretKey) throws PKCSException
 	{
 		// Any other algorithm leaves encryptedKey unchanged and raises no error.
 		if(this.keyEncryptionAlgorithm.equals(AlgorithmID.rsaEncryption))

@@ -4,7 +4,7 @@ import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
@@ -49,7 +49,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
     */
    public RecipientInfo[] recipientInfos;
    public EncryptedContentInfo encryptedContentInfo;
-   public SecretKey2 contentKey;
+   public SecretKey contentKey;
 
    public SignedAndEnvelopedData() {
       // PKCS#7 fixes the SignedAndEnvelopedData version at 1, replacing whatever the superclass

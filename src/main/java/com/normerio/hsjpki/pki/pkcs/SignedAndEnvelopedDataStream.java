@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SignatureStateException;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
@@ -49,7 +49,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 	 * Content-encryption key. The algorithm constructor generates it and openRecipient decrypts
 	 * it. encode wraps it for each recipient, and verifySignature uses it to decrypt signatures.
 	 */
-	public SecretKey2 secretKey;
+	public SecretKey secretKey;
 
 	/**
 	 * 새로운 SignedAndEnvelopedData 구조를 생성한다.

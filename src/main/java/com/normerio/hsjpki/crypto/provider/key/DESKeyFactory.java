@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto.provider.key;
 
 import com.normerio.hsjpki.crypto.InvalidKeyException;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SecretKeyFactorySpi;
 import com.normerio.hsjpki.crypto.spec.DESKeySpec;
 import com.normerio.hsjpki.crypto.spec.DESedeKeySpec;
@@ -19,7 +19,7 @@ public final class DESKeyFactory extends SecretKeyFactorySpi {
   public Class secretKeySpecClass;
 
   @Override
-  public SecretKey2 generateSecret(KeySpec keySpec) throws InvalidKeySpecException {
+  public SecretKey generateSecret(KeySpec keySpec) throws InvalidKeySpecException {
     if (keySpec instanceof SecretKeySpec)
       return new RawSecretKey((SecretKeySpec)keySpec);
     else if (keySpec instanceof DESKeySpec) {
@@ -30,12 +30,12 @@ public final class DESKeyFactory extends SecretKeyFactorySpi {
   }
 
   @Override
-  public SecretKey2 translateKey(SecretKey2 key) throws InvalidKeyException {
+  public SecretKey translateKey(SecretKey key) throws InvalidKeyException {
     return new RawSecretKey(key.getEncoded(), key.getFormat());
   }
 
   @Override
-  public KeySpec getKeySpec(SecretKey2 secretKey, Class cl) throws InvalidKeySpecException {
+  public KeySpec getKeySpec(SecretKey secretKey, Class cl) throws InvalidKeySpecException {
     try {
       
       if (this.desKeySpecClass == null)

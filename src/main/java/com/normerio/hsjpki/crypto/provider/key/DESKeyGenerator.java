@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.key;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
 import java.security.SecureRandom;
@@ -23,7 +23,7 @@ public class DESKeyGenerator extends KeyGeneratorSpi {
    * @return the new key
    */
   @Override
-  public SecretKey2 generateKey() {
+  public SecretKey generateKey() {
     if (random==null) random = new SecureRandom();
     byte[] raw = new byte[8];
     do {

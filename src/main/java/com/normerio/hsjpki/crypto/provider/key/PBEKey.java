@@ -1,12 +1,12 @@
 package com.normerio.hsjpki.crypto.provider.key;
 
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.PBEKeySpec;
 
 /**
  * PBE 키(패스워드)
  */
-public class PBEKey implements SecretKey2 {
+public class PBEKey implements SecretKey {
   private char[] chars;
 
   /**

@@ -1,12 +1,12 @@
 package com.normerio.hsjpki.crypto.provider.key;
 
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.PBEKeySpec;
 
 /**
  * BMP 인코딩을 적용한 PBE 키(패스워드)
  */
-public class PBEKeyBMP implements SecretKey2 {
+public class PBEKeyBMP implements SecretKey {
   private char[] chars;
 
   /**

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.crypto.provider.key;
 
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.SecretKeySpec;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * RAW 비밀키(binary code 상태로 저장)
  */
-public class RawSecretKey implements SecretKey2, Serializable {
+public class RawSecretKey implements SecretKey, Serializable {
   private byte[] key;
   private String algorithm;
 

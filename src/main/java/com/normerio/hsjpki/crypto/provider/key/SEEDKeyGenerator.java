@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.key;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
 import java.security.SecureRandom;
@@ -63,7 +63,7 @@ public class SEEDKeyGenerator extends KeyGeneratorSpi {
    * @return the new key
    */
   @Override
-  public SecretKey2 generateKey() {
+  public SecretKey generateKey() {
     byte[] raw = new byte[16];
     random.nextBytes(raw);
     return new RawSecretKey(raw, "SEED");

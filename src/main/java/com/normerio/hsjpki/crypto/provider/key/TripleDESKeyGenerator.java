@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.key;
 
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
 import java.security.SecureRandom;
@@ -24,14 +24,14 @@ public class TripleDESKeyGenerator extends KeyGeneratorSpi {
    * @return the new key
    */
   @Override
-  public SecretKey2 generateKey() {
+  public SecretKey generateKey() {
     if (random==null) random = new SecureRandom();
     byte[] raw = new byte[keysize];
     
     DESKeyGenerator desKeyGen = new DESKeyGenerator();
     desKeyGen.random = random;
     for (int i=0; i<keysize; i+=8) {
-      SecretKey2 key = desKeyGen.generateKey();
+      SecretKey key = desKeyGen.generateKey();
       System.arraycopy(key.getEncoded(), 0, raw, i, 8);
     }
     return new RawSecretKey(raw, "DESede");

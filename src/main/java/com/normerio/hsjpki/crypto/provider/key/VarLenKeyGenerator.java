@@ -2,7 +2,7 @@ package com.normerio.hsjpki.crypto.provider.key;
 
 import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 
 import java.security.SecureRandom;
@@ -58,7 +58,7 @@ public abstract class VarLenKeyGenerator extends KeyGeneratorSpi
     }
     
     @Override
-    public SecretKey2 generateKey()
+    public SecretKey generateKey()
     {
         // A null random, or init never called, gets a fresh SecureRandom here.
         if (this.random == null)

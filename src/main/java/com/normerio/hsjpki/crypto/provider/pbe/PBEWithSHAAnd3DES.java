@@ -12,7 +12,7 @@ import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParameterSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.CodecRuntimeException;
@@ -60,7 +60,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 		}
 		
 		KeyGenerator kg;
-		SecretKey2 sk;
+		SecretKey sk;
 		KeyGenerator ivk;
 		Key iv; 
 		try
