@@ -3,7 +3,7 @@ package com.normerio.hsjpki.process;
 import com.normerio.hsjpki.common.util.DateUtil;
 import com.normerio.hsjpki.common.util.FormatUtil;
 import com.normerio.hsjpki.crypto.VerifyingKey;
-import com.normerio.hsjpki.crypto.x509.Certificate2;
+import com.normerio.hsjpki.crypto.x509.Certificate;
 import com.normerio.hsjpki.pki.x509.X509CRL;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +32,7 @@ public class CrlChecker {
 	}
 	
 	//서명 검증 
-	public boolean checkSignature(Certificate2 caValue) {
+	public boolean checkSignature(Certificate caValue) {
 		
 		return verifyCrlSignature(caValue.getPublicKey());
 	}

@@ -384,7 +384,7 @@ public class SignedCertVerifier extends ObjectDumper {
 					return false;
 				}
 
-				if (tmpCrlChain[j - 1].isRevoked((com.normerio.hsjpki.crypto.x509.Certificate2) certChain[i])) {
+				if (tmpCrlChain[j - 1].isRevoked((com.normerio.hsjpki.crypto.x509.Certificate) certChain[i])) {
 					setError("Certificate revoked. certSubject=" + certChain[i].getSubjectDN().getName(),
 							CmsVerifier.CODE_4009);
 					return false;

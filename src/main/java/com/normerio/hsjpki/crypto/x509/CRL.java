@@ -10,7 +10,7 @@ public abstract class CRL {
         this.type = type;
     }
 
-    public abstract boolean isRevoked(Certificate2 certificate);
+    public abstract boolean isRevoked(Certificate certificate);
 
     public final String getType() {
         return type;

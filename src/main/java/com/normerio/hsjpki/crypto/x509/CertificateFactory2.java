@@ -62,7 +62,7 @@ public class CertificateFactory2 {
         return type;
     }
 
-    public final Certificate2 generateCertificate(InputStream inStream) throws CertificateBaseException{
+    public final Certificate generateCertificate(InputStream inStream) throws CertificateBaseException{
         return parser.parseCertificate(inStream);
     }
 

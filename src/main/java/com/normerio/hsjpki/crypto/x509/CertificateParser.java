@@ -9,7 +9,7 @@ import java.io.InputStream;
  * the given stream.
  */
 public abstract class CertificateParser {
-    public abstract Certificate2 parseCertificate(InputStream inStream) throws CertificateBaseException;
+    public abstract Certificate parseCertificate(InputStream inStream) throws CertificateBaseException;
     public abstract ObjectCollection parseCertificates(InputStream inStream) throws CertificateBaseException;
     public abstract CRL parseCRL(InputStream inStream) throws CertificateEncodingException;
     public abstract ObjectCollection parseCRLs(InputStream inStream) throws CertificateEncodingException;

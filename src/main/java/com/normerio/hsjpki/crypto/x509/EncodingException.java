@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto.x509;
 
 /**
- * Certificate2.equals and hashCode absorb this exception instead of passing it on.
+ * Certificate.equals and hashCode absorb this exception instead of passing it on.
  */
 public class EncodingException extends CertificateBaseException {
     public EncodingException() {

@@ -77,7 +77,7 @@ public abstract class X509CRL2 extends CRL implements X509Extension{
     }
 
     /**
-     * XOR of each signed byte times its index, from index 1, unlike the sums in Certificate2 and
+     * XOR of each signed byte times its index, from index 1, unlike the sums in Certificate and
      * X509CRLEntry. For example, 30 02 FF gives 2 ^ -2 = -4. Returns 0 if encoding fails.
      */
     public int hashCode() {

@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * X.509 certificate view. Every instance reports the type "X.509" through getType.
  */
-public abstract class X509Certificate2 extends Certificate2 implements X509Extension {
+public abstract class X509Certificate2 extends Certificate implements X509Extension {
 
     public X509Certificate2() {
         //X.509 Certificate's type, hard-coded default.

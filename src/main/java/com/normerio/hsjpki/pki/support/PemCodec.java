@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.support;
 
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.x509.Certificate2;
+import com.normerio.hsjpki.crypto.x509.Certificate;
 import com.normerio.hsjpki.crypto.x509.CertificateBaseException;
 import com.normerio.hsjpki.crypto.x509.EncodingException;
 import com.normerio.hsjpki.pki.x509.X509Certificate;
@@ -286,7 +286,7 @@ public class PemCodec {
      * @param certificate certificate2
      * @return PEM형태로 변형하여 문자열로 반환. 실패 시 null
      */
-    public static String toPemCertificate(Certificate2 certificate) {
+    public static String toPemCertificate(Certificate certificate) {
         try {
             return toPem(certificate.getEncoded(), "CERTIFICATE", false); //$NON-NLS-1$
         }
@@ -455,19 +455,19 @@ public class PemCodec {
     }
 
     /**
-     * 지정된 Certificate2 배열을 X509Certificate 배열로 변환한다.
+     * 지정된 Certificate 배열을 X509Certificate 배열로 변환한다.
      *
      * @param chain 인증서 체인
      * @return X509 인증서 체인
      * @throws CertificateBaseException 인증서 오류
      */
-    public static X509Certificate[] toX509Certificates(Certificate2[] chain) throws CertificateBaseException {
+    public static X509Certificate[] toX509Certificates(Certificate[] chain) throws CertificateBaseException {
         // A null chain returns null. Elements that are already X509Certificate are reused as-is,
         // and all others are rebuilt from their encoding.
         if (chain == null) return null;
         X509Certificate[] x509Certs = new X509Certificate[chain.length];
         for (int i = 0; i < chain.length; i++) {
-            Certificate2 cert = chain[i];
+            Certificate cert = chain[i];
             if (cert instanceof X509Certificate)
                 x509Certs[i] = (X509Certificate) cert;
             else

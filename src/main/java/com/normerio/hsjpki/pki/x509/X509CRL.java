@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.x509;
 
-import com.normerio.hsjpki.crypto.x509.Certificate2;
+import com.normerio.hsjpki.crypto.x509.Certificate;
 import com.normerio.hsjpki.crypto.x509.CertificateEncodingException;
 import com.normerio.hsjpki.crypto.x509.X509CRLEntry;
 import com.normerio.hsjpki.crypto.x509.X509CRL2;
@@ -741,9 +741,9 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 	}	
 	
 	@Override
-	public boolean isRevoked(Certificate2 cert) 
+	public boolean isRevoked(Certificate cert) 
 	{
-		// Any Certificate2 that is not an X509Certificate throws ClassCastException.
+		// Any Certificate that is not an X509Certificate throws ClassCastException.
 		return this.getRevokedCertificate((X509Certificate)cert) != null;
 	}
 

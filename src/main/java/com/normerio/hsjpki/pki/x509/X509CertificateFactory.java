@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.x509;
 
-import com.normerio.hsjpki.crypto.x509.Certificate2;
+import com.normerio.hsjpki.crypto.x509.Certificate;
 import com.normerio.hsjpki.crypto.x509.CertificateParser;
 import com.normerio.hsjpki.crypto.x509.CertificateBaseException;
 import com.normerio.hsjpki.crypto.x509.CertificateEncodingException;
@@ -36,7 +36,7 @@ public class X509CertificateFactory extends CertificateParser {
 	 * @exception CertificateBaseException if parsing fails.
 	 */
 	@Override
-	public Certificate2 parseCertificate(InputStream is) throws CertificateBaseException {
+	public Certificate parseCertificate(InputStream is) throws CertificateBaseException {
 		try {
 			return new X509Certificate(is);
 		} catch (IOException e) {

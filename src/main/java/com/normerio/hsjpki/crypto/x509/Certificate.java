@@ -11,10 +11,10 @@ import com.normerio.hsjpki.pki.support.ByteArrayUtil;
  * Base for certificates of any type. The type string is fixed at construction, and getType cannot
  * be overridden.
  */
-public abstract class Certificate2 {
+public abstract class Certificate {
     private String type;
 
-    public Certificate2(String type) {
+    public Certificate(String type) {
         this.type = type;
     }
 
@@ -39,13 +39,13 @@ public abstract class Certificate2 {
         if( this == other ) {
             return true;
         }
-        if( !(other instanceof Certificate2) ) {
+        if( !(other instanceof Certificate) ) {
             return false;
         }
 
         try {
             byte[] selfCert = this.getEncoded();
-            byte[] otherCert = ((Certificate2)other).getEncoded();
+            byte[] otherCert = ((Certificate)other).getEncoded();
 
             // Differently sized encodings are rejected here, before any byte scan.
             if( selfCert.length != otherCert.length ) {
