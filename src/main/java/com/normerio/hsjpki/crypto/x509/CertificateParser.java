@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.collection.ObjectCollection;
 import java.io.InputStream;
 
 /**
- * Type-specific decoder behind CertificateFactory2. Each method reads certificates or CRLs from
+ * Type-specific decoder behind CertificateFactory. Each method reads certificates or CRLs from
  * the given stream.
  */
 public abstract class CertificateParser {

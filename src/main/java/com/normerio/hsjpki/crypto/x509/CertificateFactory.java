@@ -12,7 +12,7 @@ import java.io.InputStream;
  * Wraps the CertificateParser a provider supplies for one type. All generate methods delegate to
  * it.
  */
-public class CertificateFactory2 {
+public class CertificateFactory {
     public CertificateParser parser;
     public ProviderInfo provider;
     public String type;
@@ -21,7 +21,7 @@ public class CertificateFactory2 {
      * Searches without a provider name. A missing implementation surfaces as a
      * CertificateBaseException with no message.
      */
-    public static final CertificateFactory2 getInstance(String type) throws CertificateBaseException {
+    public static final CertificateFactory getInstance(String type) throws CertificateBaseException {
         try {
             return getInstance(type, null);
         }catch (NoSuchImplementationException e) {
@@ -33,7 +33,7 @@ public class CertificateFactory2 {
      * An unknown type (NoSuchAlgorithmException2) is rethrown as CertificateBaseException.
      * NoSuchImplementationException passes through to the caller.
      */
-    public static final CertificateFactory2 getInstance(String type, String providerName)
+    public static final CertificateFactory getInstance(String type, String providerName)
             throws NoSuchImplementationException, CertificateBaseException {
         // Look up the "CertificateFactory" implementation for the type at the given provider
         try {
@@ -41,14 +41,14 @@ public class CertificateFactory2 {
             // The looked-up implementation must be a CertificateParser, or this cast throws
             // ClassCastException.
             CertificateParser parser = (CertificateParser)va.newInstance();
-            return new CertificateFactory2(parser, va.provider, type);
+            return new CertificateFactory(parser, va.provider, type);
         }
         catch (NoSuchAlgorithmException2 e){
             throw new CertificateBaseException("\ud574\ub2f9\ud558\ub294 \ud0c0\uc785\uc774 \uc874\uc7ac\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4!");
         }
     }
 
-    public CertificateFactory2(CertificateParser certificateParser, ProviderInfo info, String type) {
+    public CertificateFactory(CertificateParser certificateParser, ProviderInfo info, String type) {
         this.parser = certificateParser;
         this.provider = info;
         this.type = type;
