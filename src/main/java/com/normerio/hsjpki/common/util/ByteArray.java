@@ -214,12 +214,12 @@ public final class ByteArray
 	
 	public void fromBase64(ByteArray thestring)
 	{
-		setBuffer( Base642.decode(thestring.toString()));
+		setBuffer( Base64.decode(thestring.toString()));
 	}
 	
 	public void fromBase64(String thestring)
 	{
-		setBuffer( Base642.decode(thestring));
+		setBuffer( Base64.decode(thestring));
 	}
 	
 	/**
@@ -228,12 +228,12 @@ public final class ByteArray
 	
 	public String toBase64(ByteArray thestring)
 	{
-        return Base642.encode(thestring.getBuffer());
+        return Base64.encode(thestring.getBuffer());
 	}
 	
 	public String toBase64()
 	{
-        return Base642.encode(buffer);
+        return Base64.encode(buffer);
 	}
 	
 	/**

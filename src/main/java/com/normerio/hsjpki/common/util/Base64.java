@@ -3,7 +3,7 @@ package com.normerio.hsjpki.common.util;
 /**
  * 	Codec for base64
  */
-public class Base642 {
+public class Base64 {
 	/**
 	 * Uses the standard alphabet: A-Z, a-z, 0-9, '+', '/'. Values outside 0-63 give '?'.
 	 */
