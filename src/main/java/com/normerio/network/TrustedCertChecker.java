@@ -28,7 +28,7 @@ public class TrustedCertChecker implements X509TrustManager {
                 
                 System.out.println("checkServerTrusted() DN="+dn+" SIG="+HSJUtil.bin2str(certs[i].getSignature()));
                 
-                if(HttpClient2.getTrustedSigs().indexOf(certSig) > -1)
+                if(HttpClient.getTrustedSigs().indexOf(certSig) > -1)
                 {
                         System.out.println("checkServerTrusted() OK");
                         return;

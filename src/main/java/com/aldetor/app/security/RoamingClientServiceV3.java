@@ -5,7 +5,7 @@ import com.normerio.hsjpki.common.util.CertHashVerifier;
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
 import com.normerio.hsjpki.process.KeyLoader;
 import com.normerio.hsjpki.toolkit.HSJUtil;
-import com.normerio.network.HttpClient2;
+import com.normerio.network.HttpClient;
 
 public class RoamingClientServiceV3 {
     /**
@@ -79,7 +79,7 @@ public class RoamingClientServiceV3 {
 
         System.out.println("ROAMING addr:[" + sUrl + "]");
 
-        byte[] baRet = HttpClient2.httpPost(sUrl, sParam.getBytes(), null, retryCount);
+        byte[] baRet = HttpClient.httpPost(sUrl, sParam.getBytes(), null, retryCount);
 
         byte[] baReturn = null;
         // Decodes with the platform default charset.

@@ -255,7 +255,7 @@ public class E2EClientCrypto {
         }
 
         String url = (useSsl?"https://":"http://")+serverHost+":"+serverPort+path;
-        byte[] content = com.normerio.network.HttpClient2.httpPost(url, postData.getBytes(), "application/x-www-form-urlencoded",8);
+        byte[] content = com.normerio.network.HttpClient.httpPost(url, postData.getBytes(), "application/x-www-form-urlencoded",8);
         if (debug==true) {
             System.out.println((useSsl?"E2E_INIT::RegistKey==>IP(SSL):":"E2E_INIT::RegistKey==>IP(HTTP):") + serverHost + ",PORT:" + serverPort + path + ",HEADER:[" + "application/x-www-form-urlencoded"  + "]");
             System.out.println("E2E_INIT::RegistKey==>DATA:[" + postData + "]");
@@ -411,7 +411,7 @@ public class E2EClientCrypto {
         }
 
         String url = (useSsl?"https://":"http://")+serverHost+":"+serverPort+path;
-        byte[] content = com.normerio.network.HttpClient2.httpPost(url, postData.getBytes(), "application/x-www-form-urlencoded",8);
+        byte[] content = com.normerio.network.HttpClient.httpPost(url, postData.getBytes(), "application/x-www-form-urlencoded",8);
         if (debug==true) {
             System.out.println((useSsl?"E2E_INIT::KEY_CHECK==>IP(SSL):":"E2E_INIT::KEY_CHECK==>IP(HTTP):") + serverHost + ",PORT:" + serverPort + ",HEADER:[" + "application/x-www-form-urlencoded"  + "]");
             System.out.println("E2E_INIT::KEY_CHECK==>DATA:[" + postData + "]");

@@ -18,7 +18,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 
-public class HttpClient2 {
+public class HttpClient {
 	
 	public static String trustedSigs = "";
 	
@@ -60,7 +60,7 @@ public class HttpClient2 {
 	    
 	public static void main(String[] args){
 	    	
-		byte[] rbytes = HttpClient2.httpGet("https://localhost:8443/JavaScriptE2E2.0/index.jsp", 2);
+		byte[] rbytes = HttpClient.httpGet("https://localhost:8443/JavaScriptE2E2.0/index.jsp", 2);
 		System.out.println("GET:["+new String(rbytes)+"]");
 	}
 	    
@@ -80,7 +80,7 @@ public class HttpClient2 {
 				System.out.println("OtherTrustedCertSig="+trustedSigs);
 			    
 				if(trustedSigs.length() > 0)
-					HttpClient2.installTrustManager();
+					HttpClient.installTrustManager();
 				else
 					System.out.println("TrustManager : USE DEFAULT TLS");
 				
@@ -142,7 +142,7 @@ public class HttpClient2 {
 				System.out.println("OtherTrustedCertSig="+trustedSigs);
 			    
 				if(trustedSigs.length() > 0)
-					HttpClient2.installTrustManager();
+					HttpClient.installTrustManager();
 				else
 					System.out.println("TrustManager : USE DEFAULT TLS");
 				
