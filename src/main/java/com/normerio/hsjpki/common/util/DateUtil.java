@@ -429,7 +429,7 @@ public class DateUtil {
 
     }
 
-    public static String formatDateInTokyo(Date date, String ptn) {
+    public static String formatDateInUtc(Date date, String ptn) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HHmmss", Locale.KOREA);
         formatter.applyPattern(ptn);
         // The pattern given replaces the initial one completely. The instant formatted is 9 hours

@@ -97,7 +97,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
             signedAttr[0] = new Attribute(ObjectID.contentType, new ASN1[]{new ObjectID("1.2.840.113549.1.7.1")});
             final String DATEFORMAT_YMDHMM_SS = "yyyyMMddHHmmss";
             // UTCTime form: two-digit year followed by "Z"
-            String dateStr = DateUtil.formatDateInTokyo(new Date(), DATEFORMAT_YMDHMM_SS).substring(2) + "Z";
+            String dateStr = DateUtil.formatDateInUtc(new Date(), DATEFORMAT_YMDHMM_SS).substring(2) + "Z";
             
             signedAttr[1] = new Attribute(ObjectID.signingTime, new ASN1[]{new UTCTime(dateStr)});
             

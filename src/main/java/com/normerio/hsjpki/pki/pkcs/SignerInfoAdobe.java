@@ -267,7 +267,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
 
             // The time is formatted as 14 digits, yyyyMMddHHmmss. The first two digits are dropped
             // and Z is appended, giving the 13-character UTCTime form YYMMDDHHMMSSZ.
-            String timeStr = DateUtil.formatDateInTokyo(new Date(), "yyyyMMddHHmmss");
+            String timeStr = DateUtil.formatDateInUtc(new Date(), "yyyyMMddHHmmss");
             timeStr = timeStr.substring(2) + "Z";
             attrib[1] =
                     new Attribute(
@@ -286,7 +286,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                             ObjectID.contentType,
                             new ASN1[]{new ObjectID("1.2.840.113549.1.7.1")});
 
-            String timeStr = DateUtil.formatDateInTokyo(new Date(), "yyyyMMddHHmmss");
+            String timeStr = DateUtil.formatDateInUtc(new Date(), "yyyyMMddHHmmss");
             timeStr = timeStr.substring(2) + "Z";
             attrib[1] =
                     new Attribute(
@@ -334,7 +334,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                             ObjectID.contentType,
                             new ASN1[]{new ObjectID("1.2.840.113549.1.7.1")});
 
-            String timeStr = DateUtil.formatDateInTokyo(new Date(), "yyyyMMddHHmmss");
+            String timeStr = DateUtil.formatDateInUtc(new Date(), "yyyyMMddHHmmss");
             timeStr = timeStr.substring(2) + "Z";
             attrib[1] =
                     new Attribute(
