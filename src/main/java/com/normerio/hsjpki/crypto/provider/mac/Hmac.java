@@ -18,9 +18,9 @@ public class Hmac extends MacSpi
     public int digestLength;
     public byte[] key;
     
-    public Hmac(MessageDigest paramMessageDigest2)
+    public Hmac(MessageDigest digest)
     {
-        this.digest = paramMessageDigest2;
+        this.digest = digest;
         this.algorithmName = this.digest.getAlgorithm();
         this.digestLength = this.digest.getDigestLength();
         this.key = new byte[64];
@@ -33,7 +33,7 @@ public class Hmac extends MacSpi
     }
     
     @Override
-    public void init(Key paramKey, AlgorithmParameterSpec paramAlgorithmParameterSpec)
+    public void init(Key macKey, AlgorithmParameterSpec params)
             throws InvalidKeyException
     {
         // key is non-null from the constructor on, so this reset also runs on the first init and
@@ -41,29 +41,29 @@ public class Hmac extends MacSpi
         if (this.key != null)
             this.digest.reset();
         
-        byte[] arrayOfByte1 = paramKey.getEncoded();
+        byte[] keyBytes = macKey.getEncoded();
         // Keys longer than one block are hashed first, so this.key never exceeds 64 bytes and the
         // pad loops stay in bounds.
-        if (arrayOfByte1.length > BLOCK_SIZE)
+        if (keyBytes.length > BLOCK_SIZE)
         {
-            this.key = this.digest.digest(arrayOfByte1);
+            this.key = this.digest.digest(keyBytes);
         }
         else
         {
-            this.key = ((byte[]) arrayOfByte1.clone());
+            this.key = ((byte[]) keyBytes.clone());
         }
         
-        byte[] arrayOfByte2 = new byte[BLOCK_SIZE];
+        byte[] pad = new byte[BLOCK_SIZE];
         for (int i = 0; i < this.key.length; ++i)
         {
-            arrayOfByte2[i] = (byte) (this.key[i] ^ 0x36);
+            pad[i] = (byte) (this.key[i] ^ 0x36);
         }
         // A short key is zero-padded to the block, and 0x00 XOR 0x36 is 54.
         for (int i = this.key.length; i < BLOCK_SIZE; ++i)
         {
-            arrayOfByte2[i] = 54;
+            pad[i] = 54;
         }
-        this.digest.update(arrayOfByte2);
+        this.digest.update(pad);
     }
     
     @Override
@@ -76,21 +76,21 @@ public class Hmac extends MacSpi
     }
     
     @Override
-    public void update(byte paramByte)
+    public void update(byte input)
     {
         if (this.key == null)
             throw new IllegalStateException(String.valueOf(this.algorithmName).concat(" 키가 설정되지 않았습니다."));
         else
-            this.digest.update(paramByte);
+            this.digest.update(input);
     }
     
     @Override
-    public void update(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+    public void update(byte[] input, int offset, int len)
     {
         if (this.key == null)
             throw new IllegalStateException(String.valueOf(this.algorithmName).concat(" 키가 설정되지 않았습니다."));
         else
-            this.digest.update(paramArrayOfByte, paramInt1, paramInt2);
+            this.digest.update(input, offset, len);
     }
     
     @Override
@@ -100,26 +100,26 @@ public class Hmac extends MacSpi
             throw new IllegalStateException(String.valueOf(this.algorithmName).concat(" 키가 설정되지 않았습니다."));
         
         // The inner hash of (key XOR ipad, message) must be complete before the outer pad goes in.
-        byte[] arrayOfByte1 = this.digest.digest();
-        byte[] arrayOfByte2 = new byte[BLOCK_SIZE];
+        byte[] innerHash = this.digest.digest();
+        byte[] pad = new byte[BLOCK_SIZE];
         for (int i = 0; i < this.key.length; ++i)
         {
-            arrayOfByte2[i] = (byte) (this.key[i] ^ 0x5C);
+            pad[i] = (byte) (this.key[i] ^ 0x5C);
         }
         for (int i = this.key.length; i < BLOCK_SIZE; ++i)
         {
             // Zero padding XOR 0x5C is 92.
-            arrayOfByte2[i] = 92;
+            pad[i] = 92;
         }
-        this.digest.update(arrayOfByte2);
+        this.digest.update(pad);
         // Outer hash of (key XOR opad, inner hash), getMacLength() bytes long.
-        byte[] arrayOfByte3 = this.digest.digest(arrayOfByte1);
+        byte[] mac = this.digest.digest(innerHash);
         // Feed key XOR ipad again so the next MAC starts from the same state as after init.
         for (int i = 0; i < BLOCK_SIZE; ++i)
         {
-            arrayOfByte2[i] = (byte) (arrayOfByte2[i] ^ 0x5C ^ 0x36);
+            pad[i] = (byte) (pad[i] ^ 0x5C ^ 0x36);
         }
-        this.digest.update(arrayOfByte2);
-        return arrayOfByte3;
+        this.digest.update(pad);
+        return mac;
     }
 }
