@@ -23,7 +23,7 @@ public class Hmac extends MacSpi
         this.digest = digest;
         this.algorithmName = this.digest.getAlgorithm();
         this.digestLength = this.digest.getDigestLength();
-        this.key = new byte[64];
+        this.key = new byte[BLOCK_SIZE];
     }
     
     @Override
