@@ -20,40 +20,40 @@ public abstract class VarLenKeyGenerator extends KeyGeneratorSpi
     public int keySize;
     public SecureRandom random;
     
-    public VarLenKeyGenerator(String paramString, int paramInt1, int paramInt2, int paramInt3)
+    public VarLenKeyGenerator(String algorithm, int minSize, int maxSize, int defaultSize)
     {
-        this.algorithm = paramString;
-        this.minSize = paramInt1;
-        this.maxSize = paramInt2;
-        this.defaultSize = paramInt3;
+        this.algorithm = algorithm;
+        this.minSize = minSize;
+        this.maxSize = maxSize;
+        this.defaultSize = defaultSize;
     }
     
     @Override
-    public void init(int paramInt, SecureRandom paramSecureRandom)
+    public void init(int keySize, SecureRandom random)
     {
         // An out-of-range size is not rejected. It silently becomes defaultSize.
-        this.keySize = ((paramInt < this.minSize) || (paramInt > this.maxSize) ? this.defaultSize : paramInt);
-        this.random = paramSecureRandom;
+        this.keySize = ((keySize < this.minSize) || (keySize > this.maxSize) ? this.defaultSize : keySize);
+        this.random = random;
     }
     
     @Override
-    public void init(SecureRandom paramSecureRandom)
+    public void init(SecureRandom random)
     {
         // -1 lies below any non-negative minSize, so this selects defaultSize.
-        init(-1, paramSecureRandom);
+        init(-1, random);
     }
     
     @Override
-    public void init(AlgorithmParameterSpec paramAlgorithmParameterSpec, SecureRandom paramSecureRandom)
+    public void init(AlgorithmParameterSpec params, SecureRandom random)
             throws InvalidAlgorithmParameterException
     {
-        if (paramAlgorithmParameterSpec != null)
+        if (params != null)
         {
             throw new InvalidAlgorithmParameterException("매개변수는 필요하지 않습니다.");
         }
         else
         {
-            init(paramSecureRandom);
+            init(random);
         }
     }
     
@@ -67,8 +67,8 @@ public abstract class VarLenKeyGenerator extends KeyGeneratorSpi
         }
         
         // Rounds bits up to whole bytes: 128 bits gives 16 bytes, 100 bits gives 13.
-        byte[] arrayOfByte = new byte[(this.keySize + 7) / 8];
-        this.random.nextBytes(arrayOfByte);
-        return new RawSecretKey(arrayOfByte, this.algorithm);
+        byte[] keyBytes = new byte[(this.keySize + 7) / 8];
+        this.random.nextBytes(keyBytes);
+        return new RawSecretKey(keyBytes, this.algorithm);
     }
 }
