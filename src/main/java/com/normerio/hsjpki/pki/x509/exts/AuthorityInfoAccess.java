@@ -55,14 +55,14 @@ public class AuthorityInfoAccess extends X509BasicExtension {
 		return AUTHORITY_INFO_ACCESS_ID;
 	}
 	@Override
-	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
+	public void setValue(ASN1 value) throws X509ExtensionException {
 		try {
 			// Replaces any previous array, with one AccessDescription per component in input
 			// order. An empty input SEQUENCE gives a zero-length array. An ASN1Exception keeps
 			// only its message when rethrown.
-			accessDescriptions = new AccessDescription[paramASN1.countComponents()];
-			for (int i=0;i < paramASN1.countComponents(); i++){
-				accessDescriptions[i] = new AccessDescription(paramASN1.getComponent(i));
+			accessDescriptions = new AccessDescription[value.countComponents()];
+			for (int i=0;i < value.countComponents(); i++){
+				accessDescriptions[i] = new AccessDescription(value.getComponent(i));
 			}
 		} catch (ASN1Exception ex) {
 			throw new X509ExtensionException(ex.getMessage());

@@ -66,13 +66,13 @@ public class AuthorityKeyID extends X509BasicExtension {
 		return akid;
 	}
 	@Override
-	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
+	public void setValue(ASN1 value) throws X509ExtensionException {
 		try{
-			for(int i=0;i < paramASN1.countComponents();i++){
+			for(int i=0;i < value.countComponents();i++){
 				// Every component must be a ConSpec; any other component throws
 				// ClassCastException, which is not wrapped. Tag numbers other than 0, 1 and 2 are
 				// skipped, and fields absent from the input keep their previous values.
-				ConSpec conspec = (ConSpec)paramASN1.getComponent(i);
+				ConSpec conspec = (ConSpec)value.getComponent(i);
 				switch(conspec.getType().getTagNumber()){
 				case 0:
 					keyIdentifier = (byte[])conspec.getValue();

@@ -63,10 +63,10 @@ public class BasicConstraints extends X509BasicExtension {
 		this.ca = ca;
 	}
 	@Override
-	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
+	public void setValue(ASN1 value) throws X509ExtensionException {
 		try {
-			for (int i=0;i < paramASN1.countComponents(); i++){
-				ASN1 v = paramASN1.getComponent(i);
+			for (int i=0;i < value.countComponents(); i++){
+				ASN1 v = value.getComponent(i);
 				// Components are matched by type, not position, and other types are ignored. A
 				// field missing from the input keeps its prior value, such as -1 from the
 				// constructor.

@@ -50,12 +50,12 @@ public class CRLDistributionPoints extends X509BasicExtension {
 		distributionPoints.addElement(dp);
 	}
 	@Override
-	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
+	public void setValue(ASN1 value) throws X509ExtensionException {
 		try{
-			for(int i=0;i < paramASN1.countComponents();i++){
+			for(int i=0;i < value.countComponents();i++){
 				// Appends to the current list instead of replacing it, so decoding into a
 				// non-empty instance keeps the old points ahead of the new ones.
-				DistributionPoint  dp = new DistributionPoint(paramASN1.getComponent(i));
+				DistributionPoint  dp = new DistributionPoint(value.getComponent(i));
 				distributionPoints.addElement( dp );
 			}
 		}

@@ -42,10 +42,10 @@ public class CRLNumber extends X509BasicExtension {
 		this.number = number;
 	}
 	@Override
-	public void setValue(ASN1 paramASN1) {
+	public void setValue(ASN1 value) {
 		// Expects an INTEGER whose value is a BigInteger; any other value type throws
 		// ClassCastException.
-		this.number = (BigInteger)paramASN1.getValue();
+		this.number = (BigInteger)value.getValue();
 	}
 	/**
 	 * @param number The number to set.

@@ -58,13 +58,13 @@ public class CertificatePolicies extends X509BasicExtension {
 		return CERTIFICATE_POLICIES_OID;
 	}
 	@Override
-	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
+	public void setValue(ASN1 value) throws X509ExtensionException {
 		try {
 			// Replaces any previous array, with one PolicyInfo per component in input order. An
 			// empty input gives a zero-length array.
-			policyInfos = new PolicyInfo[paramASN1.countComponents()];
-			for (int i=0;i < paramASN1.countComponents(); i++){
-				policyInfos[i] = new PolicyInfo(paramASN1.getComponent(i));
+			policyInfos = new PolicyInfo[value.countComponents()];
+			for (int i=0;i < value.countComponents(); i++){
+				policyInfos[i] = new PolicyInfo(value.getComponent(i));
 			}
 		} catch (ASN1Exception ex) {
 			throw new X509ExtensionException(ex.getMessage());

@@ -25,7 +25,7 @@ public class ErrorExtension extends X509BasicExtension {
 	 * The input is ignored.
 	 */
 	@Override
-	public void setValue(ASN1 paramASN1) {
+	public void setValue(ASN1 value) {
 	
 	}
 	public ErrorExtension(ObjectID oid, boolean critical2,

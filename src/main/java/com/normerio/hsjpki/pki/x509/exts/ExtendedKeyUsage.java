@@ -77,12 +77,12 @@ public class ExtendedKeyUsage extends X509BasicExtension {
 		return sb.toString();
 	}
 	@Override
-	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
+	public void setValue(ASN1 value) throws X509ExtensionException {
 		try {
-			for (int i=0;i < paramASN1.countComponents(); i++){
+			for (int i=0;i < value.countComponents(); i++){
 				// Appends raw components without checking their type and without clearing the
 				// list, so decoding twice duplicates every entry.
-				keyPurposeIds.addElement(paramASN1.getComponent(i));
+				keyPurposeIds.addElement(value.getComponent(i));
 			}
 		} catch (ASN1Exception ex) {
 			throw new X509ExtensionException("복호화 예외 오류: " + ex.getMessage());

@@ -35,11 +35,11 @@ public class IssuerAltName extends X509BasicExtension {
 	}
 	
 	@Override
-	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
+	public void setValue(ASN1 value) throws X509ExtensionException {
 		try{
 			// Parses the whole input as GeneralNames and replaces any previous value. A parse
 			// failure keeps only its message when rethrown.
-			generalNames = new GeneralNames(paramASN1);
+			generalNames = new GeneralNames(value);
 		}
 		catch(ASN1Exception ex){
 			throw new X509ExtensionException(ex.getMessage());
