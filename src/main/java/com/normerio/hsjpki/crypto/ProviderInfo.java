@@ -15,9 +15,9 @@ public abstract class ProviderInfo extends Properties {
 	 * @param info provider information
 	 */
 	public ProviderInfo(String name, double version, String info) {
-		this.className = name;
+		this.name = name;
 		this.version = version;
-		this.name = info;
+		this.info = info;
 	}
 
 	/** Return the version value.
@@ -33,7 +33,7 @@ public abstract class ProviderInfo extends Properties {
 	 * @return String
 	 */
 	public String getClassName() {
-		return name;
+		return info;
 	}
 
 	/** Return the provider's information.
@@ -41,7 +41,7 @@ public abstract class ProviderInfo extends Properties {
 	 * @return String
 	 */
 	public String getName() {
-		return className;
+		return name;
 	}
 
 	/** Overrides the toString() method.
@@ -49,10 +49,10 @@ public abstract class ProviderInfo extends Properties {
 	 */
 	public String toString() {
 		// new ProviderInfo("P", 1.2, "X") prints as "P, 1.2, X".
-		return className + ", " + version + ", " + name;
+		return name + ", " + version + ", " + info;
 	}
 
-	private String className;
-	private double version;
 	private String name;
+	private double version;
+	private String info;
 }
