@@ -121,8 +121,7 @@ public class FramedSocketClient {
 		try
 		{
 			frameWrite(this.output, sendData);
-			byte[] recvBuf = frameRead(this.input);
-			return recvBuf;
+			return frameRead(this.input);
 		}
 		catch (Exception e)
 		{

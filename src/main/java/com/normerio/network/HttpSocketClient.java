@@ -72,8 +72,7 @@ public class HttpSocketClient {
 			// The offset 16 skips "content-length" (14 chars) plus ": ". For example,
 			// "content-length: 512\r\n" yields 512. Any other spacing makes parseInt throw, which
 			// surfaces as a wrapped Exception.
-			int len = Integer.parseInt(str.substring(pos+16, pos_n));
-			return len;
+			return Integer.parseInt(str.substring(pos+16, pos_n));
 		}
 		catch (EOFException e)
 		{
@@ -368,8 +367,7 @@ public class HttpSocketClient {
 			writeRequest(this.output, header, data);
 			if (this.passThroughOutput == null)
 			{
-				byte[] response = readHttpBody(this.input);
-				return response;
+				return readHttpBody(this.input);
 			}
 			else
 			{
@@ -387,8 +385,7 @@ public class HttpSocketClient {
 		try
 		{
 			writeRequest(this.output, header, data);
-			int len = readContentLength(this.input);
-			return len;
+			return readContentLength(this.input);
 		}
 		catch (Exception e)
 		{
@@ -401,8 +398,7 @@ public class HttpSocketClient {
 		try
 		{
 			writeFrame(this.output, data);
-			byte[] response = readFrame(this.input);
-			return response;
+			return readFrame(this.input);
 		}
 		catch (Exception e)
 		{

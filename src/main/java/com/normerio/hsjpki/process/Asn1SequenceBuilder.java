@@ -246,8 +246,7 @@ public final class Asn1SequenceBuilder
 
             byte[] tempB = os.getBytes();
 
-            String value = new String(tempB);
-            return value;
+            return new String(tempB);
         }
         catch (IOException ie)
         {

@@ -329,8 +329,7 @@ public class SeedSessionCipher {
         System.out.println("ENCIPHER::OUT:[" + StringUtility.bin2str(dec) + "]");
       }
 
-      String out_str = this.bytesToHex(dec);
-      return out_str;
+      return this.bytesToHex(dec);
     } catch (Exception x) {
       throw new Exception(ErrorFormatter.format(x, new StringBuilder("simpleEncrypt Exception:")));
     }

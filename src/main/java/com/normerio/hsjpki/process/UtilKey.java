@@ -277,8 +277,7 @@ public class UtilKey {
 			signature = SignatureEngine.getInstance(algo, CryptoAlgorithms.DEFAULT_ALG);
 			signature.initSign(privateKey);
 			signature.update(data);
-			byte[] result = signature.sign();
-			return result;
+			return signature.sign();
 		} catch (NoSuchImplementationException nspException) {
 			setErrorInfo(ConfigLookup.getString("NOSUCH_PROVIDER"));
 			System.out.println("nspException:" + nspException);

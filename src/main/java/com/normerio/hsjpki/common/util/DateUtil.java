@@ -185,8 +185,7 @@ public class DateUtil {
             dot = "0" + String.valueOf(month);
         // "20240215" gives "20240229". The month is padded; the day is always at least 28, so it
         // has two digits.
-        String ret = String.valueOf(year) + dot + cal.get(Calendar.DAY_OF_MONTH);
-        return ret;
+        return String.valueOf(year) + dot + cal.get(Calendar.DAY_OF_MONTH);
     }
 
     public String subtractDays(String date, String days) {
@@ -420,8 +419,7 @@ public class DateUtil {
             long endLong = end.getTime();
             // Whole days, cut toward zero. "20240301", "20240315" gives "14". Null or empty input
             // gives "", whereas an exception inside the try gives null.
-            String diff = Long.toString((endLong - startLong) / 86400L / 1000L);
-            return diff;
+            return Long.toString((endLong - startLong) / 86400L / 1000L);
         } catch (Exception e) {
             System.out.println("ejb:getDataGap(Error)" + e.toString());
             return null;

@@ -196,8 +196,7 @@ public class ASN1Type implements Cloneable, ASN1Constant {
 	public Object clone() {
 		// Returns a fresh object, so changing tagNumber on the clone leaves the original
 		// untouched.
-		ASN1Type newObj = new ASN1Type(this.tagNumber, this.typeName, this.tagClass);
-		return newObj;
+		return new ASN1Type(this.tagNumber, this.typeName, this.tagClass);
 	}
 
 	/**

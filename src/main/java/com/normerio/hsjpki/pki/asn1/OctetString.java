@@ -450,8 +450,7 @@ public class OctetString extends Constructed {
                 } else if (!(s2 instanceof byte[])) {
                     return false;
                 } else {
-                    boolean result = ByteArrayUtil.arrayEquals((byte[]) s1, (byte[]) s2);
-                    return result;
+                    return ByteArrayUtil.arrayEquals((byte[]) s1, (byte[]) s2);
                 }
             }
             return false;

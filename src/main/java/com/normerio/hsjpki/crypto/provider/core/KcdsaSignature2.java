@@ -91,8 +91,7 @@ public class KcdsaSignature2
 
   @Override
   public boolean verifySig(byte[] sbytes) throws SignatureStateException {
-    boolean result = false;
-    return result;
+    return false;
   }
 
   //검증

@@ -135,8 +135,7 @@ public class PBEParameters extends AlgorithmParametersSpi {
      */
     @Override
     public AlgorithmParameterSpec engineGetParameterSpec(Class paramSpec) throws InvalidParameterSpecException {
-        PBEParamSpec params = new PBEParamSpec(salt, iterationCount);
-        return params;
+        return new PBEParamSpec(salt, iterationCount);
     }
 
 }

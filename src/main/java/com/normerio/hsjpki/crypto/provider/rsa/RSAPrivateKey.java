@@ -295,8 +295,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParameters
 	/** 모듈러스와 공개 지수로 공개 키를 만든다. */
 	public VerifyingKey toPublicKey() {
 		// publicExponent is ZERO when the key was built without it.
-		RSAPublicKey pubKey = new RSAPublicKey(modulus, publicExponent);
-		return pubKey;
+		return new RSAPublicKey(modulus, publicExponent);
 	}
 
 	public byte[] getKeyData() {
