@@ -24,7 +24,7 @@ public class CRLNumber extends X509BasicExtension {
 	 */
 	public CRLNumber(){
 		// The number defaults to zero.
-		this.number = BigInteger.valueOf((long)0);
+		this.number = BigInteger.valueOf(0);
 	}
 	@Override
 	public ObjectID getObjectId() {
