@@ -77,7 +77,7 @@ public class LdapClient
 			port = Integer.parseInt(ldapUrl.substring(ldapUrl.lastIndexOf(":")+1,ldapUrl.lastIndexOf("/")));
 		}
 		try{
-			connect2(host, port);
+			connect(host, port);
 		}
 		catch(Exception ex) {
 			// The failure is wrapped with host and port in the message; the original exception is
@@ -85,7 +85,7 @@ public class LdapClient
 			throw new Exception("Connect error:"+host+":"+port ,ex);
 		}
     }
-	public void connect2(String host,int port) throws Exception{
+	public void connect(String host,int port) throws Exception{
 		// The socket factory is passed in the constructor so that every socket gets the read
 		// timeout.
 		connection = new LDAPConnection(new TimeoutSocketFactory(SOCKET_TIMEOUT));
@@ -377,10 +377,10 @@ public class LdapClient
 		if(havingPort) {
 			port = Integer.parseInt(ldapUrl.substring(ldapUrl.lastIndexOf(":")+1,ldapUrl.lastIndexOf("/")));
 		}
-		this.connect2(this.host, port);
+		this.connect(this.host, port);
     }
 	public LdapClient(String host, int port) throws Exception{
-		this.connect2(host, port);
+		this.connect(host, port);
 	}
 	/**
 	 * The port comes from the argument; the URL supplies only the base DN.
@@ -397,7 +397,7 @@ public class LdapClient
 		}
 		baseDn = (ldapUrl.substring(ldapUrl.lastIndexOf("/")+1).lastIndexOf("?") > -1)?ldapUrl.substring(ldapUrl.lastIndexOf("/")+1, ldapUrl.lastIndexOf("?")):ldapUrl.substring(ldapUrl.lastIndexOf("/")+1);
 		this.port = port;
-		this.connect2(this.host, port);
+		this.connect(this.host, port);
     }
 	/**
 	 * Every search error is swallowed and yields null, with no ";binary" retry.
@@ -441,7 +441,7 @@ public class LdapClient
 	}
 	
 	/**
-	 * The connection stays null, so searches throw until connect2 is called.
+	 * The connection stays null, so searches throw until connect is called.
 	 */
 	public LdapClient() {
 		
