@@ -323,7 +323,7 @@ public class VerifySignedData {
                 CaCertVerifier cav = new CaCertVerifier();
                 try {
 
-                    cav.verifyUserCert2(userCert);
+                    cav.verifyUserCert(userCert);
 
                     System.out.println("Verify Info="+cav.getResult());
 

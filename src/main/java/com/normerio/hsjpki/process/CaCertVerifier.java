@@ -215,7 +215,7 @@ public class CaCertVerifier {
         CaCertVerifier vrf = new CaCertVerifier();
         try {
             String userCertPath = "/Volumes/WORK/DEV_APP/MobilePKI_LAST/SERVER/neojpki/chainverify/user/testuser.der";
-            vrf.verifyUserCertByPath2(userCertPath);
+            vrf.verifyUserCertByPath(userCertPath);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class CaCertVerifier {
 
     public CaCertVerifier() {}
 
-    public void verifyUserCert2(byte[] dataDer) throws Exception {
+    public void verifyUserCert(byte[] dataDer) throws Exception {
 
         if (dataDer == null) throw new Exception("CertVerifyWithCA:verifyUserCert() input is null.");
 
@@ -273,7 +273,7 @@ public class CaCertVerifier {
         result = "CertVerifyWithCA:verifyWithPubKey() OK. " + "subjectDN=[" + subjectDN + "],SN=" + serialNumberHex + " BY CA_DN=[" + caInfos[caIndex].subjectDn + "]";
     }
 
-    public void verifyUserCertByPath2(String inputPath) throws Exception {
+    public void verifyUserCertByPath(String inputPath) throws Exception {
 
         if (inputPath == null) throw new Exception("CertVerifyWithCA:verifyUserCertByPath() input is null.");
 
@@ -286,7 +286,7 @@ public class CaCertVerifier {
             throw new Exception("CertVerifyWithCA:verifyUserCertByPath() read file error. Path=" + inputPath + ". Exception=" + e);
         }
 
-        verifyUserCert2(userCertDer);
+        verifyUserCert(userCertDer);
     }
 
     public void verifyUserCertByB642(String b64Data) throws Exception {
@@ -302,6 +302,6 @@ public class CaCertVerifier {
             throw new Exception("CertVerifyWithCA:verifyUserCertByB64() base64 decoding error. DATA=" + b64Data + ". Exception=" + e);
         }
 
-        verifyUserCert2(userCertDer);
+        verifyUserCert(userCertDer);
     }
 }
