@@ -306,7 +306,7 @@ public final class Asn1SequenceBuilder
      * 
      * @return int
      */
-    public int getCount2()
+    public int getCount()
     {
         return count;
     }

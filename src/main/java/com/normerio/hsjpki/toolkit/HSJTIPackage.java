@@ -27,7 +27,7 @@ public final class HSJTIPackage {
     }
 
     public int count() {
-        return invoicePackage.getCount2();
+        return invoicePackage.getCount();
     }
 
     public int getRealTaxCount() {
