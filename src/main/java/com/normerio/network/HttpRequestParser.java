@@ -109,7 +109,7 @@ public class HttpRequestParser
 		byte[] buf = in.getBytes();
 	    
 		for(int i=0; i<buf.length; i++)
-			buf[i] = (buf[i] >= 65 && buf[i] <=90) ? (byte) (buf[i]+32):(byte)buf[i];
+			buf[i] = (buf[i] >= 65 && buf[i] <=90) ? (byte) (buf[i]+32):buf[i];
 	    
 		return new String(buf);
 	}

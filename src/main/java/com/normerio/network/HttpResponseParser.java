@@ -151,7 +151,7 @@ public class HttpResponseParser
 		byte[] b = in.getBytes();
 	    
 		for(int i=0; i<b.length; i++)
-			b[i] = (b[i] >= 65 && b[i] <=90) ? (byte) (b[i]+32):(byte)b[i];
+			b[i] = (b[i] >= 65 && b[i] <=90) ? (byte) (b[i]+32):b[i];
 	    
 		return new String(b);
 	}

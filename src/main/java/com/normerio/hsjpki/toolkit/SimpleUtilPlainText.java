@@ -271,7 +271,7 @@ public class SimpleUtilPlainText {
                 // 00.
                 if(c == 0 && kk == 1)
                     continue;
-                b[kk++] = (byte)c;
+                b[kk++] = c;
             }
             // The count of length octets goes in the low seven bits of the first byte, with 0x80
             // marking the long form.
@@ -379,14 +379,14 @@ public class SimpleUtilPlainText {
         System.out.println("DATA=[" + ba1.bin2str() + "]");
         System.out.println("DATA=[" + ba2.bin2str() + "]");
         System.out.println(ba1.bin2str().equals(ba2.bin2str()) ? "OK" : "NO");
-        System.out.println("SIMPLE=" + String.format("%4.3f", (double)(t1-0.0)/sc));
-        System.out.println("ORG   =" + String.format("%4.3f", (double)(t2-0.0)/sc));
+        System.out.println("SIMPLE=" + String.format("%4.3f", (t1-0.0)/sc));
+        System.out.println("ORG   =" + String.format("%4.3f", (t2-0.0)/sc));
 
         for(int i=0;i<s.count();i++) {
             System.out.println("[" + i + "]=[" + new String(s.getBytes(i)) + "]");
         }
 
-        System.out.println("SIMPLE=" + String.format("%4.3f", (double)(t1-0.0)/sc));
+        System.out.println("SIMPLE=" + String.format("%4.3f", (t1-0.0)/sc));
     }
 
     public static void test3()
@@ -500,8 +500,8 @@ public class SimpleUtilPlainText {
         System.out.println("DATA=[" + ba1.bin2str() + "]");
         System.out.println("DATA=[" + ba2.bin2str() + "]");
         System.out.println(ba1.bin2str().equals(ba2.bin2str()) ? "OK" : "NO");
-        System.out.println("SIMPLE=" + String.format("%4.3f", (double)(t1-0.0)/sc));
-        System.out.println("ORG   =" + String.format("%4.3f", (double)(t2-0.0)/sc));
+        System.out.println("SIMPLE=" + String.format("%4.3f", (t1-0.0)/sc));
+        System.out.println("ORG   =" + String.format("%4.3f", (t2-0.0)/sc));
     }
 
     public static void main(String[] args) {

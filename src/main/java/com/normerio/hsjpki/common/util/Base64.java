@@ -28,11 +28,11 @@ public class Base64 {
 	 */
 	public static int fromBase64Char(char c) {
 		if (c >= 'A' && c <= 'Z') {
-			return (int) (c - 'A');
+			return (c - 'A');
 		} else if (c >= 'a' && c <= 'z') {
-			return (int) ((c - 'a') + 26);
+			return ((c - 'a') + 26);
 		} else if (c >= '0' && c <= '9') {
-			return (int) ((c - '0') + 52);
+			return ((c - '0') + 52);
 		} else if (c == '+') {
 			return 62;
 		} else if (c == '/') {

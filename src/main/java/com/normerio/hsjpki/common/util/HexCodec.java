@@ -56,7 +56,7 @@ public class HexCodec implements Codec {
             while( i < len && isWhitespace( input.charAt( i ) ) ) {
                 i++;
             }
-            int d1 = ( byte )( DECODE_TABLE[ ( int )( input.charAt( i++ ) ) ] ) << 4;
+            int d1 = ( DECODE_TABLE[ ( int )( input.charAt( i++ ) ) ] ) << 4;
 
             while( i < len && isWhitespace( input.charAt( i ) ) ) {
                 i++;
@@ -83,7 +83,7 @@ public class HexCodec implements Codec {
             while( i < len && isWhitespace( (char)input[ i ] ) ) {
                 i++;
             }
-            int d1 = ( byte )( DECODE_TABLE[ ( int )( input[ i++ ] ) ] ) << 4;
+            int d1 = ( DECODE_TABLE[ ( int )( input[ i++ ] ) ] ) << 4;
 
             while( i < len && isWhitespace( (char)input[ i ] ) ) {
                 i++;

@@ -191,7 +191,7 @@ public class AlgorithmID implements ASN1Structure {
 	public String getImplementationName() throws NoSuchAlgorithmException2 {
 		// The lookup goes through ObjectID equality, so a decoded OID finds a name only if an
 		// equal OID was registered by the String constructor.
-		String v = (String) algorithmNames.get(objectId);		// OID에 매칭되는 구현 이름을 구한다.
+		String v = algorithmNames.get(objectId);		// OID에 매칭되는 구현 이름을 구한다.
 		if (v == null){
 			throw new NoSuchAlgorithmException2(getOidString() + "이 구현되어 있지 않습니다.");
 		}

@@ -79,7 +79,7 @@ public class SignedDataAdobe extends SignedDataStream implements Content {
 			// Signers are numbered from 1 in the output.
 			for (int i = 1; esi.hasMoreElements(); i++) {
 				buf.append("서명자 정보 " + i + ": {\n");
-				SignerInfo si = (SignerInfo) esi.nextElement();
+				SignerInfo si = esi.nextElement();
 				buf.append(si.describe(true) + "}\n");
 			}
 		} else {

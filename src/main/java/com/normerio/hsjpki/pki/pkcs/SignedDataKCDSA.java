@@ -71,7 +71,7 @@ public class SignedDataKCDSA extends SignedDataStream implements Content {
 			// Signers are numbered from 1.
 			for (int i = 1; esi.hasMoreElements(); i++) {
 				sb.append("서명자 정보 " + i + ": {\n");
-				SignerInfo si = (SignerInfo) esi.nextElement();
+				SignerInfo si = esi.nextElement();
 				sb.append(si.describe(true) + "}\n");
 			}
 		} else {

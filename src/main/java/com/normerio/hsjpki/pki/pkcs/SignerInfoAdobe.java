@@ -374,7 +374,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
         switch (event) {
             case 1:
                 try {
-                    ((ASN1) notifier).setValue(digestProvider.digest(digestAlgorithm));
+                    notifier.setValue(digestProvider.digest(digestAlgorithm));
                 } catch (Exception e) {
                     throw new ASN1Exception("다이제스트를 암호화할 수 없습니다: " + e.toString());
                 }
@@ -506,7 +506,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                             }
                         }
                     }
-                    ((ASN1) notifier).setValue(signature);
+                    notifier.setValue(signature);
                 } catch (Exception e) {
                     throw new ASN1Exception("다이제스트를 암호화할 수 없습니다: " + e.toString());
                 }

@@ -97,7 +97,7 @@ public abstract class ChainVerifier {
     	if (!(cert instanceof X509Certificate))
     		return;
 
-    	Enumeration<X509BasicExtension> exts = ((X509Certificate)cert).getExtensionNames();
+    	Enumeration<X509BasicExtension> exts = cert.getExtensionNames();
 		
 		if (exts == null)
 			return;
@@ -181,7 +181,7 @@ public abstract class ChainVerifier {
     	Enumeration<X509Certificate> e = v.elements();
 
     	while(true) {
-    		X509Certificate next = (X509Certificate)e.nextElement();
+    		X509Certificate next = e.nextElement();
     		Principal subject = next.getSubjectDN();
     		Principal issuer = next.getIssuerDN();
     		int i = 0;

@@ -35,6 +35,6 @@ public class SimpleChainVerifier extends ChainVerifier implements Serializable {
     }
     
     public X509Certificate2 removeTrusted(X509Certificate2 cert) {
-    	return (X509Certificate2)trusted.remove(cert);
+    	return trusted.remove(cert);
     }
 }

@@ -549,11 +549,11 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 		// 서명알고리즘에대한 구현 얻기
 		if (impl == null)
 		{
-			signatureEngine = (SignatureEngine)SignatureEngine.getInstance(sigAlgId.getName(), "hsjpki");
+			signatureEngine = SignatureEngine.getInstance(sigAlgId.getName(), "hsjpki");
 		}
 		else
 		{
-			signatureEngine = (SignatureEngine)SignatureEngine.getInstance(sigAlgId.getName(), impl);
+			signatureEngine = SignatureEngine.getInstance(sigAlgId.getName(), impl);
 		}
 		// CRL에서 서명데이터 얻기
 		byte[] sigBytes;
