@@ -183,7 +183,7 @@ public class E2EClientCrypto {
                 serverKey = (new X509Certificate(asn1Cert)).getPublicKey();
 
                 Cipher2 rsaCipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
-                rsaCipher.init(1, serverKey);
+                rsaCipher.init(Cipher2.ENCRYPT_MODE, serverKey);
                 // 세션키와 IV를 서버 공개키로 암호화
                 encryptedKey = HSJUtil.bin2str(rsaCipher.doFinal(tmp_str));
 

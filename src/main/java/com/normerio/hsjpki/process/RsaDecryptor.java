@@ -15,8 +15,7 @@ public class RsaDecryptor
 	{
 		SigningKey key = KeyLoader.loadPrivateKey(keyFile, keyPass);
 		cipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
-		// 2: 복호화 모드
-		cipher.init(2, key);
+		cipher.init(Cipher2.DECRYPT_MODE, key);
 	}
 
 	public byte[] decrypt(byte[] cipherMessage) throws Exception

@@ -373,7 +373,7 @@ public class SeedSessionCipher {
       publicKey = cSignSign.getPublicKey();
       Cipher2 cip = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
       // mode 1: encrypt
-      cip.init(1, publicKey);
+      cip.init(Cipher2.ENCRYPT_MODE, publicKey);
       byte[] encMerged = cip.doFinal(merged);
       encryptedSessionKey = bytesToHex(encMerged);
     } catch (Exception x) {

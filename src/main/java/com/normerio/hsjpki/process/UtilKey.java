@@ -254,8 +254,7 @@ public class UtilKey {
 			RSAPrivateKey ketarai = (RSAPrivateKey) enc.decrypt(new ByteArray(
 					password).toChar());
 			Cipher2 cipher = Cipher2.getInstance("RSA");
-			// 1: encrypt mode
-			cipher.init(1, ketarai);
+			cipher.init(Cipher2.ENCRYPT_MODE, ketarai);
 			byte[] result = cipher.doFinal(toBeSigned);
 			sResult = HSJUtil.encodeB64(result);
 		} catch (Exception e) {

@@ -181,7 +181,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
     public byte[] recoverDigest(VerifyingKey publicKey) throws SignatureStateException, InvalidKeyException {
         try {
             Cipher2 cipher = Cipher2.getInstance("RSA/1/PKCS1Padding", "hsjpki");
-            cipher.init(2, publicKey);
+            cipher.init(Cipher2.DECRYPT_MODE, publicKey);
             DigestInfo di = new DigestInfo(DERCoder.decode(cipher.doFinal(signature)));
             return di.getDigest();
         } catch (NoSuchAlgorithmException2 ae) {

@@ -65,7 +65,7 @@ public abstract class RSASignature extends SignatureEngine
         try
         {
             Cipher2 cipher = Cipher2.getInstance("RSA/1/PKCS1Padding", "hsjpki");
-            cipher.init(2, this.publicKey);
+            cipher.init(Cipher2.DECRYPT_MODE, this.publicKey);
             decBytes = cipher.doFinal(sigBytes);
         }
         catch (Exception e)
@@ -140,7 +140,7 @@ public abstract class RSASignature extends SignatureEngine
         try
         {
             Cipher2 cipher = Cipher2.getInstance("RSA/1/PKCS1Padding", "hsjpki");
-            cipher.init(1, this.privateKey);
+            cipher.init(Cipher2.ENCRYPT_MODE, this.privateKey);
             return cipher.doFinal(new ASN1Info(constructed).getEncoded());
         }
         catch (Exception e)
