@@ -104,7 +104,7 @@ public class UtilKey {
 		String sResult = null;
 		try {
 			EncPrivateKeyInfo enc = new EncPrivateKeyInfo(key);
-			RSAPrivateKey ketarai = (RSAPrivateKey) enc.decrypt(new ByteArray(password).toChar());
+			RSAPrivateKey rsaKey = (RSAPrivateKey) enc.decrypt(new ByteArray(password).toChar());
 			// 1: SHA-1, 2: SHA-256
 			int mode = 1;
 			X509Certificate cert2 = new X509Certificate(cert);
@@ -121,7 +121,7 @@ public class UtilKey {
 						CryptoAlgorithms.DEFAULT_ALG);
 			}
 			
-			signature.initSign(ketarai);
+			signature.initSign(rsaKey);
 			signature.update(toBeSigned);
 			byte[] result = signature.sign();
 			sResult = HSJUtil.encodeB64(result);
@@ -251,10 +251,10 @@ public class UtilKey {
 		try {
 			EncPrivateKeyInfo enc = new EncPrivateKeyInfo(key);
 			
-			RSAPrivateKey ketarai = (RSAPrivateKey) enc.decrypt(new ByteArray(
+			RSAPrivateKey rsaKey = (RSAPrivateKey) enc.decrypt(new ByteArray(
 					password).toChar());
 			Cipher2 cipher = Cipher2.getInstance("RSA");
-			cipher.init(Cipher2.ENCRYPT_MODE, ketarai);
+			cipher.init(Cipher2.ENCRYPT_MODE, rsaKey);
 			byte[] result = cipher.doFinal(toBeSigned);
 			sResult = HSJUtil.encodeB64(result);
 		} catch (Exception e) {
