@@ -234,8 +234,8 @@ public class UtilCert {
     }
     // 시리얼 넘버 바이트 값을 String 으로 구한다. 
     public static String getSerialNumberByte( X509Certificate cert ){
-        byte[] serail = cert.getSerialNumber().toByteArray();
-        ByteArray ba = new ByteArray(serail);
+        byte[] serial = cert.getSerialNumber().toByteArray();
+        ByteArray ba = new ByteArray(serial);
         return ba.bin2str().toString();
     }
     // PEM 헤더 및 푸터

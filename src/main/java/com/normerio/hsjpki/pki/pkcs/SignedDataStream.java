@@ -586,11 +586,11 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 		}
 
 		if(detailed){
-			Enumeration serum = signerInfos.elements();
+			Enumeration enu = signerInfos.elements();
 			int j = 1;
-			while( serum.hasMoreElements() ) {
+			while( enu.hasMoreElements() ) {
 				strb.append("서명자 정보 " + j + ": {\n");
-				strb.append(((SignerInfo)serum.nextElement()).describe(true) + "}");
+				strb.append(((SignerInfo)enu.nextElement()).describe(true) + "}");
 				j++;
 			}
 		}else{
