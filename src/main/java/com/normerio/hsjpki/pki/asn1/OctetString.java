@@ -178,18 +178,18 @@ public class OctetString extends Constructed {
     }
 
     /**
-     * Writes the content of arg, recursing into its children. With chunkSize2 <= 0 the raw bytes
-     * go straight out. Otherwise they collect in outputStream2, which must then be non-null, and
+     * Writes the content of arg, recursing into its children. With chunkSize <= 0 the raw bytes
+     * go straight out. Otherwise they collect in buffer, which must then be non-null, and
      * the buffer with the unwritten tail is returned.
      */
-    public final ByteArrayOutputStream encodeTo(OutputStream outputStream, OctetString arg, ByteArrayOutputStream outputStream2, int chunkSize2) throws IOException {
+    public final ByteArrayOutputStream encodeTo(OutputStream outputStream, OctetString arg, ByteArrayOutputStream buffer, int chunkSize) throws IOException {
         if (!arg.isConstructed()) {
             InputStream dataSource = null;
             byte[] data = arg.data;
             if (data != null) {
-                if (chunkSize2 <= 0) {
+                if (chunkSize <= 0) {
                     outputStream.write(data);
-                    return outputStream2;
+                    return buffer;
                 } else {
                     dataSource = new ByteArrayInputStream(data);
                 }
@@ -199,29 +199,29 @@ public class OctetString extends Constructed {
                 // stream that simply reports 0 before its first read.
                 if (dataSource.available() == 0) {
                     throw new IOException("입력 스트림을 이미 읽었으므로 데이터를 쓸 수 없습니다.");
-                } else if (chunkSize2 <= 0) {
+                } else if (chunkSize <= 0) {
                     copyStream(dataSource, outputStream);
-                    return outputStream2;
+                    return buffer;
                 }
             }
-            return writeChunks(dataSource, outputStream, outputStream2, chunkSize2);
+            return writeChunks(dataSource, outputStream, buffer, chunkSize);
         }
-        InputStream dataSource2 = arg.source;
-        if (dataSource2 == null) {
+        InputStream dataSource = arg.source;
+        if (dataSource == null) {
             // Children must be OctetStrings. They share one buffer, so a chunk can span two
             // children.
             Enumeration children = arg.elements();
             while (children.hasMoreElements()) {
-                encodeTo(outputStream, (OctetString) children.nextElement(), outputStream2, chunkSize2);
+                encodeTo(outputStream, (OctetString) children.nextElement(), buffer, chunkSize);
             }
-            return outputStream2;
-        } else if (dataSource2.available() == 0) {
+            return buffer;
+        } else if (dataSource.available() == 0) {
             throw new IOException("입력 스트림을 이미 읽었으므로 데이터를 쓸 수 없습니다.");
-        } else if (chunkSize2 <= 0) {
-            copyStream(dataSource2, outputStream);
-            return outputStream2;
+        } else if (chunkSize <= 0) {
+            copyStream(dataSource, outputStream);
+            return buffer;
         } else {
-            return writeChunks(dataSource2, outputStream, outputStream2, chunkSize2);
+            return writeChunks(dataSource, outputStream, buffer, chunkSize);
         }
     }
 
@@ -410,13 +410,13 @@ public class OctetString extends Constructed {
             }
         } else if (this.data != null) {
             String str = null;
-            StringBuffer stringBuffer2 = null;
+            StringBuffer stringBuffer = null;
             if (full) {
-                stringBuffer2 = new StringBuffer(String.valueOf(this.data.length));
-                stringBuffer2.append(" 바이트: ");
+                stringBuffer = new StringBuffer(String.valueOf(this.data.length));
+                stringBuffer.append(" 바이트: ");
                 byte[] bArr = this.data;
-                stringBuffer2.append(PemCodec.toHexColonString(bArr, 0, bArr.length));
-                str = stringBuffer2.append("\n").toString();
+                stringBuffer.append(PemCodec.toHexColonString(bArr, 0, bArr.length));
+                str = stringBuffer.append("\n").toString();
             } else {
                 str = String.valueOf(this.data.length) + " 바이트: " + PemCodec.toHexColonString(this.data, 0, 5);
                 if (this.data.length > 5) {
