@@ -145,7 +145,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		try {
 			cipher = Cipher2.getInstance(algorithm.getImplementationName(), "hsjpki");
 			key = createPasswordKey(password);
-			cipher.init(2, key, paramSpec);
+			cipher.init(Cipher2.DECRYPT_MODE, key, paramSpec);
 		} catch (NoSuchImplementationException e1) {
 			throw new NoSuchAlgorithmException2(e1.toString());
 		} catch (InvalidKeyException e2) {
@@ -232,7 +232,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		try {
 			Cipher2 cipher = Cipher2.getInstance(algorithm.getImplementationName(), "hsjpki");
 			PBEGenParameterSpec paramSpec = new PBEGenParameterSpec(8, iterationCount);
-			cipher.init(1, createPasswordKey(password), paramSpec, rand);
+			cipher.init(Cipher2.ENCRYPT_MODE, createPasswordKey(password), paramSpec, rand);
 			encoded = cipher.doFinal(keyInfo.getEncoded());
 			algorithm.fromCryptoData(cipher.getParameters());
 		} catch (NoSuchImplementationException ace) {

@@ -170,7 +170,7 @@ public class EncryptedContentInfoStream {
 				random = new SecureRandom();
 			}
 			cipher = Cipher2.getInstance(this.algorithm.getImplementationName(),"hsjpki");
-			cipher.init(1, key, paramSpec, random);
+			cipher.init(Cipher2.ENCRYPT_MODE, key, paramSpec, random);
 		} catch(NoSuchImplementationException nie) {
 			throw new NoSuchAlgorithmException2("hsjpki 제공자가 지원되지 않습니다.");
 		} catch(PaddingSetException pse){

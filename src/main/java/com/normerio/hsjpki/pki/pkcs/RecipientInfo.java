@@ -76,8 +76,7 @@ public class RecipientInfo implements ASN1Structure
 			{
 				Cipher2 cipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
 
-				// 2: 복호화 모드
-				cipher.init(2, myPrivateKey);
+				cipher.init(Cipher2.DECRYPT_MODE, myPrivateKey);
 
 				rawData = cipher.doFinal(this.encryptedKey);
 			}
@@ -176,8 +175,7 @@ public class RecipientInfo implements ASN1Structure
 
 				Cipher2 cipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
 
-				// 1: 암호화 모드
-				cipher.init(1, this.publicKey);
+				cipher.init(Cipher2.ENCRYPT_MODE, this.publicKey);
 
 				this.encryptedKey = cipher.doFinal(rawData);
 			}

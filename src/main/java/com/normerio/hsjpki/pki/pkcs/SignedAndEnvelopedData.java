@@ -289,8 +289,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 			IvParameterSpec ivParam = new IvParameterSpec((byte[])algs.getParameters().getValue());
 			
 			Cipher2 cipher = Cipher2.getInstance(algs.getImplementationName(), "hsjpki");
-			// 2: 복호화 모드
-			cipher.init(2, this.contentKey, ivParam, null);
+			cipher.init(Cipher2.DECRYPT_MODE, this.contentKey, ivParam, null);
 			
 			// The signature is replaced briefly so recoverDigest sees the decrypted bytes. It is
 			// put back afterwards so the object still holds the encrypted form.

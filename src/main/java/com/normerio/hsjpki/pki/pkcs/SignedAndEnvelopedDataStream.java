@@ -276,7 +276,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 			IvParameterSpec params = new IvParameterSpec((byte[]) algo.getParameters().getValue());
 			Cipher2 cipher = com.normerio.hsjpki.crypto.Cipher2.getInstance(algo.getImplementationName(), "hsjpki");
 			//복호화 모드
-			cipher.init(2, secretKey, params, null);
+			cipher.init(Cipher2.DECRYPT_MODE, secretKey, params, null);
 			// The decrypted value replaces si.signature only while the digest is recovered; the
 			// encrypted form is put back afterwards.
 			byte[] encSignature = si.signature;

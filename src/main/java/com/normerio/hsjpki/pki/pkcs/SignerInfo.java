@@ -241,7 +241,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                         System.out.println("KCDSA SIG=[" + HSJUtil.bin2str(signature) + "]");
                     } else if(rsa == false) {
                         Cipher2 cipher = Cipher2.getInstance("RSA/1/PKCS1Padding", "hsjpki");
-                        cipher.init(1, signingKey);
+                        cipher.init(Cipher2.ENCRYPT_MODE, signingKey);
                         signature = cipher.doFinal(dInfo.getEncoded());
                         
                     } else {
@@ -278,14 +278,14 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                             AlgorithmID encryptionAlg = senveloped.encryptedContentInfo.getAlgorithm();
                             IvParameterSpec ivp = new IvParameterSpec((byte[]) encryptionAlg.getParameters().getValue());
                             Cipher2 cip = Cipher2.getInstance(encryptionAlg.getImplementationName(), "hsjpki");
-                            cip.init(1, senveloped.contentKey, ivp, null);
+                            cip.init(Cipher2.ENCRYPT_MODE, senveloped.contentKey, ivp, null);
                             signature = cip.doFinal(signature);
                         } else {
                             SignedAndEnvelopedDataStream senveloped2 = (SignedAndEnvelopedDataStream) digestProvider;
                             AlgorithmID encryptionAlg2 = senveloped2.encryptedContent.getAlgorithm();
                             IvParameterSpec ivp2 = new IvParameterSpec((byte[]) encryptionAlg2.getParameters().getValue());
                             Cipher2 cip2 = Cipher2.getInstance(encryptionAlg2.getImplementationName(), "hsjpki");
-                            cip2.init(1, senveloped2.secretKey, ivp2, null);
+                            cip2.init(Cipher2.ENCRYPT_MODE, senveloped2.secretKey, ivp2, null);
                             signature = cip2.doFinal(signature);
                         }
                     }

@@ -407,7 +407,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                             Cipher2 cp = Cipher2.getInstance(
                                     "RSA/1/PKCS1Padding",
                                     "hsjpki");
-                            cp.init(1, key);
+                            cp.init(Cipher2.ENCRYPT_MODE, key);
                             signature = cp.doFinal(dinfo.getEncoded());
                         } else {
 
@@ -487,7 +487,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                                                 alg.getImplementationName(),
                                                 "hsjpki"
                                         );
-                                cp.init(1, sad.contentKey, iv, null);
+                                cp.init(Cipher2.ENCRYPT_MODE, sad.contentKey, iv, null);
 
                                 signature = cp.doFinal(signature);
                             } else {
@@ -500,7 +500,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                                                 alg.getImplementationName(),
                                                 "hsjpki"
                                         );
-                                cp.init(1, sad.secretKey, iv, null);
+                                cp.init(Cipher2.ENCRYPT_MODE, sad.secretKey, iv, null);
 
                                 signature = cp.doFinal(signature);
                             }
@@ -527,7 +527,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                     "RSA/1/PKCS1Padding",
                     "hsjpki");
 
-            cp.init(2, key);
+            cp.init(Cipher2.DECRYPT_MODE, key);
             ASN1 signature_of_info = DERCoder.decode(cp.doFinal(signature));
             return new DigestInfo(signature_of_info).getDigest();
         } catch (NoSuchAlgorithmException2 ex) {

@@ -116,8 +116,7 @@ public class SealedObject implements Serializable
 			int keySize = keySize();
 			RawSecretKey sk = new RawSecretKey(keyData2, 0, keySize, "RAW");
 
-			// 1: 암호화 모드
-			c.init(1, sk, new IvParameterSpec(keyData1, 0, IV_LENGTH));
+			c.init(Cipher2.ENCRYPT_MODE, sk, new IvParameterSpec(keyData1, 0, IV_LENGTH));
 		    encryptedData = c.doFinal(serializedData);
 
 			// 메모리상의 중요한 정보 지움
@@ -174,8 +173,7 @@ public class SealedObject implements Serializable
 			RawSecretKey sk = new RawSecretKey(keyData2, 0, keySize, "RAW");
 
 			Cipher2 c = Cipher2.getInstance(TRANSFORMATION, "hsjpki");
-			// 2: 복호화 모드
-			c.init(2, sk, new IvParameterSpec(keyData, 0, IV_LENGTH));
+			c.init(Cipher2.DECRYPT_MODE, sk, new IvParameterSpec(keyData, 0, IV_LENGTH));
 			decryptedData0 = c.doFinal(encryptedData);
 			obj = deserialize(decryptedData0);
 
