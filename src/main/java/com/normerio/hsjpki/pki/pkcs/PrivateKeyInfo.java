@@ -88,8 +88,8 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			// follow read its OID for the message.
 			algorithmid = new AlgorithmID(asn1.getComponent(1));
 			// The provider name is fixed to "hsjpki".
-			KeyFactory keyfactory2 = KeyFactory.getInstance(algorithmid.getImplementationName(), "hsjpki");
-			return keyfactory2.generatePrivate(pkcs8encodedkeyspec, abyte0);
+			KeyFactory keyfactory = KeyFactory.getInstance(algorithmid.getImplementationName(), "hsjpki");
+			return keyfactory.generatePrivate(pkcs8encodedkeyspec, abyte0);
 		} catch(NoSuchAlgorithmException2 nosuchalgorithmexception2)
 		{
                         throw new InvalidKeyException("" + algorithmid.getOidString() + " 공개키 알고리즘의 구현이 없습니다.");
@@ -152,8 +152,8 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		{
 			version = ((BigInteger)info.getComponent(0).getValue()).intValue();
 			algorithm = new AlgorithmID(info.getComponent(1));
-			byte[] abyte0 = (byte[])info.getComponent(2).getValue();
-			parseKey(abyte0);
+			byte[] keyBytes = (byte[])info.getComponent(2).getValue();
+			parseKey(keyBytes);
 			if(info.countComponents() > 3)
 			{
 				ConSpec conspec = (ConSpec)info.getComponent(3);
@@ -164,13 +164,13 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 				if(conspec.getType().getTagNumber() != 0)
 					throw new PKCSException(conspec.getType().getTagNumber() + "는 알 수 없는 ConSpec 태그입니다.");
 				ASN1 asn1 = (ASN1)conspec.getValue();
-				Class class1 = attributeClass;
-				if(class1 == null)
+				Class clazz = attributeClass;
+				if(clazz == null)
 				{
-					class1 = loadClass("com.normerio.hsjpki.pki.asn1.Attribute");
-					attributeClass = class1;
+					clazz = loadClass("com.normerio.hsjpki.pki.asn1.Attribute");
+					attributeClass = clazz;
 				}
-				attributes = (Attribute[])SEQUENCE.readStructures(asn1, class1);
+				attributes = (Attribute[])SEQUENCE.readStructures(asn1, clazz);
 			}
 		} catch(Exception exception)
 		{
@@ -200,7 +200,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		}
 	}
 
-	public abstract void parseKey(byte[] abyte0) throws InvalidKeyException;
+	public abstract void parseKey(byte[] keyBytes) throws InvalidKeyException;
 
 	@Override
 	public abstract String getFormat();
@@ -231,15 +231,15 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 
 	/**
 	 * 
-	 * @param abyte0
+	 * @param encoded
 	 * @return SigningKey 개인키 정보
 	 * @throws InvalidKeyException 개인키 정보를 파싱할 수 없습니다.
 	 */
-	public static SigningKey decodeBytes(byte[] abyte0) throws InvalidKeyException
+	public static SigningKey decodeBytes(byte[] encoded) throws InvalidKeyException
 	{
 		try
 		{
-			ASN1 asn1 = DERCoder.decode(abyte0);
+			ASN1 asn1 = DERCoder.decode(encoded);
 			return decode(asn1);
 		} catch(ASN1Exception asn1exception)
 		{

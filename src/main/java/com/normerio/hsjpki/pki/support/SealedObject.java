@@ -225,9 +225,9 @@ public class SealedObject implements Serializable
     	{
 			return;
     	}
-		for (Enumeration enum0 = pTable.keys(); enum0.hasMoreElements();)
+		for (Enumeration keys = pTable.keys(); keys.hasMoreElements();)
     	{
-			Object obj = enum0.nextElement();
+			Object obj = keys.nextElement();
 			Object value = pTable.remove(obj);
 			clearSecret(obj);
 			clearSecret(value);
