@@ -94,38 +94,38 @@ public final class ByteArray
 	}
 
 	/**
-	 * Copies from offset length to the end: 10 bytes with length 3 gives 7 bytes. An offset at or
+	 * Copies from offset to the end: 10 bytes with offset 3 gives 7 bytes. An offset at or
 	 * past the end leaves buffer null.
 	 */
-	public int setBuffer(byte[] theBuffer, int length)
+	public int setBuffer(byte[] theBuffer, int offset)
 	{
 		if(buffer != null)
 			buffer = null;
 		if(theBuffer.length <= 0)
 			return 0;
-		if(theBuffer.length - length <= 0)
+		if(theBuffer.length - offset <= 0)
 			return 0;
-		this.buffer = new byte[theBuffer.length - length];
-		System.arraycopy(theBuffer, length, this.buffer, 0, theBuffer.length - length);
+		this.buffer = new byte[theBuffer.length - offset];
+		System.arraycopy(theBuffer, offset, this.buffer, 0, theBuffer.length - offset);
 		return 0;
 	}
 	
 	/**
-	 * Copies length2 bytes starting at offset length: 10, 3, 5 gives bytes 3 to 7. When fewer than
-	 * length2 bytes remain, buffer is left null.
+	 * Copies length bytes starting at offset: 10, 3, 5 gives bytes 3 to 7. When fewer than
+	 * length bytes remain, buffer is left null.
 	 */
-	public int setBuffer(byte[] theBuffer, int length, int length2)
+	public int setBuffer(byte[] theBuffer, int offset, int length)
 	{
 		if(buffer != null)
 			buffer = null;
 		if(theBuffer.length <= 0)
 			return 0;
-		if(theBuffer.length - length <= 0)
+		if(theBuffer.length - offset <= 0)
 			return 0;
-		if(theBuffer.length - length < length2)
+		if(theBuffer.length - offset < length)
 			return 0;
-		this.buffer = new byte[length2];
-		System.arraycopy(theBuffer, length, this.buffer, 0, length2);
+		this.buffer = new byte[length];
+		System.arraycopy(theBuffer, offset, this.buffer, 0, length);
 		return 0;
 	}
 	
