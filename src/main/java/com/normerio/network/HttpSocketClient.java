@@ -294,18 +294,18 @@ public class HttpSocketClient {
 	}
 
 	/**
-	 * The header is encoded with the platform default charset. The id bytes, when non-empty,
+	 * The header is encoded with the platform default charset. The data bytes, when non-empty,
 	 * follow it raw with no separator.
 	 */
-	public final void writeRequest(DataOutputStream dOut, String header, byte[] id) throws Exception
+	public final void writeRequest(DataOutputStream dOut, String header, byte[] data) throws Exception
 	{
 		try
 		{
 			byte[] sendData = header.getBytes();
 			dOut.write(sendData);
-			if (id != null && id.length > 0)
+			if (data != null && data.length > 0)
 			{
-				sendData = id;
+				sendData = data;
 				dOut.write(sendData);
 			}
 			dOut.flush();
