@@ -268,17 +268,17 @@ public class HttpSocketClient {
 			if (recvLength < 1 || recvLength > this.maxMessageSize) {
 				throw new Exception("수신 메시지 크기 오류(0 또는 너무 큼 : " + this.maxMessageSize + " 이상 : " + recvLength);
 			}
-			ByteArrayOutputStream aaa = new ByteArrayOutputStream();
+			ByteArrayOutputStream received = new ByteArrayOutputStream();
 			byte[] recvBuf = new byte[recvLength];
 			int recv_len = 0;
 			do {
 				int dataLen = dIn.read(recvBuf, 0, recvLength - recv_len);
 				if (dataLen < 0) throw new EOFException();
-				aaa.write(recvBuf, 0, dataLen);
+				received.write(recvBuf, 0, dataLen);
 				recv_len += dataLen;
 			} while (recv_len < recvLength);
-			byte[] data = aaa.toByteArray();
-			aaa.close();
+			byte[] data = received.toByteArray();
+			received.close();
 			return data;
 		}
 		catch (EOFException e)

@@ -162,8 +162,8 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			byte[] outBuf = new byte[2]; // outBuf은 3081 이거나 3082 여야 함.
 			System.arraycopy(newKey, 0, outBuf, 0, 2);
 			try {
-				String abc = HSJUtil.bin2str(outBuf);
-				if (abc.equalsIgnoreCase("3081") || abc.equalsIgnoreCase("3082")) {
+				String prefixHex = HSJUtil.bin2str(outBuf);
+				if (prefixHex.equalsIgnoreCase("3081") || prefixHex.equalsIgnoreCase("3082")) {
 
 				} else
 					throw new ASN1Exception("Password incorrect(2).");
