@@ -386,10 +386,10 @@ public class UtilCert {
     public static final int ROOT_CA_LEVEL = 2 ;
     
     // CRL 검증 단계
-    public static final int CKECK_STEP_CERT              = 0;
-    public static final int CKECK_STEP_CRL               = 1;
-    public static final int CKECK_STEP_OCSP_NOT_CRL      = 2;
-    public static final int CKECK_STEP_OCSP              = 3;
+    public static final int CHECK_STEP_CERT              = 0;
+    public static final int CHECK_STEP_CRL               = 1;
+    public static final int CHECK_STEP_OCSP_NOT_CRL      = 2;
+    public static final int CHECK_STEP_OCSP              = 3;
 
     
     public UtilCert() {
@@ -409,7 +409,7 @@ public class UtilCert {
                 setErrorInfo(msg);
             }    
             
-            if(checkCrlCaType < CKECK_STEP_CRL ){
+            if(checkCrlCaType < CHECK_STEP_CRL ){
                 return problemVerify;
             }else{
                 // --------------CA 인증서 파일 로드 및 CRL 체크 시작-------------------
