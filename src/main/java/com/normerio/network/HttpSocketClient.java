@@ -72,8 +72,7 @@ public class HttpSocketClient {
 			// The offset 16 skips "content-length" (14 chars) plus ": ". For example,
 			// "content-length: 512\r\n" yields 512. Any other spacing makes parseInt throw, which
 			// surfaces as a wrapped Exception.
-			int len = Integer.parseInt(str.substring(pos+16, pos_n));
-			return len;
+			return Integer.parseInt(str.substring(pos+16, pos_n));
 		}
 		catch (EOFException e)
 		{
@@ -269,17 +268,17 @@ public class HttpSocketClient {
 			if (recvLength < 1 || recvLength > this.maxMessageSize) {
 				throw new Exception("수신 메시지 크기 오류(0 또는 너무 큼 : " + this.maxMessageSize + " 이상 : " + recvLength);
 			}
-			ByteArrayOutputStream aaa = new ByteArrayOutputStream();
+			ByteArrayOutputStream received = new ByteArrayOutputStream();
 			byte[] recvBuf = new byte[recvLength];
 			int recv_len = 0;
 			do {
 				int dataLen = dIn.read(recvBuf, 0, recvLength - recv_len);
 				if (dataLen < 0) throw new EOFException();
-				aaa.write(recvBuf, 0, dataLen);
+				received.write(recvBuf, 0, dataLen);
 				recv_len += dataLen;
 			} while (recv_len < recvLength);
-			byte[] data = aaa.toByteArray();
-			aaa.close();
+			byte[] data = received.toByteArray();
+			received.close();
 			return data;
 		}
 		catch (EOFException e)
@@ -295,18 +294,18 @@ public class HttpSocketClient {
 	}
 
 	/**
-	 * The header is encoded with the platform default charset. The id bytes, when non-empty,
+	 * The header is encoded with the platform default charset. The data bytes, when non-empty,
 	 * follow it raw with no separator.
 	 */
-	public final void writeRequest(DataOutputStream dOut, String header, byte[] id) throws Exception
+	public final void writeRequest(DataOutputStream dOut, String header, byte[] data) throws Exception
 	{
 		try
 		{
 			byte[] sendData = header.getBytes();
 			dOut.write(sendData);
-			if (id != null && id.length > 0)
+			if (data != null && data.length > 0)
 			{
-				sendData = id;
+				sendData = data;
 				dOut.write(sendData);
 			}
 			dOut.flush();
@@ -368,8 +367,7 @@ public class HttpSocketClient {
 			writeRequest(this.output, header, data);
 			if (this.passThroughOutput == null)
 			{
-				byte[] response = readHttpBody(this.input);
-				return response;
+				return readHttpBody(this.input);
 			}
 			else
 			{
@@ -387,8 +385,7 @@ public class HttpSocketClient {
 		try
 		{
 			writeRequest(this.output, header, data);
-			int len = readContentLength(this.input);
-			return len;
+			return readContentLength(this.input);
 		}
 		catch (Exception e)
 		{
@@ -401,8 +398,7 @@ public class HttpSocketClient {
 		try
 		{
 			writeFrame(this.output, data);
-			byte[] response = readFrame(this.input);
-			return response;
+			return readFrame(this.input);
 		}
 		catch (Exception e)
 		{

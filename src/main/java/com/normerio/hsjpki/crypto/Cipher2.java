@@ -123,7 +123,7 @@ public class Cipher2 {
 		return spi.outputSize(inputLen);
     }
 
-    public final AlgorithmParameters2 getParameters() {
+    public final AlgorithmParameters getParameters() {
 		return spi.getParameters();
     }
 
@@ -132,7 +132,7 @@ public class Cipher2 {
     }
 
     public final void init(int opmode, Key key)
-        throws InvalidKeyException2 {
+        throws InvalidKeyException {
         spi.init(opmode, key, (SecureRandom)null);
 		// The flag is set only after spi.init returns; an init that throws leaves the flag
 		// unchanged.
@@ -140,32 +140,32 @@ public class Cipher2 {
     }
 
     public final void init(int opmode, Key key, SecureRandom random)
-        throws InvalidKeyException2 {
+        throws InvalidKeyException {
         spi.init(opmode, key, random);
 		initialized = true;
     }
 
-    public final void init(int opmode, Key key, AlgorithmParameters2 parms)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+    public final void init(int opmode, Key key, AlgorithmParameters parms)
+        throws InvalidKeyException, InvalidAlgorithmParameterException {
 		spi.init(opmode, key, parms, null);
 		initialized = true;
     }
 
-    public final void init(int opmode, Key key, AlgorithmParameters2 parms, SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+    public final void init(int opmode, Key key, AlgorithmParameters parms, SecureRandom random)
+        throws InvalidKeyException, InvalidAlgorithmParameterException {
         spi.init(opmode, key, parms, random);
 		initialized = true;
     }
 
     public final void init(int opmode, Key key, AlgorithmParameterSpec params)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+        throws InvalidKeyException, InvalidAlgorithmParameterException {
         spi.init(opmode, key, params, null);
 		initialized = true;
     }
 
     public final void init(int opmode, Key key, AlgorithmParameterSpec params,
                            SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+        throws InvalidKeyException, InvalidAlgorithmParameterException {
         spi.init(opmode, key, params, random);
 		initialized = true;
     }
@@ -206,7 +206,7 @@ public class Cipher2 {
     }
 
     public final byte[] doFinal()
-        throws IllegalStateException, IllegalBlockSizeException2, BadPaddingException2 {
+        throws IllegalStateException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         // Without input, the spi receives null with offset and length 0.
@@ -214,14 +214,14 @@ public class Cipher2 {
     }
 
     public final int doFinal(byte[] output, int outputOffset)
-        throws IllegalStateException, IllegalBlockSizeException2, ShortBufferException, BadPaddingException2 {
+        throws IllegalStateException, IllegalBlockSizeException, ShortBufferException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         return spi.doFinal(null, 0, 0, output, outputOffset);
     }
 
     public final byte[] doFinal(byte[] input)
-        throws IllegalStateException, IllegalBlockSizeException2, BadPaddingException2 {
+        throws IllegalStateException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         // A null input throws NullPointerException at input.length.
@@ -229,7 +229,7 @@ public class Cipher2 {
     }
 
     public final byte[] doFinal(byte[] input, int inputOffset, int inputLen)
-        throws IllegalStateException, IllegalBlockSizeException2, BadPaddingException2 {
+        throws IllegalStateException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         return spi.doFinal(input, inputOffset, inputLen);
@@ -237,7 +237,7 @@ public class Cipher2 {
 
     public final int doFinal(byte[] input, int inputOffset, int inputLen,
                                byte[] output)
-        throws IllegalStateException, ShortBufferException, IllegalBlockSizeException2, BadPaddingException2 {
+        throws IllegalStateException, ShortBufferException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         return spi.doFinal(input, inputOffset, inputLen,
@@ -246,7 +246,7 @@ public class Cipher2 {
 
     public final int doFinal(byte[] input, int inputOffset, int inputLen,
                                byte[] output, int outputOffset)
-        throws IllegalStateException, ShortBufferException, IllegalBlockSizeException2, BadPaddingException2 {
+        throws IllegalStateException, ShortBufferException, IllegalBlockSizeException, BadPaddingException {
 		if (!initialized)
 			throw new IllegalStateException("현재 Cipher가 초기화 되지 않았습니다.");
         return spi.doFinal(input, inputOffset, inputLen, output, outputOffset);

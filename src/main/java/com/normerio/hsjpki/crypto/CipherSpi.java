@@ -49,33 +49,33 @@ public abstract class CipherSpi {
      */
     public abstract byte[] doFinal(byte[] input, int inputOffset,
                                       int inputLen)
-        throws IllegalBlockSizeException2, BadPaddingException2;
+        throws IllegalBlockSizeException, BadPaddingException;
 
     public abstract int doFinal(byte[] input, int inputOffset,
                                    int inputLen, byte[] output,
                                    int outputOffset)
-        throws ShortBufferException, IllegalBlockSizeException2, BadPaddingException2;
+        throws ShortBufferException, IllegalBlockSizeException, BadPaddingException;
 
     /**
      * BufferedCipherInputStream also uses this to size its buffer to a multiple of the value.
      */
     public abstract int getBlockSize();
 
-    public abstract AlgorithmParameters2 getParameters();
+    public abstract AlgorithmParameters getParameters();
 
     public abstract byte[] getIV();
 
     public abstract void init(int opmode, Key key,
-                                 AlgorithmParameters2 params,
+                                 AlgorithmParameters params,
                                  SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2;
+        throws InvalidKeyException, InvalidAlgorithmParameterException;
 
     public abstract void init(int opmode, Key key,
                                  AlgorithmParameterSpec params,
                                  SecureRandom random)
-        throws InvalidKeyException2, InvalidAlgorithmParameterException2;
+        throws InvalidKeyException, InvalidAlgorithmParameterException;
 
     public abstract void init(int opmode, Key key, SecureRandom random)
-        throws InvalidKeyException2;
+        throws InvalidKeyException;
 
 }

@@ -12,14 +12,14 @@ public abstract class KeyGeneratorSpi {
     public abstract void init(SecureRandom random);
     
     /**
-     * KeyGenerator2.init(int) and init(AlgorithmParameterSpec) pass a null random to these
+     * KeyGenerator.init(int) and init(AlgorithmParameterSpec) pass a null random to these
      * methods.
      */
     public abstract void init(int keysize, SecureRandom random);
     
     public abstract void init(AlgorithmParameterSpec params, SecureRandom random)
-    	throws InvalidAlgorithmParameterException2;
+    	throws InvalidAlgorithmParameterException;
     	
-    public abstract SecretKey2 generateKey();
+    public abstract SecretKey generateKey();
 
 }

@@ -96,7 +96,7 @@ final public class Security2 {
 		return -1;
 	    }
 
-    public static KeyPairGenerator2 getKeyPairGenerator(String algorithm,
+    public static KeyPairGenerator getKeyPairGenerator(String algorithm,
 		String provider) throws NoSuchImplementationException,
 		NoSuchAlgorithmException2 {
             String impl = Security2.getImpl(keyPairGeneratorPrefix, algorithm, provider);
@@ -107,7 +107,7 @@ final public class Security2 {
                     // The class is created by its no-argument constructor. Any failure, including
                     // a failed cast, becomes NoSuchAlgorithmException2.
                     Class cl = Class.forName(impl);
-                    KeyPairGenerator2 kpg = (KeyPairGenerator2) cl.newInstance();
+                    KeyPairGenerator kpg = (KeyPairGenerator) cl.newInstance();
 
                     return kpg;
                 } catch (Throwable e) {
@@ -116,7 +116,7 @@ final public class Security2 {
             }
 	}
 
-    public static MessageDigest2 getMessageDigest(String algorithm, String provider)
+    public static MessageDigest getMessageDigest(String algorithm, String provider)
 		throws NoSuchImplementationException,
 		NoSuchAlgorithmException2 {
 
@@ -128,7 +128,7 @@ final public class Security2 {
                     // The class is created by its no-argument constructor. Any failure, including
                     // a failed cast, becomes NoSuchAlgorithmException2.
                     Class cl = Class.forName(impl);
-                    MessageDigest2 md = (MessageDigest2) cl.newInstance();
+                    MessageDigest md = (MessageDigest) cl.newInstance();
                     return md;
                 } catch (Throwable e) {
                 	e.printStackTrace();

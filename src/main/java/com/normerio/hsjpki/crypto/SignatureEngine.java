@@ -58,10 +58,10 @@ public abstract class SignatureEngine {
     /**
      * 지정된 private key로 초기화하고 서명 상태로 전환한다.
      * @param privateKey
-     * @exception InvalidKeyException2
+     * @exception InvalidKeyException
      */
 	public final void initSign(SigningKey privateKey)
-    	throws InvalidKeyException2 {
+    	throws InvalidKeyException {
 		// The state changes only after the key is accepted, so a rejected key leaves the previous
 		// state.
 		initSignKey(privateKey);
@@ -71,10 +71,10 @@ public abstract class SignatureEngine {
 	/**
      * 지정된 public key로 초기화하고 검증 상태로 전환한다.
      * @param publicKey
-     * @exception InvalidKeyException2
+     * @exception InvalidKeyException
      */
 	public final void initVerify(VerifyingKey publicKey)
-    	throws InvalidKeyException2 {
+    	throws InvalidKeyException {
 		initVerifyKey(publicKey);
 		state = VERIFY;
 	}
@@ -175,29 +175,29 @@ public abstract class SignatureEngine {
      * 지정된 알고리즘 파라미터 이름과 값으로 서명 엔진 파라미터를 설정한다.
      * @param param the parameter name
      * @param value the parameter value
-     * @exception InvalidParameterException2
+     * @exception InvalidParameterException
      */
     public abstract void setParameter(String param, Object value)
-    	throws InvalidParameterException2;
+    	throws InvalidParameterException;
 
     /**
 	 * To get the parameter of algorithm
      * @param param the parameter name
      * @return the parameter value
-     * @exception InvalidParameterException2
+     * @exception InvalidParameterException
      */
     public abstract Object getParameter(String param)
-    	throws InvalidParameterException2;
+    	throws InvalidParameterException;
 
     /**
      * The final methods above call these hooks after their state checks; the key hooks run before
      * the state changes.
      */
     public abstract void initSignKey(SigningKey signingKey)
-    	throws InvalidKeyException2;
+    	throws InvalidKeyException;
 
     public abstract void initVerifyKey(VerifyingKey verifyingKey)
-    	throws InvalidKeyException2;
+    	throws InvalidKeyException;
 
     public abstract byte[] signBytes()
     	throws SignatureStateException;

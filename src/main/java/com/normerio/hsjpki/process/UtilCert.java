@@ -5,8 +5,8 @@ import com.normerio.hsjpki.common.conf.ConfigValues;
 import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.DateUtil;
 import com.normerio.hsjpki.common.util.FormatUtil;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Principal;
 import com.normerio.hsjpki.crypto.VerifyingKey;
@@ -234,8 +234,8 @@ public class UtilCert {
     }
     // 시리얼 넘버 바이트 값을 String 으로 구한다. 
     public static String getSerialNumberByte( X509Certificate cert ){
-        byte[] serail = cert.getSerialNumber().toByteArray();
-        ByteArray ba = new ByteArray(serail);
+        byte[] serial = cert.getSerialNumber().toByteArray();
+        ByteArray ba = new ByteArray(serial);
         return ba.bin2str().toString();
     }
     // PEM 헤더 및 푸터
@@ -281,10 +281,10 @@ public class UtilCert {
         }catch(NoSuchAlgorithmException e){
             setErrorInfo(ConfigLookup.getString("NOSUCH_ALGORITHM"));
             e.printStackTrace();
-        }catch(InvalidKeyException2 e){
+        }catch(InvalidKeyException e){
             setErrorInfo(ConfigLookup.getString("INVAILD_KEY"));
             e.printStackTrace();
-        }catch(BadPaddingException2 e){
+        }catch(BadPaddingException e){
             setErrorInfo(ConfigLookup.getString("BAD_PADDING"));
             e.printStackTrace();
         }
@@ -300,10 +300,10 @@ public class UtilCert {
         }catch(NoSuchAlgorithmException e){
             setErrorInfo(ConfigLookup.getString("NOSUCH_ALGORITHM"));
             e.printStackTrace();
-        }catch(InvalidKeyException2 e){
+        }catch(InvalidKeyException e){
             setErrorInfo(ConfigLookup.getString("INVAILD_KEY"));
             e.printStackTrace();
-        }catch(BadPaddingException2 e){
+        }catch(BadPaddingException e){
             setErrorInfo(ConfigLookup.getString("BAD_PADDING"));
             e.printStackTrace();
         }
@@ -362,7 +362,7 @@ public class UtilCert {
         }catch(NoSuchAlgorithmException2 e){
             msg = "NOSUCH_ALGORITHM";
             e.printStackTrace();
-        }catch(InvalidKeyException2 e){
+        }catch(InvalidKeyException e){
             msg = "INVAILD_KEY";
             e.printStackTrace();
         }catch(SignatureStateException e){
@@ -386,10 +386,10 @@ public class UtilCert {
     public static final int ROOT_CA_LEVEL = 2 ;
     
     // CRL 검증 단계
-    public static final int CKECK_STEP_CERT              = 0;
-    public static final int CKECK_STEP_CRL               = 1;
-    public static final int CKECK_STEP_OCSP_NOT_CRL      = 2;
-    public static final int CKECK_STEP_OCSP              = 3;
+    public static final int CHECK_STEP_CERT              = 0;
+    public static final int CHECK_STEP_CRL               = 1;
+    public static final int CHECK_STEP_OCSP_NOT_CRL      = 2;
+    public static final int CHECK_STEP_OCSP              = 3;
 
     
     public UtilCert() {
@@ -409,7 +409,7 @@ public class UtilCert {
                 setErrorInfo(msg);
             }    
             
-            if(checkCrlCaType < CKECK_STEP_CRL ){
+            if(checkCrlCaType < CHECK_STEP_CRL ){
                 return problemVerify;
             }else{
                 // --------------CA 인증서 파일 로드 및 CRL 체크 시작-------------------

@@ -3,9 +3,9 @@ package com.normerio.hsjpki.process;
 import com.normerio.hsjpki.common.conf.ConfigLookup;
 import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.common.util.CertHashVerifier;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
@@ -52,7 +52,7 @@ public class UtilKey {
 			code = "CERT_NOT_FOUND";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
@@ -87,7 +87,7 @@ public class UtilKey {
 			ekey.generateDefault(password.toCharArray(), AlgorithmID.pbeWithMd5AndDes, new SecureRandom());
 			this.privateKey = ekey.getKey();
 			return true;
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
@@ -104,7 +104,7 @@ public class UtilKey {
 		String sResult = null;
 		try {
 			EncPrivateKeyInfo enc = new EncPrivateKeyInfo(key);
-			RSAPrivateKey ketarai = (RSAPrivateKey) enc.decrypt(new ByteArray(password).toChar());
+			RSAPrivateKey rsaKey = (RSAPrivateKey) enc.decrypt(new ByteArray(password).toChar());
 			// 1: SHA-1, 2: SHA-256
 			int mode = 1;
 			X509Certificate cert2 = new X509Certificate(cert);
@@ -121,7 +121,7 @@ public class UtilKey {
 						CryptoAlgorithms.DEFAULT_ALG);
 			}
 			
-			signature.initSign(ketarai);
+			signature.initSign(rsaKey);
 			signature.update(toBeSigned);
 			byte[] result = signature.sign();
 			sResult = HSJUtil.encodeB64(result);
@@ -157,11 +157,11 @@ public class UtilKey {
 			code = "NOSUCH_ALGORITHM";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (BadPaddingException2 e) {
+		} catch (BadPaddingException e) {
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
 		}
@@ -188,11 +188,11 @@ public class UtilKey {
 			code = "NOSUCH_ALGORITHM";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			code = "INVAILD_KEY";
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
-		} catch (BadPaddingException2 e) {
+		} catch (BadPaddingException e) {
 			setErrorInfo(ConfigLookup.getString(code));
 			e.printStackTrace();
 		}
@@ -251,11 +251,10 @@ public class UtilKey {
 		try {
 			EncPrivateKeyInfo enc = new EncPrivateKeyInfo(key);
 			
-			RSAPrivateKey ketarai = (RSAPrivateKey) enc.decrypt(new ByteArray(
+			RSAPrivateKey rsaKey = (RSAPrivateKey) enc.decrypt(new ByteArray(
 					password).toChar());
 			Cipher2 cipher = Cipher2.getInstance("RSA");
-			// 1: encrypt mode
-			cipher.init(1, ketarai);
+			cipher.init(Cipher2.ENCRYPT_MODE, rsaKey);
 			byte[] result = cipher.doFinal(toBeSigned);
 			sResult = HSJUtil.encodeB64(result);
 		} catch (Exception e) {
@@ -277,8 +276,7 @@ public class UtilKey {
 			signature = SignatureEngine.getInstance(algo, CryptoAlgorithms.DEFAULT_ALG);
 			signature.initSign(privateKey);
 			signature.update(data);
-			byte[] result = signature.sign();
-			return result;
+			return signature.sign();
 		} catch (NoSuchImplementationException nspException) {
 			setErrorInfo(ConfigLookup.getString("NOSUCH_PROVIDER"));
 			System.out.println("nspException:" + nspException);
@@ -291,7 +289,7 @@ public class UtilKey {
 			setErrorInfo(ConfigLookup.getString("FAIL_SIGNATURE"));
 			System.out.println("sException:" + sException);
 			sException.printStackTrace();
-		} catch (InvalidKeyException2 ivkExcetpion) {
+		} catch (InvalidKeyException ivkExcetpion) {
 			setErrorInfo(ConfigLookup.getString("INVAILD_KEY"));
 			System.out.println("ivkExcetpion:" + ivkExcetpion);
 			ivkExcetpion.printStackTrace();

@@ -1,9 +1,9 @@
 package com.normerio.hsjpki.crypto.spec;
 
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 
-public class SecretKeySpec implements KeySpec, SecretKey2
+public class SecretKeySpec implements KeySpec, SecretKey
 {
     private final byte[] key;
     private final String algorithm;
@@ -43,14 +43,14 @@ public class SecretKeySpec implements KeySpec, SecretKey2
 
 
     @Override
-    public String getFormat2()
+    public String getFormat()
     {
         return this.algorithm;
     }
 
 
     @Override
-    public byte[] getEncoded2()
+    public byte[] getEncoded()
     {
         return this.key;
     }
@@ -59,12 +59,12 @@ public class SecretKeySpec implements KeySpec, SecretKey2
     @Override
     public boolean equals(Object obj)
     {
-        if (!(obj instanceof SecretKey2)) return false;
+        if (!(obj instanceof SecretKey)) return false;
 
-        Key k = (SecretKey2) obj;
-        if (!k.getFormat2().equals(this.algorithm)) return false;
+        Key k = (SecretKey) obj;
+        if (!k.getFormat().equals(this.algorithm)) return false;
 
-        return arrayEquals(k.getEncoded2(), this.key);
+        return arrayEquals(k.getEncoded(), this.key);
     }
 
 

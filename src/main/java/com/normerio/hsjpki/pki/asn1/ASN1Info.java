@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.asn1;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.pki.support.Base64InputStream;
@@ -89,7 +89,7 @@ public class ASN1Info {
 
 		if (component instanceof Constructed) {
 			try {
-				for (int i=0; i<component.countComponents2(); i++) {
+				for (int i=0; i<component.countComponents(); i++) {
 					buff.append(nextIndent).append(toIndentedString(component.getComponent(i),nextIndent));
 				}
 			} catch (ASN1Exception ex) {
@@ -384,8 +384,8 @@ public class ASN1Info {
 	 * @return 루트 SEQUENCE 에 포함된 구성요소 갯수
 	 */
 	public int countComponents() throws ASN1Exception {
-		// Root types that do not override countComponents2 throw ASN1Exception.
-		return root.countComponents2();
+		// Root types that do not override countComponents throw ASN1Exception.
+		return root.countComponents();
 	}
 
 	/**
@@ -414,11 +414,11 @@ public class ASN1Info {
 	 * @return 생성된 MD5 다이제스트 바이트 배열
 	 */
 	public byte[] getMd5Digest() {
-		MessageDigest2 md5;
+		MessageDigest md5;
 		try {
 			// Digest covers the stored encoded bytes. A missing algorithm or missing "hsjpki"
 			// provider becomes a RuntimeException.
-			md5 = MessageDigest2.getInstance("MD5","hsjpki");
+			md5 = MessageDigest.getInstance("MD5","hsjpki");
 		} catch (NoSuchAlgorithmException2 nsaex) {
 			throw new RuntimeException("MD5 알고리즘을 찾을 수 없습니다.");
 		} catch (NoSuchImplementationException nsiex) {

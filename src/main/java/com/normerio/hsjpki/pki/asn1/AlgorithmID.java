@@ -1,8 +1,8 @@
 package com.normerio.hsjpki.pki.asn1;
 
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
@@ -32,7 +32,7 @@ import java.util.Hashtable;
 * </pre>
 * @see ASN1
 * @see ObjectID
-* @see AlgorithmParameters2
+* @see AlgorithmParameters
 */
 
 
@@ -191,7 +191,7 @@ public class AlgorithmID implements ASN1Structure {
 	public String getImplementationName() throws NoSuchAlgorithmException2 {
 		// The lookup goes through ObjectID equality, so a decoded OID finds a name only if an
 		// equal OID was registered by the String constructor.
-		String v = (String) algorithmNames.get(objectId);		// OID에 매칭되는 구현 이름을 구한다.
+		String v = algorithmNames.get(objectId);		// OID에 매칭되는 구현 이름을 구한다.
 		if (v == null){
 			throw new NoSuchAlgorithmException2(getOidString() + "이 구현되어 있지 않습니다.");
 		}
@@ -218,7 +218,7 @@ public class AlgorithmID implements ASN1Structure {
 		catch (Exception ie) {
 		}
 		try {
-			return MessageDigest2.getInstance(objectId.getName(),"hsjpki");
+			return MessageDigest.getInstance(objectId.getName(),"hsjpki");
 		}
 		catch (Exception ie) {
 		}
@@ -284,7 +284,7 @@ public class AlgorithmID implements ASN1Structure {
 	* @exception NoSuchAlgorithmException2 매개변수가 없을 경우 발생.
 	*/
 
-	public AlgorithmParameters2 toCryptoData(String algName) throws NoSuchAlgorithmException2 {
+	public AlgorithmParameters toCryptoData(String algName) throws NoSuchAlgorithmException2 {
 		try{
 			// A missing parameter field is reported as the checked NoSuchAlgorithmException2.
 			// Provider or encoding failures below become unchecked RuntimeException.
@@ -294,7 +294,7 @@ public class AlgorithmID implements ASN1Structure {
 			else {
 				// algName selects the parameter decoder and need not match the name registered for
 				// this OID.
-				AlgorithmParameters2 algParams = AlgorithmParameters2.getInstance(algName,"hsjpki");
+				AlgorithmParameters algParams = AlgorithmParameters.getInstance(algName,"hsjpki");
 				algParams.init(DERCoder.encode(parameters));
 				return algParams;
 			}
@@ -308,12 +308,12 @@ public class AlgorithmID implements ASN1Structure {
 	}
 
 	/**
-	* CryptoData(AlgorithmParameters2) 객체의 인코딩으로부터 ASN.1 매개변수를 설정한다.
+	* CryptoData(AlgorithmParameters) 객체의 인코딩으로부터 ASN.1 매개변수를 설정한다.
 	* 
 	* @param algParams 알고리즘 매개변수 객체
 	*/
 
-	public void fromCryptoData(AlgorithmParameters2 algParams) {
+	public void fromCryptoData(AlgorithmParameters algParams) {
 		try {
 			// Replaces any existing parameters with the re-parsed encoding. Failures are thrown
 			// unchecked.
@@ -363,13 +363,13 @@ public class AlgorithmID implements ASN1Structure {
 	@Override
 	public ASN1 toAsn1(){
 		SEQUENCE seq = new SEQUENCE();
-		seq.addComponent2(objectId);
+		seq.addComponent(objectId);
 		// Stores NULL back into the field, so after encoding getParameters returns a NULL object
 		// instead of null.
 		if (parameters == null){
 			parameters = new NULL();
 		}
-		seq.addComponent2(parameters);
+		seq.addComponent(parameters);
 		return seq;
 		
 	}
@@ -386,7 +386,7 @@ public class AlgorithmID implements ASN1Structure {
 			objectId = (ObjectID)a.getComponent(0);
 			// Parameters are taken only when exactly two components exist. Otherwise the previous
 			// value of the field is kept.
-			if(a.countComponents2()==2){
+			if(a.countComponents()==2){
 				parameters = a.getComponent(1);
 			}
 		}catch(Exception e){

@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
 import com.normerio.hsjpki.crypto.provider.key.PBEKeyBMP;
 import com.normerio.hsjpki.crypto.provider.pbe.PBEGenParameterSpec;
@@ -14,8 +14,8 @@ import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBES2ParamSpec;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.CodecRuntimeException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -46,7 +46,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		keyInfo = key;
 	}
 
-	public final SigningKey decryptWithParams(AlgorithmParameters2 params, char[] password)
+	public final SigningKey decryptWithParams(AlgorithmParameters params, char[] password)
 			throws NoSuchAlgorithmException2, GeneralSecurityException {
 		PBEParamSpec paramSpec;
 		try {
@@ -54,7 +54,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			paramSpec.getSalt();
 			paramSpec.getIterationCount();
 		} catch (InvalidParameterSpecException e1) {
-			throw new InvalidAlgorithmParameterException2(e1.getMessage());
+			throw new InvalidAlgorithmParameterException(e1.getMessage());
 		}
 
 		Cipher2 cipher;
@@ -65,7 +65,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			cipher.init(9, key, paramSpec);
 		} catch (NoSuchImplementationException e2) {
 			throw new NoSuchAlgorithmException2(e2.toString());
-		} catch (InvalidKeyException2 e3) {
+		} catch (InvalidKeyException e3) {
 			e3.printStackTrace();
 			throw new CodecRuntimeException(e3);
 		}
@@ -76,7 +76,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		} catch (ASN1Exception e11) {
 			throw new GeneralSecurityException(ErrorMessages.appendMessage(e11,
 					new StringBuilder("암호화된 개인키를 파싱할 수 없습니다(ASN1Exception): ")));
-		} catch (InvalidKeyException2 e12) {
+		} catch (InvalidKeyException e12) {
 			throw new GeneralSecurityException("암호화된 개인키를 파싱할 수 없습니다(InvalidKeyException): " + e12.toString());
 		}
 		return keyInfo;
@@ -100,7 +100,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			parseAlgorithm();
 		} catch (ASN1Exception e) {
 			throw new IOException(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보를 복구할 수 없습니다: ")));
-		} catch (InvalidKeyException2 e1) {
+		} catch (InvalidKeyException e1) {
 			throw new IOException("개인키 정보를 복구할 수 없습니다: " + e1.toString());
 		}
 
@@ -108,22 +108,22 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 
 	public final void writeKey(ObjectOutputStream clearText) throws IOException {
 		if (info != null) {
-			clearText.write(getEncoded2());
+			clearText.write(getEncoded());
 		} else {
 			throw new IOException("개인키가 아직 암호화되지 않았습니다.");
 		}
 	}
 
-	public final void parseAlgorithm() throws InvalidKeyException2 {
+	public final void parseAlgorithm() throws InvalidKeyException {
 		try {
 			algorithm = new AlgorithmID(info.getComponent(0));
 		} catch (ASN1Exception ae) {
-			throw new InvalidKeyException2(ae.toString());
+			throw new InvalidKeyException(ae.toString());
 		}
 	}
 
 	public SigningKey decrypt(char[] password) throws NoSuchAlgorithmException2, GeneralSecurityException {
-		AlgorithmParameters2 params;
+		AlgorithmParameters params;
 		AlgorithmParameterSpec paramSpec;
 
 		try {
@@ -145,10 +145,10 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		try {
 			cipher = Cipher2.getInstance(algorithm.getImplementationName(), "hsjpki");
 			key = createPasswordKey(password);
-			cipher.init(2, key, paramSpec);
+			cipher.init(Cipher2.DECRYPT_MODE, key, paramSpec);
 		} catch (NoSuchImplementationException e1) {
 			throw new NoSuchAlgorithmException2(e1.toString());
-		} catch (InvalidKeyException2 e2) {
+		} catch (InvalidKeyException e2) {
 			e2.printStackTrace();
 			throw new CodecRuntimeException(e2);
 		}
@@ -162,8 +162,8 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 			byte[] outBuf = new byte[2]; // outBuf은 3081 이거나 3082 여야 함.
 			System.arraycopy(newKey, 0, outBuf, 0, 2);
 			try {
-				String abc = HSJUtil.bin2str(outBuf);
-				if (abc.equalsIgnoreCase("3081") || abc.equalsIgnoreCase("3082")) {
+				String prefixHex = HSJUtil.bin2str(outBuf);
+				if (prefixHex.equalsIgnoreCase("3081") || prefixHex.equalsIgnoreCase("3082")) {
 
 				} else
 					throw new ASN1Exception("Password incorrect(2).");
@@ -176,23 +176,23 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		} catch (ASN1Exception e11) {
 			throw new GeneralSecurityException(ErrorMessages.appendMessage(e11,
 					new StringBuilder("암호화된 개인키를 파싱할 수 없습니다(ASN1Exception): ")));
-		} catch (InvalidKeyException2 e12) {
+		} catch (InvalidKeyException e12) {
 			throw new GeneralSecurityException("암호화된 개인키를 파싱할 수 없습니다(InvalidKeyException): " + e12.toString());
 		}
 		return keyInfo;
 	}
 
-	public EncPrivateKeyInfo(ASN1 asn) throws InvalidKeyException2 {
+	public EncPrivateKeyInfo(ASN1 asn) throws InvalidKeyException {
 		try {
 			info = new ASN1Info(asn);
 			parseAlgorithm();
 		} catch (ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
 	@Override
-	public String getFormat2() {
+	public String getFormat() {
 		return "ENCRYPTED";
 	}
 
@@ -205,12 +205,12 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		info.writeTo(out);
 	}
 
-	public EncPrivateKeyInfo(InputStream in) throws InvalidKeyException2, IOException {
+	public EncPrivateKeyInfo(InputStream in) throws InvalidKeyException, IOException {
 		try {
 			info = new ASN1Info(in);
 			parseAlgorithm();
 		} catch (ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -219,7 +219,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		info = new ASN1Info(asn1);
 		try {
 			parseAlgorithm();
-		} catch (InvalidKeyException2 e1) {
+		} catch (InvalidKeyException e1) {
 			throw new ASN1Exception(e1.toString());
 		}
 	}
@@ -232,12 +232,12 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		try {
 			Cipher2 cipher = Cipher2.getInstance(algorithm.getImplementationName(), "hsjpki");
 			PBEGenParameterSpec paramSpec = new PBEGenParameterSpec(8, iterationCount);
-			cipher.init(1, createPasswordKey(password), paramSpec, rand);
-			encoded = cipher.doFinal(keyInfo.getEncoded2());
+			cipher.init(Cipher2.ENCRYPT_MODE, createPasswordKey(password), paramSpec, rand);
+			encoded = cipher.doFinal(keyInfo.getEncoded());
 			algorithm.fromCryptoData(cipher.getParameters());
 		} catch (NoSuchImplementationException ace) {
 			throw new NoSuchAlgorithmException2(ace.toString());
-		} catch (InvalidKeyException2 ike) {
+		} catch (InvalidKeyException ike) {
 			throw new CodecRuntimeException(ike.toString());
 		} catch (GeneralSecurityException ie2) {
 			throw new CodecRuntimeException(ie2.toString());
@@ -246,8 +246,8 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		Constructed c;
 		try {
 			c = new SEQUENCE();
-			c.addComponent2(algorithm.toAsn1());
-			c.addComponent2(new OctetString(encoded));
+			c.addComponent(algorithm.toAsn1());
+			c.addComponent(new OctetString(encoded));
 			info = new ASN1Info(c);
 		} catch (ASN1Exception ae) {
 			throw new CodecRuntimeException(ae);
@@ -259,12 +259,12 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 		generate(password, 1024, pbeType, rand);
 	}
 
-	public EncPrivateKeyInfo(byte[] data) throws InvalidKeyException2 {
+	public EncPrivateKeyInfo(byte[] data) throws InvalidKeyException {
 		try {
 			info = new ASN1Info(data);
 			parseAlgorithm();
 		} catch (ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -274,7 +274,7 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 	}
 
 	@Override
-	public byte[] getEncoded2() {
+	public byte[] getEncoded() {
 		return info.getEncoded();
 	}
 
@@ -286,6 +286,6 @@ public class EncPrivateKeyInfo implements Serializable, SigningKey, ASN1Structur
 	public String toString() {
 		return new StringBuffer().append((info != null)
 				? "개인키는 " + algorithm.getOidString() + " 알고리즘으로 암호화되어 있습니다."
-				: keyInfo.getFormat2() + " 개인키가 아직 암호화되지 않았습니다.").toString();
+				: keyInfo.getFormat() + " 개인키가 아직 암호화되지 않았습니다.").toString();
 	}
 }

@@ -2,11 +2,11 @@ package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
-import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
+import com.normerio.hsjpki.crypto.BadPaddingException;
+import com.normerio.hsjpki.crypto.IllegalBlockSizeException;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.ASN1Info;
@@ -33,15 +33,15 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 
 	@Override
 	public void initEncryption(Key key, AlgorithmParameterSpec params)
-			throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException2 {
+			throws NoSuchAlgorithmException2, InvalidKeyException, InvalidAlgorithmParameterException {
 		super.initEncryption(key, params);
 		if (encryptedContent != null) {
 			try {
 				plainContent = cipher.doFinal(encryptedContent);
-			} catch (BadPaddingException2 ibs) {
-				throw new InvalidAlgorithmParameterException2("패딩 오류: " + ibs.getMessage());
-			} catch (IllegalBlockSizeException2 ibs) {
-				throw new InvalidAlgorithmParameterException2("부적합한 블럭 크기: " + ibs.getMessage());
+			} catch (BadPaddingException ibs) {
+				throw new InvalidAlgorithmParameterException("패딩 오류: " + ibs.getMessage());
+			} catch (IllegalBlockSizeException ibs) {
+				throw new InvalidAlgorithmParameterException("부적합한 블럭 크기: " + ibs.getMessage());
 			}
 		}
 	}
@@ -93,7 +93,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 
 	@Override
 	public void initEncryption(AlgorithmID id, Key key, AlgorithmParameterSpec params)
-			throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException2 {
+			throws NoSuchAlgorithmException2, InvalidKeyException, InvalidAlgorithmParameterException {
 		super.initEncryption(id, key, params);
 		if (cipher == null || plainContent == null) {
 			return;
@@ -102,10 +102,10 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 		try {
 			encryptedContent = cipher.doFinal(plainContent);
 			return;
-		} catch (BadPaddingException2 ibs) {
-			throw new InvalidAlgorithmParameterException2("내용 부호화 과정에서 패딩 오류 발생: " + ibs.getMessage());
-		} catch (IllegalBlockSizeException2 ibs) {
-			throw new InvalidAlgorithmParameterException2("내용 부호화에 부적합한 블럭 크기: " + ibs.getMessage());
+		} catch (BadPaddingException ibs) {
+			throw new InvalidAlgorithmParameterException("내용 부호화 과정에서 패딩 오류 발생: " + ibs.getMessage());
+		} catch (IllegalBlockSizeException ibs) {
+			throw new InvalidAlgorithmParameterException("내용 부호화에 부적합한 블럭 크기: " + ibs.getMessage());
 		}
 	}
 
@@ -152,9 +152,9 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 	public ASN1 toASN1() throws PKCSException {
 		Constructed encObj = new SEQUENCE();
 		// contentType 추가
-		encObj.addComponent2(contentType);
+		encObj.addComponent(contentType);
 		// algorithm의 ASN1를 추가
-		encObj.addComponent2(algorithm.toAsn1());
+		encObj.addComponent(algorithm.toAsn1());
 		// encryptedContent 추가
 		OctetString encryptedString;
 		if (chunkSize > 0) {
@@ -162,7 +162,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 		} else {
 			encryptedString = new OctetString(encryptedContent);
 		}
-		encObj.addComponent2(new ConSpec(0, encryptedString, true));
+		encObj.addComponent(new ConSpec(0, encryptedString, true));
 
 		return encObj;
 	}

@@ -1,16 +1,16 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.BufferedCipherInputStream;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.KeyGenerator2;
+import com.normerio.hsjpki.crypto.KeyGenerator;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.PaddingSetException;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -57,14 +57,14 @@ public class EncryptedContentInfoStream {
 	}
 	
 	// 알고리즘 이름의 '/' 앞부분으로 비밀키를 생성하고 암호화용으로 초기화한다.
-	public SecretKey2 createKey(AlgorithmID algorithm) throws NoSuchAlgorithmException2 {
+	public SecretKey createKey(AlgorithmID algorithm) throws NoSuchAlgorithmException2 {
 		// The key algorithm is the part before the first '/', so "A/B/C" asks for an "A"
 		// generator. A name without '/' is used whole as the key algorithm.
 		String name = algorithm.getImplementationName();
 		int slash = name.indexOf('/');
-		KeyGenerator2 generator;
+		KeyGenerator generator;
 		try {
-			generator = KeyGenerator2.getInstance(name.substring(0, slash < 0 ? name.length() : slash), "hsjpki");
+			generator = KeyGenerator.getInstance(name.substring(0, slash < 0 ? name.length() : slash), "hsjpki");
 		} catch(NoSuchImplementationException nie){
 			throw new NoSuchAlgorithmException2("hsjpki 제공자가 지원되지 않습니다.");
 		}
@@ -72,15 +72,15 @@ public class EncryptedContentInfoStream {
 			random = new SecureRandom();
 		}
 		generator.init(random);
-		SecretKey2 key = generator.generateKey();
+		SecretKey key = generator.generateKey();
 		try {
 			// Also sets up the encrypting cipher and records the IV it picks in the algorithm
 			// parameters.
 			initEncryption(algorithm, key, null);
 			return key;
-		} catch(InvalidKeyException2 ike){
+		} catch(InvalidKeyException ike){
 			throw new CodecRuntimeException("내부 키에 문제가 있습니다.");
-		} catch(InvalidAlgorithmParameterException2 iape){
+		} catch(InvalidAlgorithmParameterException iape){
 			throw new CodecRuntimeException("알고리즘 매개변수는 설정하지 않습니다.");
 		}
 	}
@@ -125,7 +125,7 @@ public class EncryptedContentInfoStream {
 	}
 
 	public void initEncryption(Key key, AlgorithmParameterSpec paramSpec)
-		throws NoSuchAlgorithmException2, InvalidKeyException2,  InvalidAlgorithmParameterException2 {
+		throws NoSuchAlgorithmException2, InvalidKeyException,  InvalidAlgorithmParameterException {
 		if(mode==-1) throw new CodecRuntimeException("객체가 암복호용으로 설정되지 않았습니다.");
 		try {
 			cipher = Cipher2.getInstance(algorithm.getImplementationName(),"hsjpki");
@@ -141,7 +141,7 @@ public class EncryptedContentInfoStream {
 	 * not the caller's AlgorithmID.
 	 */
 	public void initEncryption(AlgorithmID algorithm, Key key, AlgorithmParameterSpec paramSpec)
-		throws NoSuchAlgorithmException2, InvalidKeyException2, InvalidAlgorithmParameterException2 {
+		throws NoSuchAlgorithmException2, InvalidKeyException, InvalidAlgorithmParameterException {
 		this.algorithm = (AlgorithmID)algorithm.clone();
 		ASN1 paramASN1 = algorithm.getParameters();
 		// Only an IvParameterSpec is encoded here. Other specs leave paramASN1 null, and it is
@@ -155,7 +155,7 @@ public class EncryptedContentInfoStream {
 			}
 		} else if(paramSpec==null && paramASN1!=null){	// ASN1 매개변수로부터 IV 복원
 			if(!(paramASN1 instanceof OctetString))
-				throw new InvalidAlgorithmParameterException2("부적당한 AlgorithmID 매개변수 부호화: OctetString이 필요합니다.");
+				throw new InvalidAlgorithmParameterException("부적당한 AlgorithmID 매개변수 부호화: OctetString이 필요합니다.");
 			OctetString ocs = (OctetString)paramASN1;
 			byte[] arr = null;
 			try {
@@ -170,7 +170,7 @@ public class EncryptedContentInfoStream {
 				random = new SecureRandom();
 			}
 			cipher = Cipher2.getInstance(this.algorithm.getImplementationName(),"hsjpki");
-			cipher.init(1, key, paramSpec, random);
+			cipher.init(Cipher2.ENCRYPT_MODE, key, paramSpec, random);
 		} catch(NoSuchImplementationException nie) {
 			throw new NoSuchAlgorithmException2("hsjpki 제공자가 지원되지 않습니다.");
 		} catch(PaddingSetException pse){
@@ -179,7 +179,7 @@ public class EncryptedContentInfoStream {
 		// Parameters already present are kept. Otherwise the cipher's choice is stored so a
 		// decrypter can rebuild the IV.
 		if(paramASN1!=null) return;
-		AlgorithmParameters2 params = cipher.getParameters();
+		AlgorithmParameters params = cipher.getParameters();
 		if(params!=null)
 			this.algorithm.fromCryptoData(params);
 		else {
@@ -193,7 +193,7 @@ public class EncryptedContentInfoStream {
 	 * value becomes a PKCSException. mode must already be set, for example by parse.
 	 */
 	public void initEncryption(Key key)
-		throws NoSuchAlgorithmException2, InvalidKeyException2, PKCSException {
+		throws NoSuchAlgorithmException2, InvalidKeyException, PKCSException {
 		
 		AlgorithmParameterSpec paramSpec;
 		try {	// 복호화 과정이므로 알고리즘 매개변수가 필히 존재해야 한다.
@@ -204,7 +204,7 @@ public class EncryptedContentInfoStream {
 		}	
 		try {
 			initEncryption(key,paramSpec);
-		} catch(InvalidAlgorithmParameterException2 iape){
+		} catch(InvalidAlgorithmParameterException iape){
 			throw new PKCSException("잘못된 알고리즘 매개변수입니다.");
 		}
 	}
@@ -232,8 +232,8 @@ public class EncryptedContentInfoStream {
 	public ASN1 toASN1() throws PKCSException {
 		SEQUENCE contentInfo = new SEQUENCE(true);
 
-		contentInfo.addComponent2(contentType);
-		contentInfo.addComponent2(algorithm.toAsn1());
+		contentInfo.addComponent(contentType);
+		contentInfo.addComponent(algorithm.toAsn1());
 		OctetString contentOS; 
 		if(chunkSize > 0){
 			if(content!=null){
@@ -247,7 +247,7 @@ public class EncryptedContentInfoStream {
 			contentOS = new OctetString(content);
 		}
 
-		contentInfo.addComponent2(new ConSpec(0, contentOS, true));
+		contentInfo.addComponent(new ConSpec(0, contentOS, true));
 		return contentInfo;
 	}
 

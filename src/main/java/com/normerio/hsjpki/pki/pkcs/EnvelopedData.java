@@ -1,9 +1,9 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -117,9 +117,9 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 		SEQUENCE asn1 = new SEQUENCE();
 
 		try { 
-			asn1.addComponent2(new INTEGER(version));
-			asn1.addComponent2(new SET(recipients));
-			asn1.addComponent2(encryptedContentInfo.toASN1());
+			asn1.addComponent(new INTEGER(version));
+			asn1.addComponent(new SET(recipients));
+			asn1.addComponent(encryptedContentInfo.toASN1());
 		} catch(ASN1Exception ae){
 			throw new PKCSException(ae.toString());
 		}
@@ -137,15 +137,15 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 	}
 	@Override
 	public void unwrapContentKey(SigningKey signingKey, int receiverPosition)
-		throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2 {
+		throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException {
 		// receiverPosition indexes the recipients in decoded order and must lie inside the list.
 		RecipientInfo info = (RecipientInfo)recipients.elementAt(receiverPosition);
-		SecretKey2 key = info.decryptKey(signingKey);
+		SecretKey key = info.decryptKey(signingKey);
 		encryptedContentInfo.initEncryption(key);
 	}
 	
 	@Override
-	public void setContentKey(Key key) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2 {
+	public void setContentKey(Key key) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException {
 		// Used when the content key is already known, so no recipient info is consulted.
 		encryptedContentInfo.initEncryption(key);
 	}

@@ -2,9 +2,9 @@ package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.PemCodec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -31,7 +31,7 @@ public class EnvelopedDataStream implements ContentStream {
     public int version;
     public Vector recipients = new Vector();
     public EncryptedContentInfoStream contentInfo;
-    public SecretKey2 contentKey;
+    public SecretKey contentKey;
 
     public EnvelopedDataStream() {
     }
@@ -67,9 +67,9 @@ public class EnvelopedDataStream implements ContentStream {
 
         SEQUENCE seq = new SEQUENCE(true);
         try {
-            seq.addComponent2(new INTEGER(version));
-            seq.addComponent2(new SET(recipients));
-            seq.addComponent2(contentInfo.toASN1());
+            seq.addComponent(new INTEGER(version));
+            seq.addComponent(new SET(recipients));
+            seq.addComponent(contentInfo.toASN1());
 
             return seq;
         } catch (ASN1Exception e) {
@@ -95,9 +95,9 @@ public class EnvelopedDataStream implements ContentStream {
      */
     public void unwrapContentKey(SigningKey decryptionKey, int recipientIndex)
             throws PKCSException, NoSuchAlgorithmException2,
-            InvalidKeyException2 {
+            InvalidKeyException {
         RecipientInfo ri = (RecipientInfo) recipients.elementAt(recipientIndex);
-        SecretKey2 sk = ri.decryptKey(decryptionKey);
+        SecretKey sk = ri.decryptKey(decryptionKey);
 
         contentInfo.initEncryption(sk);
     }
@@ -149,7 +149,7 @@ public class EnvelopedDataStream implements ContentStream {
     }
 
     public void setContentKey(Key contentKey) throws PKCSException,
-            NoSuchAlgorithmException2, InvalidKeyException2 {
+            NoSuchAlgorithmException2, InvalidKeyException {
         contentInfo.initEncryption(contentKey);
     }
 

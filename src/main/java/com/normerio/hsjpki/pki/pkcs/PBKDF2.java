@@ -3,10 +3,10 @@ package com.normerio.hsjpki.pki.pkcs;
 import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.Mac2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.Mac;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.provider.pbe.PBEKeyParameterSpec;
@@ -31,7 +31,7 @@ public class PBKDF2 extends KeyGeneratorSpi {
     public byte[] salt;
 
     @Override
-    public SecretKey2 generateKey() {
+    public SecretKey generateKey() {
         // init(AlgorithmParameterSpec, SecureRandom) must run first to set password and salt.
         if ((password == null) || (salt == null))
             throw new CodecRuntimeException("PBKDF2가 아직 초기화되지 않았습니다.");
@@ -57,10 +57,10 @@ public class PBKDF2 extends KeyGeneratorSpi {
     }
 
     public final byte[] pbkdf2() {
-        Mac2 mac = null;
+        Mac mac = null;
 
         try {
-            mac = Mac2.getInstance("HmacSHA", "hsjpki");
+            mac = Mac.getInstance("HmacSHA", "hsjpki");
         } catch (NoSuchAlgorithmException2 e) {
             throw new CodecRuntimeException(
                     "hsjpki 제공자의 HMac 구현을 가져올 수 없습니다.");
@@ -71,7 +71,7 @@ public class PBKDF2 extends KeyGeneratorSpi {
         PBEKey key = new PBEKey(new String(password));
         try {
             mac.init(key);
-        } catch (InvalidKeyException2 e) {
+        } catch (InvalidKeyException e) {
             throw new CodecRuntimeException("HmacSHA 초기화가 실패했습니다.");
         }
 
@@ -95,7 +95,7 @@ public class PBKDF2 extends KeyGeneratorSpi {
             for (int j = 1; j < iterationCount; ++j) {
                 try {
                     mac.init(key);
-                } catch (InvalidKeyException2 e) {
+                } catch (InvalidKeyException e) {
                     throw new CodecRuntimeException("HmacSHA 초기화가 실패했습니다.");
                 }
                 u = mac.doFinal(u);
@@ -120,34 +120,34 @@ public class PBKDF2 extends KeyGeneratorSpi {
 
     @Override
     public void init(AlgorithmParameterSpec params, SecureRandom rand)
-            throws InvalidAlgorithmParameterException2 {
+            throws InvalidAlgorithmParameterException {
         // Fields are assigned as each check passes, so a later failure leaves earlier fields
         // already replaced.
         if (!(params instanceof PBEKeyParameterSpec)) {
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "AlgorithmParameterSpec은 com.normerio.hsjpki.crypto.provider.pbe.PBEKeyParameterSpec의 인스턴스만 가능합니다.");
         }
 
         PBEKeyParameterSpec pbeParams = (PBEKeyParameterSpec) params;
         password = pbeParams.getPassword();
         if (password == null)
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "PBEKeyParameterSpec에 패스워드가 없습니다. ");
 
         salt = pbeParams.getSalt();
         if (salt == null)
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "PBEKeyParameterSpec에 첨가문이 없습니다. ");
 
         int iterationCount = pbeParams.getIterationCount();
         if (iterationCount < 1)
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "PBEKeyParameterSpec이 적절한 반복회수를 갖고 있지 않습니다. ");
         this.iterationCount = iterationCount;
 
         int keyLength = pbeParams.getKeyLength();
         if (keyLength < 1)
-            throw new InvalidAlgorithmParameterException2(
+            throw new InvalidAlgorithmParameterException(
                     "PBEKeyParameterSpec이 적절한 유도 키 길이를 갖고 있지 않습니다. ");
         this.keyLength = keyLength;
     }

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -49,7 +49,7 @@ public class PKCS10CertRequest implements Serializable,
      * No encoding exists until sign runs; getEncoded, writeTo, toString and isValid need info.
      */
     public PKCS10CertRequest(VerifyingKey verifyKey, Name subject)
-            throws InvalidKeyException2 {
+            throws InvalidKeyException {
         publicKey = verifyKey;
         this.subject = subject;
     }
@@ -77,12 +77,12 @@ public class PKCS10CertRequest implements Serializable,
     public final ASN1 buildRequestInfo() throws ASN1Exception {
         SEQUENCE seq = new SEQUENCE();
 
-        seq.addComponent2(new INTEGER(version));
-        seq.addComponent2(subject.toAsn1());
-        seq.addComponent2(DERCoder.decode(publicKey.getEncoded2()));
+        seq.addComponent(new INTEGER(version));
+        seq.addComponent(subject.toAsn1());
+        seq.addComponent(DERCoder.decode(publicKey.getEncoded()));
 
         if (attributes != null)
-            seq.addComponent2(new ConSpec(0, new SET(attributes), true));
+            seq.addComponent(new ConSpec(0, new SET(attributes), true));
 
         return seq;
     }
@@ -109,7 +109,7 @@ public class PKCS10CertRequest implements Serializable,
                     .createKey(requestInfo.getComponent(2));
 
             // Optional attributes are carried in a [0] tagged component.
-            if (requestInfo.countComponents2() > 3) {
+            if (requestInfo.countComponents() > 3) {
                 ConSpec attributeSpec = (ConSpec) requestInfo.getComponent(3);
 
                 attributeSpec.applyType(ASN1Type.sequenceType);
@@ -132,7 +132,7 @@ public class PKCS10CertRequest implements Serializable,
         } catch (ASN1Exception e) {
             throw new PKCSException(ErrorMessages.format(e,
                     new StringBuilder("PublicKey를 생성할 수 없습니다: ")));
-        } catch (InvalidKeyException2 e) {
+        } catch (InvalidKeyException e) {
             throw new PKCSException(e.toString());
         }
     }
@@ -178,7 +178,7 @@ public class PKCS10CertRequest implements Serializable,
     }
 
     public void sign(AlgorithmID signAlgorithm, SigningKey signing)
-        throws SignatureStateException, InvalidKeyException2,
+        throws SignatureStateException, InvalidKeyException,
             NoSuchAlgorithmException2 {
 
         // The algorithm and engine are kept even if signing fails.
@@ -196,9 +196,9 @@ public class PKCS10CertRequest implements Serializable,
 
             SEQUENCE seq = new SEQUENCE();
 
-            seq.addComponent2(requestInfo);
-            seq.addComponent2(signatureAlgorithm.toAsn1());
-            seq.addComponent2(signature);
+            seq.addComponent(requestInfo);
+            seq.addComponent(signatureAlgorithm.toAsn1());
+            seq.addComponent(signature);
 
             info = new ASN1Info(seq);
         } catch (ASN1Exception e) {
@@ -292,7 +292,7 @@ public class PKCS10CertRequest implements Serializable,
             throw new SignatureStateException(e.getMessage());
         } catch (NoSuchAlgorithmException2 e) {
             throw new SignatureStateException(e.getMessage());
-        } catch (InvalidKeyException2 e) {
+        } catch (InvalidKeyException e) {
             throw new SignatureStateException(e.getMessage());
         }
     }

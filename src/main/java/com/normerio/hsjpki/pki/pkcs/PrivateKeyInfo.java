@@ -1,10 +1,10 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.KeyFactory2;
+import com.normerio.hsjpki.crypto.KeyFactory;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.spec.InvalidKeySpecException;
 import com.normerio.hsjpki.crypto.spec.PKCS8EncodedKeySpec;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
@@ -56,9 +56,9 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	 * 주어진 개인키 정보(DER형식)로부터 PKCS#8 개인키 객체를 생성한다.
 	 * @param asn1
 	 * @return
-	 * @throws InvalidKeyException2
+	 * @throws InvalidKeyException
 	 */
-	public static SigningKey decode(ASN1 asn1) throws InvalidKeyException2
+	public static SigningKey decode(ASN1 asn1) throws InvalidKeyException
 	{
 		AlgorithmID algorithmid = null;
 		try
@@ -70,13 +70,13 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			// An optional BitString is taken only for a 4-component structure whose [0] block
 			// holds exactly one attribute, that attribute has 2 parts, and its value SET has one
 			// element. In every other shape null is passed to the factory.
-			if(asn1.countComponents2() == 4 && (asn1_1 = asn1.getComponent(3)).countComponents2() == 1)
+			if(asn1.countComponents() == 4 && (asn1_1 = asn1.getComponent(3)).countComponents() == 1)
 			{
 				ASN1 asn1_2 = asn1_1.getComponent(0);
-				if(asn1_2.countComponents2() == 2)
+				if(asn1_2.countComponents() == 2)
 				{
 					SET set = (SET)asn1_2.getComponent(1);
-					if(set.countComponents2() == 1)
+					if(set.countComponents() == 1)
 					{
 						BitString bitstring = (BitString)set.getComponent(0);
 						if(bitstring != null)
@@ -88,20 +88,20 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			// follow read its OID for the message.
 			algorithmid = new AlgorithmID(asn1.getComponent(1));
 			// The provider name is fixed to "hsjpki".
-			KeyFactory2 keyfactory2 = KeyFactory2.getInstance(algorithmid.getImplementationName(), "hsjpki");
-			return keyfactory2.generatePrivate(pkcs8encodedkeyspec, abyte0);
+			KeyFactory keyfactory = KeyFactory.getInstance(algorithmid.getImplementationName(), "hsjpki");
+			return keyfactory.generatePrivate(pkcs8encodedkeyspec, abyte0);
 		} catch(NoSuchAlgorithmException2 nosuchalgorithmexception2)
 		{
-                        throw new InvalidKeyException2("" + algorithmid.getOidString() + " 공개키 알고리즘의 구현이 없습니다.");
+                        throw new InvalidKeyException("" + algorithmid.getOidString() + " 공개키 알고리즘의 구현이 없습니다.");
 		} catch(NoSuchImplementationException nosuchimplementationexception)
 		{
-			throw new InvalidKeyException2("" + algorithmid.getOidString() + "에 대한 hsjpki 제공자가 없습니다.");
+			throw new InvalidKeyException("" + algorithmid.getOidString() + "에 대한 hsjpki 제공자가 없습니다.");
 		} catch(InvalidKeySpecException invalidkeyspecexception)
 		{
-			throw new InvalidKeyException2("개인키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("개인키 정보를 파싱할 수 없습니다.");
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2("개인키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("개인키 정보를 파싱할 수 없습니다.");
 		}
 	}
 
@@ -135,7 +135,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		} catch(ASN1Exception asn1exception)
 		{
 			throw new IOException(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보를 복구할 수 없습니다: ")));
-		} catch(InvalidKeyException2 invalidkeyexception)
+		} catch(InvalidKeyException invalidkeyexception)
 		{
 			throw new IOException("개인키 정보를 복구할 수 없습니다: " + invalidkeyexception.toString());
 		}
@@ -144,16 +144,16 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	/**
 	 * Expected layout: 0 version INTEGER, 1 AlgorithmID, 2 key OCTET STRING handed to parseKey,
 	 * optional 3 as a [0] attribute block. Every failure, including a wrong cast, surfaces as
-	 * InvalidKeyException2.
+	 * InvalidKeyException.
 	 */
-	public final void parseFields() throws InvalidKeyException2
+	public final void parseFields() throws InvalidKeyException
 	{
 		try
 		{
 			version = ((BigInteger)info.getComponent(0).getValue()).intValue();
 			algorithm = new AlgorithmID(info.getComponent(1));
-			byte[] abyte0 = (byte[])info.getComponent(2).getValue();
-			parseKey(abyte0);
+			byte[] keyBytes = (byte[])info.getComponent(2).getValue();
+			parseKey(keyBytes);
 			if(info.countComponents() > 3)
 			{
 				ConSpec conspec = (ConSpec)info.getComponent(3);
@@ -164,17 +164,17 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 				if(conspec.getType().getTagNumber() != 0)
 					throw new PKCSException(conspec.getType().getTagNumber() + "는 알 수 없는 ConSpec 태그입니다.");
 				ASN1 asn1 = (ASN1)conspec.getValue();
-				Class class1 = attributeClass;
-				if(class1 == null)
+				Class clazz = attributeClass;
+				if(clazz == null)
 				{
-					class1 = loadClass("com.normerio.hsjpki.pki.asn1.Attribute");
-					attributeClass = class1;
+					clazz = loadClass("com.normerio.hsjpki.pki.asn1.Attribute");
+					attributeClass = clazz;
 				}
-				attributes = (Attribute[])SEQUENCE.readStructures(asn1, class1);
+				attributes = (Attribute[])SEQUENCE.readStructures(asn1, clazz);
 			}
 		} catch(Exception exception)
 		{
-			throw new InvalidKeyException2(ErrorFormatter.appendMessage(exception, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorFormatter.appendMessage(exception, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -188,11 +188,11 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		try
 		{
 			SEQUENCE sequence = new SEQUENCE();
-			sequence.addComponent2(new INTEGER(version));
-			sequence.addComponent2(algorithm.toAsn1());
-			sequence.addComponent2(new OctetString(encodeKey()));
+			sequence.addComponent(new INTEGER(version));
+			sequence.addComponent(algorithm.toAsn1());
+			sequence.addComponent(new OctetString(encodeKey()));
 			if(attributes != null)
-				sequence.addComponent2(new ConSpec(0, new SET(attributes), true));
+				sequence.addComponent(new ConSpec(0, new SET(attributes), true));
 			info = new ASN1Info(sequence);
 		} catch(ASN1Exception asn1exception)
 		{
@@ -200,10 +200,10 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		}
 	}
 
-	public abstract void parseKey(byte[] abyte0) throws InvalidKeyException2;
+	public abstract void parseKey(byte[] keyBytes) throws InvalidKeyException;
 
 	@Override
-	public abstract String getFormat2();
+	public abstract String getFormat();
 
 	/**
 	 * Leaves info null; toAsn1 and writeTo need buildInfo or a parse to run first.
@@ -217,7 +217,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		
 	}
 	
-	public PrivateKeyInfo(ASN1 asn1) throws InvalidKeyException2
+	public PrivateKeyInfo(ASN1 asn1) throws InvalidKeyException
 	{
 		try
 		{
@@ -225,25 +225,25 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			parseFields();
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
 	/**
 	 * 
-	 * @param abyte0
+	 * @param encoded
 	 * @return SigningKey 개인키 정보
-	 * @throws InvalidKeyException2 개인키 정보를 파싱할 수 없습니다.
+	 * @throws InvalidKeyException 개인키 정보를 파싱할 수 없습니다.
 	 */
-	public static SigningKey decodeBytes(byte[] abyte0) throws InvalidKeyException2
+	public static SigningKey decodeBytes(byte[] encoded) throws InvalidKeyException
 	{
 		try
 		{
-			ASN1 asn1 = DERCoder.decode(abyte0);
+			ASN1 asn1 = DERCoder.decode(encoded);
 			return decode(asn1);
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2("개인키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("개인키 정보를 파싱할 수 없습니다.");
 		}
 	}
 
@@ -254,7 +254,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		try
 		{
 			parseFields();
-		} catch(InvalidKeyException2 invalidkeyexception)
+		} catch(InvalidKeyException invalidkeyexception)
 		{
 			throw new ASN1Exception(invalidkeyexception.toString());
 		}
@@ -287,17 +287,17 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	public void writeTo(OutputStream os) throws IOException
 	{
 		// Writes info as last parsed or built. Attribute changes are not written unless buildInfo
-		// or getEncoded2 has run since.
+		// or getEncoded has run since.
 		info.writeTo(os);
 	}
 
 	/**
 	 * 주어진 스트림으로부터 PKCS#8 개인키 정보를 읽어 객체를 초기화 한다.
 	 * @param is - java.io.InputStream 개인키 정보를 읽을 스트림
-	 * @throws InvalidKeyException2 - 알 수 없는 개인키 타입이거나 파싱에 실패 시
+	 * @throws InvalidKeyException - 알 수 없는 개인키 타입이거나 파싱에 실패 시
 	 * @throws IOException - 스트림에 대한 읽기 동작에서 오류 발생 시
 	 */
-	public PrivateKeyInfo(InputStream is) throws InvalidKeyException2, IOException
+	public PrivateKeyInfo(InputStream is) throws InvalidKeyException, IOException
 	{
 		try
 		{
@@ -305,7 +305,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			parseFields();
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -316,7 +316,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	 * 주어진 바이트 배열로부터 개인키 정보 객체 생성
 	 * @param buffer - 개인키 정보 원시 바이트 배열
 	 */
-	public PrivateKeyInfo(byte[] buffer) throws InvalidKeyException2
+	public PrivateKeyInfo(byte[] buffer) throws InvalidKeyException
 	{
 		try
 		{
@@ -324,7 +324,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 			parseFields();
 		} catch(ASN1Exception asn1exception)
 		{
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(asn1exception, new StringBuilder("개인키 정보가 없습니다: ")));
 		}
 	}
 
@@ -335,7 +335,7 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 	}
 
 	@Override
-	public byte[] getEncoded2()
+	public byte[] getEncoded()
 	{
 		// Rebuilding here replaces info, so it also changes what toAsn1 and writeTo return
 		// afterwards.
@@ -351,14 +351,14 @@ public abstract class PrivateKeyInfo implements Serializable, SigningKey, ASN1St
 		if(!(o instanceof SigningKey))
 			return false;
 		SigningKey signingkey = (SigningKey)o;
-		return ByteArrayUtil.arrayEquals(getEncoded2(), signingkey.getEncoded2());
+		return ByteArrayUtil.arrayEquals(getEncoded(), signingkey.getEncoded());
 	}
 
 	@Override
 	public int hashCode()
 	{
 		// Derived from the same encoding that equals compares.
-		return Arrays.hashCode(getEncoded2());
+		return Arrays.hashCode(getEncoded());
 	}
 
 	public void setAttributes(Attribute[] attributes)

@@ -2,9 +2,9 @@ package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.ASN1Info;
@@ -61,8 +61,8 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
 			{
 				// digest receives the encoded content key and digestAlgorithm its format; both
 				// stay null when contentKey is null.
-				this.digestAlgorithm = this.contentKey.getFormat2();
-				this.digest = this.contentKey.getEncoded2();
+				this.digestAlgorithm = this.contentKey.getFormat();
+				this.digest = this.contentKey.getEncoded();
 			}
 			// encodedContent is captured before setChunkSize below, so it reflects the chunk size
 			// from an earlier call, not this one.
@@ -76,9 +76,9 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
 			SEQUENCE construct = new SEQUENCE();
 			try
 			{
-				construct.addComponent2( new INTEGER(version));
-				construct.addComponent2( new SET(recipients) );
-				construct.addComponent2( encryptedContent2.toASN1() );
+				construct.addComponent( new INTEGER(version));
+				construct.addComponent( new SET(recipients) );
+				construct.addComponent( encryptedContent2.toASN1() );
 			} catch(ASN1Exception asn1exception)
 			{
 				throw new PKCSException(asn1exception.toString());
@@ -170,21 +170,21 @@ public class RFC3852EnvelopedData extends RFC3852EnvelopedDataStream implements 
      * @param   index int - 수신자 정보 목록에 대한 키 복호화 작업을 수행하기 위한 수신자 정보 위치
      * @exception com.normerio.hsjpki.pki.pkcs.PKCSException - 메시지 파싱 오류, 부호화 및 암호화 오류 발생 시
      * @exception NoSuchAlgorithmException2 - 복호화에 사용된 알고리즘의 구현 클래스가 없을 시
-	 * @exception InvalidKeyException2 - 개인키가 적절하지 않을 시
+	 * @exception InvalidKeyException - 개인키가 적절하지 않을 시
      */
     @Override
     public void decryptRecipient(SigningKey key, int index)
-        throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
+        throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException
    {
 	   // The recovered key goes only to initEncryption (the decrypt set-up); the local variable shadows the contentKey
 	   // field, which is left unchanged. An index outside the recipient list throws from the
 	   // Vector.
-	   SecretKey2 contentKey = ((RecipientInfo)recipients.elementAt(index)).decryptKey(key);
+	   SecretKey contentKey = ((RecipientInfo)recipients.elementAt(index)).decryptKey(key);
        encryptedContent2.initEncryption(contentKey);
    }
 
    @Override
-   public void decryptContent(Key contentKey) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
+   public void decryptContent(Key contentKey) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException
    {
        encryptedContent2.initEncryption(contentKey);
    }

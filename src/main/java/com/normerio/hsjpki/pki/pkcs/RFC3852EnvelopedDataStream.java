@@ -2,9 +2,9 @@ package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.PemCodec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -31,7 +31,7 @@ public class RFC3852EnvelopedDataStream implements ContentStream
 	public int version;
 	public EncryptedContentInfoStream encryptedContent;
 	public Vector recipients = new Vector();
-	public SecretKey2 contentKey;
+	public SecretKey contentKey;
 
 	public RFC3852EnvelopedDataStream()
 	{
@@ -55,9 +55,9 @@ public class RFC3852EnvelopedDataStream implements ContentStream
 		SEQUENCE construct = new SEQUENCE(true);
 		try
 		{
-			construct.addComponent2( new INTEGER(version));
-			construct.addComponent2( new SET(recipients) );
-			construct.addComponent2( encryptedContent.toASN1() );
+			construct.addComponent( new INTEGER(version));
+			construct.addComponent( new SET(recipients) );
+			construct.addComponent( encryptedContent.toASN1() );
 		} catch(ASN1Exception asn1exception)
 		{
 			throw new PKCSException(asn1exception.toString());
@@ -130,15 +130,15 @@ public class RFC3852EnvelopedDataStream implements ContentStream
 	 * @param index 수신자 정보 목록 위치
 	 */
 	public void decryptRecipient(SigningKey signatureKey, int index)
-	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
+	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException
 	{
- 		SecretKey2 contentKey =
+ 		SecretKey contentKey =
  			((RecipientInfo)recipients.elementAt(index)).decryptKey(signatureKey);
 		encryptedContent.initEncryption(contentKey);
 	}
 
 	public void decryptContent(Key contentKey)
-	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2
+	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException
 	{
 		encryptedContent.initEncryption(contentKey);
 	}

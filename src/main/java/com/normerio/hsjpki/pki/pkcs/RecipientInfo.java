@@ -1,10 +1,10 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
@@ -62,9 +62,9 @@ public class RecipientInfo implements ASN1Structure
 	 *
 	 * @param myPrivateKey 내 개인키
 	 * @return 복호된 대칭키
-	 * @throws InvalidKeyException2
+	 * @throws InvalidKeyException
 	 */
-	public SecretKey2 decryptKey(SigningKey myPrivateKey) throws PKCSException, InvalidKeyException2
+	public SecretKey decryptKey(SigningKey myPrivateKey) throws PKCSException, InvalidKeyException
 	{
 		byte[] rawData = null;
 		try
@@ -76,8 +76,7 @@ public class RecipientInfo implements ASN1Structure
 			{
 				Cipher2 cipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
 
-				// 2: 복호화 모드
-				cipher.init(2, myPrivateKey);
+				cipher.init(Cipher2.DECRYPT_MODE, myPrivateKey);
 
 				rawData = cipher.doFinal(this.encryptedKey);
 			}
@@ -104,7 +103,7 @@ public class RecipientInfo implements ASN1Structure
 			throw new PKCSException(e.toString());
 		}
 
-		SecretKey2 secretKey = new RawSecretKey(rawData, "RAW");
+		SecretKey secretKey = new RawSecretKey(rawData, "RAW");
 
 		return secretKey;
 	}
@@ -145,10 +144,10 @@ public class RecipientInfo implements ASN1Structure
 		// Components follow the order of the ASN.1 definition. encryptedKey must already be filled
 		// by encryptKey, by parsing or by the three-argument constructor.
 		Constructed seq = new SEQUENCE();
-		seq.addComponent2(new INTEGER(this.version));
-		seq.addComponent2(this.issuerAndSerialNumber.toAsn1());
-		seq.addComponent2(this.keyEncryptionAlgorithm.toAsn1());
-		seq.addComponent2(new OctetString(this.encryptedKey));
+		seq.addComponent(new INTEGER(this.version));
+		seq.addComponent(this.issuerAndSerialNumber.toAsn1());
+		seq.addComponent(this.keyEncryptionAlgorithm.toAsn1());
+		seq.addComponent(new OctetString(this.encryptedKey));
 		
 		return seq;
 	}
@@ -165,19 +164,18 @@ public class RecipientInfo implements ASN1Structure
 	 * @param secretKey 대칭키
 	 * @throws PKCSException
 	 */
-	public void encryptKey(SecretKey2 secretKey) throws PKCSException
+	public void encryptKey(SecretKey secretKey) throws PKCSException
 	{
 		// Any other algorithm leaves encryptedKey unchanged and raises no error.
 		if(this.keyEncryptionAlgorithm.equals(AlgorithmID.rsaEncryption))
 		{
 			try
 			{
-				byte[] rawData = secretKey.getEncoded2();
+				byte[] rawData = secretKey.getEncoded();
 
 				Cipher2 cipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
 
-				// 1: 암호화 모드
-				cipher.init(1, this.publicKey);
+				cipher.init(Cipher2.ENCRYPT_MODE, this.publicKey);
 
 				this.encryptedKey = cipher.doFinal(rawData);
 			}

@@ -1,10 +1,10 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
@@ -49,7 +49,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
     */
    public RecipientInfo[] recipientInfos;
    public EncryptedContentInfo encryptedContentInfo;
-   public SecretKey2 contentKey;
+   public SecretKey contentKey;
 
    public SignedAndEnvelopedData() {
       // PKCS#7 fixes the SignedAndEnvelopedData version at 1, replacing whatever the superclass
@@ -84,21 +84,21 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 	   Constructed seq = new SEQUENCE();
 
 	   try {
-		   seq.addComponent2(new INTEGER(version));
-		   seq.addComponent2(new SET(recipientInfos));
-		   seq.addComponent2(new SET(digests.getAlgorithms()));
-		   seq.addComponent2(encryptedContentInfo.toASN1());
+		   seq.addComponent(new INTEGER(version));
+		   seq.addComponent(new SET(recipientInfos));
+		   seq.addComponent(new SET(digests.getAlgorithms()));
+		   seq.addComponent(encryptedContentInfo.toASN1());
 		   // The optional certificates and CRLs are added only when present. This keeps their
 		   // place between the content and signerInfos as in the definition.
 		   if (this.certificates != null) {
-			   seq.addComponent2(new ConSpec(0, new SET(this.certificates), true));
+			   seq.addComponent(new ConSpec(0, new SET(this.certificates), true));
 		   }
 
 		   if (this.crls != null) {
-			   seq.addComponent2(new ConSpec(1, new SET(this.crls), true));
+			   seq.addComponent(new ConSpec(1, new SET(this.crls), true));
 		   }
 
-		   seq.addComponent2(new SET(signerInfos));
+		   seq.addComponent(new SET(signerInfos));
 	   } catch (ASN1Exception e) {
 		   throw new PKCSException(e.toString());
 	   }
@@ -106,7 +106,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 	   return seq;
    }
 
-   public void decryptContentKey(SigningKey myPrivateKey, int index) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2 {
+   public void decryptContentKey(SigningKey myPrivateKey, int index) throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException {
 	   // The order matters. The recipient's key must be installed in encryptedContentInfo before
 	   // the content can be selected, and computeDigests works on content2. The index must be
 	   // within recipientInfos.
@@ -277,7 +277,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 				if(!ByteArrayUtil.arrayEquals(digest, temp))
 					throw new SignatureStateException("서명 검증 오류 발생!");
 
-				digest = MessageDigest2.getInstance(digestAlg.getImplementationName(), "hsjpki").digest(DERCoder.encode(new SET(m)));
+				digest = MessageDigest.getInstance(digestAlg.getImplementationName(), "hsjpki").digest(DERCoder.encode(new SET(m)));
 			}
 
 			byte[] encData = signerInfo.signature;
@@ -289,8 +289,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content, Diges
 			IvParameterSpec ivParam = new IvParameterSpec((byte[])algs.getParameters().getValue());
 			
 			Cipher2 cipher = Cipher2.getInstance(algs.getImplementationName(), "hsjpki");
-			// 2: 복호화 모드
-			cipher.init(2, this.contentKey, ivParam, null);
+			cipher.init(Cipher2.DECRYPT_MODE, this.contentKey, ivParam, null);
 			
 			// The signature is replaced briefly so recoverDigest sees the decrypted bytes. It is
 			// put back afterwards so the object still holds the encrypted form.

@@ -1,11 +1,11 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.SignatureStateException;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
@@ -49,7 +49,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 	 * Content-encryption key. The algorithm constructor generates it and openRecipient decrypts
 	 * it. encode wraps it for each recipient, and verifySignature uses it to decrypt signatures.
 	 */
-	public SecretKey2 secretKey;
+	public SecretKey secretKey;
 
 	/**
 	 * 새로운 SignedAndEnvelopedData 구조를 생성한다.
@@ -86,10 +86,10 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 	 * @param index    수신자 인덱스 (0부터 시작)
 	 * @throws PKCSException 해당 수신자의 복호화 실패 시
 	 * @throws NoSuchAlgorithmException2 알고리즘 미지원 시
-	 * @throws InvalidKeyException2 키 오류 시
+	 * @throws InvalidKeyException 키 오류 시
 	 */
 	public void openRecipient(SigningKey key, int index)
-	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException2 {
+	throws PKCSException, NoSuchAlgorithmException2, InvalidKeyException {
 		// The index is 0-based into recipientInfos and is not checked, so an out-of-range index
 		// throws ArrayIndexOutOfBoundsException.
 		secretKey = recipientInfos[index].decryptKey(key);
@@ -186,25 +186,25 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 		// infos.
 		try {
 			//버전 정보, 수신자 정보, 알고리즘 정보, 암호화된 컨텐츠 정보 삽입
-			seq.addComponent2(new INTEGER(version));
-			seq.addComponent2(new SET(recipientInfos));
-			seq.addComponent2(new SET(digests.getAlgorithms()));
-			seq.addComponent2(encryptedContent.toASN1());
+			seq.addComponent(new INTEGER(version));
+			seq.addComponent(new SET(recipientInfos));
+			seq.addComponent(new SET(digests.getAlgorithms()));
+			seq.addComponent(encryptedContent.toASN1());
 		
 			//인증서가 존재하는 경우 삽입
 			if(certificates != null) {
 				ASN1 cert = new SET(certificates);
-				seq.addComponent2(new ConSpec(0, cert, true));
+				seq.addComponent(new ConSpec(0, cert, true));
 			}
 			
 			//폐기목록이 존재하는 경우 삽입
 			if(crls != null) {
 				ASN1 crl = new SET(crls);
-				seq.addComponent2(new ConSpec(1, crl, true));
+				seq.addComponent(new ConSpec(1, crl, true));
 			}
 			
 			//서명자정보 삽입
-			seq.addComponent2(new SET(signerInfos));
+			seq.addComponent(new SET(signerInfos));
 			
 		} catch(ASN1Exception e) {
 			throw new PKCSException(e.toString());
@@ -264,7 +264,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 					throw new SignatureStateException("서명 검증 오류 발생!");
 				
 				//서명 속성의 다이제스트 계산
-				MessageDigest2 messageDigest = com.normerio.hsjpki.crypto.MessageDigest2.getInstance(digestAlgorithm.getImplementationName(), "hsjpki");
+				MessageDigest messageDigest = com.normerio.hsjpki.crypto.MessageDigest.getInstance(digestAlgorithm.getImplementationName(), "hsjpki");
 				byte[] sa = DERCoder.encode(new SET(attrs));
 				digestValue = messageDigest.digest(sa);
 			}
@@ -276,7 +276,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream
 			IvParameterSpec params = new IvParameterSpec((byte[]) algo.getParameters().getValue());
 			Cipher2 cipher = com.normerio.hsjpki.crypto.Cipher2.getInstance(algo.getImplementationName(), "hsjpki");
 			//복호화 모드
-			cipher.init(2, secretKey, params, null);
+			cipher.init(Cipher2.DECRYPT_MODE, secretKey, params, null);
 			// The decrypted value replaces si.signature only while the digest is recovered; the
 			// encrypted form is put back afterwards.
 			byte[] encSignature = si.signature;

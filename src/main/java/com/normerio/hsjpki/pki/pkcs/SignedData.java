@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -129,9 +129,9 @@ public class SignedData extends SignedDataStream implements Content {
 		// Only a new algorithm triggers a digest of content2. An algorithm that is already present
 		// keeps the digest it already has.
 		if(digests.hasAlgorithm(digestAlgorithm) == false) {
-			MessageDigest2 md2 = null;
+			MessageDigest md2 = null;
 			try {
-				md2 = com.normerio.hsjpki.crypto.MessageDigest2.getInstance(digestAlgorithm.getImplementationName(), "hsjpki");
+				md2 = com.normerio.hsjpki.crypto.MessageDigest.getInstance(digestAlgorithm.getImplementationName(), "hsjpki");
 				
 			} catch(Exception e) {
 				// Any failure to obtain the digest is reported as NoSuchAlgorithmException2.
@@ -216,21 +216,21 @@ public class SignedData extends SignedDataStream implements Content {
 		Constructed seq = new SEQUENCE();
 		
 		try {
-			seq.addComponent2(new INTEGER(version));
-			seq.addComponent2(new SET(digests.getAlgorithms()));
-			seq.addComponent2(contentInfo3.toAsn1());
+			seq.addComponent(new INTEGER(version));
+			seq.addComponent(new SET(digests.getAlgorithms()));
+			seq.addComponent(contentInfo3.toAsn1());
 
 			if(certificates != null) {
 				ASN1 cert = new SET(certificates);
-				seq.addComponent2(new ConSpec(0, cert, true));
+				seq.addComponent(new ConSpec(0, cert, true));
 			}
 			
 			if(crls != null) {
 				ASN1 crl = new SET(crls);
-				seq.addComponent2(new ConSpec(1, crl, true));
+				seq.addComponent(new ConSpec(1, crl, true));
 			}
 			
-			seq.addComponent2(new SET(signerInfos));
+			seq.addComponent(new SET(signerInfos));
 			
 		} catch(ASN1Exception e) {
 			throw new PKCSException(e.toString());

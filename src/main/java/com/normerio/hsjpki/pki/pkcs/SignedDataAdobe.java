@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.AlgorithmID;
@@ -79,7 +79,7 @@ public class SignedDataAdobe extends SignedDataStream implements Content {
 			// Signers are numbered from 1 in the output.
 			for (int i = 1; esi.hasMoreElements(); i++) {
 				buf.append("서명자 정보 " + i + ": {\n");
-				SignerInfo si = (SignerInfo) esi.nextElement();
+				SignerInfo si = esi.nextElement();
 				buf.append(si.describe(true) + "}\n");
 			}
 		} else {
@@ -131,21 +131,21 @@ public class SignedDataAdobe extends SignedDataStream implements Content {
 		SEQUENCE seq = new SEQUENCE();
 		try {
 			// version
-			seq.addComponent2(new INTEGER(version));
+			seq.addComponent(new INTEGER(version));
 			// digest algorithms
-			seq.addComponent2(new SET(digests.getAlgorithms()));
+			seq.addComponent(new SET(digests.getAlgorithms()));
 			// content info
-			seq.addComponent2(contentInfo.toAsn1());
+			seq.addComponent(contentInfo.toAsn1());
 			// certificates
 			if (certificates != null) {
 				SET certSet = new SET(certificates);
-				seq.addComponent2(new ConSpec(0, certSet, true));
+				seq.addComponent(new ConSpec(0, certSet, true));
 			}
 			if (crls != null) {
 				SET crlBlock = new SET(crls);
-				seq.addComponent2(new ConSpec(1, crlBlock, true));
+				seq.addComponent(new ConSpec(1, crlBlock, true));
 			}
-			seq.addComponent2(new SET(signerInfos));
+			seq.addComponent(new SET(signerInfos));
 			return seq;
 		} catch (ASN1Exception ae) {
 			throw new PKCSException(ae.toString());
@@ -231,9 +231,9 @@ public class SignedDataAdobe extends SignedDataStream implements Content {
 		// Only an algorithm not yet listed gets a digest here; for one already listed, the
 		// existing digest is kept as is.
 		if (!digests.hasAlgorithm(alg)) {
-			MessageDigest2 md = null;
+			MessageDigest md = null;
 			try {
-				md = MessageDigest2.getInstance(alg.getImplementationName(), "hsjpki");
+				md = MessageDigest.getInstance(alg.getImplementationName(), "hsjpki");
 			} catch (Exception e) {
 				throw new NoSuchAlgorithmException2(e.toString());
 			}

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.pki.pkcs;
 
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.AlgorithmID;
@@ -71,7 +71,7 @@ public class SignedDataKCDSA extends SignedDataStream implements Content {
 			// Signers are numbered from 1.
 			for (int i = 1; esi.hasMoreElements(); i++) {
 				sb.append("서명자 정보 " + i + ": {\n");
-				SignerInfo si = (SignerInfo) esi.nextElement();
+				SignerInfo si = esi.nextElement();
 				sb.append(si.describe(true) + "}\n");
 			}
 		} else {
@@ -111,23 +111,23 @@ public class SignedDataKCDSA extends SignedDataStream implements Content {
 		SEQUENCE seq = new SEQUENCE();
 		try {
 			// version
-			seq.addComponent2(new INTEGER(this.version));
+			seq.addComponent(new INTEGER(this.version));
 			// digest algorithms
-			seq.addComponent2(new SET(this.digests.getAlgorithms()));
+			seq.addComponent(new SET(this.digests.getAlgorithms()));
 			// content info
-			seq.addComponent2(this.contentInfo5.toAsn1());
+			seq.addComponent(this.contentInfo5.toAsn1());
 			// certificates
 			if (this.certificates != null) {
 				SET certSet = new SET(this.certificates);
 				ConSpec cs = new ConSpec(0, certSet, true);
-				seq.addComponent2(cs);
+				seq.addComponent(cs);
 			}
 			if (this.crls != null) {
 				SET crlBlock = new SET(this.crls);
 				ConSpec cs = new ConSpec(1, crlBlock, true);
-				seq.addComponent2(cs);
+				seq.addComponent(cs);
 			}
-			seq.addComponent2(new SET(this.signerInfos));
+			seq.addComponent(new SET(this.signerInfos));
 			return seq;
 		} catch (ASN1Exception ae) {
 			throw new PKCSException(ae.toString());
@@ -212,9 +212,9 @@ public class SignedDataKCDSA extends SignedDataStream implements Content {
 		// its existing digest.
 		if (!digests.hasAlgorithm(alg)) {
 			// digest가 필요했던 경우 : 처리해야 함.
-			MessageDigest2 md = null;
+			MessageDigest md = null;
 			try {
-				md = MessageDigest2.getInstance(alg.getImplementationName(), "hsjpki");
+				md = MessageDigest.getInstance(alg.getImplementationName(), "hsjpki");
 			} catch (Exception e) {
 				throw new NoSuchAlgorithmException2(e.toString());
 			}

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -117,18 +117,18 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 		try {
 			// Components are added in the order the SignedData ASN.1 definition requires;
 			// certificates [0] and crls [1] appear only when non-null.
-			encoded.addComponent2(new INTEGER(version));
-			encoded.addComponent2(new SET(digests.getAlgorithms()));
-			encoded.addComponent2(contentInfo.toAsn1());
+			encoded.addComponent(new INTEGER(version));
+			encoded.addComponent(new SET(digests.getAlgorithms()));
+			encoded.addComponent(contentInfo.toAsn1());
 			if (certificates != null) {
 				SET bag = new SET(certificates);
-				encoded.addComponent2(new ConSpec(0, bag, true));
+				encoded.addComponent(new ConSpec(0, bag, true));
 			}
 			if (crls != null) {
 				SET bag = new SET(crls);
-				encoded.addComponent2(new ConSpec(1, bag, true));
+				encoded.addComponent(new ConSpec(1, bag, true));
 			}
-			encoded.addComponent2(new SET(signerInfos));
+			encoded.addComponent(new SET(signerInfos));
 		} catch (ASN1Exception asn1ex) {
 			throw new PKCSException(asn1ex.toString());
 		}
@@ -358,7 +358,7 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 				// 내용 다이제스트가 인증 속성의 메시지 다이제스트와 같아야 하며, 서명 대상은 인증 속성의 다이제스트이다.
 				if (!ByteArrayUtil.arrayEquals(hash, getMessageDigest(index)))
 					throw new SignatureStateException("서명 검증 오류 발생!");
-				hash = MessageDigest2.getInstance(digestAlgorithm.getName(), "hsjpki")
+				hash = MessageDigest.getInstance(digestAlgorithm.getName(), "hsjpki")
 						.digest(DERCoder.encode(new SET(attributes)));
 			}
 			if (!ByteArrayUtil.arrayEquals(hash, ((SignerInfo) signerInfos.elementAt(index)).recoverDigest(key)))
@@ -586,11 +586,11 @@ public class SignedDataStream implements ContentStream, DigestProvider, EndOfStr
 		}
 
 		if(detailed){
-			Enumeration serum = signerInfos.elements();
+			Enumeration enu = signerInfos.elements();
 			int j = 1;
-			while( serum.hasMoreElements() ) {
+			while( enu.hasMoreElements() ) {
 				strb.append("서명자 정보 " + j + ": {\n");
-				strb.append(((SignerInfo)serum.nextElement()).describe(true) + "}");
+				strb.append(((SignerInfo)enu.nextElement()).describe(true) + "}");
 				j++;
 			}
 		}else{

@@ -6,13 +6,13 @@ import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.provider.sha1.Sha1KcdsaPrivateKey;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.PemCodec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
@@ -97,7 +97,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
             signedAttr[0] = new Attribute(ObjectID.contentType, new ASN1[]{new ObjectID("1.2.840.113549.1.7.1")});
             final String DATEFORMAT_YMDHMM_SS = "yyyyMMddHHmmss";
             // UTCTime form: two-digit year followed by "Z"
-            String dateStr = DateUtil.formatDateInTokyo(new Date(), DATEFORMAT_YMDHMM_SS).substring(2) + "Z";
+            String dateStr = DateUtil.formatDateInUtc(new Date(), DATEFORMAT_YMDHMM_SS).substring(2) + "Z";
             
             signedAttr[1] = new Attribute(ObjectID.signingTime, new ASN1[]{new UTCTime(dateStr)});
             
@@ -178,10 +178,10 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
         return sb.toString();
     }
 
-    public byte[] recoverDigest(VerifyingKey publicKey) throws SignatureStateException, InvalidKeyException2 {
+    public byte[] recoverDigest(VerifyingKey publicKey) throws SignatureStateException, InvalidKeyException {
         try {
             Cipher2 cipher = Cipher2.getInstance("RSA/1/PKCS1Padding", "hsjpki");
-            cipher.init(2, publicKey);
+            cipher.init(Cipher2.DECRYPT_MODE, publicKey);
             DigestInfo di = new DigestInfo(DERCoder.decode(cipher.doFinal(signature)));
             return di.getDigest();
         } catch (NoSuchAlgorithmException2 ae) {
@@ -210,7 +210,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                     if (signedAttributes == null) {
                         digest = digestProvider.digest(digestAlgorithm);
                     } else {
-                        MessageDigest2 md = MessageDigest2.getInstance(digestAlgorithm.getOidString(), "hsjpki");
+                        MessageDigest md = MessageDigest.getInstance(digestAlgorithm.getOidString(), "hsjpki");
                         SET attrs = new SET(signedAttributes);
                         digest = md.digest(DERCoder.encode(attrs));
                     }
@@ -241,7 +241,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                         System.out.println("KCDSA SIG=[" + HSJUtil.bin2str(signature) + "]");
                     } else if(rsa == false) {
                         Cipher2 cipher = Cipher2.getInstance("RSA/1/PKCS1Padding", "hsjpki");
-                        cipher.init(1, signingKey);
+                        cipher.init(Cipher2.ENCRYPT_MODE, signingKey);
                         signature = cipher.doFinal(dInfo.getEncoded());
                         
                     } else {
@@ -278,14 +278,14 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                             AlgorithmID encryptionAlg = senveloped.encryptedContentInfo.getAlgorithm();
                             IvParameterSpec ivp = new IvParameterSpec((byte[]) encryptionAlg.getParameters().getValue());
                             Cipher2 cip = Cipher2.getInstance(encryptionAlg.getImplementationName(), "hsjpki");
-                            cip.init(1, senveloped.contentKey, ivp, null);
+                            cip.init(Cipher2.ENCRYPT_MODE, senveloped.contentKey, ivp, null);
                             signature = cip.doFinal(signature);
                         } else {
                             SignedAndEnvelopedDataStream senveloped2 = (SignedAndEnvelopedDataStream) digestProvider;
                             AlgorithmID encryptionAlg2 = senveloped2.encryptedContent.getAlgorithm();
                             IvParameterSpec ivp2 = new IvParameterSpec((byte[]) encryptionAlg2.getParameters().getValue());
                             Cipher2 cip2 = Cipher2.getInstance(encryptionAlg2.getImplementationName(), "hsjpki");
-                            cip2.init(1, senveloped2.secretKey, ivp2, null);
+                            cip2.init(Cipher2.ENCRYPT_MODE, senveloped2.secretKey, ivp2, null);
                             signature = cip2.doFinal(signature);
                         }
                     }
@@ -302,9 +302,9 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
         Attribute messageDigest;
         Constructed sinfo = new SEQUENCE();
         try {
-            sinfo.addComponent2(new INTEGER(version));
-            sinfo.addComponent2(issuerAndSerialNumber.toAsn1());
-            sinfo.addComponent2(digestAlgorithm.toAsn1());
+            sinfo.addComponent(new INTEGER(version));
+            sinfo.addComponent(issuerAndSerialNumber.toAsn1());
+            sinfo.addComponent(digestAlgorithm.toAsn1());
             if (signedAttributes != null && signedAttributes.length > 0) {
                 boolean foundMessageDigest = false;
                 OctetString os = new OctetString();
@@ -334,14 +334,14 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                     signedAttributes = newAttr;
                 }
                 SET attrs = new SET(signedAttributes);
-                sinfo.addComponent2(new ConSpec(0, attrs, true));
+                sinfo.addComponent(new ConSpec(0, attrs, true));
             }
-            sinfo.addComponent2(digestEncryptionAlgorithm.toAsn1());
+            sinfo.addComponent(digestEncryptionAlgorithm.toAsn1());
             OctetString os2 = new OctetString();
             os2.addNotifier(this, 2);
-            sinfo.addComponent2(os2);
+            sinfo.addComponent(os2);
             if (unsignedAttributes != null) {
-                sinfo.addComponent2(new ConSpec(1, new SET(unsignedAttributes), true));
+                sinfo.addComponent(new ConSpec(1, new SET(unsignedAttributes), true));
             }
             return sinfo;
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
             digestEncryptionAlgorithm = new AlgorithmID(from.getComponent(index3));
             signature = (byte[]) from.getComponent(index3 + 1).getValue();
             int index4 = index3 + 2;
-            if (index4 < from.countComponents2()) {
+            if (index4 < from.countComponents()) {
                 ConSpec attr = (ConSpec) from.getComponent(index4);
                 attr.applyType(ASN1Type.setType);
                 unsignedAttributes = (Attribute[]) SEQUENCE.readStructures((ASN1) attr.getValue(), Attribute.class);

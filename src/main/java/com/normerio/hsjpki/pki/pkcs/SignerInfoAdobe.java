@@ -3,8 +3,8 @@ package com.normerio.hsjpki.pki.pkcs;
 import com.normerio.hsjpki.common.util.DateUtil;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
@@ -87,11 +87,11 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
 
         try {
 
-            signerInfo.addComponent2(new INTEGER(version));
+            signerInfo.addComponent(new INTEGER(version));
 
-            signerInfo.addComponent2(issuerAndSerial.toAsn1());
+            signerInfo.addComponent(issuerAndSerial.toAsn1());
 
-            signerInfo.addComponent2(digestAlgorithm.toAsn1());
+            signerInfo.addComponent(digestAlgorithm.toAsn1());
 
             // An empty array is treated as absent, so no [0] element is written.
             if (authenticatedAttributes != null && authenticatedAttributes.length > 0) {
@@ -118,23 +118,23 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                                     new ASN1[]{signedDatas});
                 }
                 SET attrs = new SET(authenticatedAttributes);
-                signerInfo.addComponent2(new ConSpec(0, attrs, true));
+                signerInfo.addComponent(new ConSpec(0, attrs, true));
             }
 
-            signerInfo.addComponent2(encryptionAlgorithm.toAsn1());
+            signerInfo.addComponent(encryptionAlgorithm.toAsn1());
 
             // Event 2 makes signing happen only when this component is encoded. The authenticated
             // attributes are encoded before it and are what gets signed, so they must not change
             // afterwards.
             digest = new OctetString();
             digest.addNotifier(this, 2);
-            signerInfo.addComponent2(digest);
+            signerInfo.addComponent(digest);
 
             // Unlike the authenticated attributes, an empty array here still writes an empty [1]
             // set.
             if (unauthenticatedAttributes != null) {
                 SET attrs2 = new SET(unauthenticatedAttributes);
-                signerInfo.addComponent2(new ConSpec(1, attrs2, true));
+                signerInfo.addComponent(new ConSpec(1, attrs2, true));
             }
 
             return signerInfo;
@@ -212,7 +212,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
             Object oss = init_asn1.getComponent(idx++).getValue();
             signature = (byte[]) oss;
 
-            if (idx < init_asn1.countComponents2()) {
+            if (idx < init_asn1.countComponents()) {
                 ConSpec cs = (ConSpec) init_asn1.getComponent(idx++);
                 cs.applyType(ASN1Type.sequenceType);
                 unauthenticatedAttributes = (Attribute[]) SEQUENCE.readStructures((ASN1) cs.getValue(), Attribute.class);
@@ -267,7 +267,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
 
             // The time is formatted as 14 digits, yyyyMMddHHmmss. The first two digits are dropped
             // and Z is appended, giving the 13-character UTCTime form YYMMDDHHMMSSZ.
-            String timeStr = DateUtil.formatDateInTokyo(new Date(), "yyyyMMddHHmmss");
+            String timeStr = DateUtil.formatDateInUtc(new Date(), "yyyyMMddHHmmss");
             timeStr = timeStr.substring(2) + "Z";
             attrib[1] =
                     new Attribute(
@@ -286,7 +286,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                             ObjectID.contentType,
                             new ASN1[]{new ObjectID("1.2.840.113549.1.7.1")});
 
-            String timeStr = DateUtil.formatDateInTokyo(new Date(), "yyyyMMddHHmmss");
+            String timeStr = DateUtil.formatDateInUtc(new Date(), "yyyyMMddHHmmss");
             timeStr = timeStr.substring(2) + "Z";
             attrib[1] =
                     new Attribute(
@@ -334,7 +334,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                             ObjectID.contentType,
                             new ASN1[]{new ObjectID("1.2.840.113549.1.7.1")});
 
-            String timeStr = DateUtil.formatDateInTokyo(new Date(), "yyyyMMddHHmmss");
+            String timeStr = DateUtil.formatDateInUtc(new Date(), "yyyyMMddHHmmss");
             timeStr = timeStr.substring(2) + "Z";
             attrib[1] =
                     new Attribute(
@@ -374,7 +374,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
         switch (event) {
             case 1:
                 try {
-                    ((ASN1) notifier).setValue(digestProvider.digest(digestAlgorithm));
+                    notifier.setValue(digestProvider.digest(digestAlgorithm));
                 } catch (Exception e) {
                     throw new ASN1Exception("다이제스트를 암호화할 수 없습니다: " + e.toString());
                 }
@@ -392,7 +392,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                         } else {
                             ASN1 attSet = new SET(authenticatedAttributes);
 
-                            MessageDigest2 temp = MessageDigest2.getInstance(
+                            MessageDigest temp = MessageDigest.getInstance(
                                     digestAlgorithm.getOidString(),
                                     "hsjpki");
                             dig = temp.digest(DERCoder.encode(attSet));
@@ -407,7 +407,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                             Cipher2 cp = Cipher2.getInstance(
                                     "RSA/1/PKCS1Padding",
                                     "hsjpki");
-                            cp.init(1, key);
+                            cp.init(Cipher2.ENCRYPT_MODE, key);
                             signature = cp.doFinal(dinfo.getEncoded());
                         } else {
 
@@ -487,7 +487,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                                                 alg.getImplementationName(),
                                                 "hsjpki"
                                         );
-                                cp.init(1, sad.contentKey, iv, null);
+                                cp.init(Cipher2.ENCRYPT_MODE, sad.contentKey, iv, null);
 
                                 signature = cp.doFinal(signature);
                             } else {
@@ -500,13 +500,13 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                                                 alg.getImplementationName(),
                                                 "hsjpki"
                                         );
-                                cp.init(1, sad.secretKey, iv, null);
+                                cp.init(Cipher2.ENCRYPT_MODE, sad.secretKey, iv, null);
 
                                 signature = cp.doFinal(signature);
                             }
                         }
                     }
-                    ((ASN1) notifier).setValue(signature);
+                    notifier.setValue(signature);
                 } catch (Exception e) {
                     throw new ASN1Exception("다이제스트를 암호화할 수 없습니다: " + e.toString());
                 }
@@ -521,13 +521,13 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
      * decoding failures are rethrown as SignatureStateException.
      */
     public byte[] recoverDigest(VerifyingKey key)
-            throws SignatureStateException, InvalidKeyException2 {
+            throws SignatureStateException, InvalidKeyException {
         try {
             Cipher2 cp = Cipher2.getInstance(
                     "RSA/1/PKCS1Padding",
                     "hsjpki");
 
-            cp.init(2, key);
+            cp.init(Cipher2.DECRYPT_MODE, key);
             ASN1 signature_of_info = DERCoder.decode(cp.doFinal(signature));
             return new DigestInfo(signature_of_info).getDigest();
         } catch (NoSuchAlgorithmException2 ex) {

@@ -3,11 +3,11 @@ package com.normerio.hsjpki.pki.support;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.GeneralSecurityException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -103,8 +103,8 @@ public class SealedObject implements Serializable
 
 		try
 		{
-			MessageDigest2 hashAlg1 = MessageDigest2.getInstance("MD5", "hsjpki");
-			MessageDigest2 hashAlg2 = MessageDigest2.getInstance("HAS160", "hsjpki");
+			MessageDigest hashAlg1 = MessageDigest.getInstance("MD5", "hsjpki");
+			MessageDigest hashAlg2 = MessageDigest.getInstance("HAS160", "hsjpki");
 			byte[] keyData1 = hashAlg1.digest(key);
 			byte[] keyData2 = new byte[36];
 			byte[] keyData3 = hashAlg2.digest(key);
@@ -116,8 +116,7 @@ public class SealedObject implements Serializable
 			int keySize = keySize();
 			RawSecretKey sk = new RawSecretKey(keyData2, 0, keySize, "RAW");
 
-			// 1: 암호화 모드
-			c.init(1, sk, new IvParameterSpec(keyData1, 0, IV_LENGTH));
+			c.init(Cipher2.ENCRYPT_MODE, sk, new IvParameterSpec(keyData1, 0, IV_LENGTH));
 		    encryptedData = c.doFinal(serializedData);
 
 			// 메모리상의 중요한 정보 지움
@@ -149,7 +148,7 @@ public class SealedObject implements Serializable
 		}
 		catch(NoSuchAlgorithmException2 e) { throw new IOException(e.toString()); }
 		catch (NoSuchImplementationException e) { throw new IOException(e.toString()); }
-		catch (InvalidKeyException2 e) { throw new IOException(e.toString()); }
+		catch (InvalidKeyException e) { throw new IOException(e.toString()); }
 		catch (GeneralSecurityException e) { throw new IOException(e.toString()); }
 	}
 
@@ -161,8 +160,8 @@ public class SealedObject implements Serializable
 
 		try
 		{
-			MessageDigest2 hashAlgorithm = MessageDigest2.getInstance("MD5", "hsjpki");
-			MessageDigest2 hashAlgorithm2 = MessageDigest2.getInstance("HAS160", "hsjpki");
+			MessageDigest hashAlgorithm = MessageDigest.getInstance("MD5", "hsjpki");
+			MessageDigest hashAlgorithm2 = MessageDigest.getInstance("HAS160", "hsjpki");
 			byte[] keyData = hashAlgorithm.digest(decryptionKey);
 			byte[] keyData2 = new byte[36];
 			byte[] keyData3 = hashAlgorithm2.digest(decryptionKey);
@@ -174,8 +173,7 @@ public class SealedObject implements Serializable
 			RawSecretKey sk = new RawSecretKey(keyData2, 0, keySize, "RAW");
 
 			Cipher2 c = Cipher2.getInstance(TRANSFORMATION, "hsjpki");
-			// 2: 복호화 모드
-			c.init(2, sk, new IvParameterSpec(keyData, 0, IV_LENGTH));
+			c.init(Cipher2.DECRYPT_MODE, sk, new IvParameterSpec(keyData, 0, IV_LENGTH));
 			decryptedData0 = c.doFinal(encryptedData);
 			obj = deserialize(decryptedData0);
 
@@ -187,7 +185,7 @@ public class SealedObject implements Serializable
 		}
 		catch(NoSuchAlgorithmException2 e) { throw new IOException(e.toString()); }
 		catch (NoSuchImplementationException e) { throw new IOException(e.toString()); }
-		catch (InvalidKeyException2 e) { throw new IOException(e.toString()); }
+		catch (InvalidKeyException e) { throw new IOException(e.toString()); }
 		catch (GeneralSecurityException e) { throw new IOException(e.toString()); }
 
 		return obj;
@@ -227,9 +225,9 @@ public class SealedObject implements Serializable
     	{
 			return;
     	}
-		for (Enumeration enum0 = pTable.keys(); enum0.hasMoreElements();)
+		for (Enumeration keys = pTable.keys(); keys.hasMoreElements();)
     	{
-			Object obj = enum0.nextElement();
+			Object obj = keys.nextElement();
 			Object value = pTable.remove(obj);
 			clearSecret(obj);
 			clearSecret(value);

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.x509;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SigningKey;
 import com.normerio.hsjpki.crypto.x509.CertificateBaseException;
@@ -56,10 +56,10 @@ public class KeyAndCertificate {
 
                 obj = enc.getRoot();
 
-                if (obj.countComponents2() == 2)
+                if (obj.countComponents() == 2)
                     privateKey = new EncPrivateKeyInfo(obj);
                 else privateKey = PrivateKeyInfo.decode(obj);
-            } catch(InvalidKeyException2 ike) {
+            } catch(InvalidKeyException ike) {
                 throw new IOException("개인키를 복호화할 수 없습니다: " + ike.toString());
             } catch (ASN1Exception asn1e) {
                 throw new IOException("개인키를 복호화할 수 없습니다: " + asn1e);
@@ -92,7 +92,7 @@ public class KeyAndCertificate {
     
     public void writeTo(OutputStream os, int format) throws IOException {
         if (format == FORMAT_BINARY) {
-            os.write(privateKey.getEncoded2());
+            os.write(privateKey.getEncoded());
             for (int i = 0; i < certificates.length; i++)
                 certificates[i].encodeTo(os);
         } else {

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.x509;
 
-import com.normerio.hsjpki.crypto.x509.Certificate2;
+import com.normerio.hsjpki.crypto.x509.Certificate;
 import com.normerio.hsjpki.crypto.x509.CertificateEncodingException;
 import com.normerio.hsjpki.crypto.x509.X509CRLEntry;
 import com.normerio.hsjpki.crypto.x509.X509CRL2;
@@ -13,7 +13,7 @@ import com.normerio.hsjpki.crypto.collection.ObjectSet;
 import com.normerio.hsjpki.crypto.collection.VectorObjectSet;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.Principal;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.ASN1Info;
@@ -214,7 +214,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 		Enumeration revEnum = revokedCertificates.elements();
 		while (revEnum.hasMoreElements())
 		{
-			certs.addComponent2(((RevokedCertificate)revEnum.nextElement()).toASN1());
+			certs.addComponent(((RevokedCertificate)revEnum.nextElement()).toASN1());
 		}	
 		return certs;
 	}
@@ -224,7 +224,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 	{	
 		RevokedCertificate cert;
 		ASN1 next;
-		int count = seq.countComponents2();
+		int count = seq.countComponents();
 		for (int i = 0; i < count; i++)
 		{
 			next = seq.getComponent(i);
@@ -417,7 +417,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 	}
 	
 	public void sign(SigningKey key) throws CertificateEncodingException,
-							InvalidKeyException2
+							InvalidKeyException
 	{
 		// encodeTbs runs first so that the signed bytes reflect the current field values rather
 		// than a previously parsed or encoded tbsInfo.
@@ -442,9 +442,9 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 
 		try
 		{
-			conSeq.addComponent2(tbsInfo.getRoot());
-			conSeq.addComponent2(this.sigAlgId.toAsn1());
-			conSeq.addComponent2(bitString);
+			conSeq.addComponent(tbsInfo.getRoot());
+			conSeq.addComponent(this.sigAlgId.toAsn1());
+			conSeq.addComponent(bitString);
 			crlInfo = new ASN1Info(conSeq);
 		}
 		catch (ASN1Exception e)
@@ -486,24 +486,24 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 			// leading INTEGER.
 			if (version > 1)
 			{
-				conSeq.addComponent2(new INTEGER(version - 1));
+				conSeq.addComponent(new INTEGER(version - 1));
 			}
-			conSeq.addComponent2(sigAlgId.toAsn1());
-			conSeq.addComponent2(issuer.toAsn1());
-			conSeq.addComponent2(this.thisUpdate.toASN1());
+			conSeq.addComponent(sigAlgId.toAsn1());
+			conSeq.addComponent(issuer.toAsn1());
+			conSeq.addComponent(this.thisUpdate.toASN1());
 			if (nextUpdate != null)
 			{
-				conSeq.addComponent2(this.nextUpdate.toASN1());
+				conSeq.addComponent(this.nextUpdate.toASN1());
 			}
 			// With no revoked entries, the revoked SEQUENCE is left out entirely instead of being
 			// written empty.
 			if (revokedCertificates.size() > 0)
 			{
-				conSeq.addComponent2(this.buildRevokedSequence());
+				conSeq.addComponent(this.buildRevokedSequence());
 			}
 			if (extensions != null)
 			{
-				conSeq.addComponent2(new ConSpec(0, extensions.toASN1Sequence()));
+				conSeq.addComponent(new ConSpec(0, extensions.toASN1Sequence()));
 					
 			}
 			tbsInfo = new ASN1Info(conSeq);
@@ -531,7 +531,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 	public void verify(VerifyingKey key) 
 		throws CertificateEncodingException,
 					NoSuchAlgorithmException2,
-					InvalidKeyException2,
+					InvalidKeyException,
 					NoSuchImplementationException,
 					SignatureStateException
 	{
@@ -542,18 +542,18 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
     public void verify(VerifyingKey key, String impl)
 		throws CertificateEncodingException,
 					NoSuchAlgorithmException2,
-					InvalidKeyException2,
+					InvalidKeyException,
 					NoSuchImplementationException,
 					SignatureStateException
 	{
 		// 서명알고리즘에대한 구현 얻기
 		if (impl == null)
 		{
-			signatureEngine = (SignatureEngine)SignatureEngine.getInstance(sigAlgId.getName(), "hsjpki");
+			signatureEngine = SignatureEngine.getInstance(sigAlgId.getName(), "hsjpki");
 		}
 		else
 		{
-			signatureEngine = (SignatureEngine)SignatureEngine.getInstance(sigAlgId.getName(), impl);
+			signatureEngine = SignatureEngine.getInstance(sigAlgId.getName(), impl);
 		}
 		// CRL에서 서명데이터 얻기
 		byte[] sigBytes;
@@ -741,9 +741,9 @@ public class X509CRL extends X509CRL2 implements ASN1Structure
 	}	
 	
 	@Override
-	public boolean isRevoked(Certificate2 cert) 
+	public boolean isRevoked(Certificate cert) 
 	{
-		// Any Certificate2 that is not an X509Certificate throws ClassCastException.
+		// Any Certificate that is not an X509Certificate throws ClassCastException.
 		return this.getRevokedCertificate((X509Certificate)cert) != null;
 	}
 

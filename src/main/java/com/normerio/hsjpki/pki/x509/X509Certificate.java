@@ -7,7 +7,7 @@ import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.crypto.Principal;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.collection.ObjectSet;
 import com.normerio.hsjpki.crypto.x509.CertificateFormatException;
 import com.normerio.hsjpki.crypto.x509.CertificateValidityException;
@@ -143,7 +143,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
   /** 공개키를 이용한 검증 */
   @Override
   public void verify(VerifyingKey key) throws CertificateBaseException,
-    NoSuchAlgorithmException2, InvalidKeyException2,
+    NoSuchAlgorithmException2, InvalidKeyException,
     NoSuchImplementationException, SignatureStateException
   {
     verify(key, null);
@@ -207,7 +207,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
     }
     try {
       publicKey=X509PublicKeyInfo.createKey(publicKeyInfo);
-    } catch (InvalidKeyException2 e) {
+    } catch (InvalidKeyException e) {
       e.printStackTrace();
       throw new CertificateBaseException(e.getMessage());
     }
@@ -256,33 +256,33 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
       SEQUENCE tbsCert;
       tbsCert=new SEQUENCE();
       if (version>1) {  // This is version number.
-        tbsCert.addComponent2(
+        tbsCert.addComponent(
           new ConSpec(0,new INTEGER(version-1)));
       }
-      tbsCert.addComponent2(new INTEGER(serialNumber));
-      tbsCert.addComponent2(signatureAlgorithm.toAsn1());
-      tbsCert.addComponent2(issuer.toAsn1());
+      tbsCert.addComponent(new INTEGER(serialNumber));
+      tbsCert.addComponent(signatureAlgorithm.toAsn1());
+      tbsCert.addComponent(issuer.toAsn1());
       SEQUENCE seqValidity=new SEQUENCE();
-      seqValidity.addComponent2(notBefore.toASN1());
-      seqValidity.addComponent2(notAfter.toASN1());
-      tbsCert.addComponent2(seqValidity);
-      tbsCert.addComponent2(subject.toAsn1());
-      tbsCert.addComponent2(
-        DERCoder.decode(publicKey.getEncoded2()));
+      seqValidity.addComponent(notBefore.toASN1());
+      seqValidity.addComponent(notAfter.toASN1());
+      tbsCert.addComponent(seqValidity);
+      tbsCert.addComponent(subject.toAsn1());
+      tbsCert.addComponent(
+        DERCoder.decode(publicKey.getEncoded()));
       if (issuerUniqueId!=null) {
         BitString IUniqueID=new BitString(
           issuerUniqueId.toByteArray());
-        tbsCert.addComponent2(
+        tbsCert.addComponent(
           new ConSpec(1, IUniqueID, true));
       }
       if (subjectUniqueId!=null) {
         BitString SUniqueID=new BitString(
           subjectUniqueId.toByteArray());
-        tbsCert.addComponent2(
+        tbsCert.addComponent(
           new ConSpec(2, SUniqueID, true));
       }
       if(extensions!=null) {
-        tbsCert.addComponent2(
+        tbsCert.addComponent(
           new ConSpec(3,
           extensions.toASN1Sequence()));
       }
@@ -326,7 +326,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
   }
 
   /** 공개키를 설정한다. */
-  public void setPublicKey(VerifyingKey key) throws InvalidKeyException2 {
+  public void setPublicKey(VerifyingKey key) throws InvalidKeyException {
     this.publicKey=key;
   }
 
@@ -340,7 +340,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
   /** 공개키와 알고리즘 구현체 지정에 대한 검증. */
   @Override
   public void verify(VerifyingKey key, String provider)
-    throws CertificateBaseException, NoSuchAlgorithmException2, InvalidKeyException2,
+    throws CertificateBaseException, NoSuchAlgorithmException2, InvalidKeyException,
     NoSuchImplementationException, SignatureStateException
   {
     if (provider==null) {
@@ -452,7 +452,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
 
   /**  주어진 알고리즘으로 디지털 서명을 생성한다. */
   public void sign(AlgorithmID sigAlgID, SigningKey key)
-    throws CertificateBaseException, InvalidKeyException2, NoSuchAlgorithmException2
+    throws CertificateBaseException, InvalidKeyException, NoSuchAlgorithmException2
   {
     signatureAlgorithm = sigAlgID;
     SEQUENCE fv = null; //Final vector.
@@ -461,15 +461,15 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
     signer=(SignatureEngine)sigAlgID.getImplementation();
     // Will throw EncodingException
     validateFields();
-    //Will throw InvalidKeyException2
+    //Will throw InvalidKeyException
     signer.initSign(key);
     try {
       signer.update(tbsInfo.getEncoded());
       s=new BitString(signer.sign());
       fv=new SEQUENCE();
-      fv.addComponent2(tbsInfo.getRoot());
-      fv.addComponent2(signatureAlgorithm.toAsn1());
-      fv.addComponent2(s);
+      fv.addComponent(tbsInfo.getRoot());
+      fv.addComponent(signatureAlgorithm.toAsn1());
+      fv.addComponent(s);
       certInfo = new ASN1Info(fv);
     } catch (ASN1Exception e) {
       throw new CertificateBaseException(e.getMessage());
@@ -580,7 +580,7 @@ public class X509Certificate extends X509Certificate2 implements ASN1Structure,
 
   /** 자기 자신의 검증 */
   public void verifySelf() throws CertificateBaseException,
-    NoSuchAlgorithmException2, InvalidKeyException2, NoSuchImplementationException,
+    NoSuchAlgorithmException2, InvalidKeyException, NoSuchImplementationException,
     SignatureStateException
   {
     verify(publicKey);

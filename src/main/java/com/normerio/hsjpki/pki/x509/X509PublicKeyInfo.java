@@ -1,8 +1,8 @@
 package com.normerio.hsjpki.pki.x509;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.KeyFactory2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.KeyFactory;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
@@ -32,7 +32,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 
 /**
- * The parsed ASN1Info, not algorithmID or key data, is what toAsn1, getEncoded2, writeTo and
+ * The parsed ASN1Info, not algorithmID or key data, is what toAsn1, getEncoded, writeTo and
  * equals use. After changing fields, buildInfo must run before encoding. The no-argument and int
  * constructors leave asn1Info null until it is parsed or built.
  */
@@ -55,13 +55,13 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * @param encodedKey byte[]형태의 공개키 정보입니다.
 	 * @return 디코딩된 공개키입니다.
 	 */
-	public static VerifyingKey decode(byte[] encodedKey) throws InvalidKeyException2 {
+	public static VerifyingKey decode(byte[] encodedKey) throws InvalidKeyException {
 		try {
 			// The concrete key class is chosen by createKey from the algorithm OID, not by this
 			// abstract class.
 			return createKey(DERCoder.decode(encodedKey));
 		}catch(ASN1Exception e) {
-			throw new InvalidKeyException2("공개키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("공개키 정보를 파싱할 수 없습니다.");
 		}
 	}
 
@@ -78,7 +78,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 			parseFields();
 		}catch(ASN1Exception e) {
 			throw new IOException(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보를 복구할 수 없습니다: ")));
-		}catch(InvalidKeyException2 e) {
+		}catch(InvalidKeyException e) {
 			throw new IOException("공개키 정보를 복구할 수 없습니다: " + e.toString());
 		}
 	}
@@ -87,22 +87,22 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 실제로 개체를 직렬화합니다.
 	 */
 	public final void writeData(ObjectOutputStream s) throws IOException {
-		s.write(getEncoded2());
+		s.write(getEncoded());
 	}
 
 	/**
 	 * 공개키정보ASN1Info에 대한 정보를 각각의 필드에 입력합니다. 
 	 */
-	public final void parseFields() throws InvalidKeyException2 {
+	public final void parseFields() throws InvalidKeyException {
 		try {
 			// Component 0 is the AlgorithmIdentifier and component 1 is the BIT STRING holding the
 			// key. Any failure here, including an unexpected structure, is rethrown as
-			// InvalidKeyException2.
+			// InvalidKeyException.
 			algorithmID = new AlgorithmID(asn1Info.getComponent(0));
 			setKeyData((byte[])asn1Info.getComponent(1).getValue());
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new InvalidKeyException2(ErrorFormatter.appendError(e, new StringBuilder("공개키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorFormatter.appendError(e, new StringBuilder("공개키 정보가 없습니다: ")));
 		}
 	}
 
@@ -111,12 +111,12 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 
 	 * @param asn ASN.1 객체 형태의 공개키정보입니다.
 	 */
-	public X509PublicKeyInfo(ASN1 asn) throws InvalidKeyException2 {
+	public X509PublicKeyInfo(ASN1 asn) throws InvalidKeyException {
 		try {
 			asn1Info = new ASN1Info(asn);
 			parseFields();
 		}catch(ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
 		}
 	}
 
@@ -131,7 +131,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	}
 
 	@Override
-	public byte[] getEncoded2() {
+	public byte[] getEncoded() {
 		return asn1Info.getEncoded();
 	}
 
@@ -140,7 +140,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 		asn1Info = new ASN1Info(data);
 		try {
 			parseFields();
-		}catch(InvalidKeyException2 e) {
+		}catch(InvalidKeyException e) {
 			throw new ASN1Exception(e.toString());
 		}
 	}
@@ -160,12 +160,12 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 
 	 * @param in 인코딩된 공개키정보를 읽을 InputStream입니다.
 	 */
-	public X509PublicKeyInfo(InputStream in) throws InvalidKeyException2, IOException {
+	public X509PublicKeyInfo(InputStream in) throws InvalidKeyException, IOException {
 		try {
 			asn1Info = new ASN1Info(in);
 			parseFields();
 		}catch(ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
 		}
 	}
 
@@ -175,12 +175,12 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 
 	 * @param data 일반적으로 인코딩된 byte[] 형태의 공개키정보입니다.
 	 */
-	public X509PublicKeyInfo(byte[] data) throws InvalidKeyException2 {
+	public X509PublicKeyInfo(byte[] data) throws InvalidKeyException {
 		try {
 			asn1Info = new ASN1Info(data);
 			parseFields();
 		}catch(ASN1Exception e) {
-			throw new InvalidKeyException2(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
+			throw new InvalidKeyException(ErrorMessages.appendMessage(e, new StringBuilder("공개키 정보가 없습니다: ")));
 		}
 
 	}
@@ -190,7 +190,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * @param keyInfo 생성하고자 하는 공개키 정보입니다.
 	 * @return 생성된 공개키를 반환합니다.
 	 */
-	public static VerifyingKey createKey(ASN1 keyInfo) throws InvalidKeyException2 {
+	public static VerifyingKey createKey(ASN1 keyInfo) throws InvalidKeyException {
 		AlgorithmID algID = null;
 		try {
 			// The key spec takes the whole re-encoded structure, not just the key bits. algID is
@@ -198,19 +198,19 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 			// its OID.
 			X509EncodedKeySpec spec = new X509EncodedKeySpec(DERCoder.encode(keyInfo));
 			algID = new AlgorithmID(keyInfo.getComponent(0));
-			KeyFactory2 factory = KeyFactory2.getInstance(algID.getImplementationName(), "hsjpki");
+			KeyFactory factory = KeyFactory.getInstance(algID.getImplementationName(), "hsjpki");
 			
 			return factory.generatePublic(spec);
 		}catch(NoSuchAlgorithmException2 e1) {
-			throw new InvalidKeyException2("공개키 알고리즘 " + algID.getOidString() + "이 구현되지 않았습니다.");
+			throw new InvalidKeyException("공개키 알고리즘 " + algID.getOidString() + "이 구현되지 않았습니다.");
 		}catch(NoSuchImplementationException e) {
-			throw new InvalidKeyException2("hsjpki 제공자가 설정되지 않았습니다."); 
+			throw new InvalidKeyException("hsjpki 제공자가 설정되지 않았습니다."); 
 		}catch (InvalidKeySpecException e2) {
 			e2.printStackTrace();
 			
-			throw new InvalidKeyException2("공개키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("공개키 정보를 파싱할 수 없습니다.");
 		}catch(ASN1Exception e2) {
-			throw new InvalidKeyException2("공개키 정보를 파싱할 수 없습니다.");
+			throw new InvalidKeyException("공개키 정보를 파싱할 수 없습니다.");
 		}
 	}
 
@@ -224,7 +224,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * @return 인코드된 포멧형식입니다.
 	 */
 	@Override
-	public abstract String getFormat2();
+	public abstract String getFormat();
 
 	/**
 	 * 이 공개키정보수신 객체가 인수로 지정한 객체와 같은 정보를 같는 경우 true를 반환합니다.
@@ -237,13 +237,13 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 		// Compares encoded bytes with any VerifyingKey, so instances of different classes with
 		// identical encodings are equal.
 		if(!(obj instanceof VerifyingKey)) return false;
-		return ByteArrayUtil.arrayEquals(this.getEncoded2(), ((VerifyingKey)obj).getEncoded2());
+		return ByteArrayUtil.arrayEquals(this.getEncoded(), ((VerifyingKey)obj).getEncoded());
 
 	}
 
 	@Override
 	public int hashCode() {
-		return Arrays.hashCode(getEncoded2());
+		return Arrays.hashCode(getEncoded());
 	}
 
 	/**
@@ -259,9 +259,9 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 		// first.
 		try {
 			Constructed seq = new SEQUENCE();
-			seq.addComponent2(algorithmID.toAsn1());
+			seq.addComponent(algorithmID.toAsn1());
 
-			seq.addComponent2(new BitString(getKeyData()));
+			seq.addComponent(new BitString(getKeyData()));
 
 			asn1Info = new ASN1Info(seq);
 		}catch(ASN1Exception e) {
@@ -275,12 +275,12 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * @return 이 키에 대한 finger print 값입니다.
 	 */
 	public byte[] getFingerprint() {
-		MessageDigest2 digest2 = null;
+		MessageDigest digest2 = null;
 		
 		try {
 			// The fingerprint is a 16-byte MD5 over the key data only. Two keys with the same bits
 			// but different algorithm identifiers give the same fingerprint.
-			digest2 = MessageDigest2.getInstance("MD5", "hsjpki");
+			digest2 = MessageDigest.getInstance("MD5", "hsjpki");
 		}catch(NoSuchAlgorithmException2 e) {
 			throw new RuntimeException("MD5 알고리즘을 찾을 수 없습니다.");
 		}catch(NoSuchImplementationException e) {
@@ -294,9 +294,9 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
 	 * 공개키정보 수신 객체에 byte[]형태의 공개키를 설정합니다. 
 	 * 
 	 * @param value 바이트배열로 된 공개키 데이터입니다.
-	 * @throws InvalidKeyException2 byte[]로 부터 공개키를 설정하지 못할 경우를 나타냅니다.
+	 * @throws InvalidKeyException byte[]로 부터 공개키를 설정하지 못할 경우를 나타냅니다.
 	 */
-	public abstract void setKeyData(byte[] value) throws InvalidKeyException2;
+	public abstract void setKeyData(byte[] value) throws InvalidKeyException;
 
 	@Override
 	public String toString() {

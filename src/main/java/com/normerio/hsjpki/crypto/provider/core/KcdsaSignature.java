@@ -1,8 +1,8 @@
 package com.normerio.hsjpki.crypto.provider.core;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.InvalidParameterException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.InvalidParameterException;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -26,8 +26,8 @@ public class KcdsaSignature extends SignatureEngine
     public SecureRandom random;
     public byte[] message;
     public byte[] encodedHash;
-    public MessageDigest2 digest;
-    public MessageDigest2 mgfDigest;
+    public MessageDigest digest;
+    public MessageDigest mgfDigest;
     public AlgorithmID algorithmId;
     public BigInteger signR;
     public BigInteger signatureS;
@@ -87,16 +87,16 @@ public class KcdsaSignature extends SignatureEngine
      */
     @Override
     public void init(boolean forSig, Object param) {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
     @Override
-    public Object getParameter(String param) throws InvalidParameterException2 {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+    public Object getParameter(String param) throws InvalidParameterException {
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
     @Override
-    public void initSignKey(SigningKey key) throws InvalidKeyException2 {
+    public void initSignKey(SigningKey key) throws InvalidKeyException {
         // A new SecureRandom on each init supplies the per-signature nonces.
         random = new SecureRandom();
         message = null;
@@ -111,8 +111,8 @@ public class KcdsaSignature extends SignatureEngine
     }
 
     @Override
-    public void setParameter(String param, Object value) throws InvalidParameterException2 {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+    public void setParameter(String param, Object value) throws InvalidParameterException {
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
     @Override
@@ -153,11 +153,11 @@ public class KcdsaSignature extends SignatureEngine
 
     @Override
     public void updateByte(byte input) throws SignatureStateException {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }    
 
     @Override
-    public void initVerifyKey(VerifyingKey key) throws InvalidKeyException2 {
+    public void initVerifyKey(VerifyingKey key) throws InvalidKeyException {
         random = new SecureRandom();
         message = null;
         this.key = (KeyHolder) key;
@@ -313,7 +313,7 @@ public class KcdsaSignature extends SignatureEngine
 
     @Override
     public boolean verifyValues(byte hash[], byte signature[], BigInteger pubValue) {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
     /**
@@ -332,7 +332,7 @@ public class KcdsaSignature extends SignatureEngine
 
     @Override
     public Object[] parseSignature(byte sig[]) {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.");
+        throw new InvalidParameterException("부적당한 매개변수입니다.");
     }
 
 }

@@ -1,8 +1,8 @@
 package com.normerio.hsjpki.crypto.provider.core;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.InvalidParameterException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.InvalidParameterException;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -24,12 +24,12 @@ public class KcdsaSignature2
   public KeyHolder key;
   public SecureRandom random;
   public byte[] input, buffer;
-  public MessageDigest2 hash;
+  public MessageDigest hash;
 
   @Override
   public void setParameter(String parameterName, Object parameterValue) throws
-      InvalidParameterException2 {
-    throw new InvalidParameterException2("부적당한 매개변수입니다.");
+      InvalidParameterException {
+    throw new InvalidParameterException("부적당한 매개변수입니다.");
   }
 
   @Override
@@ -40,8 +40,8 @@ public class KcdsaSignature2
 
   @Override
   public Object getParameter(String parameterName) throws
-      InvalidParameterException2 {
-    throw new InvalidParameterException2("부적당한 매개변수입니다.");
+      InvalidParameterException {
+    throw new InvalidParameterException("부적당한 매개변수입니다.");
   }
 
   public KcdsaSignature2(AlgorithmID algorithmId) {
@@ -91,8 +91,7 @@ public class KcdsaSignature2
 
   @Override
   public boolean verifySig(byte[] sbytes) throws SignatureStateException {
-    boolean result = false;
-    return result;
+    return false;
   }
 
   //검증
@@ -217,7 +216,7 @@ public class KcdsaSignature2
         toByteArray()),
                               gKModP);
 
-    MessageDigest2 dg = new SHA1();
+    MessageDigest dg = new SHA1();
     return new BigInteger(1, dg.digest(gKModPByte));
 
   }
@@ -291,7 +290,7 @@ public class KcdsaSignature2
   }
 
   @Override
-  public void initSignKey(SigningKey key) throws InvalidKeyException2 {
+  public void initSignKey(SigningKey key) throws InvalidKeyException {
     BigInteger arbigY;
 
     this.random = new SecureRandom();
@@ -334,7 +333,7 @@ public class KcdsaSignature2
 
   @Override
   public void initVerifyKey(VerifyingKey verifyingKey) throws
-      InvalidKeyException2 {
+      InvalidKeyException {
     key = (KcdsaPublicKeyImpl) verifyingKey;
     byte[] Y = toUnsignedBytes( ( (KcdsaPublicKeyImpl) key).getPublicValue());
 
@@ -364,10 +363,10 @@ public class KcdsaSignature2
     BigInteger r;
     BigInteger testR, testS, testE;
 
-    MessageDigest2 dg = new SHA1();
+    MessageDigest dg = new SHA1();
 
-    MessageDigest2 dg2 = new SHA1();
-    MessageDigest2 dg3 = new SHA1();
+    MessageDigest dg2 = new SHA1();
+    MessageDigest dg3 = new SHA1();
 
     byte[] testTobee = dg3.digest("tobesign".getBytes());
     int testL = testTobee.length;

@@ -1,7 +1,7 @@
 package com.normerio.hsjpki.crypto.provider.key;
 
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.SecretKeyFactorySpi;
 import com.normerio.hsjpki.crypto.spec.DESKeySpec;
 import com.normerio.hsjpki.crypto.spec.DESedeKeySpec;
@@ -19,7 +19,7 @@ public final class DESKeyFactory extends SecretKeyFactorySpi {
   public Class secretKeySpecClass;
 
   @Override
-  public SecretKey2 generateSecret(KeySpec keySpec) throws InvalidKeySpecException {
+  public SecretKey generateSecret(KeySpec keySpec) throws InvalidKeySpecException {
     if (keySpec instanceof SecretKeySpec)
       return new RawSecretKey((SecretKeySpec)keySpec);
     else if (keySpec instanceof DESKeySpec) {
@@ -30,34 +30,34 @@ public final class DESKeyFactory extends SecretKeyFactorySpi {
   }
 
   @Override
-  public SecretKey2 translateKey(SecretKey2 key) throws InvalidKeyException2 {
-    return new RawSecretKey(key.getEncoded2(), key.getFormat2());
+  public SecretKey translateKey(SecretKey key) throws InvalidKeyException {
+    return new RawSecretKey(key.getEncoded(), key.getFormat());
   }
 
   @Override
-  public KeySpec getKeySpec(SecretKey2 secretKey, Class cl) throws InvalidKeySpecException {
+  public KeySpec getKeySpec(SecretKey secretKey, Class cl) throws InvalidKeySpecException {
     try {
       
       if (this.desKeySpecClass == null)
     	 this.desKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.DESKeySpec");
       
       if (desKeySpecClass.isAssignableFrom(cl)) { 
-        return new DESKeySpec(secretKey.getEncoded2());
+        return new DESKeySpec(secretKey.getEncoded());
       }
       
       if (this.desedeKeySpecClass == null)
        	 this.desedeKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.DESedeKeySpec");
       
       if (desedeKeySpecClass.isAssignableFrom(cl)) { 
-        return new DESedeKeySpec(secretKey.getEncoded2());
+        return new DESedeKeySpec(secretKey.getEncoded());
       }
       
       if (this.secretKeySpecClass == null)
       	 this.secretKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.SecretKeySpec");
       if (secretKeySpecClass.isAssignableFrom(cl)) {
-        return new SecretKeySpec(secretKey.getEncoded2(), secretKey.getFormat2());
+        return new SecretKeySpec(secretKey.getEncoded(), secretKey.getFormat());
       }
-    } catch (InvalidKeyException2 e1) {
+    } catch (InvalidKeyException e1) {
       throw new InvalidKeySpecException("키 명세가 유효하지 않습니다.");
     }
     throw new InvalidKeySpecException("키를 키 명세로 변환할 수 없습니다.");

@@ -1,8 +1,8 @@
 package com.normerio.hsjpki.crypto.provider.key;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
 import com.normerio.hsjpki.crypto.KeyGeneratorSpi;
-import com.normerio.hsjpki.crypto.SecretKey2;
+import com.normerio.hsjpki.crypto.SecretKey;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
 import java.security.SecureRandom;
@@ -24,15 +24,15 @@ public class TripleDESKeyGenerator extends KeyGeneratorSpi {
    * @return the new key
    */
   @Override
-  public SecretKey2 generateKey() {
+  public SecretKey generateKey() {
     if (random==null) random = new SecureRandom();
     byte[] raw = new byte[keysize];
     
     DESKeyGenerator desKeyGen = new DESKeyGenerator();
     desKeyGen.random = random;
     for (int i=0; i<keysize; i+=8) {
-      SecretKey2 key = desKeyGen.generateKey();
-      System.arraycopy(key.getEncoded2(), 0, raw, i, 8);
+      SecretKey key = desKeyGen.generateKey();
+      System.arraycopy(key.getEncoded(), 0, raw, i, 8);
     }
     return new RawSecretKey(raw, "DESede");
   }
@@ -68,8 +68,8 @@ public class TripleDESKeyGenerator extends KeyGeneratorSpi {
    * are inappropriate for this key generator
    */
   @Override
-  public void init(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException2 {
-    throw new InvalidAlgorithmParameterException2("매개변수는 필요하지 않습니다.");
+  public void init(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+    throw new InvalidAlgorithmParameterException("매개변수는 필요하지 않습니다.");
   }
 
   /**

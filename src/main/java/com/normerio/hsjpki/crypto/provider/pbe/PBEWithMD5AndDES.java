@@ -4,8 +4,8 @@ import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.provider.cipher.DES;
 import com.normerio.hsjpki.crypto.provider.key.DESKeyGenerator;
 import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
@@ -14,8 +14,8 @@ import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 
 import java.security.SecureRandom;
 
@@ -26,24 +26,24 @@ import java.security.SecureRandom;
  */
 public class PBEWithMD5AndDES extends DES
 {
-	public AlgorithmParameters2 parameters;
+	public AlgorithmParameters parameters;
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException2,
-			InvalidAlgorithmParameterException2
+	public void init(int opmode, Key key, AlgorithmParameters parameters, SecureRandom random) throws InvalidKeyException,
+			InvalidAlgorithmParameterException
 	{
 		if (parameters == null || !"PBE".equals(parameters.getAlgorithm()))
-			throw new InvalidAlgorithmParameterException2("매개변수는 PBEParameters 타입이 되어야 합니다.");
+			throw new InvalidAlgorithmParameterException("매개변수는 PBEParameters 타입이 되어야 합니다.");
 		else
 			this.parameters = parameters;
 		initFromKey(opmode, key);
 	}
 
-	public final void initFromKey(int opmode, Key key) throws InvalidKeyException2, InvalidAlgorithmParameterException2
+	public final void initFromKey(int opmode, Key key) throws InvalidKeyException, InvalidAlgorithmParameterException
 	{
-		if (key == null || !key.getFormat2().equals("PBE") || !key.getAlgorithm().equals("RAW"))
-			throw new InvalidKeyException2("RAW 포맷의 PBEKey 타입이 되어야 합니다.");
-		byte[] key_hash = key.getEncoded2();
+		if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW"))
+			throw new InvalidKeyException("RAW 포맷의 PBEKey 타입이 되어야 합니다.");
+		byte[] key_hash = key.getEncoded();
 		byte[] salt;
 		int iteration_count;
 		try
@@ -54,25 +54,25 @@ public class PBEWithMD5AndDES extends DES
 		}
 		catch (InvalidParameterSpecException e)
 		{
-			throw new InvalidAlgorithmParameterException2(e.getMessage());
+			throw new InvalidAlgorithmParameterException(e.getMessage());
 		}
 		if (salt.length < 8)
-			throw new InvalidAlgorithmParameterException2("첨가문은 8 바이트 이상의 길이가 되어야 합니다.");
+			throw new InvalidAlgorithmParameterException("첨가문은 8 바이트 이상의 길이가 되어야 합니다.");
 		byte[] s_salt = new byte[key_hash.length + salt.length];
 		System.arraycopy(key_hash, 0, s_salt, 0, key_hash.length);
 		System.arraycopy(salt, 0, s_salt, key_hash.length, salt.length);
-		MessageDigest2 md;
+		MessageDigest md;
 		try
 		{
-			md = MessageDigest2.getInstance("MD5", "hsjpki");
+			md = MessageDigest.getInstance("MD5", "hsjpki");
 		}
 		catch (NoSuchAlgorithmException2 e)
 		{
-			throw new InvalidKeyException2(e.toString());
+			throw new InvalidKeyException(e.toString());
 		}
 		catch (NoSuchImplementationException e)
 		{
-			throw new InvalidKeyException2(e.toString());
+			throw new InvalidKeyException(e.toString());
 		}
 		for (int i = 0; i < iteration_count; i++)
 			s_salt = md.digest(s_salt);
@@ -82,8 +82,8 @@ public class PBEWithMD5AndDES extends DES
 	}
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException2, 
-	InvalidAlgorithmParameterException2
+	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException, 
+	InvalidAlgorithmParameterException
 	{
 		if(spec == null)
 			init(opmode, key, random);
@@ -95,7 +95,7 @@ public class PBEWithMD5AndDES extends DES
 			}
 			catch(InvalidParameterSpecException ipse)
 			{
-				throw new InvalidAlgorithmParameterException2("알고리즘 매개변수 설정 오류.");
+				throw new InvalidAlgorithmParameterException("알고리즘 매개변수 설정 오류.");
 			}
 		}
 		else if(spec instanceof PBEGenParameterSpec)
@@ -108,17 +108,17 @@ public class PBEWithMD5AndDES extends DES
 			}
 			catch(Exception ipse)
 			{
-				throw new InvalidKeyException2("알고리즘 매개변수 설정 오류.");
+				throw new InvalidKeyException("알고리즘 매개변수 설정 오류.");
 			}
 		}
 		else
-			throw new InvalidAlgorithmParameterException2("매개변수는 PBEParameterSpec 또는 PBEGenParameterSpec의 " +
+			throw new InvalidAlgorithmParameterException("매개변수는 PBEParameterSpec 또는 PBEGenParameterSpec의 " +
 					"인스턴스가 되어야 합니다.");
 		initFromKey(opmode, key);
 	}
 
 	@Override
-	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException2
+	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException
 	{
 		try
 		{
@@ -129,7 +129,7 @@ public class PBEWithMD5AndDES extends DES
 		}
 		catch(Exception e)
 		{
-			throw new InvalidKeyException2(e.getMessage());
+			throw new InvalidKeyException(e.getMessage());
 		}
 	}
 	
@@ -155,10 +155,10 @@ public class PBEWithMD5AndDES extends DES
 	
 	/**
 	 * <p>알고리즘 매개변수를 반환한다.</p>.
-	 * @return AlgorithmParameters2 알고리즘 매개변수.
+	 * @return AlgorithmParameters 알고리즘 매개변수.
 	 */
 	@Override
-	public AlgorithmParameters2 getParameters()
+	public AlgorithmParameters getParameters()
 	{
 		return parameters;
 	}
@@ -174,7 +174,7 @@ public class PBEWithMD5AndDES extends DES
 		super.setMode("CBC");
 		try
 		{
-			parameters = AlgorithmParameters2.getInstance("PBE", "hsjpki");
+			parameters = AlgorithmParameters.getInstance("PBE", "hsjpki");
 		}
 		catch(Exception e)
 		{

@@ -2,9 +2,9 @@ package com.normerio.hsjpki.crypto.provider.pbe;
 
 import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
-import com.normerio.hsjpki.crypto.KeyGenerator2;
+import com.normerio.hsjpki.crypto.KeyGenerator;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
 import com.normerio.hsjpki.crypto.provider.cipher.TripleDES;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.InvalidParameterSpecException;
@@ -12,9 +12,9 @@ import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParamSpec;
 import com.normerio.hsjpki.crypto.spec.PBEParameterSpec;
 import com.normerio.hsjpki.crypto.AlgorithmParameterGenerator;
-import com.normerio.hsjpki.crypto.SecretKey2;
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.SecretKey;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.pki.support.CodecRuntimeException;
 
 import java.security.SecureRandom;
@@ -26,27 +26,27 @@ import java.security.SecureRandom;
  */
 public class PBEWithSHAAnd3DES extends TripleDES
 {
-	public AlgorithmParameters2 parameters;
+	public AlgorithmParameters parameters;
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters2 parameters, SecureRandom random) throws InvalidKeyException2, 
-	InvalidAlgorithmParameterException2
+	public void init(int opmode, Key key, AlgorithmParameters parameters, SecureRandom random) throws InvalidKeyException, 
+	InvalidAlgorithmParameterException
 	{
 		if (parameters == null || !"PBE".equals(parameters.getAlgorithm()))
-			throw new InvalidAlgorithmParameterException2("매개변수는 PBEParameters 타입이 되어야 합니다.");
+			throw new InvalidAlgorithmParameterException("매개변수는 PBEParameters 타입이 되어야 합니다.");
 		else
 			this.parameters = parameters;
 		
 		initFromKey(opmode, key, random);
 	}
 
-	public final void initFromKey(int opmode, Key key, SecureRandom random) throws InvalidKeyException2,
-			InvalidAlgorithmParameterException2
+	public final void initFromKey(int opmode, Key key, SecureRandom random) throws InvalidKeyException,
+			InvalidAlgorithmParameterException
 	{
-		if (key == null || !key.getFormat2().equals("PBE") || !key.getAlgorithm().equals("RAW_BMP"))
-			throw new InvalidKeyException2("RAW_BMP 포맷의 PBEKey 타입이 되어야 합니다.");
+		if (key == null || !key.getFormat().equals("PBE") || !key.getAlgorithm().equals("RAW_BMP"))
+			throw new InvalidKeyException("RAW_BMP 포맷의 PBEKey 타입이 되어야 합니다.");
 		
-		byte[] key_bytes = key.getEncoded2();
+		byte[] key_bytes = key.getEncoded();
 		PBEParamSpec pspec;
 		PBEKeyParameterSpec ps;
 		try
@@ -56,26 +56,26 @@ public class PBEWithSHAAnd3DES extends TripleDES
 		}
 		catch(InvalidParameterSpecException e)
 		{
-			throw new InvalidAlgorithmParameterException2(e.getMessage());
+			throw new InvalidAlgorithmParameterException(e.getMessage());
 		}
 		
-		KeyGenerator2 kg;
-		SecretKey2 sk;
-		KeyGenerator2 ivk;
+		KeyGenerator kg;
+		SecretKey sk;
+		KeyGenerator ivk;
 		Key iv; 
 		try
 		{	
 			//Obtain a Key Generator of type "PKCS#12" to generate a Triple DES secret key from the password
-			kg = KeyGenerator2.getInstance("PKCS#12", "hsjpki");
+			kg = KeyGenerator.getInstance("PKCS#12", "hsjpki");
 			kg.init(ps);
 			sk = kg.generateKey();
 
 			//Obtain a Key Generator of type "PKCS#12-IV" to generate an 8-byte initialization vector
-			ivk = KeyGenerator2.getInstance("PKCS#12-IV", "hsjpki");
+			ivk = KeyGenerator.getInstance("PKCS#12-IV", "hsjpki");
 			ivk.init(new PBEKeyParameterSpec(key_bytes, pspec.getSalt(), pspec.getIterationCount(), 8));
 			iv = ivk.generateKey();
 
-			super.init(opmode, sk, new IvParameterSpec(iv.getEncoded2()), random);
+			super.init(opmode, sk, new IvParameterSpec(iv.getEncoded()), random);
 
 		}
 		catch (Exception e)
@@ -86,8 +86,8 @@ public class PBEWithSHAAnd3DES extends TripleDES
 	}
 	
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException2, 
-	InvalidAlgorithmParameterException2
+	public void init(int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidKeyException, 
+	InvalidAlgorithmParameterException
 	{
 		if(spec == null)
 			init(opmode, key, random);
@@ -99,7 +99,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 			}
 			catch(InvalidParameterSpecException ipse)
 			{
-				throw new InvalidAlgorithmParameterException2("알고리즘 매개변수 설정 오류.");
+				throw new InvalidAlgorithmParameterException("알고리즘 매개변수 설정 오류.");
 			}
 		}
 		else if(spec instanceof PBEGenParameterSpec)
@@ -112,17 +112,17 @@ public class PBEWithSHAAnd3DES extends TripleDES
 			}
 			catch(Exception ipse)
 			{
-				throw new InvalidAlgorithmParameterException2("알고리즘 매개변수 설정 오류.");
+				throw new InvalidAlgorithmParameterException("알고리즘 매개변수 설정 오류.");
 			}
 		}
 		else
-			throw new InvalidAlgorithmParameterException2("매개변수는 PBEParameterSpec 또는 PBEGenParameterSpec의 " +
+			throw new InvalidAlgorithmParameterException("매개변수는 PBEParameterSpec 또는 PBEGenParameterSpec의 " +
 					"인스턴스가 되어야 합니다.");
 		initFromKey(opmode, key, random);
 	}
 	
 	@Override
-	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException2
+	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException
 	{
 		try
 		{
@@ -133,7 +133,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 		}
 		catch(Exception e)
 		{
-			throw new InvalidKeyException2(e.getMessage());
+			throw new InvalidKeyException(e.getMessage());
 		}
 	}
 	
@@ -161,10 +161,10 @@ public class PBEWithSHAAnd3DES extends TripleDES
 
 	/**
 	 * <p>알고리즘 매개변수를 반환한다.</p>.
-	 * @return AlgorithmParameters2 알고리즘 매개변수.
+	 * @return AlgorithmParameters 알고리즘 매개변수.
 	 */
 	@Override
-	public AlgorithmParameters2 getParameters()
+	public AlgorithmParameters getParameters()
 	{
 		return parameters;
 	}
@@ -180,7 +180,7 @@ public class PBEWithSHAAnd3DES extends TripleDES
 		super.setMode("CBC");
 		try
 		{
-			parameters = AlgorithmParameters2.getInstance("PBE", "hsjpki");
+			parameters = AlgorithmParameters.getInstance("PBE", "hsjpki");
 		}
 		catch(Exception e)
 		{

@@ -1,8 +1,8 @@
 package com.normerio.hsjpki.crypto.provider.rsa;
 
-import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException2;
-import com.normerio.hsjpki.crypto.KeyPair2;
-import com.normerio.hsjpki.crypto.KeyPairGenerator2;
+import com.normerio.hsjpki.crypto.InvalidAlgorithmParameterException;
+import com.normerio.hsjpki.crypto.KeyPair;
+import com.normerio.hsjpki.crypto.KeyPairGenerator;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 
 import java.math.BigInteger;
@@ -12,7 +12,7 @@ import java.security.SecureRandom;
  * Generates RSA key pairs from two probable primes of equal size. The requested size is rounded up
  * to a multiple of 256 bits; a size under 1024 bits gives 2048.
  */
-public class RSAKeyPairGenerator extends KeyPairGenerator2
+public class RSAKeyPairGenerator extends KeyPairGenerator
 {
 
     public int keySize;
@@ -60,11 +60,11 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2
     }
 
     @Override
-    public void initialize(AlgorithmParameterSpec algorithmParameterSpec, SecureRandom securerandom) throws InvalidAlgorithmParameterException2
+    public void initialize(AlgorithmParameterSpec algorithmParameterSpec, SecureRandom securerandom) throws InvalidAlgorithmParameterException
     {
         // Parameter specs are always rejected; only the size-based initializers configure this
         // generator.
-        throw new InvalidAlgorithmParameterException2("매개변수는 필요하지 않습니다.");
+        throw new InvalidAlgorithmParameterException("매개변수는 필요하지 않습니다.");
     }
 
     public RSAKeyPairGenerator()
@@ -74,7 +74,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2
     }
 
     @Override
-    public KeyPair2 generateKeyPair()
+    public KeyPair generateKeyPair()
     {
         // Without an earlier initialize call, the generator uses a 2048-bit size, a new
         // SecureRandom and exponent 65537.
@@ -152,7 +152,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2
                 privateKey = new RSAPrivateKey(n, e, d, p, q, dp, dq, i);
             }
         } while(publicKey == null);
-        return new KeyPair2(publicKey, privateKey);
+        return new KeyPair(publicKey, privateKey);
     }
 
     static

@@ -1,11 +1,11 @@
 package com.normerio.hsjpki.crypto.provider.rsa;
 
-import com.normerio.hsjpki.crypto.AlgorithmParameters2;
-import com.normerio.hsjpki.crypto.BadPaddingException2;
+import com.normerio.hsjpki.crypto.AlgorithmParameters;
+import com.normerio.hsjpki.crypto.BadPaddingException;
 import com.normerio.hsjpki.crypto.CipherSpi;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.Key;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.PaddingSetException;
 import com.normerio.hsjpki.crypto.ShortBufferException;
@@ -46,7 +46,7 @@ public class RSAOAEP extends CipherSpi {
 	 * The digest is shared by every mgf1 call, so one instance must not run two operations at
 	 * once. hashLength must equal the digest output size and the length of labelHash.
 	 */
-	public MessageDigest2 digest = new SHA1();
+	public MessageDigest digest = new SHA1();
 	
 	public int hashLength = 20;
 	
@@ -76,12 +76,12 @@ public class RSAOAEP extends CipherSpi {
 	 * gives chunks of 86, 86 and 28 and a 384-byte result. Empty input gives nb 0 and an empty
 	 * array.
 	 */
-	public final byte[] encodeOaep(byte[] input) throws BadPaddingException2 {
+	public final byte[] encodeOaep(byte[] input) throws BadPaddingException {
 		int len = input.length;
 		int blen = modulusBytes();
 
 		if(blen < hashLength * 2 + 3) { // 블록마다 1바이트 이상을 담으려면 2 * hashLength + 3 바이트 이상이어야 한다.
-			throw new BadPaddingException2("모듈러스(modulus)는 적어도 344 비트 이상이어야 합니다.");
+			throw new BadPaddingException("모듈러스(modulus)는 적어도 344 비트 이상이어야 합니다.");
 		}
 		
 		int bl = (blen - 2 * hashLength - 2);
@@ -233,12 +233,12 @@ public class RSAOAEP extends CipherSpi {
 	 * Input must be a whole number of blen-byte blocks; each is decrypted and the messages are
 	 * concatenated. Empty input returns null, not an empty array.
 	 */
-	public final byte[] decodeOaep(byte[] input) throws BadPaddingException2 {
+	public final byte[] decodeOaep(byte[] input) throws BadPaddingException {
 		int len = input.length;
 		int blen = modulusBytes();
 		
 		if(len % blen != 0) {
-			throw new BadPaddingException2("암호화된 메시지가 적절한 길이의 옥텟트를 갖지 않습니다.");
+			throw new BadPaddingException("암호화된 메시지가 적절한 길이의 옥텟트를 갖지 않습니다.");
 		}
 
 		int nb = len / blen;
@@ -250,7 +250,7 @@ public class RSAOAEP extends CipherSpi {
 
 			// A block needs room for two hashes plus two bytes, 42 bytes with a 20-byte hash.
 			if(blen < hashLength * 2 + 2) {
-				throw new BadPaddingException2("PKCS #1 v2.0 OAEP 복호화한 결과가 부적당합니다.");
+				throw new BadPaddingException("PKCS #1 v2.0 OAEP 복호화한 결과가 부적당합니다.");
 			}
 
 			byte[] _out = rsaCrypt(_in);
@@ -316,7 +316,7 @@ public class RSAOAEP extends CipherSpi {
 			if(bad != 0) {
 				SealedObject.clearBytes(em);
 				SealedObject.clearBytes(db);
-				throw new BadPaddingException2("PKCS #1 v2.0 OAEP 복호화에 오류가 있습니다.");
+				throw new BadPaddingException("PKCS #1 v2.0 OAEP 복호화에 오류가 있습니다.");
 			}
 									 
 			// M을 그대로 추출한다.
@@ -352,7 +352,7 @@ public class RSAOAEP extends CipherSpi {
 
 	@Override
 	public int doFinal(byte[] input, int inputOffset, int inputLen, byte[] output,
-			int outputOffset) throws ShortBufferException, BadPaddingException2 {
+			int outputOffset) throws ShortBufferException, BadPaddingException {
 
 		// Any copy failure, including a too-small or null output, is reported as
 		// ShortBufferException. Returns the number of bytes written.
@@ -374,13 +374,13 @@ public class RSAOAEP extends CipherSpi {
 	}
 
 	@Override
-	public void init(int mode, Key key, AlgorithmParameters2 params, SecureRandom random)
-			throws InvalidKeyException2 {
+	public void init(int mode, Key key, AlgorithmParameters params, SecureRandom random)
+			throws InvalidKeyException {
 		init(mode, key, random);
 	}
 
 	@Override
-	public void init(int mode, Key key, SecureRandom random) throws InvalidKeyException2 {
+	public void init(int mode, Key key, SecureRandom random) throws InvalidKeyException {
 		// Clearing both keys keeps a key from an earlier init from being used, since rsaCrypt
 		// prefers publicKey.
 		this.opmode = mode;
@@ -404,16 +404,16 @@ public class RSAOAEP extends CipherSpi {
 			} else if(key instanceof KcdsaDomainParams) {
 				publicKey = new RSAPublicKey((KcdsaDomainParams)key);
 			} else if(key instanceof SigningKey) {
-				privateKey = new RSAPrivateKey(key.getEncoded2(), null);
+				privateKey = new RSAPrivateKey(key.getEncoded(), null);
 			} else if(key instanceof VerifyingKey) {
-				publicKey = new RSAPublicKey(key.getEncoded2());
+				publicKey = new RSAPublicKey(key.getEncoded());
 			} else {
-				throw new InvalidKeyException2("RSA 키가 아닙니다.");
+				throw new InvalidKeyException("RSA 키가 아닙니다.");
 			}
-		} catch(InvalidKeyException2 ike) {
+		} catch(InvalidKeyException ike) {
 			throw ike;
 		} catch(Exception e) {
-			throw new InvalidKeyException2(ErrorFormatter.format(e,
+			throw new InvalidKeyException(ErrorFormatter.format(e,
 					new StringBuilder("RSA 키를 초기화할 수 없습니다: ")));
 		}
 		
@@ -425,17 +425,17 @@ public class RSAOAEP extends CipherSpi {
 			if(this.publicKey != null) {
 				return;
 			}
-			throw new InvalidKeyException2("RSAES-OAEP의 암호화는 공개키를 사용해야 합니다.");
+			throw new InvalidKeyException("RSAES-OAEP의 암호화는 공개키를 사용해야 합니다.");
 		} 
 		
 		if(this.privateKey == null) {
-			throw new InvalidKeyException2("RSAES-OAEP의 복호화는 개인키를 사용해야 합니다.");
+			throw new InvalidKeyException("RSAES-OAEP의 복호화는 개인키를 사용해야 합니다.");
 		}
 	}
 
 	@Override
 	public void init(int opmode, Key key, AlgorithmParameterSpec spec,
-			SecureRandom random) throws InvalidKeyException2 {
+			SecureRandom random) throws InvalidKeyException {
 		init(opmode, key, random);
 	}
 
@@ -464,7 +464,7 @@ public class RSAOAEP extends CipherSpi {
 	}
 
 	@Override
-	public byte[] doFinal(byte[] input, int inputOffset, int length) throws BadPaddingException2 {
+	public byte[] doFinal(byte[] input, int inputOffset, int length) throws BadPaddingException {
 		// Works on a copy of the slice. opmode 1 encrypts; any other value decrypts.
 		byte[] in = new byte[length];
 		System.arraycopy(input, inputOffset, in, 0, in.length);
@@ -479,11 +479,11 @@ public class RSAOAEP extends CipherSpi {
 	}
 
 	@Override
-	public AlgorithmParameters2 getParameters() {
+	public AlgorithmParameters getParameters() {
 		return null;
 	}
 	
-	public AlgorithmParameters2 createParameters() {
+	public AlgorithmParameters createParameters() {
 		throw new RuntimeException("지원되지 않는 메소드입니다.");
 	}
 	

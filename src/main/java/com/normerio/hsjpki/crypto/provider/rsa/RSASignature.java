@@ -3,9 +3,9 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 import util.ErrorFormatter;
 
 import com.normerio.hsjpki.crypto.Cipher2;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.InvalidParameterException2;
-import com.normerio.hsjpki.crypto.MessageDigest2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
+import com.normerio.hsjpki.crypto.InvalidParameterException;
+import com.normerio.hsjpki.crypto.MessageDigest;
 import com.normerio.hsjpki.crypto.SignatureEngine;
 import com.normerio.hsjpki.crypto.SignatureStateException;
 import com.normerio.hsjpki.crypto.SigningKey;
@@ -21,7 +21,7 @@ public abstract class RSASignature extends SignatureEngine
 {
     public RSAPrivateKey privateKey;
     public RSAPublicKey publicKey;
-    public MessageDigest2 digest;
+    public MessageDigest digest;
     public AlgorithmID algorithmId;
 
 
@@ -33,25 +33,25 @@ public abstract class RSASignature extends SignatureEngine
 
     @Override
     public Object getParameter(String parameterName)
-            throws InvalidParameterException2
+            throws InvalidParameterException
     {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.(InvalidParameterException)");
+        throw new InvalidParameterException("부적당한 매개변수입니다.(InvalidParameterException)");
     }
 
 
     @Override
     public void initSignKey(SigningKey signingKey)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
-        this.privateKey = new RSAPrivateKey(signingKey.getEncoded2(), null);
+        this.privateKey = new RSAPrivateKey(signingKey.getEncoded(), null);
     }
 
 
     @Override
     public void setParameter(String parameterName, Object paramSpec)
-            throws InvalidParameterException2
+            throws InvalidParameterException
     {
-        throw new InvalidParameterException2("부적당한 매개변수입니다.(InvalidParameterException)");
+        throw new InvalidParameterException("부적당한 매개변수입니다.(InvalidParameterException)");
     }
 
 
@@ -65,7 +65,7 @@ public abstract class RSASignature extends SignatureEngine
         try
         {
             Cipher2 cipher = Cipher2.getInstance("RSA/1/PKCS1Padding", "hsjpki");
-            cipher.init(2, this.publicKey);
+            cipher.init(Cipher2.DECRYPT_MODE, this.publicKey);
             decBytes = cipher.doFinal(sigBytes);
         }
         catch (Exception e)
@@ -112,9 +112,9 @@ public abstract class RSASignature extends SignatureEngine
 
     @Override
     public void initVerifyKey(VerifyingKey verifingKey)
-            throws InvalidKeyException2
+            throws InvalidKeyException
     {
-        this.publicKey = new RSAPublicKey(verifingKey.getEncoded2());
+        this.publicKey = new RSAPublicKey(verifingKey.getEncoded());
     }
 
 
@@ -134,13 +134,13 @@ public abstract class RSASignature extends SignatureEngine
 
         byte[] digestBytes = this.digest.digest();
         Constructed constructed = new SEQUENCE();
-        constructed.addComponent2(this.algorithmId.toAsn1());
-        constructed.addComponent2(new OctetString(digestBytes));
+        constructed.addComponent(this.algorithmId.toAsn1());
+        constructed.addComponent(new OctetString(digestBytes));
 
         try
         {
             Cipher2 cipher = Cipher2.getInstance("RSA/1/PKCS1Padding", "hsjpki");
-            cipher.init(1, this.privateKey);
+            cipher.init(Cipher2.ENCRYPT_MODE, this.privateKey);
             return cipher.doFinal(new ASN1Info(constructed).getEncoded());
         }
         catch (Exception e)

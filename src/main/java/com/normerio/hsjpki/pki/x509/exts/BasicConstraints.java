@@ -45,10 +45,10 @@ public class BasicConstraints extends X509BasicExtension {
 		Constructed val = new SEQUENCE();
 		// cA is written only when true; the DEFAULT FALSE value is omitted.
 		if(ca){
-			val.addComponent2(new BOOLEAN(ca));
+			val.addComponent(new BOOLEAN(ca));
 		}
 		if(pathLenConstraint != -1){
-			val.addComponent2(new INTEGER(pathLenConstraint));
+			val.addComponent(new INTEGER(pathLenConstraint));
 		}
 		
 		return val;
@@ -63,10 +63,10 @@ public class BasicConstraints extends X509BasicExtension {
 		this.ca = ca;
 	}
 	@Override
-	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
+	public void setValue(ASN1 value) throws X509ExtensionException {
 		try {
-			for (int i=0;i < paramASN1.countComponents2(); i++){
-				ASN1 v = paramASN1.getComponent(i);
+			for (int i=0;i < value.countComponents(); i++){
+				ASN1 v = value.getComponent(i);
 				// Components are matched by type, not position, and other types are ignored. A
 				// field missing from the input keeps its prior value, such as -1 from the
 				// constructor.

@@ -59,7 +59,7 @@ public class ExtendedKeyUsage extends X509BasicExtension {
 		Constructed val = new SEQUENCE();
 		for(int i=0;i < keyPurposeIds.size();i++){
 			// Keeps insertion order; an empty list encodes as an empty SEQUENCE.
-			val.addComponent2((ASN1)keyPurposeIds.elementAt(i));
+			val.addComponent((ASN1)keyPurposeIds.elementAt(i));
 		}
 		return val;
 	}
@@ -77,12 +77,12 @@ public class ExtendedKeyUsage extends X509BasicExtension {
 		return sb.toString();
 	}
 	@Override
-	public void setValue(ASN1 paramASN1) throws X509ExtensionException {
+	public void setValue(ASN1 value) throws X509ExtensionException {
 		try {
-			for (int i=0;i < paramASN1.countComponents2(); i++){
+			for (int i=0;i < value.countComponents(); i++){
 				// Appends raw components without checking their type and without clearing the
 				// list, so decoding twice duplicates every entry.
-				keyPurposeIds.addElement(paramASN1.getComponent(i));
+				keyPurposeIds.addElement(value.getComponent(i));
 			}
 		} catch (ASN1Exception ex) {
 			throw new X509ExtensionException("복호화 예외 오류: " + ex.getMessage());

@@ -3,7 +3,7 @@ package com.normerio.hsjpki.crypto.x509;
 import com.normerio.hsjpki.crypto.NoSuchImplementationException;
 import com.normerio.hsjpki.crypto.NoSuchAlgorithmException2;
 import com.normerio.hsjpki.crypto.SignatureStateException;
-import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidKeyException;
 import com.normerio.hsjpki.crypto.VerifyingKey;
 import com.normerio.hsjpki.pki.support.ByteArrayUtil;
 
@@ -11,18 +11,18 @@ import com.normerio.hsjpki.pki.support.ByteArrayUtil;
  * Base for certificates of any type. The type string is fixed at construction, and getType cannot
  * be overridden.
  */
-public abstract class Certificate2 {
+public abstract class Certificate {
     private String type;
 
-    public Certificate2(String type) {
+    public Certificate(String type) {
         this.type = type;
     }
 
     public abstract void verify(VerifyingKey key, String keyOID)
-            throws SignatureStateException, NoSuchImplementationException, InvalidKeyException2, NoSuchAlgorithmException2, CertificateBaseException;
+            throws SignatureStateException, NoSuchImplementationException, InvalidKeyException, NoSuchAlgorithmException2, CertificateBaseException;
     public abstract byte[] getEncoded() throws EncodingException;
     public abstract void verify(VerifyingKey key)
-            throws SignatureStateException, NoSuchImplementationException, InvalidKeyException2, NoSuchAlgorithmException2, CertificateBaseException;
+            throws SignatureStateException, NoSuchImplementationException, InvalidKeyException, NoSuchAlgorithmException2, CertificateBaseException;
     public abstract String toString();
     public abstract VerifyingKey getPublicKey();
 
@@ -39,13 +39,13 @@ public abstract class Certificate2 {
         if( this == other ) {
             return true;
         }
-        if( !(other instanceof Certificate2) ) {
+        if( !(other instanceof Certificate) ) {
             return false;
         }
 
         try {
             byte[] selfCert = this.getEncoded();
-            byte[] otherCert = ((Certificate2)other).getEncoded();
+            byte[] otherCert = ((Certificate)other).getEncoded();
 
             // Differently sized encodings are rejected here, before any byte scan.
             if( selfCert.length != otherCert.length ) {

@@ -14,7 +14,7 @@ import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
  *	init() 메소드를 이용해서 해당 작업을 처리할 수 있다.
  *</p>
  */
-public class Mac2 implements Cloneable {
+public class Mac implements Cloneable {
 
 	public MacSpi macSpi;
 	public ProviderInfo provider;
@@ -39,7 +39,7 @@ public class Mac2 implements Cloneable {
 	 * @return 생성된 Mac 객체
 	 * @throws NoSuchAlgorithmException2 - 지정한 이름의 algorithm을 사용할 수 없는 경우 
 	 */
-	public static final Mac2 getInstance(String algorithm) throws NoSuchAlgorithmException2 {
+	public static final Mac getInstance(String algorithm) throws NoSuchAlgorithmException2 {
 		// A missing implementation surfaces as an unchecked RuntimeException after its stack trace
 		// is printed.
 		try {
@@ -58,14 +58,14 @@ public class Mac2 implements Cloneable {
 	 * @throws NoSuchImplementationException MAC 알고리즘의 구현체를 찾을 수 없는 경우 
 	 * @throws NoSuchAlgorithmException2 - 지정한 이름의 algorithm을 사용할 수 없는 경우 
 	 */
-	public static final Mac2 getInstance(String algorithm, String provider) throws NoSuchAlgorithmException2, NoSuchImplementationException {
+	public static final Mac getInstance(String algorithm, String provider) throws NoSuchAlgorithmException2, NoSuchImplementationException {
 		
 	    // The engine is looked up under type Mac, and infoSrv.provider is kept as this object's
 	    // provider.
 	    ProviderService infoSrv = new ProviderService(algorithm, "Mac", provider); 
         MacSpi macSpi = (MacSpi)infoSrv.newInstance();
         
-		return new Mac2(macSpi, infoSrv.provider, algorithm);		
+		return new Mac(macSpi, infoSrv.provider, algorithm);		
 	}
 
 
@@ -89,7 +89,7 @@ public class Mac2 implements Cloneable {
 	 * @param provider - the provider
 	 * @param algorithm - the algorithm
 	 */
-	public Mac2(MacSpi macSpi, ProviderInfo provider, String algorithm) {	
+	public Mac(MacSpi macSpi, ProviderInfo provider, String algorithm) {	
 		this.macSpi = macSpi;
 		this.provider = provider;
 		this.algorithm = algorithm;
@@ -99,15 +99,15 @@ public class Mac2 implements Cloneable {
 	/**
 	 * mac 처리를 하기 위해 해당키 값을 이용해서 초기화를 한다.
 	 * @param key - 암호화 키 값
-	 * @exception InvalidKeyException2 - 키 값이 적절하지 않거나 AlgorithmParameterSpec이 필요한 경우
+	 * @exception InvalidKeyException - 키 값이 적절하지 않거나 AlgorithmParameterSpec이 필요한 경우
 	 */
-	final public void init(Key key) throws InvalidKeyException2 {
+	final public void init(Key key) throws InvalidKeyException {
 		// A null spec is passed. An engine that needs parameters rejects it, and that case is
-		// reported as InvalidKeyException2.
+		// reported as InvalidKeyException.
 		try {
 			macSpi.init(key, null);
-		} catch (InvalidAlgorithmParameterException2 e) {
-			throw new InvalidKeyException2("현재 Mac에는 AlgorithmParameterSpec이 필요합니다.");
+		} catch (InvalidAlgorithmParameterException e) {
+			throw new InvalidKeyException("현재 Mac에는 AlgorithmParameterSpec이 필요합니다.");
 		}
 		// Set only after init succeeds, so a failed first init leaves the Mac unusable.
 		initialized = true;
@@ -117,10 +117,10 @@ public class Mac2 implements Cloneable {
 	 * mac 처리를 하기 위해 해당키 값을 이용해서 초기화를 한다.
 	 * @param key - 암호화 키 값
 	 * @param algSpec - 암호화 알고리즘을 위한 파라미터 정보
-	 * @exception InvalidKeyException2 - 키 값이 적절하지 않을 경우
-	 * @exception InvalidAlgorithmParameterException2 - 지정한 파라미터가 적절하지 않을 경우
+	 * @exception InvalidKeyException - 키 값이 적절하지 않을 경우
+	 * @exception InvalidAlgorithmParameterException - 지정한 파라미터가 적절하지 않을 경우
 	 */
-	final public void init(Key key, AlgorithmParameterSpec algSpec) throws InvalidKeyException2, InvalidAlgorithmParameterException2 {
+	final public void init(Key key, AlgorithmParameterSpec algSpec) throws InvalidKeyException, InvalidAlgorithmParameterException {
 		macSpi.init(key, algSpec);
 		initialized = true;
 	}
@@ -164,7 +164,7 @@ public class Mac2 implements Cloneable {
 			// The copy is built through the constructor and takes over this object's initialized
 			// flag, so it continues from the same engine state.
 			MacSpi macSpi = (MacSpi)this.macSpi.clone();
-			Mac2 copy = new Mac2(macSpi, this.provider, this.algorithm);
+			Mac copy = new Mac(macSpi, this.provider, this.algorithm);
 			copy.initialized = this.initialized;
 			return copy;			
 		} else {
