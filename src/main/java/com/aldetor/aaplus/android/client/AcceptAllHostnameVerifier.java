@@ -4,8 +4,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public class DefaultHostnameVerifier implements HostnameVerifier {
-    public DefaultHostnameVerifier() {}
+public class AcceptAllHostnameVerifier implements HostnameVerifier {
+    public AcceptAllHostnameVerifier() {}
 
     @Override
     public boolean verify(String hostname, SSLSession session)
@@ -13,5 +13,5 @@ public class DefaultHostnameVerifier implements HostnameVerifier {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
-    public DefaultHostnameVerifier(int i) {}
+    public AcceptAllHostnameVerifier(int i) {}
 }
