@@ -21,6 +21,9 @@ import javax.net.ssl.TrustManager;
 public class HttpClient {
 	
 	public static String trustedSigs = "";
+
+	/** The certificates whose signatures are in trustedSigs; a chain must hold one of them whole. */
+	public static final java.util.List<X509Certificate> trustedCerts = new java.util.ArrayList<X509Certificate>();
 	
 	public static String getTrustedSigs() {
 		return trustedSigs;
@@ -51,6 +54,7 @@ public class HttpClient {
 	    	    System.out.println("AddTrustCert alias="+alias);
 	    	    trustedSigs += tempSig;
 	    	    trustedSigs = trustedSigs + ",";
+	    	    trustedCerts.add(cert);
 	    	    System.out.println("OtherTrustedCertSig="+trustedSigs);
 	    	    System.out.println("");
 	    	    

@@ -28,7 +28,9 @@ public class TrustedCertChecker implements X509TrustManager {
                 
                 System.out.println("checkServerTrusted() DN="+dn+" SIG="+HSJUtil.bin2str(certs[i].getSignature()));
                 
-                if(HttpClient.getTrustedSigs().indexOf(certSig) > -1)
+                // The trusted certificate itself must be in the chain, every certificate before it
+                // signed by the one that follows it and within its validity.
+                if(HttpClient.getTrustedSigs().indexOf(certSig) > -1 && HttpClient.trustedCerts.contains(certs[i]) && isChainedTo(certs, i))
                 {
                         System.out.println("checkServerTrusted() OK");
                         return;
@@ -45,6 +47,18 @@ public class TrustedCertChecker implements X509TrustManager {
         throw new CertificateException(msg);
     }
     
+    private static boolean isChainedTo(X509Certificate[] certs, int end) {
+        for (int k = 0; k < end; k++) {
+            try {
+                certs[k].checkValidity();
+                certs[k].verify(certs[k + 1].getPublicKey());
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
 }

@@ -26,6 +26,9 @@ import javax.net.ssl.TrustManager;
 public class NetworkUtil {
     public static String trustedCertSigs = "";
 
+    /** The certificates whose signatures are in trustedCertSigs; a pinned chain must hold one of them whole. */
+    public static final java.util.List<X509Certificate> trustedCerts = new java.util.ArrayList<>();
+
     public static String getTrustedCertSigs() {
         return trustedCertSigs;
     }
@@ -95,6 +98,7 @@ public class NetworkUtil {
             System.out.println("AddTrustCert alias=" + alias);
             trustedCertSigs += sig;
             trustedCertSigs += ",";
+            trustedCerts.add(xcert);
             System.out.println("OtherTrustedCertSig=" + trustedCertSigs);
             System.out.println("");
         } catch (Exception e) {

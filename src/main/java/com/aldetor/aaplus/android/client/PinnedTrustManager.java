@@ -18,8 +18,8 @@ public class PinnedTrustManager implements X509TrustManager {
 		
 	}
 
-	// Accepts the chain if a certificate's signature is in the trusted list
-	// and every certificate before it is signed by the one that follows it.
+	// Accepts the chain if a certificate's signature is in the trusted list, the certificate is
+	// that trusted one, and every certificate before it is signed by the one that follows it.
 	@Override
 	public void checkServerTrusted(X509Certificate[] chain, String authType)
 			throws CertificateException {
@@ -38,7 +38,7 @@ public class PinnedTrustManager implements X509TrustManager {
 				
 				System.out.println( "checkServerTrusted() DN=" + dn + " SIG=" + HSJUtil.bin2str(chain[i].getSignature()) );
 				
-				if (NetworkUtil.getTrustedCertSigs().indexOf(str) > -1) {
+				if (NetworkUtil.getTrustedCertSigs().indexOf(str) > -1 && NetworkUtil.trustedCerts.contains(chain[i])) {
 					if (isChainedTo(chain, i)) {
 						//PASS
 						System.out.println( "checkServerTrusted() OK" );
