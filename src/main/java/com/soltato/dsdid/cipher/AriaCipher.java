@@ -160,7 +160,7 @@ class AriaCipher extends CipherBase
 		
 		byte[] salt = {};
 
-		this.key = deriveBytes(secret.getBytes(), 32, new byte[]{}, 16);
+		this.key = deriveBytes(secret.getBytes(), 32, secret.getBytes(), 16);
 		this.iv = deriveBytes(salt, 32, secret.getBytes(), 16);
 	}
 
