@@ -81,6 +81,7 @@ public class SignatureVerifier {
 		}
 
 		// 성공
+		verified = true;
 		return true;
 	}
 
