@@ -153,6 +153,7 @@ public class Base64OutputStream extends FilterOutputStream {
 				}
 				nextSixtet += 3;
 			}
+			leftover = bufferCount - nextSixtet;
 			int zeroByteNum = 3;
 			while (zeroByteNum > 0 && nextSixtet < bufferCount) {
 				buffer[(3 - zeroByteNum)] = buffer[nextSixtet++];
@@ -162,7 +163,6 @@ public class Base64OutputStream extends FilterOutputStream {
 				buffer[(3 - zeroByteNum)] = (byte)'\u0000';
 				zeroByteNum--;
 			}
-			leftover = bufferCount - nextSixtet;
 		}
 	}
 

@@ -1,0 +1,16 @@
+package com.normerio.hsjpki.pki.support;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Base64;
+
+import org.junit.Test;
+
+/** The PKI provider's Base64 encoding and sealed objects. */
+public class PkiSupportTest {
+    @Test
+    public void base64KeepsAndPadsTheLastBytes() {
+        byte[] data = {1, 2, 3, 4, 5};
+        assertEquals(Base64.getEncoder().encodeToString(data), new String(PemCodec.encodeBase64(data)));
+    }
+}
