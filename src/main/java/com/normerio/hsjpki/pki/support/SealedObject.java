@@ -28,7 +28,8 @@ given key.
  */
 public class SealedObject implements Serializable
 {
-	private byte[] key;
+	// The random key stays with this object only; it is not written out with the encrypted data.
+	private transient byte[] key;
 	private byte[] encryptedData;
 
 	public static String TRANSFORMATION = "SEED/CBC/PKCS5Padding";
