@@ -713,7 +713,8 @@ public class PatternUpdater {
             os.flush();
             os.close();
 
-            streamFileWriter = new FileOutputStream(new File(dataDirPath + fileName));
+            // Written beside the file first; it replaces the file only once its signature is verified.
+            streamFileWriter = new FileOutputStream(new File(dataDirPath + fileName + ".tmp"));
             streamUrlResponse = urlResourceConnection.getInputStream();
             count = streamUrlResponse.read(bufSignature, 0, 64*4);
             if(count != 64*4 && count < 64*4) {
@@ -768,11 +769,16 @@ public class PatternUpdater {
         }
 
         if(receivedSignature != null) {
-            verifyResult = verifySignature(dataDirPath+fileName, receivedSignature);
+            verifyResult = verifySignature(dataDirPath+fileName+".tmp", receivedSignature);
             System.out.println("[VG DOWNLOAD VERIFY RESULT] ["+fileName+"] = "+verifyResult);
+            if(verifyResult) {
+                return new File(dataDirPath+fileName+".tmp").renameTo(new File(dataDirPath+fileName));
+            }
+            new File(dataDirPath+fileName+".tmp").delete();
             return verifyResult;
         } else {
             System.out.println("[VG DOWNLOAD VERIFY RESULT] ["+fileName+"] = Signature is Invalid");
+            new File(dataDirPath+fileName+".tmp").delete();
             return false;
         }
     }
