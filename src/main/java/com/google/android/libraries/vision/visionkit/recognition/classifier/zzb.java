@@ -42,7 +42,7 @@ public final class zzb extends zzgs<zzb, zzb.zza> implements zzie {
     }
 
     public final com.google.android.libraries.vision.visionkit.recognition.classifier.zzc zzl(int i) {
-        return this.zzhz.get(0);
+        return this.zzhz.get(i);
     }
 
     @Override
