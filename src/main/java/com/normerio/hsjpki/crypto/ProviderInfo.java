@@ -33,11 +33,11 @@ public abstract class ProviderInfo extends Properties {
 	 * @return String
 	 */
 	public String getClassName() {
-		return info;
+		return name;
 	}
 
-	/** Return the provider's information.
-	 * 프로바이더의 정보를 반환한다.
+	/** Return the provider's name.
+	 * 프로바이더의 이름을 반환한다.
 	 * @return String
 	 */
 	public String getName() {
