@@ -58,7 +58,10 @@ public class StreamPump implements Runnable {
 			return;
 			}
 		waitingThread = Thread.currentThread();
-		waitingThread.suspend();
+		while (running) {
+			try { wait(); }
+			catch (InterruptedException ie) { Thread.currentThread().interrupt(); return; }
+			}
 		}
 
 	/**
@@ -86,9 +89,11 @@ public class StreamPump implements Runnable {
 		if (closeOutput) {
 			closeStream(output);
 			}
-		running = false;
-		if (waitingThread != null) {
-			waitingThread.resume();
+		synchronized (this) {
+			running = false;
+			if (waitingThread != null) {
+				notifyAll();
+				}
 			}
 		if (getError() != null) {
 			throw getError();
