@@ -79,6 +79,7 @@ public class MagicDidProviderTest {
         assertTrue(did.didDoc.contains(did.did));
         assertEquals(did.did, vc.did);
         assertEquals("NhisPortalIdCredential", vc.vcType);
+        assertEquals(vc.vcId, UserInfoManager.getInstance().getVcRecord("NhisPortalIdCredential").vcId);
         assertEquals("Hong Gildong", provider.getVcInfo().getName());
 
         login();

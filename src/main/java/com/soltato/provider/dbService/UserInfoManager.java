@@ -241,7 +241,7 @@ public class UserInfoManager {
         try{
             String[] arg = {vcType};
             vcRecord = null;
-            Cursor c = dbAdapter.SelectColumns(mDB, DB_VC_TABLE_NAME, "did=?", arg);
+            Cursor c = dbAdapter.SelectColumns(mDB, DB_VC_TABLE_NAME, "vcType=?", arg);
             if(c.moveToNext()) {
                 vcRecord = new VcRecord();
                 vcRecord.did =           c.getString(c.getColumnIndex("did"));
