@@ -11,7 +11,15 @@ import kr.or.mitarel.R
 import kr.or.mitarel.databinding.DialogLoginNotiBinding
 import kr.or.mitarel.server.dataset.NotiDetailsData
 
-class LoginNotiDialog(private val notiData: NotiDetailsData) : DialogFragment() {
+class LoginNotiDialog() : DialogFragment() {
+    // 공지는 arguments 로 보관: 화면이 다시 만들어질 때 빈 생성자로 복원된다.
+    constructor(notiData: NotiDetailsData) : this() {
+        arguments = Bundle().apply { putSerializable("notiData", notiData) }
+    }
+
+    private val notiData: NotiDetailsData
+        get() = requireArguments().getSerializable("notiData") as NotiDetailsData
+
     private var binding: DialogLoginNotiBinding? = null //뷰 바인딩
     /**
      * Stays set once true. Showing the same instance again still reports true unless

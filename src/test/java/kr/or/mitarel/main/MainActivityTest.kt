@@ -63,7 +63,8 @@ class MainActivityTest {
 
     @Test
     fun privateMainShowsCardTabsStackAndBack() {
-        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
+        val controller = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890")
+        val activity = controller.get()
         assertTrue(activity.tabFragment() is PrivateMainFragment)
         assertTrue(Screen.visibleTexts().contains("Hong Gildong"))
         // the popup notice of the server stand-in
@@ -86,6 +87,11 @@ class MainActivityTest {
         activity.onBackPressed()
         Screen.settle(300)
         assertTrue(activity.tabFragment() is PrivateMainFragment)
+
+        // the notice, still open, comes back when the screen is made again
+        val again = controller.recreate().get()
+        Screen.settle(300)
+        assertTrue(again.supportFragmentManager.findFragmentByTag("noti") is LoginNotiDialog)
     }
 
     @Test
