@@ -11,6 +11,8 @@ import java.net.URL;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -23,7 +25,7 @@ public class HttpClient {
 	public static String trustedSigs = "";
 
 	/** The certificates whose signatures are in trustedSigs; a chain must hold one of them whole. */
-	public static final java.util.List<X509Certificate> trustedCerts = new java.util.ArrayList<X509Certificate>();
+	public static final List<X509Certificate> trustedCerts = new ArrayList<X509Certificate>();
 	
 	public static String getTrustedSigs() {
 		return trustedSigs;

@@ -12,6 +12,8 @@ import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -27,7 +29,7 @@ public class NetworkUtil {
     public static String trustedCertSigs = "";
 
     /** The certificates whose signatures are in trustedCertSigs; a pinned chain must hold one of them whole. */
-    public static final java.util.List<X509Certificate> trustedCerts = new java.util.ArrayList<>();
+    public static final List<X509Certificate> trustedCerts = new ArrayList<>();
 
     public static String getTrustedCertSigs() {
         return trustedCertSigs;
