@@ -18,14 +18,19 @@ import kr.or.mitarel.databinding.DialogCommonBinding
  * @property dismissListener Callback interface
  * @param type 표시할 Dialog 종류
  */
-class CommonDialog(type: DialogOption) : DialogFragment() {
+class CommonDialog() : DialogFragment() {
+    // 표시할 종류: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(type: DialogOption) : this() {
+        arguments = Bundle().apply { putSerializable("type", type) }
+    }
+
     private var _binding : DialogCommonBinding? = null
     private val binding get() = _binding!!
     /**
      * Fixed at construction and handed back in the dismiss callback, so one listener can tell
      * dialogs apart.
      */
-    private val option = type
+    private val option get() = requireArguments().getSerializable("type") as DialogOption
     private var dismissListener : OnDisMissListener? = null
 
     /** Dialog 확인 */

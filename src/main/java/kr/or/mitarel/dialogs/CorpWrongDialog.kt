@@ -14,7 +14,14 @@ import kr.or.mitarel.utils.QLogs
  * Each DialogOption picks the icon, texts and button label the dialog shows. The chosen option is
  * passed back unchanged to the listener on dismiss.
  */
-class CorpWrongDialog(private val type: DialogOption) : DialogFragment() {
+class CorpWrongDialog() : DialogFragment() {
+    // 선택한 옵션: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(type: DialogOption) : this() {
+        arguments = Bundle().apply { putSerializable("type", type) }
+    }
+
+    private val type: DialogOption
+        get() = requireArguments().getSerializable("type") as DialogOption
 
     /**
      * The getter throws once onDestroyView has cleared the field, so views can only be touched

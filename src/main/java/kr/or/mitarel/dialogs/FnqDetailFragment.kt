@@ -14,7 +14,14 @@ import kr.or.mitarel.server.dataset.NotiDetailsData
 /**
  * Shows one notice's title and body. Both buttons just close the dialog.
  */
-class FnqDetailFragment(val data: NotiDetailsData) : DialogFragment() {
+class FnqDetailFragment() : DialogFragment() {
+    // 보여 줄 글: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(data: NotiDetailsData) : this() {
+        arguments = Bundle().apply { putSerializable("data", data) }
+    }
+
+    val data: NotiDetailsData
+        get() = requireArguments().getSerializable("data") as NotiDetailsData
 
     /**
      * Unlike the other dialogs, this one never clears the binding, so the getter only throws

@@ -10,7 +10,16 @@ import kr.or.mitarel.databinding.FragmentNoticeDetailBinding
 import kr.or.mitarel.server.dataset.NotiDetailsData
 import kr.or.mitarel.utils.Utils
 
-class NoticeDetailFragment(private val data: NotiDetailsData) : DialogFragment() {
+class NoticeDetailFragment() : DialogFragment() {
+    // 보여 줄 공지: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(data: NotiDetailsData) : this() {
+        arguments = Bundle().apply { putSerializable("data", data) }
+    }
+
+    @get:JvmName("argumentData") // getData() 가 따로 있다
+    private val data: NotiDetailsData
+        get() = requireArguments().getSerializable("data") as NotiDetailsData
+
     private var binding: FragmentNoticeDetailBinding? = null //뷰 바인딩
 
     /**

@@ -18,7 +18,15 @@ import kr.or.mitarel.utils.Utils
  * Shows one password result message chosen by option. Whichever way it is dismissed, the listener
  * gets that same option back.
  */
-class PassNumDialog(private val option: DialogOption):DialogFragment() {
+class PassNumDialog() : DialogFragment() {
+    // 선택한 옵션: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(option: DialogOption) : this() {
+        arguments = Bundle().apply { putSerializable("option", option) }
+    }
+
+    private val option: DialogOption
+        get() = requireArguments().getSerializable("option") as DialogOption
+
     private var _binding:DialogPassNumBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws,

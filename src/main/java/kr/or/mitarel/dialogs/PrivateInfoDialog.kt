@@ -14,7 +14,15 @@ import kr.or.mitarel.server.dataset.UserInfo
 /**
  * Fills the texts from userInfo once, when the view is created.
  */
-class PrivateInfoDialog(private val userInfo:UserInfo):DialogFragment() {
+class PrivateInfoDialog() : DialogFragment() {
+    // 보여 줄 사용자: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(userInfo: UserInfo) : this() {
+        arguments = Bundle().apply { putSerializable("userInfo", userInfo) }
+    }
+
+    private val userInfo: UserInfo
+        get() = requireArguments().getSerializable("userInfo") as UserInfo
+
     private var _binding:DialogPrivateInfoBinding? = null
     private val binding get() = _binding!!
 

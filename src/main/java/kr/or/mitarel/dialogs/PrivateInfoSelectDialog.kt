@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import kr.or.mitarel.MainActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.databinding.DialogPrivateInfoSelectBinding
 import kr.or.mitarel.server.dataset.UserInfo
@@ -21,7 +22,13 @@ import kr.or.mitarel.viewmodel.MainViewModel
  * Lists viewModel.familyList and reads protBirthYn when the view is created; later changes are not
  * re-read here.
  */
-class PrivateInfoSelectDialog(val viewModel:MainViewModel):DialogFragment() {
+class PrivateInfoSelectDialog() : DialogFragment() {
+    // 빈 생성자로 복원될 때도 같은 것을 쓰도록, 뷰모델은 늘 액티비티의 것을 읽는다.
+    constructor(@Suppress("UNUSED_PARAMETER") viewModel: MainViewModel) : this()
+
+    val viewModel: MainViewModel
+        get() = (requireActivity() as MainActivity).viewModel
+
     private var _binding:DialogPrivateInfoSelectBinding? = null
     private val binding get() = _binding!!
 

@@ -19,8 +19,16 @@ import kr.or.mitarel.utils.Utils
 /**
  * Shows the user data passed in. Every field is written once, when the view is created.
  */
-class QrLoadInfoDialog(private val userInfo: QrCodeUserData) : DialogFragment()
+class QrLoadInfoDialog() : DialogFragment()
 {
+    // 보여 줄 사용자: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(userInfo: QrCodeUserData) : this() {
+        arguments = Bundle().apply { putSerializable("userInfo", userInfo) }
+    }
+
+    private val userInfo: QrCodeUserData
+        get() = requireArguments().getSerializable("userInfo") as QrCodeUserData
+
     interface OnDisMissListener
     {
         fun onDisMiss()

@@ -13,8 +13,16 @@ import kr.or.mitarel.R
 import kr.or.mitarel.databinding.DialogRemakeCertBinding
 import kr.or.mitarel.utils.Utils
 
-class RemakeCertDialog(val option: Option) : DialogFragment()
+class RemakeCertDialog() : DialogFragment()
 {
+    // 선택한 옵션: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(option: Option) : this() {
+        arguments = Bundle().apply { putSerializable("option", option) }
+    }
+
+    val option: Option
+        get() = requireArguments().getSerializable("option") as Option
+
     interface OnSelectedListener
     {
         fun onSelected(btn: Boolean)

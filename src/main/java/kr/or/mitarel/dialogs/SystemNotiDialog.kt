@@ -16,8 +16,16 @@ import kr.or.mitarel.databinding.DialogSystemNotiBinding
 import kr.or.mitarel.server.dataset.SystemNoti
 import kr.or.mitarel.utils.Utils
 
-class SystemNotiDialog(private val notiData: SystemNoti) : DialogFragment()
+class SystemNotiDialog() : DialogFragment()
 {
+    // 보여 줄 공지: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(notiData: SystemNoti) : this() {
+        arguments = Bundle().apply { putSerializable("notiData", notiData) }
+    }
+
+    private val notiData: SystemNoti
+        get() = requireArguments().getSerializable("notiData") as SystemNoti
+
     interface OnDisMissListener
     {
         fun disMissListener(check: Boolean)

@@ -17,7 +17,15 @@ import kr.or.mitarel.server.dataset.SystemAosVersion
  * Shows an update notice by comparing the fixed client version with the server version. Only the
  * mandatory branch changes the button text.
  */
-class SystemVersionCheckDialog(private val versionData : SystemAosVersion) : DialogFragment() {
+class SystemVersionCheckDialog() : DialogFragment() {
+    // 서버 버전: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(versionData: SystemAosVersion) : this() {
+        arguments = Bundle().apply { putSerializable("versionData", versionData) }
+    }
+
+    private val versionData: SystemAosVersion
+        get() = requireArguments().getSerializable("versionData") as SystemAosVersion
+
     private var binding: DialogVersionCheckBinding? = null
     private var listener: OnDisMissListener? = null
 

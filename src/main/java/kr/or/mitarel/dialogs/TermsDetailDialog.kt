@@ -20,7 +20,15 @@ import retrofit2.Response
 /**
  * termNum must be 0..2, since it indexes titleStr and maps to content page termNum+1.
  */
-class TermsDetailDialog(private val termNum : Int) : DialogFragment() {
+class TermsDetailDialog() : DialogFragment() {
+    // 약관 번호: 화면이 다시 만들어질 때 빈 생성자로 복원되므로 arguments 로 보관한다.
+    constructor(termNum: Int) : this() {
+        arguments = Bundle().apply { putInt("termNum", termNum) }
+    }
+
+    private val termNum: Int
+        get() = requireArguments().getInt("termNum")
+
     private var binding: DialogTermsDetailBinding? = null
 
     private val titleStr = arrayListOf(R.string.start_terms_detail_title0,

@@ -10,10 +10,26 @@ import kr.or.mitarel.LoginActivityCorp
 import kr.or.mitarel.StartActivity
 import kr.or.mitarel.MainActivity
 import kr.or.mitarel.R
+import kr.or.mitarel.dialogs.CommonDialog
+import kr.or.mitarel.dialogs.CorpWrongDialog
+import kr.or.mitarel.dialogs.FnqDetailFragment
 import kr.or.mitarel.dialogs.LoginNotiDialog
+import kr.or.mitarel.dialogs.NoticeDetailFragment
+import kr.or.mitarel.dialogs.PassNumDialog
+import kr.or.mitarel.dialogs.PrivateInfoDialog
+import kr.or.mitarel.dialogs.PrivateInfoSelectDialog
+import kr.or.mitarel.dialogs.QrLoadInfoDialog
+import kr.or.mitarel.dialogs.RemakeCertDialog
+import kr.or.mitarel.dialogs.SystemNotiDialog
+import kr.or.mitarel.dialogs.SystemVersionCheckDialog
+import kr.or.mitarel.dialogs.TermsDetailDialog
 import kr.or.mitarel.dialogs.SelectProtectBirthDialog
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.repository.MainRepository
+import kr.or.mitarel.server.dataset.NotiDetailsData
+import kr.or.mitarel.server.dataset.QrCodeUserData
+import kr.or.mitarel.server.dataset.SystemAosVersion
+import kr.or.mitarel.server.dataset.SystemNoti
 import kr.or.mitarel.ui.main.CorpMainFragment
 import kr.or.mitarel.ui.main.CorpScanQrFragment
 import kr.or.mitarel.ui.main.MoreFragment
@@ -92,6 +108,31 @@ class MainActivityTest {
         val again = controller.recreate().get()
         Screen.settle(300)
         assertTrue(again.supportFragmentManager.findFragmentByTag("noti") is LoginNotiDialog)
+    }
+
+    @Test
+    fun dialogsComeBackWithTheirContentWhenTheScreenIsMadeAgain() {
+        val controller = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890")
+        val activity = controller.get()
+        val notice = NotiDetailsData("Notice title", "Notice body", "20261218", "20261218")
+        val dialogs = listOf(PassNumDialog(PassNumDialog.DialogOption.SUCCESS_CHANGE_PASS),
+            QrLoadInfoDialog(QrCodeUserData("Kim Scanned", "19900101", "1", "20261218", "Y", "")),
+            FnqDetailFragment(notice), NoticeDetailFragment(notice),
+            PrivateInfoSelectDialog(activity.viewModel), PrivateInfoDialog(activity.viewModel.loginUser),
+            RemakeCertDialog(RemakeCertDialog.Option.PRI), CorpWrongDialog(CorpWrongDialog.DialogOption.CERT_VID),
+            SystemNotiDialog(SystemNoti("Outage title", "Outage body", "202612180100", "202612180200", "check", "all")),
+            SystemVersionCheckDialog(SystemAosVersion("3.0.0")), TermsDetailDialog(1),
+            CommonDialog(CommonDialog.DialogOption.MORE_PASS_CHANGE))
+        dialogs.forEachIndexed { i, dialog -> dialog.show(activity.supportFragmentManager, "d$i") }
+        Screen.settle(300)
+
+        val again = controller.recreate().get()
+        Screen.settle(300)
+        dialogs.forEachIndexed { i, dialog ->
+            assertEquals(dialog.javaClass, again.supportFragmentManager.findFragmentByTag("d$i")?.javaClass)
+        }
+        val texts = Screen.visibleTexts()
+        listOf("Kim Scanned", "Notice body", "Outage title", "필수 업데이트 안내").forEach { assertTrue(it, texts.contains(it)) }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package kr.or.mitarel.server.dataset
 
+import java.io.Serializable
+
 /**
  * The member behind a scanned QR code. An error is shown as fnm "error" with the message in bday.
  */
@@ -10,4 +12,4 @@ data class QrCodeUserData(
     var inqDt: String?,
     var payResYn: String?,
     var alnaEdpsMgmtNo: String?
-)
+) : Serializable

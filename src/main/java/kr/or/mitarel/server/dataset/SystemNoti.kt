@@ -1,5 +1,7 @@
 package kr.or.mitarel.server.dataset
 
+import java.io.Serializable
+
 /**
  * The emergency notice; fromTime and toTime are yyyyMMddHHmm.
  */
@@ -10,4 +12,4 @@ data class SystemNoti(
     var toTime: String,
     var reason: String,
     var system: String
-)
+) : Serializable

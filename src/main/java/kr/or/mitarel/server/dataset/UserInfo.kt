@@ -1,5 +1,7 @@
 package kr.or.mitarel.server.dataset
 
+import java.io.Serializable
+
 /**
  * The member shown on the card and in the family list; the login fills the last five fields from
  * the DID presentation answer.
@@ -18,4 +20,4 @@ data class UserInfo(
     var protectedBirthYn: String,
     var alna: String,
     var phone: String
-)
+) : Serializable
