@@ -43,14 +43,13 @@ class LoginCorpInputFragment : BaseFragment<FragmentLoginCorpInputBinding>(Login
     }
 
     /**
-     * Lazy because binding exists only once the view is created. The list order matches the three
-     * number segments; index 0 is the first segment.
+     * Read from the current binding on each use, so a view made again gives its own fields. The
+     * list order matches the three number segments; index 0 is the first segment.
      */
-    private val inputEditTexts: ArrayList<AppCompatEditText> by lazy {
-        arrayListOf(
+    private val inputEditTexts: ArrayList<AppCompatEditText>
+        get() = arrayListOf(
             binding.loginCorpInputNum0, binding.loginCorpInputNum1, binding.loginCorpInputNum2
         )
-    }
 
     private val corpTextWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
