@@ -132,7 +132,7 @@ class QBotTabButton @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             MainViewModel.Tab.CORP_QR -> {
                 bgNormal = context.resources.getDrawable(R.drawable.ic_tab_corp_qr_n, context.theme)
-                bgChecked = context.resources.getDrawable(R.drawable.ic_tab_corp_qr_n, context.theme)
+                bgChecked = context.resources.getDrawable(R.drawable.ic_tab_corp_qr_f, context.theme)
             }
             else -> {}
         }

@@ -1,6 +1,7 @@
 package kr.or.mitarel.main
 
 import android.content.Intent
+import android.widget.ImageView
 import kr.or.mitarel.MainActivity
 import kr.or.mitarel.R
 import kr.or.mitarel.dialogs.QrLoadInfoDialog
@@ -53,6 +54,9 @@ class CorpScanQrCameraTest {
     fun scannedMemberQrShowsTheMember() {
         val key = MainRepository(RuntimeEnvironment.getApplication()).requestMakeQr("1234567890", "N").execute().body()!!.ssKey!!
         val activity = openScanner()
+        // the chosen tab shows its checked icon
+        assertEquals(activity.getDrawable(R.drawable.ic_tab_corp_qr_f)!!.constantState,
+            activity.binding.bottomTabCenter.findViewById<ImageView>(R.id.tab_item_img).drawable.constantState)
         val fragment = scanner(activity)
         assertTrue(CameraStandIn.show(fragment.binding.corpQrCameraLayout.barcodeView, key) {
             fragment.childFragmentManager.findFragmentByTag("dialog") is QrLoadInfoDialog
