@@ -586,6 +586,7 @@ public final class SAFER
 						.putBoolean(MIRRORING_START_KEY, (mirroringBlocker != null && mirroringBlocker.isRunning()))
 						.putBoolean(CAPTUREAPP_START_KEY, (screenCaptureGuard != null && screenCaptureGuard.isRunning()))
 						.putBoolean(USB_START_KEY, (usbBlocker != null && usbBlocker.isRegistered()))
+						.putBoolean(WATERMARK_START_KEY, secureFlags.contains(SECURE_FLAGS.SAFER_WATERMARK))
 						.commit();
 				}				
 	    	}
