@@ -1516,7 +1516,16 @@ public final class SAFER
 			return;
 
 		if (persistFlags == false)
+		{
+			// 서비스가 아니면 저장된 값이 없다: 일시정지에서 멈춘 보호를 지금의 flag 대로 다시 켠다.
+			if (secureFlags.contains(SECURE_FLAGS.SAFER_WIFI)) startWifiGuard();
+			if (secureFlags.contains(SECURE_FLAGS.SAFER_BLUETOOTH)) startBluetoothGuard();
+			if (secureFlags.contains(SECURE_FLAGS.SAFER_MIRRORING)) startMirroringGuard();
+			if (secureFlags.contains(SECURE_FLAGS.SAFER_SCREENCAPTURE_APP)) startScreenCaptureGuard();
+			if (secureFlags.contains(SECURE_FLAGS.SAFER_WATERMARK)) showOverlays();
+			if (secureFlags.contains(SECURE_FLAGS.SAFER_USB)) startUsbGuard();
 			return;
+		}
 		
 		SharedPreferences pref = context.getSharedPreferences(STARTED_FUNCTIONS_PREFIX + context.getPackageName(), Context.MODE_PRIVATE);
 		boolean flag = pref.getBoolean(WIFI_START_KEY, false);
