@@ -146,6 +146,8 @@ class AriaCipher extends CipherBase
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// 키를 만들지 못하면 0 으로 남은 키를 쓰지 않고 실패를 알린다.
+			throw new SecurityException("ERROR : " + e.getMessage());
 		}
 
 		return initVector;

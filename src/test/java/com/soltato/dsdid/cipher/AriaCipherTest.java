@@ -2,6 +2,7 @@ package com.soltato.dsdid.cipher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
@@ -29,5 +30,11 @@ public class AriaCipherTest {
 
         byte[] read = new AriaCipher(context, "second secret").decrypt(first.encrypt(text.getBytes()));
         assertFalse(read != null && new String(read).contains("second block txt"));
+    }
+
+    @Test
+    public void withoutItsMacNoCipherIsMade() {
+        Security.removeProvider("JCAOS");
+        assertThrows(SecurityException.class, () -> new AriaCipher(RuntimeEnvironment.getApplication(), "a secret"));
     }
 }
