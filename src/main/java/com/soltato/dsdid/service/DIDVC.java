@@ -99,9 +99,9 @@ public class DIDVC {
 	        if (t.equals("EmploymentCredential")) {
 	        	vcEmployMentCertificate.deserialize( vc );
 	    	}
-	        String vcid = vcEmployMentCertificate.getId();
+	        String vcid = verifiableCredential.getId();
 	        
-	        CredentialStatus cs = vcEmployMentCertificate.getCredentialStatus();
+	        CredentialStatus cs = verifiableCredential.getCredentialStatus();
 	        String url = cs.getId();
 	        Types type = cs.getType();
 	        final VcStatusResponse vcStatusResponse = ExtHelper.getDidGson().fromJson(vc_Status, VcStatusResponse.class);
