@@ -2,6 +2,8 @@ package kr.or.mitarel.dialogs
 
 import android.annotation.SuppressLint
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +30,7 @@ class SystemVersionCheckDialog() : DialogFragment() {
 
     private var binding: DialogVersionCheckBinding? = null
     private var listener: OnDisMissListener? = null
+    private var mandatory = false // 필수 업데이트: 확인은 스토어로 보내고, 닫힐 때 false 를 알린다
 
     interface OnDisMissListener {
         fun disMissListener(check: Boolean)
@@ -80,6 +83,7 @@ class SystemVersionCheckDialog() : DialogFragment() {
             // gives optional, and server 2.8.2 matches neither branch, so the layout's default
             // text stays.
             serverMajVersion != clientMajVersion || (serverMinVersion-clientMinVersion >= 3) -> {
+                mandatory = true
                 binding!!.dialogLoginNotiTitle.text = "필수 업데이트 안내"
                 binding!!.dialogLoginNotiOkBtn.text = "구글플레이스토어로 이동"
             }
@@ -90,13 +94,15 @@ class SystemVersionCheckDialog() : DialogFragment() {
         }
 
         binding!!.dialogLoginNotiOkBtn.setOnClickListener {
+            if (mandatory) startActivity(Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=kr.or.mitarel&hl=ko")))
             dismiss()
         }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Reports true on every dismissal, whatever the version result was.
-        listener?.disMissListener(true)
+        // Reports false after a mandatory update notice, true otherwise.
+        listener?.disMissListener(!mandatory)
     }
 }

@@ -136,6 +136,23 @@ class MainActivityTest {
     }
 
     @Test
+    fun mandatoryUpdateSendsToTheStoreAndDoesNotGoOn() {
+        val activity = open("USER_MODE" to "USER_PRIVATE", "LOGIN_DATA" to "1234567890").get()
+        var goOn: Boolean? = null
+        val dialog = SystemVersionCheckDialog(SystemAosVersion("3.0.0")).apply {
+            setListener(object : SystemVersionCheckDialog.OnDisMissListener {
+                override fun disMissListener(check: Boolean) { goOn = check }
+            })
+        }
+        dialog.show(activity.supportFragmentManager, "version")
+        Screen.settle(300)
+        dialog.getBinding().dialogLoginNotiOkBtn.performClick()
+        Screen.settle(300)
+        assertEquals(false, goOn)
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
     fun institutionMainShowsItsName() {
         val activity = open("USER_MODE" to "USER_CORP", "USER_ID" to "corpuser", "YKIHO" to "12345678",
             "REG_NO" to "1234567890").get()
