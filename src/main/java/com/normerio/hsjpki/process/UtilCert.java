@@ -90,7 +90,11 @@ public class UtilCert {
             }else{
                 System.out.println("CA 인증서 유효기간 체크 성공  ");
             
-                if(utilTmp.verifyCertSignature()){
+                // 중간 CA 인증서는 루트가 서명한다: 루트를 읽어 그 공개키로 검증한다.
+                boolean signed = loadLevel == CA_LEVEL
+                        ? loadCaCert(ROOT_CA_LEVEL) && utilTmp.verifyCertSignature(rootCaCert.getPublicKey())
+                        : utilTmp.verifyCertSignature();
+                if(signed){
                     System.out.println("CA 인증서 전자 서명 검증 성공  ");
                     if( loadLevel == CA_LEVEL ){
                         caCert = utilTmp;
@@ -116,6 +120,17 @@ public class UtilCert {
         boolean rtn = true;
         try{
             certificate.verifySelf();
+        }catch(Exception e){
+            e.printStackTrace();
+            rtn = false;
+        }
+        return rtn;
+    }
+    // 발급자 공개키로 인증서 전자서명 검증
+    public final boolean verifyCertSignature(VerifyingKey issuerKey){
+        boolean rtn = true;
+        try{
+            certificate.verify(issuerKey);
         }catch(Exception e){
             e.printStackTrace();
             rtn = false;
