@@ -253,7 +253,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
                         
                         } else {
                                	String base_Alg = alg.equals("SHA-256") ? CryptoAlgorithms.DEFAULT_ALG : CryptoAlgorithms.DEFAULT_ALG;
-                               	sig = SignatureEngine.getInstance("SHA-256/RSA", base_Alg);
+                               	sig = SignatureEngine.getInstance(digestAlgorithm.getName() + "/RSA", base_Alg); // 선언한 다이제스트로 서명
                         }
 						sig.initSign(signingKey);
                         
