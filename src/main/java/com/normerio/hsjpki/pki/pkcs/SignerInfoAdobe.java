@@ -449,11 +449,11 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
 
                             } else {
                                 String algorithm = digestAlgorithm.getOidString();
-                                // Any name other than SHA-1 selects SHA-256 with RSA.
+                                // Any name other than SHA-1 selects RSA with the declared digest.
                                 if (algorithm.equals("SHA-1")) {
                                     se = SignatureEngine.getInstance("SHA-1/RSA", CryptoAlgorithms.DEFAULT_ALG);
                                 } else {
-                                    se = SignatureEngine.getInstance("SHA-256/RSA", CryptoAlgorithms.DEFAULT_ALG);
+                                    se = SignatureEngine.getInstance(digestAlgorithm.getName() + "/RSA", CryptoAlgorithms.DEFAULT_ALG);
                                 }
                                 se.initSign(key);
 
