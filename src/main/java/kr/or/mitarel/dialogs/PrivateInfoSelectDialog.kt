@@ -22,10 +22,8 @@ import kr.or.mitarel.viewmodel.MainViewModel
  * Lists viewModel.familyList and reads protBirthYn when the view is created; later changes are not
  * re-read here.
  */
-class PrivateInfoSelectDialog() : DialogFragment() {
+class PrivateInfoSelectDialog : DialogFragment() {
     // 빈 생성자로 복원될 때도 같은 것을 쓰도록, 뷰모델은 늘 액티비티의 것을 읽는다.
-    constructor(@Suppress("UNUSED_PARAMETER") viewModel: MainViewModel) : this()
-
     val viewModel: MainViewModel
         get() = (requireActivity() as MainActivity).viewModel
 

@@ -20,10 +20,10 @@ import kr.or.mitarel.dialogs.PrivateInfoDialog
 import kr.or.mitarel.dialogs.PrivateInfoSelectDialog
 import kr.or.mitarel.dialogs.QrLoadInfoDialog
 import kr.or.mitarel.dialogs.RemakeCertDialog
+import kr.or.mitarel.dialogs.SelectProtectBirthDialog
 import kr.or.mitarel.dialogs.SystemNotiDialog
 import kr.or.mitarel.dialogs.SystemVersionCheckDialog
 import kr.or.mitarel.dialogs.TermsDetailDialog
-import kr.or.mitarel.dialogs.SelectProtectBirthDialog
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.repository.MainRepository
 import kr.or.mitarel.server.dataset.NotiDetailsData
@@ -118,7 +118,7 @@ class MainActivityTest {
         val dialogs = listOf(PassNumDialog(PassNumDialog.DialogOption.SUCCESS_CHANGE_PASS),
             QrLoadInfoDialog(QrCodeUserData("Kim Scanned", "19900101", "1", "20261218", "Y", "")),
             FnqDetailFragment(notice), NoticeDetailFragment(notice),
-            PrivateInfoSelectDialog(activity.viewModel), PrivateInfoDialog(activity.viewModel.loginUser),
+            PrivateInfoSelectDialog(), PrivateInfoDialog(activity.viewModel.loginUser),
             RemakeCertDialog(RemakeCertDialog.Option.PRI), CorpWrongDialog(CorpWrongDialog.DialogOption.CERT_VID),
             SystemNotiDialog(SystemNoti("Outage title", "Outage body", "202612180100", "202612180200", "check", "all")),
             SystemVersionCheckDialog(SystemAosVersion("3.0.0")), TermsDetailDialog(1),

@@ -54,7 +54,7 @@ class PrivateInfoFragment : BaseFragment<FragmentPrivateInfoBinding>(FragmentPri
         // 가족이 있을 때만 가족 목록
         priInfoTitle.setOnClickListener {
             if (viewModel.familyList.isNotEmpty())
-                PrivateInfoSelectDialog(viewModel).show(childFragmentManager, "dialog")
+                PrivateInfoSelectDialog().show(childFragmentManager, "dialog")
         }
     }
 }
