@@ -113,7 +113,7 @@ public class PatternUpdater {
             in.close();
         } catch (IOException e) {
             System.err.println(e);
-            System.exit(2);
+            throw new RuntimeException(e);
         }
         return crc.getValue();
     }

@@ -41,6 +41,13 @@ public class LicenceFlagsTest {
         }
     }
 
+    /** Writing the version file without the pattern file leaves no version, and the process lives on. */
+    @Test
+    public void aVersionWithoutItsPatternFileIsNotRecorded() {
+        new PatternUpdater(context).writeVersionFile("3.2");
+        assertEquals("*", new HandlerNotifier(context).readLocalVersion());
+    }
+
     private VGuard.UpdateResult updateAfterRestart() {
         EngineNative.licenseExpired = EngineNative.licenseOver = EngineNative.licenseInvalid = false;
         try {
