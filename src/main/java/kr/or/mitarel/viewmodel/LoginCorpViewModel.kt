@@ -31,6 +31,7 @@ import kr.or.mitarel.utils.Utils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.UUID
 
 /**
  * 기관 로그인 화면들이 공유하는 ViewModel. Retrofit 과 MagicMRS 결과는 다른 스레드에서 올 수 있으므로 postValue 를 쓴다.
@@ -248,7 +249,7 @@ class LoginCorpViewModel(private val repository: LoginRepository, application: A
                 }
                 App.INSTANCE.svrCert = key.svrcert
                 App.INSTANCE.clientCert = key.svrcert
-                App.INSTANCE.encSessionKey = Utils.getSe2EncString(getContext(), Utils.getDeviceId(getContext()))
+                App.INSTANCE.encSessionKey = Utils.getSe2EncString(getContext(), UUID.randomUUID().toString())
                 val encPass = Utils.getSe2EncString(getContext(), pass)
                 repository.requestLoginID(id, encPass, key.svrcert, App.INSTANCE.encSessionKey).enqueue(object : Callback<LoginCorp> {
                     override fun onResponse(call: Call<LoginCorp>, response: Response<LoginCorp>) {

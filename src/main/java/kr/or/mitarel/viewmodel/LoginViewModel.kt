@@ -24,6 +24,7 @@ import kr.or.mitarel.utils.Utils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.UUID
 
 /**
  * 개인 로그인 화면들이 공유하는 ViewModel. DID SDK 의 결과는 OkHttp 스레드에서 오므로 LiveData 는 postValue 로 갱신한다.
@@ -325,7 +326,7 @@ class LoginViewModel(private val repository: LoginRepository, application: Appli
         // 보안전송 키는 서버 인증서 문자열에서 양쪽이 같이 만든다
         App.INSTANCE.svrCert = svrCert
         App.INSTANCE.clientCert = svrCert
-        App.INSTANCE.encSessionKey = Utils.getSe2EncString(getContext(), Utils.getDeviceId(getContext()))
+        App.INSTANCE.encSessionKey = Utils.getSe2EncString(getContext(), UUID.randomUUID().toString())
     }
 
     // 간편번호 변경: 0 성공, 1 DB 오류, 2 번호 오류

@@ -6,9 +6,11 @@ import android.os.Looper
 import java.math.BigInteger
 import java.security.KeyPairGenerator
 import java.util.Date
+import kr.or.mitarel.base.App
 import kr.or.mitarel.host.IssuedCert
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.repository.LoginRepository
+import kr.or.mitarel.utils.Utils
 import kr.or.mitarel.viewmodel.LoginCorpViewModel
 import kr.or.mitarel.viewmodel.LoginCorpViewModel.CertImportError
 import kr.or.mitarel.viewmodel.LoginCorpViewModel.CertLoginMode
@@ -17,6 +19,7 @@ import kr.or.mitarel.viewmodel.LoginCorpViewModel.LoginPage
 import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,9 +62,12 @@ class LoginCorpViewModelTest {
         vm.tryIdLogin("corpuser", "wrong")
         until { vm.idPassResponse.value == IdPassLoginMode.ERROR_PASS }
         assertEquals(1, vm.getIdPassErrorCnt())
+        val firstSessionKey = Utils.getSe2DecString(app, App.INSTANCE.encSessionKey)
 
         vm.tryIdLogin("corpuser", "pass1234!")
         until { vm.currentPage.value == LoginPage.LOGIN_SUCCESS }
+        // each login sends a session key of its own
+        assertNotEquals(firstSessionKey, Utils.getSe2DecString(app, App.INSTANCE.encSessionKey))
         assertEquals("12345678", vm.corpInfo.ykiho)
         assertEquals("1234567890", vm.corpInfo.regNo)
     }

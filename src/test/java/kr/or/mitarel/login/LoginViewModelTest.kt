@@ -2,15 +2,18 @@ package kr.or.mitarel.login
 
 import android.app.Application
 import android.os.Looper
+import kr.or.mitarel.base.App
 import kr.or.mitarel.host.Screen
 import kr.or.mitarel.magic.DidDoc
 import kr.or.mitarel.repository.LoginRepository
 import kr.or.mitarel.utils.SharedUtil
+import kr.or.mitarel.utils.Utils
 import kr.or.mitarel.viewmodel.LoginViewModel
 import kr.or.mitarel.viewmodel.LoginViewModel.DidStep
 import kr.or.mitarel.viewmodel.LoginViewModel.LoginPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,6 +84,8 @@ class LoginViewModelTest {
         vm.requestServerCert()
         until { vm.didStep.value == DidStep.MAKE_NUM_PASS }
         assertEquals("1234567890", vm.getUserInfo().hmoNo)
+        // the session key sent is not the phone's fixed id
+        assertNotEquals(Utils.getDeviceId(app), Utils.getSe2DecString(app, App.INSTANCE.encSessionKey))
 
         val login = newVm()
         login.fideCertData.certDn = vm.fideCertData.certDn
